@@ -1,0 +1,7 @@
+package com.elsavia.bluetooth.machine;
+
+/**
+ * Holds no fields or methods; it is used only as a type.
+ */
+public final class MachineTypeF {
+}

@@ -1,0 +1,4 @@
+package com.elsavia.bluetooth.presenter.wifi;
+
+public final class WifiHolder {
+}

@@ -1,0 +1,25 @@
+package com.iflytek.base.lib_app.net.download;
+
+import j8.c0_2;
+
+import m5.m_2;
+
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Streaming;
+import retrofit2.http.Url;
+
+/**
+ * 文件下载
+ */
+public interface DownloadService {
+    /**
+     * 文件下载
+     *
+     * @param range Range Header
+     * @param url   下载链接
+     */
+    @GET
+    @Streaming
+    m_2<c0_2> download(@Header("RANGE") String range, @Url String url);
+}

@@ -1,0 +1,5 @@
+package com.iflytek.jzapp;
+
+@androidx.databinding.BindingBuildInfo
+public class DataBindingTriggerClass {
+}

@@ -1,0 +1,366 @@
+package com.iflytek.jzapp.login;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.InputFilter;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.iflytek.base.lib_app.jzapp.db.DBUser;
+import com.iflytek.base.lib_app.jzapp.http.api.RequestApi;
+import com.iflytek.base.lib_app.jzapp.http.api.ResponseLogin;
+import com.iflytek.base.lib_app.jzapp.http.entity.loginentity.JsonUser;
+import com.iflytek.base.lib_app.jzapp.http.exception.ResponeThrowable;
+import com.iflytek.base.lib_app.jzapp.http.oberserver.BaseRxObserver;
+import com.iflytek.base.lib_app.jzapp.iData.EventExtraBuilder;
+import com.iflytek.base.lib_app.jzapp.iData.FlowerCollector;
+import com.iflytek.base.lib_app.jzapp.utils.ValidateUtil;
+import com.iflytek.base.lib_app.jzapp.utils.sys.InputUtil;
+import com.iflytek.jzapp.R;
+import com.iflytek.jzapp.base.BaseLoginActivity;
+import com.iflytek.jzapp.cloud.utils.FileNameFilter;
+
+import java.util.Map;
+
+public class SubmitPWDActivity extends BaseLoginActivity implements View.OnClickListener {
+
+    /**
+     * Unlike the password reset screen, no userid extra is passed. The request identifies the user
+     * by phone.
+     */
+    public static void actionLaunch(Context context, String phoneNumber, String pukey, String rcodeServer) {
+        Intent intent = new Intent(context, SubmitPWDActivity.class);
+        intent.putExtra("phone", phoneNumber);
+        intent.putExtra("pukey", pukey);
+        intent.putExtra("rcode", rcodeServer);
+        context.startActivity(intent);
+    }
+
+    private String phone;
+    private String pukey;
+    private String rcode;
+
+    private EditText et_password;
+    private ImageView iv_pwd_delete;
+    private ImageView iv_show_pwd;
+    private boolean showPwd;
+    private Button bt_submit;
+    private TextView tv_show_error;
+
+    @Override
+    public int getBodyLayoutId() {
+        return R.layout.activity_submit_p_w_d;
+    }
+
+    @Override
+    public void onParseIntent() {
+
+        // Without extras, phone, pukey and rcode stay null and go to the request as null.
+        Bundle bundle = getIntent().getExtras();
+        if (null != bundle) {
+            phone = bundle.getString("phone");
+            pukey = bundle.getString("pukey");
+            rcode = bundle.getString("rcode");
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+    }
+
+    @Override
+    public void initData() {
+        // Submit starts disabled and the clear and eye icons start hidden until the field holds
+        // text.
+        iv_show_pwd.setVisibility(View.GONE);
+        iv_pwd_delete.setVisibility(View.GONE);
+        bt_submit.setEnabled(false);
+        showError("");
+    }
+
+    @Override
+    public void initListener() {
+        bt_submit.setOnClickListener(this);
+        iv_pwd_delete.setOnClickListener(this);
+        iv_show_pwd.setOnClickListener(this);
+        et_password.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+                // Any edit clears the current error, including a server message set in onError.
+                setErrorMessage(SubmitPWDActivity.this, "");
+
+                if (TextUtils.isEmpty(s)) {
+                    getPwdDeleteView(SubmitPWDActivity.this).setVisibility(View.GONE);
+                    getShowPwdView(SubmitPWDActivity.this).setVisibility(View.GONE);
+                    getSubmitButton(SubmitPWDActivity.this).setEnabled(false);
+                } else {
+                    getPwdDeleteView(SubmitPWDActivity.this).setVisibility(View.VISIBLE);
+                    getShowPwdView(SubmitPWDActivity.this).setVisibility(View.VISIBLE);
+                    // Six matches the minimum that loadData checks again. The format is still
+                    // checked only on submit.
+                    if (s.length() >= 6) {
+                        getSubmitButton(SubmitPWDActivity.this).setEnabled(true);
+                    } else {
+                        getSubmitButton(SubmitPWDActivity.this).setEnabled(false);
+                    }
+                }
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
+
+        setFilters();
+
+    }
+
+
+    @Override
+    public void initView() {
+        et_password = findViewById(R.id.et_password);
+        iv_pwd_delete = findViewById(R.id.iv_pwd_delete);
+        iv_show_pwd = findViewById(R.id.iv_show_pwd);
+        bt_submit = findViewById(R.id.bt_submit);
+        tv_show_error = findViewById(R.id.tv_show_error);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.bt_submit:
+                String pwd = et_password.getText().toString();
+
+                if (!TextUtils.isEmpty(pwd))
+                    loadData(pwd);
+                break;
+            case R.id.iv_pwd_delete:
+                et_password.setText("");
+                break;
+            case R.id.iv_show_pwd:
+                // showPwd holds the state before this click. False means the text is masked now
+                // and will be shown in plain form.
+                if (showPwd) {
+                    iv_show_pwd.setImageResource(R.drawable.ic_passwork_hide);
+                } else {
+                    iv_show_pwd.setImageResource(R.drawable.ic_passwork_show);
+                }
+                et_password.setTransformationMethod(!showPwd ? HideReturnsTransformationMethod.getInstance() : PasswordTransformationMethod.getInstance());
+                // Keeps the cursor at the end of the text after the transformation method is
+                // swapped.
+                et_password.setSelection(et_password.getText().toString().length());
+                // Flipped last, because the branches above read the old value.
+                showPwd = !showPwd;
+                break;
+        }
+    }
+
+    private void loadData(String pwd) {
+
+        // Repeats the button's length rule, so a shorter password gets an inline message instead
+        // of a request.
+        if (pwd.length() < 6) {
+            showError("密码最少为6位");
+            return;
+        }
+
+        if (!ValidateUtil.validatePassword(pwd)) {
+            showError("密码格式错误");
+            return;
+        }
+
+
+        // Registration sends phone, rcode, the new password and pukey.
+        RequestApi.getInstance().getRegisterSubmit(phone, rcode, pwd, pukey).subscribe(new BaseRxObserver<ResponseLogin<JsonUser>>() {
+            @Override
+            public void onSuccess(ResponseLogin<JsonUser> modelLogin) {
+                FlowerCollector.recordEvent("FD2101003002", getPhone(SubmitPWDActivity.this));
+                // The registration callback runs first. The login screen is then opened with the
+                // phone number passed on.
+                userRegistSuccess();
+                UserLoginActivity.actionLaunch(getContext(), getPhone(SubmitPWDActivity.this));
+            }
+
+            @Override
+            public void onError(ResponeThrowable responeThrowable) {
+                // Every failure is shown both as a toast and as inline text, and is logged with
+                // errorReason "1" whatever the cause.
+                showToastMsg(responeThrowable.getMessage());
+                setErrorMessage(SubmitPWDActivity.this, responeThrowable.getMessage());
+                Map<String, String> params = EventExtraBuilder.newBuilder().setExtra("errorReason", "1").build();
+                FlowerCollector.recordEvent("FD2101003003", getPhone(SubmitPWDActivity.this), params);
+            }
+        });
+    }
+
+
+    // 设置过滤规则
+    private void setFilters() {
+        // Returning "" drops the whole inserted chunk, and returning null keeps it unchanged.
+        // Pasting "ab中" therefore inserts nothing, not "ab".
+        InputFilter filter = new InputFilter() {
+            @Override
+            public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+                // Only an insertion that is exactly one space matches here.
+                if (source.equals(" ")) {
+                    return "";
+                }
+                if (checkNameChese(source.toString())) {
+                    return "";
+                }
+                return null;
+            }
+        };
+        // Filters run in array order, each on the previous one's output. LengthFilter caps the
+        // field at 16 characters, which together with the submit rule gives a range of 6 to 16.
+        InputFilter[] filters = new InputFilter[]{new FileNameFilter(), new InputFilter.LengthFilter(16), filter};
+        et_password.setFilters(filters);
+    }
+
+
+    /**
+     * A touch that no child view consumes closes the soft keyboard. The event still goes on to the
+     * default handling.
+     */
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        Context context = getContext();
+        if (InputUtil.isShowKeyBoard(context)) {
+            InputUtil.hideSoftInput(this);
+        }
+        return super.onTouchEvent(event);
+    }
+
+    private void showError(String errorMessage) {
+        // INVISIBLE keeps the row's space. The old text stays in the view, hidden.
+        if (TextUtils.isEmpty(errorMessage)) {
+            tv_show_error.setVisibility(View.INVISIBLE);
+        } else {
+            tv_show_error.setVisibility(View.VISIBLE);
+            tv_show_error.setText(errorMessage);
+        }
+    }
+
+    //   验证字符串是否含有中文
+    public boolean checkNameChese(String nickName) {
+        boolean res = false;
+        // An empty string never enters the loop and yields false.
+        char[] cTemp = nickName.toCharArray();
+        for (int i = 0; i < nickName.length(); i++) {
+            if (isChinese(cTemp[i])) {
+                res = true;
+                break;
+            }
+        }
+        return res;
+    }
+
+    //  判断单个字符是否是 中文
+    public boolean isChinese(char a) {
+        // 默认是其他语言，非简体中文
+        boolean ret = false;
+
+
+        // Besides ideographs, the block list also covers general punctuation, CJK symbols and
+        // fullwidth forms, so a curly quote or a fullwidth letter also counts. Each UTF-16 unit is
+        // tested on its own, so a surrogate half never matches.
+        if (Character.UnicodeBlock.of(a) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS
+                || Character.UnicodeBlock.of(a) == Character.UnicodeBlock.CJK_COMPATIBILITY_IDEOGRAPHS
+                || Character.UnicodeBlock.of(a) == Character.UnicodeBlock.CJK_UNIFIED_IDEOGRAPHS_EXTENSION_A
+                || Character.UnicodeBlock.of(a) == Character.UnicodeBlock.GENERAL_PUNCTUATION
+                || Character.UnicodeBlock.of(a) == Character.UnicodeBlock.CJK_SYMBOLS_AND_PUNCTUATION
+                || Character.UnicodeBlock.of(a) == Character.UnicodeBlock.HALFWIDTH_AND_FULLWIDTH_FORMS) {
+
+            ret = true;
+
+        }
+
+        return ret;
+    }
+
+    // 判断字符串是否含有中文
+    public boolean isChinese(String str) {
+        // Both null and empty input give false. The loop stops at the first matching character.
+        if (str == null) {
+            return false;
+        }
+        char[] chars = str.toCharArray();
+        for (char c : chars) {
+            if (isChinese(c)) {
+                return true;// 有一个中文字符就返回
+            }
+        }
+        return false;
+    }
+
+    // 判断字符是否在基本汉字范围内
+    public boolean isChinese2(char c) {
+        // This range is narrower than the CJK_UNIFIED_IDEOGRAPHS block used by isChinese(char), so
+        // 0x9FA6 counts there but not here. The character-block checks are unaffected by it.
+        if (c >= 0x4E00 && c <= 0x9FA5) {
+            return true;
+        }
+        return false;
+    }
+
+
+    /**
+     * These static accessors let the anonymous TextWatcher and the request observer reach the
+     * outer instance's views and phone.
+     */
+    public static Button getSubmitButton(SubmitPWDActivity registerSubmitActivity) {
+        return registerSubmitActivity.bt_submit;
+    }
+
+    public static ImageView getPwdDeleteView(SubmitPWDActivity registerSubmitActivity) {
+        return registerSubmitActivity.iv_pwd_delete;
+    }
+
+    public static ImageView getShowPwdView(SubmitPWDActivity registerSubmitActivity) {
+        return registerSubmitActivity.iv_show_pwd;
+    }
+
+    public static String getPhone(SubmitPWDActivity registerSubmitActivity) {
+        return registerSubmitActivity.phone;
+    }
+
+
+    public static void setErrorMessage(SubmitPWDActivity registerSubmitActivity, String s) {
+        registerSubmitActivity.showError(s);
+
+    }
+
+    @Override
+    public void loginSuccess(DBUser dbUser) {
+        finish();
+    }
+
+    @Override
+    public void registSuccess() {
+        finish();
+    }
+
+    @Override
+    public void changePWDsuccess() {
+
+    }
+}

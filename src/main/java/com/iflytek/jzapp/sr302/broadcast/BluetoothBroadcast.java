@@ -1,0 +1,39 @@
+package com.iflytek.jzapp.sr302.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import z7.q_2;
+
+/**
+ * Turns adapter state broadcasts into this app's own state codes and publishes them on the shared
+ * LiveData.
+ */
+public final class BluetoothBroadcast extends BroadcastReceiver {
+
+    @Override // android.content.BroadcastReceiver
+    public void onReceive(Context context, Intent intent) {
+        int NONE;
+        String action = intent != null ? intent.getAction() : null;
+        if (!q_2.p(action, "android.bluetooth.adapter.action.STATE_CHANGED", false, 2, null)) {
+            return;
+        }
+        // A missing extra reads as Integer.MIN_VALUE. That value matches no branch and posts 0.
+        Integer intExtra = intent != null ? Integer.valueOf(intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE)) : null;
+        // 10 to 13 are the platform's OFF, TURNING_ON, ON and TURNING_OFF states, mapped here to
+        // this app's codes 1 to 4.
+        if (intExtra != null && intExtra.intValue() == 10) {
+            NONE = BluetoothStateUtils.Companion.getOFF();
+        } else if (intExtra != null && intExtra.intValue() == 13) {
+            NONE = BluetoothStateUtils.Companion.getTURNING_OFF();
+        } else if (intExtra != null && intExtra.intValue() == 12) {
+            NONE = BluetoothStateUtils.Companion.getON();
+        } else {
+            NONE = intExtra != null && intExtra.intValue() == 11 ? BluetoothStateUtils.Companion.getTURNING_ON() : 0;
+        }
+        // postValue delivers on the main thread. Several posts made before delivery collapse to
+        // the last one.
+        BluetoothStateUtils.Companion.getInstance().getCurrentState().postValue(NONE);
+    }
+}

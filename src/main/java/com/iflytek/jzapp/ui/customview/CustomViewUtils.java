@@ -1,0 +1,7 @@
+package com.iflytek.jzapp.ui.customview;
+
+/**
+ * Holds no members. Being final, it cannot be subclassed.
+ */
+public final class CustomViewUtils {
+}

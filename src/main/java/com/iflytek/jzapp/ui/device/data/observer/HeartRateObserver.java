@@ -1,0 +1,22 @@
+package com.iflytek.jzapp.ui.device.data.observer;
+
+import androidx.annotation.NonNull;
+
+public abstract class HeartRateObserver extends BaseObserver {
+    /**
+     * Watched table name; onInvalidated compares reported names against it with equals.
+     */
+    private final static String TABLE_NAME = "HeartRate";
+
+    public HeartRateObserver() {
+        this(new String[]{TABLE_NAME});
+    }
+
+    private HeartRateObserver(@NonNull String[] tables) {
+        super(tables);
+    }
+
+    public String getTableName() {
+        return TABLE_NAME;
+    }
+}

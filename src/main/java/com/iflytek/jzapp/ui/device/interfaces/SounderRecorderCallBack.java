@@ -1,0 +1,5 @@
+package com.iflytek.jzapp.ui.device.interfaces;
+
+public interface SounderRecorderCallBack {
+    void connectStatus(boolean connect);
+}

@@ -1,0 +1,51 @@
+package com.iflytek.jzapp.ui.dialog;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.jzapp.R;
+
+public class BaseTipDialog extends PtBaseDialog implements View.OnClickListener {
+    private TextView mTvConfirm;
+    private TextView mTvContent;
+    private String content;
+
+    /**
+     * The content is held in a field and shown in bindView. The confirm button only dismisses and
+     * reports nothing back.
+     */
+    public BaseTipDialog(String content) {
+        this.content = content;
+    }
+
+    @Override
+    public float getDimAmount() {
+        return .5f;
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.dialog_base_tip;
+    }
+
+    @Override
+    public void bindView(View v) {
+        mTvConfirm = (TextView) v.findViewById(R.id.confirm_button);
+        mTvContent = (TextView) v.findViewById(R.id.content);
+        mTvConfirm.setOnClickListener(this);
+        mTvContent.setText(content);
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+            case R.id.confirm_button:
+                dismiss();
+                break;
+        }
+    }
+
+}
