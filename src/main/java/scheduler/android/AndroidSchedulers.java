@@ -5,21 +5,21 @@ import android.os.Looper;
 
 import java.util.concurrent.Callable;
 
-import m5.u_2;
+import io.reactivex.Scheduler;
 
 /** Holder of the scheduler for the Android main thread. */
 public final class AndroidSchedulers {
 
-  public static final u_2 MAIN_THREAD = n5.a_2.d(new Callable<u_2>() {
+  public static final Scheduler MAIN_THREAD = io.reactivex.android.plugins.RxAndroidPlugins.initMainThreadScheduler(new Callable<Scheduler>() {
     @Override
-    public u_2 call() throws Exception {
+    public Scheduler call() throws Exception {
       return MainThreadHolder.MAIN_THREAD_SCHEDULER;
     }
   });
 
   /** A scheduler which executes actions on the Android main thread. */
-  public static u_2 mainThread() {
-    return n5.a_2.e(MAIN_THREAD);
+  public static Scheduler mainThread() {
+    return io.reactivex.android.plugins.RxAndroidPlugins.onMainThreadScheduler(MAIN_THREAD);
   }
 
   /**
@@ -27,7 +27,7 @@ public final class AndroidSchedulers {
    * messages respect sync barriers.
    */
   public static final class MainThreadHolder {
-    public static final u_2 MAIN_THREAD_SCHEDULER =
+    public static final Scheduler MAIN_THREAD_SCHEDULER =
         new HandlerScheduler(new Handler(Looper.getMainLooper()), false);
   }
 }

@@ -7,10 +7,10 @@ import android.os.Message;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import m5.u_2;
+import io.reactivex.Scheduler;
 
 /** A scheduler which uses a {@link Handler} to queue {@link Runnable} instances. */
-public final class HandlerScheduler extends u_2 {
+public final class HandlerScheduler extends Scheduler {
   public final Handler handler;
   public final boolean async;
 
@@ -21,11 +21,11 @@ public final class HandlerScheduler extends u_2 {
 
   @SuppressLint("NewApi")
   @Override
-  public p5.b_2 d(Runnable run, long delay, TimeUnit unit) {
+  public io.reactivex.disposables.Disposable scheduleDirect(Runnable run, long delay, TimeUnit unit) {
     Objects.requireNonNull(run, "run == null");
     Objects.requireNonNull(unit, "unit == null");
 
-    run = h6.a_2.u(run);
+    run = io.reactivex.plugins.RxJavaPlugins.onSchedule(run);
 
     ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -41,11 +41,11 @@ public final class HandlerScheduler extends u_2 {
   }
 
   @Override
-  public u_2.c_2 a() {
+  public Scheduler.Worker createWorker() {
     return new HandlerWorker(handler, async);
   }
 
-  public static final class HandlerWorker extends u_2.c_2 {
+  public static final class HandlerWorker extends Scheduler.Worker {
     public final Handler handler;
     public final boolean async;
 
@@ -58,16 +58,16 @@ public final class HandlerScheduler extends u_2 {
 
     @SuppressLint("NewApi")
     @Override
-    public p5.b_2 c(Runnable run, long delay, TimeUnit unit) {
+    public io.reactivex.disposables.Disposable schedule(Runnable run, long delay, TimeUnit unit) {
       Objects.requireNonNull(run, "run == null");
       Objects.requireNonNull(unit, "unit == null");
 
       // A disposed worker schedules nothing and returns a handle at once.
       if (disposed) {
-        return io.reactivex.disposables.a_2.a();
+        return io.reactivex.disposables.Disposables.disposed();
       }
 
-      run = h6.a_2.u(run);
+      run = io.reactivex.plugins.RxJavaPlugins.onSchedule(run);
 
       ScheduledRunnable scheduled = new ScheduledRunnable(handler, run);
 
@@ -82,7 +82,7 @@ public final class HandlerScheduler extends u_2 {
       // Re-check disposed state for removing in case we were racing a call to dispose().
       if (disposed) {
         handler.removeCallbacks(scheduled);
-        return io.reactivex.disposables.a_2.a();
+        return io.reactivex.disposables.Disposables.disposed();
       }
 
       return scheduled;
@@ -102,7 +102,7 @@ public final class HandlerScheduler extends u_2 {
     }
   }
 
-  public static final class ScheduledRunnable implements Runnable, p5.b_2 {
+  public static final class ScheduledRunnable implements Runnable, io.reactivex.disposables.Disposable {
     public final Handler handler;
     public final Runnable task;
 
@@ -122,12 +122,12 @@ public final class HandlerScheduler extends u_2 {
 
     @Override
     public void run() {
-      // A throw from the task is caught and handed to h6.a_2.s, so it does not propagate into the
+      // A throw from the task is caught and handed to RxJavaPlugins.onError, so it does not propagate into the
       // Handler's dispatch.
       try {
         task.run();
       } catch (Throwable t) {
-        h6.a_2.s(t);
+        io.reactivex.plugins.RxJavaPlugins.onError(t);
       }
     }
 

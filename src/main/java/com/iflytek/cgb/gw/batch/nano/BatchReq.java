@@ -3,10 +3,10 @@ package com.iflytek.cgb.gw.batch.nano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
-import protonano.CodedInputReader;
-import protonano.ConstructorMarker;
-import protonano.Locks;
-import protonano.WireUtil;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -19,7 +19,7 @@ public interface BatchReq {
     /**
      * Holds one repeated field, number 1, of SubReqItem messages.
      */
-    final class BatchRequest extends ConstructorMarker {
+    final class BatchRequest extends MessageNano {
         private static volatile BatchRequest[] _emptyArray;
         public SubReqItem[] items;
 
@@ -34,7 +34,7 @@ public interface BatchReq {
         public static BatchRequest[] emptyArray() {
             // Lazily initializes the empty array
             if (_emptyArray == null) {
-                synchronized (Locks.LOCK) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new BatchRequest[0];
                     }
@@ -44,7 +44,7 @@ public interface BatchReq {
         }
 
         public static BatchRequest parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return ConstructorMarker.mergeFrom(new BatchRequest(), data);
+            return MessageNano.mergeFrom(new BatchRequest(), data);
         }
 
         /**
@@ -66,7 +66,7 @@ public interface BatchReq {
                 for (int i = 0; i < items.length; i++) {
                     SubReqItem element = items[i];
                     if (element != null) {
-                        size += CodedOutputByteBufferNano.d(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
@@ -79,19 +79,19 @@ public interface BatchReq {
                 for (int i = 0; i < items.length; i++) {
                     SubReqItem element = items[i];
                     if (element != null) {
-                        output.s(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
             super.writeTo(output);
         }
 
-        public static BatchRequest parseFrom(CodedInputReader reader) throws IOException {
+        public static BatchRequest parseFrom(CodedInputByteBufferNano reader) throws IOException {
             return new BatchRequest().mergeFrom(reader);
         }
 
         @Override
-        public BatchRequest mergeFrom(CodedInputReader reader) throws IOException {
+        public BatchRequest mergeFrom(CodedInputByteBufferNano reader) throws IOException {
             // Reads until tag 0, the end of input by protobuf convention. Items are appended to
             // those already held, so merging twice accumulates them.
             while (true) {
@@ -102,7 +102,7 @@ public interface BatchReq {
                 switch (tag) {
                     // Field 1, length-delimited: (1 << 3) | 2 = 10.
                     case 10: {
-                        int arrayLength = WireUtil.repeatedFieldArrayLength(reader, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(reader, 10);
                         // Existing items are kept and new ones appended: 2 held plus 3 read gives
                         // an array of 5 with the first 2 copied.
                         int i = items == null ? 0 : items.length;
@@ -126,7 +126,7 @@ public interface BatchReq {
                     default: {
                         // Unknown fields are skipped; if skipping fails, parsing stops and the
                         // fields read so far are kept.
-                        if (!WireUtil.skipField(reader, tag)) {
+                        if (!WireFormatNano.parseUnknownField(reader, tag)) {
                             return this;
                         }
                         break;
@@ -141,7 +141,7 @@ public interface BatchReq {
      * group, api, version and method are always written; data, lastreqtime and queryString only
      * when they differ from what clear() sets.
      */
-    final class SubReqItem extends ConstructorMarker {
+    final class SubReqItem extends MessageNano {
         private static volatile SubReqItem[] _emptyArray;
         public String group;
         public String api;
@@ -158,7 +158,7 @@ public interface BatchReq {
         public static SubReqItem[] emptyArray() {
             // Lazily initializes the empty array
             if (_emptyArray == null) {
-                synchronized (Locks.LOCK) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new SubReqItem[0];
                     }
@@ -168,14 +168,14 @@ public interface BatchReq {
         }
 
         public static SubReqItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return ConstructorMarker.mergeFrom(new SubReqItem(), data);
+            return MessageNano.mergeFrom(new SubReqItem(), data);
         }
 
         public SubReqItem clear() {
             group = "";
             api = "";
             version = "";
-            data = WireUtil.EMPTY_BYTES;
+            data = WireFormatNano.EMPTY_BYTES;
             lastreqtime = "";
             method = "";
             queryString = "";
@@ -186,20 +186,20 @@ public interface BatchReq {
         @Override
         public int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += CodedOutputByteBufferNano.g(1, group);
-            size += CodedOutputByteBufferNano.g(2, api);
-            size += CodedOutputByteBufferNano.g(3, version);
+            size += CodedOutputByteBufferNano.computeStringSize(1, group);
+            size += CodedOutputByteBufferNano.computeStringSize(2, api);
+            size += CodedOutputByteBufferNano.computeStringSize(3, version);
             // Arrays.equals compares contents, so any array equal to EMPTY_BYTES is left out, not
             // only the shared instance.
-            if (!Arrays.equals(data, WireUtil.EMPTY_BYTES)) {
-                size += CodedOutputByteBufferNano.b(4, data);
+            if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
+                size += CodedOutputByteBufferNano.computeBytesSize(4, data);
             }
             if (!lastreqtime.equals("")) {
-                size += CodedOutputByteBufferNano.g(5, lastreqtime);
+                size += CodedOutputByteBufferNano.computeStringSize(5, lastreqtime);
             }
-            size += CodedOutputByteBufferNano.g(6, method);
+            size += CodedOutputByteBufferNano.computeStringSize(6, method);
             if (!queryString.equals("")) {
-                size += CodedOutputByteBufferNano.g(7, queryString);
+                size += CodedOutputByteBufferNano.computeStringSize(7, queryString);
             }
             return size;
         }
@@ -208,28 +208,28 @@ public interface BatchReq {
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // Field order and the skip conditions must match computeSerializedSize, or the size
             // will not match the bytes written.
-            output.z(1, group);
-            output.z(2, api);
-            output.z(3, version);
-            if (!Arrays.equals(data, WireUtil.EMPTY_BYTES)) {
-                output.q(4, data);
+            output.writeString(1, group);
+            output.writeString(2, api);
+            output.writeString(3, version);
+            if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(4, data);
             }
             if (!lastreqtime.equals("")) {
-                output.z(5, lastreqtime);
+                output.writeString(5, lastreqtime);
             }
-            output.z(6, method);
+            output.writeString(6, method);
             if (!queryString.equals("")) {
-                output.z(7, queryString);
+                output.writeString(7, queryString);
             }
             super.writeTo(output);
         }
 
-        public static SubReqItem parseFrom(CodedInputReader reader) throws IOException {
+        public static SubReqItem parseFrom(CodedInputByteBufferNano reader) throws IOException {
             return new SubReqItem().mergeFrom(reader);
         }
 
         @Override
-        public SubReqItem mergeFrom(CodedInputReader reader) throws IOException {
+        public SubReqItem mergeFrom(CodedInputByteBufferNano reader) throws IOException {
             // Every case is length-delimited, so the tag is field × 8 + 2, e.g. 58 is field 7. A
             // repeated occurrence overwrites the earlier value.
             while (true) {
@@ -260,7 +260,7 @@ public interface BatchReq {
                         queryString = reader.readString();
                         break;
                     default: {
-                        if (!WireUtil.skipField(reader, tag)) {
+                        if (!WireFormatNano.parseUnknownField(reader, tag)) {
                             return this;
                         }
                         break;

@@ -3,10 +3,10 @@ package com.iflytek.cgb.gw.batch.nano;
 import com.google.protobuf.nano.CodedOutputByteBufferNano;
 import com.google.protobuf.nano.InvalidProtocolBufferNanoException;
 
-import protonano.CodedInputReader;
-import protonano.ConstructorMarker;
-import protonano.Locks;
-import protonano.WireUtil;
+import com.google.protobuf.nano.CodedInputByteBufferNano;
+import com.google.protobuf.nano.MessageNano;
+import com.google.protobuf.nano.InternalNano;
+import com.google.protobuf.nano.WireFormatNano;
 
 import java.io.IOException;
 import java.util.Arrays;
@@ -17,7 +17,7 @@ public interface BatchResp {
      * group, api and version are always written; retCode, retDesc and data only when they differ
      * from what clear() sets.
      */
-    final class SubResItem extends ConstructorMarker {
+    final class SubResItem extends MessageNano {
         private static volatile SubResItem[] _emptyArray;
         public String group;
         public String api;
@@ -37,7 +37,7 @@ public interface BatchResp {
         public static SubResItem[] emptyArray() {
             // Lazily initializes the empty array
             if (_emptyArray == null) {
-                synchronized (Locks.LOCK) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new SubResItem[0];
                     }
@@ -47,7 +47,7 @@ public interface BatchResp {
         }
 
         public static SubResItem parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return ConstructorMarker.mergeFrom(new SubResItem(), data);
+            return MessageNano.mergeFrom(new SubResItem(), data);
         }
 
         /**
@@ -60,7 +60,7 @@ public interface BatchResp {
             version = "";
             retCode = "";
             retDesc = "";
-            data = WireUtil.EMPTY_BYTES;
+            data = WireFormatNano.EMPTY_BYTES;
             cachedSize = -1;
             return this;
         }
@@ -68,19 +68,19 @@ public interface BatchResp {
         @Override
         public int computeSerializedSize() {
             int size = super.computeSerializedSize();
-            size += CodedOutputByteBufferNano.g(1, group);
-            size += CodedOutputByteBufferNano.g(2, api);
-            size += CodedOutputByteBufferNano.g(3, version);
+            size += CodedOutputByteBufferNano.computeStringSize(1, group);
+            size += CodedOutputByteBufferNano.computeStringSize(2, api);
+            size += CodedOutputByteBufferNano.computeStringSize(3, version);
             if (!retCode.equals("")) {
-                size += CodedOutputByteBufferNano.g(4, retCode);
+                size += CodedOutputByteBufferNano.computeStringSize(4, retCode);
             }
             if (!retDesc.equals("")) {
-                size += CodedOutputByteBufferNano.g(5, retDesc);
+                size += CodedOutputByteBufferNano.computeStringSize(5, retDesc);
             }
             // Arrays.equals compares contents, so any array equal to EMPTY_BYTES is left out, not
             // only the shared instance.
-            if (!Arrays.equals(data, WireUtil.EMPTY_BYTES)) {
-                size += CodedOutputByteBufferNano.b(6, data);
+            if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
+                size += CodedOutputByteBufferNano.computeBytesSize(6, data);
             }
             return size;
         }
@@ -89,27 +89,27 @@ public interface BatchResp {
         public void writeTo(CodedOutputByteBufferNano output) throws IOException {
             // Field order and the skip conditions must match computeSerializedSize, or the size
             // will not match the bytes written.
-            output.z(1, group);
-            output.z(2, api);
-            output.z(3, version);
+            output.writeString(1, group);
+            output.writeString(2, api);
+            output.writeString(3, version);
             if (!retCode.equals("")) {
-                output.z(4, retCode);
+                output.writeString(4, retCode);
             }
             if (!retDesc.equals("")) {
-                output.z(5, retDesc);
+                output.writeString(5, retDesc);
             }
-            if (!Arrays.equals(data, WireUtil.EMPTY_BYTES)) {
-                output.q(6, data);
+            if (!Arrays.equals(data, WireFormatNano.EMPTY_BYTES)) {
+                output.writeBytes(6, data);
             }
             super.writeTo(output);
         }
 
-        public static SubResItem parseFrom(CodedInputReader reader) throws IOException {
+        public static SubResItem parseFrom(CodedInputByteBufferNano reader) throws IOException {
             return new SubResItem().mergeFrom(reader);
         }
 
         @Override
-        public SubResItem mergeFrom(CodedInputReader reader) throws IOException {
+        public SubResItem mergeFrom(CodedInputByteBufferNano reader) throws IOException {
             // Reads until tag 0, the end of input by protobuf convention. A repeated occurrence of
             // a field overwrites the earlier value.
             while (true) {
@@ -141,7 +141,7 @@ public interface BatchResp {
                     default: {
                         // Unknown fields are skipped; if skipping fails, parsing stops and the
                         // fields read so far are kept.
-                        if (!WireUtil.skipField(reader, tag)) {
+                        if (!WireFormatNano.parseUnknownField(reader, tag)) {
                             return this;
                         }
                         break;
@@ -155,7 +155,7 @@ public interface BatchResp {
     /**
      * Holds one repeated field, number 1, of SubResItem messages.
      */
-    final class BatchResponse extends ConstructorMarker {
+    final class BatchResponse extends MessageNano {
         private static volatile BatchResponse[] _emptyArray;
         public SubResItem[] items;
 
@@ -166,7 +166,7 @@ public interface BatchResp {
         public static BatchResponse[] emptyArray() {
             // Lazily initializes the empty array
             if (_emptyArray == null) {
-                synchronized (Locks.LOCK) {
+                synchronized (InternalNano.LAZY_INIT_LOCK) {
                     if (_emptyArray == null) {
                         _emptyArray = new BatchResponse[0];
                     }
@@ -176,7 +176,7 @@ public interface BatchResp {
         }
 
         public static BatchResponse parseFrom(byte[] data) throws InvalidProtocolBufferNanoException {
-            return ConstructorMarker.mergeFrom(new BatchResponse(), data);
+            return MessageNano.mergeFrom(new BatchResponse(), data);
         }
 
         /**
@@ -198,7 +198,7 @@ public interface BatchResp {
                 for (int i = 0; i < items.length; i++) {
                     SubResItem element = items[i];
                     if (element != null) {
-                        size += CodedOutputByteBufferNano.d(1, element);
+                        size += CodedOutputByteBufferNano.computeMessageSize(1, element);
                     }
                 }
             }
@@ -211,19 +211,19 @@ public interface BatchResp {
                 for (int i = 0; i < items.length; i++) {
                     SubResItem element = items[i];
                     if (element != null) {
-                        output.s(1, element);
+                        output.writeMessage(1, element);
                     }
                 }
             }
             super.writeTo(output);
         }
 
-        public static BatchResponse parseFrom(CodedInputReader reader) throws IOException {
+        public static BatchResponse parseFrom(CodedInputByteBufferNano reader) throws IOException {
             return new BatchResponse().mergeFrom(reader);
         }
 
         @Override
-        public BatchResponse mergeFrom(CodedInputReader reader) throws IOException {
+        public BatchResponse mergeFrom(CodedInputByteBufferNano reader) throws IOException {
             while (true) {
                 int tag = reader.readTag();
                 if (tag == 0) {
@@ -233,7 +233,7 @@ public interface BatchResp {
                     // Field 1, length-delimited: (1 << 3) | 2 = 10. Items are appended to those
                     // already held, so merging twice accumulates them.
                     case 10: {
-                        int arrayLength = WireUtil.repeatedFieldArrayLength(reader, 10);
+                        int arrayLength = WireFormatNano.getRepeatedFieldArrayLength(reader, 10);
                         // Existing items are kept: 1 held plus 4 read gives an array of 5 with the
                         // first 1 copied.
                         int i = items == null ? 0 : items.length;
@@ -257,7 +257,7 @@ public interface BatchResp {
                     default: {
                         // Unknown fields are skipped; if skipping fails, parsing stops and the
                         // items read so far are kept.
-                        if (!WireUtil.skipField(reader, tag)) {
+                        if (!WireFormatNano.parseUnknownField(reader, tag)) {
                             return this;
                         }
                         break;
