@@ -16,7 +16,7 @@ for d in target/aar/*/; do d=${d%/}
 done
 # 4. one resource table for the app and every library: R.java for each package (same ids), and the resource APK
 aapt package -f -m --auto-add-overlay -J target/generated-sources/r -M src/main/AndroidManifest.xml \
-  -S src/main/res $S $([ -d src/main/assets ] && echo -A src/main/assets) --extra-packages ${P#:} \
+  -S src/main/res $S $([ -d src/main/assets ] && echo -A src/main/assets) --extra-packages ${P#:}:com.iflytek.realtime:com.iflytek.voicedemo \
   -I /usr/share/android-framework-res/framework-res.apk -F target/app.ap_
 # 5. tell Robolectric where the manifest and the resource APK are (binary resources, its default mode)
 printf 'android_merged_manifest=src/main/AndroidManifest.xml\nandroid_resource_apk=target/app.ap_\nandroid_custom_package=com.iflytek.jzapp\n' \

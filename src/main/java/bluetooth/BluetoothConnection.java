@@ -54,7 +54,7 @@ public class BluetoothConnection implements BleController {
     public void startScan() {
         // This only disconnects GATT through disconnect2; it starts no scan.
         Logger.d("BluetoothConnetImpl", "disConnet");
-        GattManager.getInstance(context).disconnect2();
+        GattManager.getInstance(context).disConnect();
     }
 
     @Override

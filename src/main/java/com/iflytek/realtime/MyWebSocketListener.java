@@ -1,8 +1,8 @@
 package com.iflytek.realtime;
 
-import j8.f0_2;
+import okhttp3.WebSocketListener;
 
-public abstract class MyWebSocketListener extends f0_2 {
+public abstract class MyWebSocketListener extends WebSocketListener {
         /**
          * Does nothing by default. RealTimeManager calls it when the URL request fails, with the
          * error message.

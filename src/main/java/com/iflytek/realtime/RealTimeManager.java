@@ -8,11 +8,11 @@ import com.iflytek.base.lib_app.jzapp.http.exception.ResponeThrowable;
 import com.iflytek.base.lib_app.jzapp.http.oberserver.BaseRxObserver;
 import com.iflytek.base.lib_app.jzapp.utils.MessageToast;
 
-import j8.b0_2;
-import j8.e0_2;
-import j8.f0_2;
-import j8.y_2;
-import j8.z_2;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
 
 import java.util.TreeMap;
 import java.util.concurrent.TimeUnit;
@@ -39,7 +39,7 @@ public class RealTimeManager {
     public String mCurContextId = "";
 
     private static RealTimeManager instance;
-    private e0_2 mWebSocket;
+    private WebSocket mWebSocket;
 
     private Object mLockWebSocket = new Object();
     private WebSocketStatus mWebSocketStatus = WebSocketStatus.closed;
@@ -250,11 +250,11 @@ public class RealTimeManager {
      * Wraps the caller's listener. Status and mWebSocket are updated first, then each event is
      * forwarded.
      */
-    private f0_2 createListener(final f0_2 webSocketListener) {
-        return new f0_2() {
+    private WebSocketListener createListener(final WebSocketListener webSocketListener) {
+        return new WebSocketListener() {
 
             @Override
-            public void onOpen(e0_2 webSocket, b0_2 response) {
+            public void onOpen(WebSocket webSocket, Response response) {
                 super.onOpen(webSocket, response);
                 synchronized (mLockWebSocket) {
                     setWebSocketStatus(WebSocketStatus.runing);
@@ -269,7 +269,7 @@ public class RealTimeManager {
             }
 
             @Override
-            public void onClosed(e0_2 webSocket, int code, String reason) {
+            public void onClosed(WebSocket webSocket, int code, String reason) {
                 super.onClosed(webSocket, code, reason);
                 synchronized (mLockWebSocket) {
                     Logger.d(TAG, "onClosed: code:" + code + ", reason:" + reason);
@@ -280,7 +280,7 @@ public class RealTimeManager {
             }
 
             @Override
-            public void onClosing(e0_2 webSocket, int code, String reason) {
+            public void onClosing(WebSocket webSocket, int code, String reason) {
                 super.onClosing(webSocket, code, reason);
                 synchronized (mLockWebSocket) {
                     Logger.d(TAG, "onClosing: code:" + code + ", reason:" + reason);
@@ -291,7 +291,7 @@ public class RealTimeManager {
             }
 
             @Override
-            public void onFailure(e0_2 webSocket, Throwable t, b0_2 response) {
+            public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                 super.onFailure(webSocket, t, response);
                 // Failure marks the session closed, so a later startConnect will reconnect.
                 setWebSocketStatus(WebSocketStatus.closed);
@@ -302,7 +302,7 @@ public class RealTimeManager {
             }
 
             @Override
-            public void onMessage(e0_2 webSocket, String text) {
+            public void onMessage(WebSocket webSocket, String text) {
                 super.onMessage(webSocket, text);
                 synchronized (mLockWebSocket) {
                     Logger.d(TAG, "onMessage: text:" + text);
@@ -347,7 +347,7 @@ public class RealTimeManager {
             }
 
             @Override
-            public void onMessage(e0_2 webSocket, ByteString bytes) {
+            public void onMessage(WebSocket webSocket, ByteString bytes) {
                 super.onMessage(webSocket, bytes);
                 synchronized (mLockWebSocket) {
                     Logger.d(TAG, "onMessage: bytes:" + bytes);
@@ -364,26 +364,26 @@ public class RealTimeManager {
      *
      * @param url
      */
-    private void createWebSocket(String url, f0_2 websocketListener) {
+    private void createWebSocket(String url, WebSocketListener websocketListener) {
         String urlTemp = url;
         Logger.d(TAG, "btConn: mWebSocket:" + mWebSocket);
         setWebSocketStatus(WebSocketStatus.starting);
         sendEnd();
         // A new client is built for every connection.
-        y_2 httpClient = new y_2.a_2().
-                N(50, TimeUnit.SECONDS).
-                K(50, TimeUnit.SECONDS).
-                c(100, TimeUnit.SECONDS).b();
+        OkHttpClient httpClient = new OkHttpClient.Builder().
+                writeTimeout(50, TimeUnit.SECONDS).
+                readTimeout(50, TimeUnit.SECONDS).
+                connectTimeout(100, TimeUnit.SECONDS).build();
 
-        z_2 request = new z_2.a_2().
-                j(urlTemp)
-                .b();
+        Request request = new Request.Builder().
+                url(urlTemp)
+                .build();
 
-        f0_2 listener = createListener(websocketListener);
+        WebSocketListener listener = createListener(websocketListener);
 
         // Connects asynchronously. Status stays starting until onOpen sets runing or onFailure
         // sets closed.
-        httpClient.y(request, listener);
+        httpClient.newWebSocket(request, listener);
     }
 
     public interface webSocketUrlCallback<T> {

@@ -1,6 +1,6 @@
 package com.iflytek.realtime;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,8 +12,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.iflytek.base.lib_app.BaseApplication;
 import com.iflytek.realtime.bean.RealTimeReuslt;
 
-import http.HttpResponse;
-import http.WebSocketConnection;
+import okhttp3.Response;
+import okhttp3.WebSocket;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -54,18 +54,18 @@ public class TestRealTimeJieKouActivity extends AppCompatActivity {
         findViewById(R.id.btConn).setOnClickListener(v ->
                 RealTimeManager.getInstance().startConnect("", null, new MyWebSocketListener() {
                     @Override
-                    public void onOpen(WebSocketConnection webSocket, HttpResponse response) {
+                    public void onOpen(WebSocket webSocket, Response response) {
 
                     }
 
                     @Override
-                    public void onMessage(WebSocketConnection webSocket, final String text) {
+                    public void onMessage(WebSocket webSocket, final String text) {
                         // Views may only be touched on the UI thread, so parsing and appending go
                         // through runOnUiThread.
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                String action = new JsonParser().fromJson(text,RealTimeReuslt.class).getAction();
+                                String action = new Gson().fromJson(text,RealTimeReuslt.class).getAction();
                                 // TextUtils.equals accepts null, so a message with no action falls
                                 // through to the error view like any other action besides "result"
                                 // and "started".
@@ -81,22 +81,22 @@ public class TestRealTimeJieKouActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onMessage(WebSocketConnection webSocket, ByteString bytes) {
+                    public void onMessage(WebSocket webSocket, ByteString bytes) {
 
                     }
 
                     @Override
-                    public void onClosing(WebSocketConnection webSocket, int code, String reason) {
+                    public void onClosing(WebSocket webSocket, int code, String reason) {
 
                     }
 
                     @Override
-                    public void onClosed(WebSocketConnection webSocket, int code, String reason) {
+                    public void onClosed(WebSocket webSocket, int code, String reason) {
 
                     }
 
                     @Override
-                    public void onFailure(WebSocketConnection webSocket, Throwable t, HttpResponse response) {
+                    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
 
                     }
                 })

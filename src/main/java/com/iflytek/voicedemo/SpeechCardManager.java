@@ -8,8 +8,8 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
 
-import com.elsavia.sdk.lib_app.jzapp.utils.MessageToast;
-import com.elsavia.sdk.lib_common.BaseApplication;
+import com.iflytek.base.lib_app.jzapp.utils.MessageToast;
+import com.iflytek.base.lib_app.BaseApplication;
 import com.iflytek.cloud.InitListener;
 import com.iflytek.cloud.RecognizerListener;
 import com.iflytek.cloud.SpeechError;

@@ -176,7 +176,7 @@ public class BluetoothDeviceStateMachine extends StateMachine {
          * 自己解绑/解绑非自己连接的设备
          */
         @Override
-        public void onBondNone(BluetoothDevice device) {
+        public void onDeviceConnected(BluetoothDevice device) {
             if (device != null) {
                 Logger.d(LOG_TAG, "onBondNone name;" + device.getName());
             } else {
@@ -191,7 +191,7 @@ public class BluetoothDeviceStateMachine extends StateMachine {
         }
 
         @Override
-        public void onBonding(BluetoothDevice device) {
+        public void onDeviceDisconnected(BluetoothDevice device) {
             Message msg = Message.obtain();
             msg.obj = device;
             msg.what = MSG_BOND_BONDING;
@@ -202,7 +202,7 @@ public class BluetoothDeviceStateMachine extends StateMachine {
          * 配对成功
          */
         @Override
-        public void onBonded(BluetoothDevice device) {
+        public void onDeviceBonded(BluetoothDevice device) {
             if (device != null) {
                 Logger.d(LOG_TAG, "onBonded name:" + device.getName());
             } else {
@@ -219,7 +219,7 @@ public class BluetoothDeviceStateMachine extends StateMachine {
          * 搜索蓝牙设备结果
          */
         @Override
-        public void onDiscovered(BluetoothDevice bluetoothDevice, short rssi) {
+        public void onRssiChanged(BluetoothDevice bluetoothDevice, short rssi) {
             Logger.d(LOG_TAG, "onDiscoveried bluetoothDevice name:" + bluetoothDevice.getName());
             if (bluetoothDevice.getName() != null) {
                 boolean isSame = false;
@@ -248,7 +248,7 @@ public class BluetoothDeviceStateMachine extends StateMachine {
          * 搜索蓝牙设备启动
          */
         @Override
-        public void onDiscoveryStart() {
+        public void onScanStarted() {
             Logger.d(LOG_TAG, "onDiscoveryStart");
             Message msg = Message.obtain();
             msg.what = MSG_SCAN_STARTED;
@@ -259,7 +259,7 @@ public class BluetoothDeviceStateMachine extends StateMachine {
          * 搜索蓝牙设备结束
          */
         @Override
-        public void onDiscoveryFinish() {
+        public void onScanStopped() {
             Logger.d(LOG_TAG, "onDiscoveryFinish");
             Message msg = Message.obtain();
             msg.what = MSG_SCAN_FINISHED;
@@ -267,7 +267,7 @@ public class BluetoothDeviceStateMachine extends StateMachine {
         }
 
         @Override
-        public void onDataReceive(String uuid, byte[] value) {
+        public void onDataReceived(String uuid, byte[] value) {
             Message msg = Message.obtain();
             String s = new String(value);
             Logger.d(LOG_TAG, "onDataReceive: uuid: " + uuid + " value:" + s);
@@ -404,7 +404,7 @@ public class BluetoothDeviceStateMachine extends StateMachine {
         }
 
         @Override
-        public void onDisconnected() {
+        public void onError() {
             Logger.d(LOG_TAG, "onDisConnected");
             Message msg = Message.obtain();
             msg.what = MSG_GATT_DISCONNECTED;
@@ -415,7 +415,7 @@ public class BluetoothDeviceStateMachine extends StateMachine {
          * 被动接听蓝牙远端的解绑操作
          */
         @Override
-        public void onUnBonded(BluetoothDevice device) {
+        public void onDeviceRemoved(BluetoothDevice device) {
             if (device != null) {
                 Logger.d(LOG_TAG, "onBondNone name;" + device.getName());
             } else {
@@ -430,7 +430,7 @@ public class BluetoothDeviceStateMachine extends StateMachine {
         }
 
         @Override
-        public void onConnected(BluetoothDevice device) {
+        public void onDeviceReady(BluetoothDevice device) {
             Logger.d(LOG_TAG, "onConnected");
             Message msg = Message.obtain();
             msg.obj = device;
@@ -440,7 +440,7 @@ public class BluetoothDeviceStateMachine extends StateMachine {
         }
 
         @Override
-        public void onConnecting(BluetoothDevice device) {
+        public void onDeviceFailed(BluetoothDevice device) {
             Logger.d(LOG_TAG, "onConnecting");
             Message msg = Message.obtain();
             msg.obj = device;

@@ -1,6 +1,6 @@
 package com.iflytek.base.engine_cloud;
 
-import a4.e_2;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.os.Handler;
@@ -1176,8 +1176,8 @@ public abstract class BaseManager {
             }
 
             if (!ListUtils.isEmpty(list)) {
-                e_2 jsonParser = new e_2();
-                cloudInfo.setSubUploadTasks(jsonParser.s(list));
+                Gson jsonParser = new Gson();
+                cloudInfo.setSubUploadTasks(jsonParser.toJson(list));
             }
 
             return cloudInfo;
@@ -1202,8 +1202,8 @@ public abstract class BaseManager {
                 }
 
                 if (!ListUtils.isEmpty(list)) {
-                    e_2 jsonParser = new e_2();
-                    cloudInfo.setSubUploadTasks(jsonParser.s(list));
+                    Gson jsonParser = new Gson();
+                    cloudInfo.setSubUploadTasks(jsonParser.toJson(list));
                 }
 
                 return cloudInfo;
@@ -1463,7 +1463,7 @@ public abstract class BaseManager {
         // A parse failure only skips the image sub-tasks. The json and text sub-tasks are still
         // created.
         try {
-            result = new e_2().j(jsonString, TranscriptResult.class);
+            result = new Gson().fromJson(jsonString, TranscriptResult.class);
         } catch (Exception e) {
             Logger.d(TAG, "insertCloudInfoFromAudioJson() Exception: ", e);
         }

@@ -1,6 +1,6 @@
 package com.iflytek.base.engine_transfer;
 
-import a4.JsonParser;
+import com.google.gson.Gson;
 
 import android.text.TextUtils;
 
@@ -20,9 +20,9 @@ import com.iflytek.base.lib_app.net.upload.UploadStatus;
 import com.iflytek.base.lib_app.net.upload.UploadTask;
 import com.iflytek.base.lib_app.utils.collection.ListUtils;
 
-import g4.TypeReference;
+import com.google.gson.reflect.TypeToken;
 
-import j8.HttpResponse;
+import okhttp3.Response;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -224,7 +224,7 @@ public class TransferUploadTask extends UploadTask {
     }
 
     @Override
-    public boolean endUploadBlock(int blockNum, long blockSize, HttpResponse response) {
+    public boolean endUploadBlock(int blockNum, long blockSize, Response response) {
         Logger.d(TAG, "endUploadBlock() blockNum = " + blockNum + ", blockSize = " + blockSize);
         // A missing response is reported with the local code -2001.
         if (response == null) {
@@ -290,9 +290,9 @@ public class TransferUploadTask extends UploadTask {
         CbbBaseResponse<UploadResponseInfo> info = null;
 
         try {
-            Type type = new TypeReference<CbbBaseResponse<UploadResponseInfo>>() {
+            Type type = new TypeToken<CbbBaseResponse<UploadResponseInfo>>() {
             }.getType();
-            info = new JsonParser().fromJson(json, type);
+            info = new Gson().fromJson(json, type);
         } catch (Exception e) {
             Logger.d(TAG, "parseUploadResponse() Exception:", e);
         }

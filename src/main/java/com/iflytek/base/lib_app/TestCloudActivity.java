@@ -11,7 +11,7 @@ import com.iflytek.base.engine_transfer.TransferManager;
 import com.iflytek.base.engine_transfer.interfaces.ITransferListener;
 import com.iflytek.base.lib_app.interfaces.IActionListener;
 import com.iflytek.base.lib_app.jzapp.Logger;
-import com.iflytek.utils.R;
+import com.iflytek.jzapp.R;
 
 /**
  * Manual test screen: registers cloud and transfer listeners that only log, and offers buttons to

@@ -1,6 +1,6 @@
 package com.iflytek.drip.apigateway;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
@@ -11,7 +11,7 @@ import android.os.SystemClock;
 import com.iflytek.cgb.gw.batch.nano.BatchReq;
 import com.iflytek.cgb.gw.batch.nano.BatchResp;
 import com.iflytek.drip.apigateway.util.CryptoUtil;
-import com.iflytek.drip.apigateway.util.GzipUtil;
+import com.iflytek.drip.apigateway.compress.GzipUtils;
 import com.iflytek.drip.apigateway.util.SignatureUtil;
 import com.iflytek.drip.apigateway.util.codec.base64.Base64Util;
 import com.iflytek.drip.apigateway.data.Stage;
@@ -35,7 +35,7 @@ import com.iflytek.drip.driphttpsdk.request.Request;
 import com.iflytek.drip.driphttpsdk.request.body.ByteArrayBody;
 import com.iflytek.drip.driphttpsdk.response.Response;
 
-import proto.ConstructorMarker;
+import com.google.protobuf.nano.MessageNano;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Method;
@@ -76,7 +76,7 @@ public class DripApiClient {
     public long diffTime;
 
     public String host;
-    public JsonParser gson;
+    public Gson gson;
 
     public DripApiClient(Builder builder) {
         baseUrl = builder.baseUrl;
@@ -108,7 +108,7 @@ public class DripApiClient {
                 .readTimeout((int) timeOut)
                 .build();
 
-        gson = new JsonParser();
+        gson = new Gson();
         host = getHostFromUrl(baseUrl);
 
     }
@@ -566,7 +566,7 @@ public class DripApiClient {
                 byte[] dataAfterUnGzip;
                 //GZIP
                 if (compressMode == 1) {
-                    dataAfterUnGzip = GzipUtil.unGzip(dataAfterDecrypted);
+                    dataAfterUnGzip = GzipUtils.uncompress(dataAfterDecrypted);
                 } else {
                     dataAfterUnGzip = dataAfterDecrypted;
                 }
@@ -741,7 +741,7 @@ public class DripApiClient {
             byte[] dataAfterGzipAndEncrypt = null;
             byte[] dataAfterGzip = null;
             if (compressMode == 1) {
-                dataAfterGzip = GzipUtil.gzip(data);
+                dataAfterGzip = GzipUtils.compress(data);
             } else {
                 dataAfterGzip = data;
             }
@@ -776,8 +776,8 @@ public class DripApiClient {
         private byte[] pb2Bytes(Object data) {
             ApiLog.logD("serialize pb data");
             byte[] body = null;
-            if (data instanceof ConstructorMarker) {
-                body = ConstructorMarker.toByteArray((ConstructorMarker) data);
+            if (data instanceof MessageNano) {
+                body = MessageNano.toByteArray((MessageNano) data);
             } else {
                 IllegalArgumentException illegalArgumentException = new IllegalArgumentException("The data is incorrent Protobuf data");
                 ApiLog.logE(illegalArgumentException);
@@ -800,7 +800,7 @@ public class DripApiClient {
         private Object bytes2Pb(byte[] data, Class class1) {
             ApiLog.logD("unserialize pb data");
             Object result = null;
-            if (ConstructorMarker.class.isAssignableFrom(class1)) {
+            if (MessageNano.class.isAssignableFrom(class1)) {
                 try {
                     Method valueOf = class1.getDeclaredMethod("parseFrom", byte[].class);
                     valueOf.setAccessible(true);

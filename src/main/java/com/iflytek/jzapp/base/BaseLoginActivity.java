@@ -15,7 +15,7 @@ import com.iflytek.base.lib_app.jzapp.http.entity.loginentity.JsonUser;
 import java.util.Observable;
 import java.util.Observer;
 
-import p5.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 统一处理login回调
@@ -98,7 +98,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
         TransferManager.getInstance().accountSwitch();
         DBUser dbUser = JZHelp.getInstance().change(user);
         DBHelp.getInstance().getUserDao().saveOrUpdateRxjava(dbUser)
-                .subscribe(new m5.Observer<DBUser>() {
+                .subscribe(new io.reactivex.Observer<DBUser>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

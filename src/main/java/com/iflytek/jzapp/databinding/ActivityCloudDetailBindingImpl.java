@@ -9,6 +9,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LifecycleOwner;
 
+import com.iflytek.jzapp.BR;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.cloud.listener.OnDetailTitlebarClickListener;
 

@@ -323,7 +323,7 @@ public class CloudItemBindingImpl extends CloudItemBinding implements OnClickLis
             }
             // The size is formatted only for scenes other than "0". A null size unboxes to 0.
             if ((dirtyFlags & 0x200000000000L) != 0) {
-                Long itemDataGetSize = itemData != null ? itemData.getSize() : null;
+                Long itemDataGetSize = itemData != null ? Long.valueOf(TextUtils.isEmpty(itemData.getSize()) ? "0" : itemData.getSize()) : null;
                 fileSizeText = FileUtils.formatSizeMBKB(ViewDataBinding.safeUnbox(itemDataGetSize));
             }
             if ((dirtyFlags & 0x40000L) != 0 && itemData != null) {

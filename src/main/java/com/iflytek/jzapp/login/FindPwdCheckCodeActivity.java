@@ -27,7 +27,7 @@ import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.base.BaseLoginActivity;
 import com.iflytek.jzapp.ui.dialog.LoadingDialog;
 
-import splitedit.OnInputListener;
+import com.al.open.OnInputListener;
 
 public class FindPwdCheckCodeActivity extends BaseLoginActivity implements View.OnClickListener {
 

@@ -29,7 +29,7 @@ import com.iflytek.jzapp.base.BaseLoginActivity;
 import com.iflytek.jzapp.main.MainActivity;
 import com.iflytek.jzapp.ui.dialog.LoadingDialog;
 
-import splitedit.OnInputListener;
+import com.al.open.OnInputListener;
 
 /**
  * Login screen that checks the SMS code sent to the phone passed in by actionLaunch. A correct

@@ -31,7 +31,7 @@ import com.iflytek.jzapp.ui.dialog.LoadingDialog;
 
 import java.util.Map;
 
-import splitedit.OnInputListener;
+import com.al.open.OnInputListener;
 
 /**
  * Registration screen that checks the SMS code. A correct code passes the returned pukey and rcode

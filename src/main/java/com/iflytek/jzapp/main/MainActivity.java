@@ -1413,7 +1413,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                             if (current.value.equals("device_active_success")) {
                                 OTAActivity.actionLaunch(getContext());
                             } else {
-                                String msg = DeviceActiveStatus.getErrorContent(current.value);
+                                int msg = DeviceActiveStatus.getErrorContent(current.value);
                                 showToastMsg(msg);
                             }
                         } else {

@@ -32,15 +32,16 @@ import com.iflytek.jzapp.ui.device.data.event.ForeGroundMsg;
 import com.iflytek.jzapp.ui.device.fragment.RealtimeTransliterationManager;
 import com.iflytek.jzapp.ui.device.service.DeviceCompanionService;
 import com.iflytek.jzapp.ui.device.service.SourceNotificationListenerService;
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mob.MobSDK;
 
 import java.util.Set;
 
-import m4.b_2;
-
-import m8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import org.xutils.x;
+
+import recorder.RecorderManager;
 
 /**
  * Application entry point: forces a fixed font scale, limits work in secondary processes, and
@@ -104,7 +105,7 @@ public class MyApplication extends BaseApplication {
             // uninitialised for this launch.
             MobSDK.submitPolicyGrantResult(true);
             initIdata();
-            c2.c_2.a(this);
+            Fresco.initialize(this);
             JCollectionAuth.setAuth(this, true);
             JCollectionAuth.enableAutoWakeup(this, false);
             JPushInterface.setDebugMode(JZHelp.getInstance().getDebugEnable());    // 设置开启日志,发布时请关闭日志
@@ -112,7 +113,7 @@ public class MyApplication extends BaseApplication {
             OtaUtil.getInstance().init(this);
         }
         RealtimeTransliterationManager.getInstance(getApplicationContext()).init();
-        b_2.m(this);
+        RecorderManager.init(this);
         TransferManager.getInstance().init(this);
         initDeviceCompanionService();
         //检测通知栏监听权限
@@ -142,7 +143,7 @@ public class MyApplication extends BaseApplication {
             ++activityCount;
             if (isRunInBackground) {
                 isRunInBackground = false;
-                c_2.c().l(new ForeGroundMsg());
+                EventBus.getDefault().post(new ForeGroundMsg());
             }
         }
 
@@ -161,7 +162,7 @@ public class MyApplication extends BaseApplication {
             --activityCount;
             if (activityCount == 0) {
                 isRunInBackground = true;
-                c_2.c().l(new BackGroundMsg());
+                EventBus.getDefault().post(new BackGroundMsg());
             }
         }
 

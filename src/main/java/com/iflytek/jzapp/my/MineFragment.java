@@ -13,29 +13,30 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
-import com.elsavia.sdk.TestCloudActivity;
-import com.elsavia.sdk.lib_app.jzapp.DBHelp;
-import com.elsavia.sdk.lib_app.jzapp.JZHelp;
-import com.elsavia.sdk.lib_app.jzapp.cache.UserInfoCache;
-import com.elsavia.sdk.lib_app.jzapp.callback.LogoutCallBack;
-import com.elsavia.sdk.lib_app.jzapp.db.DBUser;
-import com.elsavia.sdk.lib_app.jzapp.http.HttpConfig;
-import com.elsavia.sdk.lib_app.jzapp.http.api.RequestApi;
-import com.elsavia.sdk.lib_app.jzapp.http.api.ResponseLogin;
-import com.elsavia.sdk.lib_app.jzapp.http.api.Result;
-import com.elsavia.sdk.lib_app.jzapp.http.entity.CloudSize;
-import com.elsavia.sdk.lib_app.jzapp.http.entity.loginentity.JsonUser;
-import com.elsavia.sdk.lib_app.jzapp.http.exception.ResponeThrowable;
-import com.elsavia.sdk.lib_app.jzapp.http.oberserver.BaseRxObserver;
-import com.elsavia.sdk.lib_app.jzapp.http.util.Logger;
-import com.elsavia.sdk.lib_app.jzapp.iData.EventExtraBuilder;
-import com.elsavia.sdk.lib_app.jzapp.iData.FlowerCollector;
-import com.elsavia.sdk.lib_app.jzapp.sp.SettingPrefHelper;
-import com.elsavia.sdk.lib_app.jzapp.utils.MessageToast;
-import com.elsavia.sdk.lib_app.jzapp.utils.StringUtil;
-import com.elsavia.sdk.lib_app.jzapp.utils.TimeFormatUtils;
-import com.elsavia.sdk.lib_app.jzapp.utils.sys.FileUtil;
-import com.elsavia.sdk.lib_app.jzapp.utils.sys.SystemUtil;
+import com.iflytek.base.lib_app.TestCloudActivity;
+import com.iflytek.base.lib_app.jzapp.DBHelp;
+import com.iflytek.base.lib_app.jzapp.JZHelp;
+import com.iflytek.base.lib_app.jzapp.cache.UserInfoCache;
+import com.iflytek.base.lib_app.jzapp.callback.LogoutCallBack;
+import com.iflytek.base.lib_app.jzapp.db.DBUser;
+import com.iflytek.base.lib_app.jzapp.http.UrlConstant;
+import com.iflytek.base.lib_app.jzapp.http.api.RequestApi;
+import com.iflytek.base.lib_app.jzapp.http.api.ResponseLogin;
+import com.iflytek.base.lib_app.jzapp.http.api.Result;
+import com.iflytek.base.lib_app.jzapp.http.api.ResultV1;
+import com.iflytek.base.lib_app.jzapp.http.entity.CloudSize;
+import com.iflytek.base.lib_app.jzapp.http.entity.loginentity.JsonUser;
+import com.iflytek.base.lib_app.jzapp.http.exception.ResponeThrowable;
+import com.iflytek.base.lib_app.jzapp.http.oberserver.BaseRxObserver;
+import com.iflytek.base.lib_app.jzapp.Logger;
+import com.iflytek.base.lib_app.jzapp.iData.EventExtraBuilder;
+import com.iflytek.base.lib_app.jzapp.iData.FlowerCollector;
+import com.iflytek.base.lib_app.jzapp.sp.SettingPrefHelper;
+import com.iflytek.base.lib_app.jzapp.utils.MessageToast;
+import com.iflytek.base.lib_app.utils.string.StringUtil;
+import com.iflytek.base.lib_app.jzapp.utils.TimeFormatUtils;
+import com.iflytek.base.lib_app.utils.FileUtils;
+import com.iflytek.base.lib_app.jzapp.utils.sys.SystemUtil;
 import com.iflytek.jzapp.BuildConfig;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.base.BaseFragment;
@@ -57,14 +58,14 @@ import com.iflytek.realtime.TestRealTimeJieKouActivity;
 import com.iflytek.realtime.opus.OpusDemoActivity;
 import com.iflytek.voicedemo.Test;
 
-import g.a.d0.b;
-import g.a.w;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
 
-import l.a.a.c_2;
-import l.a.a.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.json.JSONObject;
 
@@ -300,7 +301,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void init() {
         // Paired with the call in onDestroyView; keep both sides in step when the view lifecycle
         // changes.
-        c_2.d().c(this);
+        EventBus.getDefault().register(this);
         // initView must run first: it assigns the view fields that initListener and initData
         // dereference.
         initView();
@@ -331,11 +332,11 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.item_user_help:
                 FlowerCollector.recordEvent("FD2105001004");
-                JZAppWebActivity.actionLaunch(getContext(), HttpConfig.shiyongbangzhu, "使用帮助");
+                JZAppWebActivity.actionLaunch(getContext(), UrlConstant.H5_USER_HELP, "使用帮助");
                 break;
             case R.id.item_feedback:
                 FlowerCollector.recordEvent("FD2105001005");
-                JZAppWebActivity.actionLaunch(getContext(), HttpConfig.yijianfankui, "意见反馈");
+                JZAppWebActivity.actionLaunch(getContext(), UrlConstant.H5_FEEDBACK, "意见反馈");
                 break;
             case R.id.bt_logout:
                 // On success MainActivity is relaunched with 102; errors only show a toast.
@@ -356,15 +357,15 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
 
 
     private void getCloudSize() {
-        RequestApi.getInstance().getCloudSpaceSize().subscribe(new BaseRxObserver<Result<CloudSize>>() {
+        RequestApi.getInstance().getCloudSpaceSize().subscribe(new BaseRxObserver<ResultV1<CloudSize>>() {
             @Override
             public void onError(ResponeThrowable throwable) {
 
             }
 
             @Override
-            public void onSuccess(Result<CloudSize> t) {
-                CloudSize cloudSize = t.getBiz();
+            public void onSuccess(ResultV1<CloudSize> t) {
+                CloudSize cloudSize = t.getData();
                 if (cloudSize.isSuccess()) {
                     long usedspace = cloudSize.getUsedspace();
                     long totalspace = cloudSize.getTotalspace();
@@ -379,8 +380,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
                             e.printStackTrace();
                         }
                     }
-                    String usedspaseS = FileUtil.formatSize2(usedspace);
-                    String totalspaseS = FileUtil.formatSize2(totalspace);
+                    String usedspaseS = FileUtils.formatSize2(usedspace);
+                    String totalspaseS = FileUtils.formatSize2(totalspace);
                     tv_zome.setText(String.format("云空间  %s/%s", usedspaseS, totalspaseS));
                     // The multiplication by 100 stays in long arithmetic before the float step, so
                     // large byte counts do not wrap. Example: 512 used of 2048 gives 25. If
@@ -455,9 +456,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         // dbUser is final so the callback below can read it. The callback uses its user id rather
         // than the emitted dbUser1.
         final DBUser dbUser = JZHelp.getInstance().change(user);
-        DBHelp.getInstance().getUserDao().saveOrUpdateRxjava(dbUser).subscribe(new w<DBUser>() {
+        DBHelp.getInstance().getUserDao().saveOrUpdateRxjava(dbUser).subscribe(new Observer<DBUser>() {
             @Override
-            public void onSubscribe(b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
@@ -490,7 +491,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     /**
      * Reached through the mechanism registered in init.
      */
-    @l_2
+    @Subscribe
     public void nickName(RefreshNickname refreshNickname) {
         String nickName = refreshNickname.getNickName();
         if (!TextUtils.isEmpty(nickName)) {
@@ -511,7 +512,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroyView() {
         super.onDestroyView();
         // Undoes the call made in init, so no callbacks arrive after the view is gone.
-        c_2.d().d(this);
+        EventBus.getDefault().unregister(this);
     }
 
 

@@ -9,7 +9,7 @@ import android.view.View
 import androidx.core.content.res.ResourcesCompat
 import androidx.lifecycle.ViewModelProvider
 
-import b5.WxMiniProgramReq
+import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram
 
 import com.iflytek.base.lib_app.jzapp.JZHelp
 import com.iflytek.base.lib_app.jzapp.cache.UserInfoCache
@@ -33,7 +33,7 @@ import com.iflytek.jzapp.ui.dialog.CommonTipChoiceDialog
 import com.iflytek.jzapp.ui.webview.CloudPayWebActivity
 import com.iflytek.jzapp.ui.webview.JZAppWebActivity
 
-import e5.WxApiFactory
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -100,7 +100,7 @@ class MineFragmentKt: BaseFragment() {
             viewDataBinding.adWx.setImageURI(icon)
             viewDataBinding.adWx.setOnClickListener {
                 Dot.getInstance().clickBanner()
-                val iwxapi = WxApiFactory.create(context, "YOUR_WX_APP_ID")
+                val iwxapi = WXAPIFactory.createWXAPI(context, "YOUR_WX_APP_ID")
                 // Without the client installed, the tap only shows a toast, and no dialog or
                 // request is made.
                 if (!iwxapi.isWXAppInstalled()) {
@@ -115,8 +115,8 @@ class MineFragmentKt: BaseFragment() {
                     }
                     dialog.setOnButtonListener {
                         //跳转，继续
-                        iwxapi.registerApp()
-                        val req = WxMiniProgramReq()
+                        iwxapi.registerApp("YOUR_WX_APP_ID")
+                        val req = WXLaunchMiniProgram.Req()
                         // 填小程序原始id
                         req.userName = if (TextUtils.isEmpty(appID)) "YOUR_MINI_PROGRAM_ID" else appID
                         req.path =if (TextUtils.isEmpty(appPath)) "pages/common/blank-page/index?weappSharePath=pages%2Fhome%2Ffeature%2Findex%3Falias%3DsyUb6gNdfY%26kdt_id%3D99853868&shopAutoEnter=1&kdt_id=99853868" else appPath

@@ -31,7 +31,7 @@ import com.iflytek.jzapp.ui.dialog.CommonTipContentCenterDialog;
 import com.iflytek.jzapp.ui.dialog.CommonTipDialog;
 import com.iflytek.jzapp.ui.dialog.LoadingDialog;
 
-import m8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Firmware update screen for the connected band. OTASTATE drives both the view layout and what a
@@ -297,8 +297,8 @@ public class OTAActivity extends BaseActivity implements DeviceDataManager.Devic
                         showOTAState(8, null);
                         OtaUpdateBean info = new OtaUpdateBean();
                         info.setForce("0");
-                        // Same force "0" OtaUpdateBean that state 1 passes to c_2.c().l.
-                        c_2.c().l(info);
+                        // Same force "0" OtaUpdateBean that state 1 passes to EventBus.getDefault().post.
+                        EventBus.getDefault().post(info);
                         // The screen closes 100 ms after success. The isFinishing check keeps a
                         // back press in that window from finishing it twice.
                         new Handler().postDelayed(new Runnable() {
@@ -473,7 +473,7 @@ public class OTAActivity extends BaseActivity implements DeviceDataManager.Devic
                 tv_now_version_tip.setVisibility(View.VISIBLE);
                 OtaUpdateBean info = new OtaUpdateBean();
                 info.setForce("0");
-                c_2.c().l(info);
+                EventBus.getDefault().post(info);
                 break;
             case 2:
                 ll_ota.setVisibility(View.VISIBLE);

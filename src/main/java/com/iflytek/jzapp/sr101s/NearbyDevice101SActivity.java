@@ -28,11 +28,10 @@ import recorder.IotRecorderCallback;
 
 import recorder.RecorderManager;
 
-import m5.m_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
-import scheduler.android.a_2;
-
-import p5.b_2;
+import scheduler.android.AndroidSchedulers;
 
 /**
  * 寻找附近设备
@@ -47,7 +46,7 @@ public class NearbyDevice101SActivity extends BaseActivity {
     private NearbyDeviceAdapter mAdapter;
     private GlobalDialog mGlobalDialog;
     //扫描定时器
-    private b_2 mScanTimer;
+    private Disposable mScanTimer;
     private List<BluetoothDevice> mBluetoothDeviceList = new ArrayList<>();
     //选中的设备位置
     private int mPosition = -1;
@@ -328,13 +327,13 @@ public class NearbyDevice101SActivity extends BaseActivity {
             mScanTimer = null;
         }
         //30秒后停止扫描
-        mScanTimer = m_2.timer(30L, TimeUnit.SECONDS).doOnSubscribe(disposable -> {
+        mScanTimer = Observable.timer(30L, TimeUnit.SECONDS).doOnSubscribe(disposable -> {
             //开始扫描模式
             RecorderManager.getInstance().startScan();
             Logger.e(TAG, "start scan");
         }).compose(bindToLifecycle())
-                .subscribeOn(a_2.a())
-                .observeOn(a_2.a())
+                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
 
                 }, Throwable::printStackTrace, () -> {

@@ -33,8 +33,8 @@ import java.util.concurrent.TimeUnit;
 
 import recorder.IotRecorderCallback;
 import recorder.RecorderManager;
-import reactive.Observable;
-import disposables.Disposable;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 import scheduler.android.AndroidSchedulers;
 
 /**

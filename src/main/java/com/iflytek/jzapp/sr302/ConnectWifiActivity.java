@@ -44,9 +44,9 @@ import java.util.concurrent.TimeUnit;
 
 import recorder.IotRecorderCallback;
 import recorder.RecorderManager;
-import reactive.Observable2;
-import disposable.Disposable;
-import schedulers.RxSchedulers;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 public class ConnectWifiActivity extends BaseActivity {
     private static final String TAG = ConnectWifiActivity.class.getSimpleName();
@@ -615,10 +615,10 @@ public class ConnectWifiActivity extends BaseActivity {
         // sets isNeedScan, so the next Wi-Fi state reply that is not "off" also triggers one
         // scanWifi(). The poll is disposed on pause, on destroy, when the user picks a network,
         // when device Wi-Fi goes off and when Bluetooth disconnects.
-        mSubscribe = Observable2.interval(3L, TimeUnit.SECONDS)
+        mSubscribe = Observable.interval(3L, TimeUnit.SECONDS)
                 .compose(this.bindToLifecycle())
-                .subscribeOn(RxSchedulers.background())
-                .observeOn(RxSchedulers.background())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(aLong -> {
                     isNeedScan = true;
                     RecorderManager.getInstance().queryWifiState();

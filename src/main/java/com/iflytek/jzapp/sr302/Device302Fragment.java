@@ -51,12 +51,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import m5.m_2;
+import io.reactivex.Observable;
 
-import p5.b_2;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import recorder.IotRecorderCallback;
 import recorder.RecorderManager;
+import scheduler.android.AndroidSchedulers;
 
 /**
  * Device tab for the 302 family. It shows connection and login state, battery, storage and device
@@ -95,16 +97,16 @@ public class Device302Fragment extends BaseFragment implements View.OnClickListe
     private boolean mIsDisConnectByUser = false;
     private boolean mIsOpenBluetooth;
 
-    private b_2 mSubscribe;
-    private b_2 mConnectTimeOut;
+    private Disposable mSubscribe;
+    private Disposable mConnectTimeOut;
     private boolean isBluetoothConnect = false;
     private boolean isLogin = false;
     private boolean needSayHello = false;
     private boolean mSyncInfoFlag = false;
     private BluetoothDevice mBluetoothDevice;
 
-    private b_2 mGetDeviceStorageSpaceUsageConnectTimeOut;
-    private b_2 refreshDevice;
+    private Disposable mGetDeviceStorageSpaceUsageConnectTimeOut;
+    private Disposable refreshDevice;
     private Button mBtnDeviceMine;
     private TextView mTvDeviceConnect;
     private TextView mTvDialogConn;
@@ -163,7 +165,7 @@ public class Device302Fragment extends BaseFragment implements View.OnClickListe
         // A pull with no connection only resets the info and stops the spinner. With a connection,
         // the spinner is stopped by the storage reply (1005) or by the 5-second timer below,
         // whichever comes first.
-        mSmartRefreshLayout.a(refreshLayout -> {
+        mSmartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             refreshConnectStatus();
             if (!isBluetoothConnect) {
                 refreshDeviceInfo();
@@ -180,8 +182,8 @@ public class Device302Fragment extends BaseFragment implements View.OnClickListe
             }
             // Any earlier pull timer is disposed first, so only the most recent pull can finish
             // the spinner or call syncDevice.
-            mGetDeviceStorageSpaceUsageConnectTimeOut = m_2.timer(5, TimeUnit.SECONDS)
-                    .subscribeOn(o5.a_2.a())
+            mGetDeviceStorageSpaceUsageConnectTimeOut = Observable.timer(5, TimeUnit.SECONDS)
+                    .subscribeOn(AndroidSchedulers.mainThread())
                     .subscribe(aLong -> {
                             }, Throwable::printStackTrace,
                             () -> {
@@ -189,7 +191,7 @@ public class Device302Fragment extends BaseFragment implements View.OnClickListe
                                 // does nothing. mSyncInfoFlag is set by the storage reply (1005).
                                 // If that reply has arrived, no sync is needed. Otherwise,
                                 // non-SR101 devices are asked to syncDevice.
-                                if (mSmartRefreshLayout.w()) {
+                                if (mSmartRefreshLayout.isRefreshing()) {
                                     mSmartRefreshLayout.finishRefresh();
                                     if (mSyncInfoFlag) {
                                         return;
@@ -240,7 +242,7 @@ public class Device302Fragment extends BaseFragment implements View.OnClickListe
                         }
                     }
                     // The reconnect is delayed by 1 s after the adapter reports on.
-                    m_2.timer(1, TimeUnit.SECONDS).subscribe(aLong -> {
+                    Observable.timer(1, TimeUnit.SECONDS).subscribe(aLong -> {
                         Logger.d(TAG, "open " + " connect:" + mBluetoothDevice.getAddress());
                         RecorderManager.getInstance().connect(mBluetoothDevice);
                     });
@@ -466,9 +468,9 @@ public class Device302Fragment extends BaseFragment implements View.OnClickListe
                         // list cannot stay shown. If several entries are CONNECTED, the last one
                         // wins.
                         mWifiAccessPointConnected = null;
-                        m_2.fromIterable((List<WifiAccessPoint>) msg.obj)
+                        Observable.fromIterable((List<WifiAccessPoint>) msg.obj)
                                 .filter(wifiInfo -> wifiInfo.getState() == NetworkInfo.DetailedState.CONNECTED)
-                                .subscribeOn(o5.a_2.a())
+                                .subscribeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
                                         wifiAccessPoint -> {
                                             mWifiAccessPointConnected = wifiAccessPoint;
@@ -763,10 +765,10 @@ public class Device302Fragment extends BaseFragment implements View.OnClickListe
         refreshDevice();
         // The host must be a MainActivity, because the cast would otherwise throw
         // ClassCastException.
-        mSubscribe = m_2.interval(2, TimeUnit.MINUTES)
+        mSubscribe = Observable.interval(2, TimeUnit.MINUTES)
                 .compose(((MainActivity) getActivity()).bindToLifecycle())
-                .subscribeOn(e7.a_2.c())
-                .observeOn(e7.a_2.c())
+                .subscribeOn(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .subscribe(aLong -> {
                     Logger.e(TAG, "connected refreshDevice()" + Thread.currentThread().getName() + "    " + aLong);
                     refreshDevice();
@@ -862,8 +864,8 @@ public class Device302Fragment extends BaseFragment implements View.OnClickListe
                     return;
                 }
                 Collector302Utils.Companion.myDeviceAdDeviceDialog();
-                Intent intent = new Intent(mContext, MyDevice302Activity.class);
-                mContext.startActivity(intent);
+                Intent mineIntent = new Intent(mContext, MyDevice302Activity.class);
+                mContext.startActivity(mineIntent);
                 mDialog.dismiss();
                 break;
             }
@@ -1016,8 +1018,8 @@ public class Device302Fragment extends BaseFragment implements View.OnClickListe
         }
         // If no hello or service reply cancels this timer within 15 seconds, the device is asked
         // to sync and mTimeOutFlag is set. The next disconnect then shows the timeout dialog.
-        mConnectTimeOut = m_2.timer(15, TimeUnit.SECONDS)
-                .subscribeOn(o5.a_2.a())
+        mConnectTimeOut = Observable.timer(15, TimeUnit.SECONDS)
+                .subscribeOn(AndroidSchedulers.mainThread())
                 .subscribe(aLong -> {
                             Logger.i(TAG, "startCount bluetoothName:" + mBluetoothDevice.getName());
                             RecorderManager.getInstance().syncDevice(mCurrentData.getDeviceName());
@@ -1247,16 +1249,16 @@ public class Device302Fragment extends BaseFragment implements View.OnClickListe
             if (isSR101) {
                 // The SR101 sequence queries only WiFi state and then, after 1 s, the login state.
                 // It does not query storage or battery.
-                refreshDevice = m_2.just(true)
+                refreshDevice = Observable.just(true)
                         .flatMap(aBoolean -> {
                             RecorderManager.getInstance().syncWifiState();
                             Logger.d(TAG, "syncWifiState()");
-                            return m_2.timer(1, TimeUnit.SECONDS);
+                            return Observable.timer(1, TimeUnit.SECONDS);
                         })
                         .flatMap(aLong -> {
                             Logger.d(TAG, "isLogin()");
                             RecorderManager.getInstance().isLogin();
-                            return m_2.just(1);
+                            return Observable.just(1);
                         })
                         .compose(((MainActivity) getActivity()).bindToLifecycle())
                         .subscribe(aBoolean -> {
@@ -1266,26 +1268,26 @@ public class Device302Fragment extends BaseFragment implements View.OnClickListe
                 // Each request is sent only after the delay before it has passed: storage at 0 s,
                 // battery at 2 s, WiFi at 3 s and the login query at 4 s. That is inside the
                 // 5-second pull timeout.
-                refreshDevice = m_2.just(true)
+                refreshDevice = Observable.just(true)
                         .flatMap(aBoolean -> {
                             RecorderManager.getInstance().getDeviceStorageSpaceUsage();
                             Logger.d(TAG, "isBluetoothConnect: getDeviceStorageSpaceUsage()");
-                            return m_2.timer(2, TimeUnit.SECONDS);
+                            return Observable.timer(2, TimeUnit.SECONDS);
                         })
                         .flatMap(aLong -> {
                             RecorderManager.getInstance().getDeviceBattery();
                             Logger.d(TAG, "getDeviceBattery()");
-                            return m_2.timer(1, TimeUnit.SECONDS);
+                            return Observable.timer(1, TimeUnit.SECONDS);
                         })
                         .flatMap(aLong -> {
                             RecorderManager.getInstance().syncWifiState();
                             Logger.d(TAG, "syncWifiState()");
-                            return m_2.timer(1, TimeUnit.SECONDS);
+                            return Observable.timer(1, TimeUnit.SECONDS);
                         })
                         .flatMap(aLong -> {
                             Logger.d(TAG, "isLogin()");
                             RecorderManager.getInstance().isLogin();
-                            return m_2.just(1);
+                            return Observable.just(1);
                         })
                         .compose(((MainActivity) getActivity()).bindToLifecycle())
                         .subscribe(aBoolean -> {

@@ -28,15 +28,14 @@ import com.iflytek.jzapp.ui.dialog.GlobalDialog;
 
 import java.util.concurrent.TimeUnit;
 
-import m4.ErrorCodeUtils;
-import m4.IotRecorderCallback;
-import m4.RecorderManager;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
-import m5.Observable2;
+import recorder.ErrorCodeUtils;
+import recorder.IotRecorderCallback;
+import recorder.RecorderManager;
 
 import scheduler.android.AndroidSchedulers;
-
-import p5.Disposable;
 
 public class LoginActivity extends BaseActivity {
 
@@ -310,7 +309,7 @@ public class LoginActivity extends BaseActivity {
                 }
 
                 // 5 秒后恢复按钮可点击
-                mLoginDisposable = Observable2.timer(5, TimeUnit.SECONDS)
+                mLoginDisposable = Observable.timer(5, TimeUnit.SECONDS)
                         .subscribeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
                         }, Throwable::printStackTrace, () -> {

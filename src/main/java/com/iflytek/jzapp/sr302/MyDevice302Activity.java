@@ -51,11 +51,10 @@ import java.util.Set;
 import recorder.IotRecorderCallback;
 import recorder.RecorderManager;
 
-import reactive.Observable2;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
 
-import ui.UiSchedulers;
-
-import workers.WorkerSchedulers;
+import scheduler.android.AndroidSchedulers;
 
 /**
  * Lists the 302-family devices from the app cache and the 301 devices from the database. It lets
@@ -145,7 +144,7 @@ public class MyDevice302Activity extends BaseActivity {
         BluetoothDevice bluetoothDevice = RecorderManager.getInstance().getConnectedDevice();
         if (bluetoothDevice != null && RecorderManager.getInstance().isConnected(bluetoothDevice)) {
             // 302前置操作已连接那么先去掉再加入第一位
-            Observable2.fromIterable(mDeviceData)
+            Observable.fromIterable(mDeviceData)
                     .filter(data -> !data.getAddress().equals(bluetoothDevice.getAddress()))
                     .toList()
                     .subscribe(list -> {
@@ -155,7 +154,7 @@ public class MyDevice302Activity extends BaseActivity {
                     });
         } else if (mCurrent301Device != null && DeviceDataManager.getInstance(mContext).isConnect()) {
             // 301前置操作已连接那么先去掉再加入第一位
-            Observable2.fromIterable(mDeviceData)
+            Observable.fromIterable(mDeviceData)
                     .filter(data -> !data.getAddress().equals(mCurrent301Device.id))
                     .toList()
                     .subscribe(list -> {
@@ -224,14 +223,14 @@ public class MyDevice302Activity extends BaseActivity {
                     Logger.d(TAG, "bluetooth OFF no connect");
                     showBluetoothTip();
                 }
-                Observable2.fromIterable(mDeviceData)
+                Observable.fromIterable(mDeviceData)
                         .map(data -> {
                             data.setConn(false);
                             return data;
                         })
                         .toList()
-                        .subscribeOn(WorkerSchedulers.background())
-                        .observeOn(UiSchedulers.mainThread())
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(list -> {
                             // The list reference is replaced with the mapped result before the
                             // adapter is told to redraw.

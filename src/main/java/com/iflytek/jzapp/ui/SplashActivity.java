@@ -17,11 +17,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import c2.ConstructorMarker;
-
 import cn.jiguang.api.utils.JCollectionAuth;
 import cn.jpush.android.api.JPushInterface;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.iflytek.base.lib_app.jzapp.JZHelp;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.jzapp.iData.FlowerCollector;
@@ -153,7 +152,7 @@ public class SplashActivity extends BaseActivity {
         MobSDK.submitPolicyGrantResult(true);
         // 初始化数据分析
         initIdata();
-        ConstructorMarker.initSdk(this);
+        Fresco.initialize(this);
         // 极光推送
         JCollectionAuth.setAuth(this, true);
         // 禁用自启动功能

@@ -1,7 +1,7 @@
 package com.iflytek.jzapp.wxapi;
 
-import a5.a_2;
-import a5.b_2;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -15,24 +15,24 @@ import com.iflytek.base.lib_app.jzapp.iData.EventExtraBuilder;
 import com.iflytek.base.lib_app.jzapp.iData.FlowerCollector;
 import com.iflytek.jzapp.ui.webview.CloudPayWebActivity;
 
-import e5.c_2;
-import e5.d_2;
-import e5.f_2;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
- * Receives pay results. It passes itself as the d_2 handler to api.d, so results come back through
+ * Receives pay results. It passes itself as the IWXAPIEventHandler to api.handleIntent, so results come back through
  * onReq and onResp.
  */
-public class WXPayEntryActivity extends Activity implements d_2 {
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     private static final String TAG = "WXPayEntryActivity";
     public static String orderCode;
-    private c_2 api;
+    private IWXAPI api;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        api = f_2.a(this, "YOUR_WX_APP_ID");
-        api.d(getIntent(), this);
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
+        api.handleIntent(getIntent(), this);
     }
 
     @Override
@@ -41,17 +41,17 @@ public class WXPayEntryActivity extends Activity implements d_2 {
         // Replaces the stored intent so a later getIntent returns this one and not the intent that
         // first created the activity.
         setIntent(intent);
-        api.d(intent, this);
+        api.handleIntent(intent, this);
     }
 
     @Override
-    public void onReq(a_2 req) { }
+    public void onReq(BaseReq req) { }
 
     @Override
-    public void onResp(b_2 resp) {
-        Logger.d(TAG, "onPayFinish, errCode = " + resp.a);
+    public void onResp(BaseResp resp) {
+        Logger.d(TAG, "onPayFinish, errCode = " + resp.errCode);
         // 5: pay response type
-        if (resp.b() == 5) {
+        if (resp.getType() == 5) {
             FlowerCollector.recordEvent("FD2105001002", EventExtraBuilder.newBuilder().setExtra("mobileModel", Build.MODEL).build());
             CloudPayWebActivity.actionLaunch(this,UrlConstant.H5_CLOUD_ZONE_BUY + "/buy?tab=order&userId=" +
                     UserInfoCache.getInstance().getUser().getUserid() + "&wxpaySuccess=true", "");

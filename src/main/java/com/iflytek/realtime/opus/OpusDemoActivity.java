@@ -52,8 +52,8 @@ public class OpusDemoActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opus_demo);
         // 初始化
-        Record.c();
-        Record.d();
+        Record.create();
+        Record.openStereo();
         mOpusEngine = new OpusEngine();
         tvDuratiod = findViewById(R.id.tvDuration);
         tv_path1 = findViewById(R.id.tv_path1);
@@ -290,8 +290,8 @@ public class OpusDemoActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Record.e();
-        Record.f();
+        Record.destroy();
+        Record.closeStereo();
     }
 
     private void opus2pcm(String opusPath, String pcmPath) {

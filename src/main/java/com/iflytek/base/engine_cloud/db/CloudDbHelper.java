@@ -1,6 +1,6 @@
 package com.iflytek.base.engine_cloud.db;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.database.Cursor;
@@ -12,7 +12,7 @@ import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.utils.collection.ListUtils;
 import com.iflytek.base.lib_app.utils.string.StringUtil;
 
-import reflect.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -109,7 +109,7 @@ public class CloudDbHelper extends BaseTableAdapter {
             allMaindIds.add(recordId);
             if (!StringUtil.isEmpty(cloudInfo.getSubUploadTasks())) {
                 allMaindIds.add(recordId);
-                allMaindIds.addAll(new JsonParser().fromJson(cloudInfo.getSubUploadTasks(),
+                allMaindIds.addAll(new Gson().fromJson(cloudInfo.getSubUploadTasks(),
                         new TypeToken<List<String>>() {
                         }.getType()));
             }
@@ -706,7 +706,7 @@ public class CloudDbHelper extends BaseTableAdapter {
             }
 
             if (!TextUtils.isEmpty(cloudInfo.getSubUploadTasks())) {
-                List<String> subTasks = new JsonParser().fromJson(cloudInfo.getSubUploadTasks(),
+                List<String> subTasks = new Gson().fromJson(cloudInfo.getSubUploadTasks(),
                         new TypeToken<List<String>>() {
                         }.getType());
 

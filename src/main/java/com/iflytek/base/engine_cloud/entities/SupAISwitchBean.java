@@ -1,6 +1,6 @@
 package com.iflytek.base.engine_cloud.entities;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import android.text.TextUtils;
 
@@ -27,7 +27,7 @@ public class SupAISwitchBean {
      */
     public static SupAISwitchBean getAISwitchFromJson(String jsonStr) {
         if (!TextUtils.isEmpty(jsonStr)) {
-            JsonParser parser = new JsonParser();
+            Gson parser = new Gson();
             return parser.fromJson(jsonStr, SupAISwitchBean.class);
         }
 
@@ -70,7 +70,7 @@ public class SupAISwitchBean {
      * Writes the four flags in their current state.
      */
     public String toJsonString() {
-        JsonParser parser = new JsonParser();
+        Gson parser = new Gson();
         return parser.toJson(this, SupAISwitchBean.class);
     }
 }

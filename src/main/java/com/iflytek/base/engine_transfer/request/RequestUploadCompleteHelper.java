@@ -1,6 +1,6 @@
 package com.iflytek.base.engine_transfer.request;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import android.text.TextUtils;
 
@@ -100,7 +100,7 @@ public class RequestUploadCompleteHelper {
         try {
             String url = "https://api.app.example/cloud/v2/upload/callback";
 
-            Response<? extends BaseResponse<?>> response = RequestUtils.audioUploadCallback(url, json.toString());
+            Response<? extends BaseResponse> response = RequestUtils.audioUploadCallback(url, json.toString());
             Logger.d(TAG, "sendAudioUploadCallback() response = " + response);
 
             if (response.isSuccessful()) {
@@ -108,7 +108,7 @@ public class RequestUploadCompleteHelper {
                 Logger.d(TAG, "sendAudioUploadCallback() result = " + result);
                 // "000000" is the server's success code.
                 if ("000000".equals(result.getCode())) {
-                    String responseJson = new JsonParser().toJson(result);
+                    String responseJson = new Gson().toJson(result);
                     JSONObject jsonResult = new JSONObject(responseJson);
                     JSONObject obj = jsonResult.optJSONObject("data");
                     // If "privateBoolean" is missing, optBoolean reads it as false, and 0 is

@@ -4,8 +4,11 @@ import com.iflytek.base.engine_transfer.request.AbsRequestHelper;
 import com.iflytek.base.lib_app.interfaces.IActionListener;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.net.RequestUtils;
+import com.iflytek.base.lib_app.net.core.BaseResponse;
 
 import org.json.JSONObject;
+
+import retrofit2.Response;
 
 public class RequestRoleCreateHelper extends AbsRequestHelper<Object> {
 
@@ -42,7 +45,7 @@ public class RequestRoleCreateHelper extends AbsRequestHelper<Object> {
             return;
         }
         try {
-            String repStr = RequestUtils.createOrderRoleSync("https://api.transcribe.example/transcribe/v2/order/role", paramsObj.toString());
+            Response<BaseResponse<Object>> repStr = RequestUtils.createOrderRoleSync("https://api.transcribe.example/transcribe/v2/order/role", paramsObj.toString());
             handleResponse(repStr, listener, -999997);
         } catch (Exception e) {
             Logger.e(TAG, "sendRequest() request", e);

@@ -4,7 +4,10 @@ import com.iflytek.base.engine_transfer.request.AbsRequestHelper;
 import com.iflytek.base.lib_app.interfaces.IActionListener;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.net.RequestUtils;
+import com.iflytek.base.lib_app.net.core.BaseResponse;
 import com.iflytek.base.lib_app.net.domain.TransferRoleResultsBean;
+
+import retrofit2.Response;
 
 public class RequestRoleResultHelper extends AbsRequestHelper<TransferRoleResultsBean> {
 
@@ -21,7 +24,7 @@ public class RequestRoleResultHelper extends AbsRequestHelper<TransferRoleResult
         try {
             // orderId goes into the path as is. A null orderId becomes the text "null".
             String url = String.format("https://api.transcribe.example/transcribe/v2/order/%s/roleResult", orderId);
-            String repStr = RequestUtils.getRoleResultsSync(url, type);
+            Response<BaseResponse<TransferRoleResultsBean>> repStr = RequestUtils.getRoleResultsSync(url, type);
             // As in the create helper, -999997 goes to handleResponse. Anything thrown here,
             // including from handleResponse, is reported as -999998.
             handleResponse(repStr, listener, -999997);

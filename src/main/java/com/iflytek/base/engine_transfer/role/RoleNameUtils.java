@@ -1,6 +1,6 @@
 package com.iflytek.base.engine_transfer.role;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import android.text.TextUtils;
 
@@ -34,7 +34,7 @@ public class RoleNameUtils {
             Logger.d(TAG, "chooseRole() jsonStr is null, do nothing");
             return null;
         }
-        TranscriptResult source = new JsonParser().fromJson(jsonStr, TranscriptResult.class);
+        TranscriptResult source = new Gson().fromJson(jsonStr, TranscriptResult.class);
         return chooseRole(source, rlList);
     }
 

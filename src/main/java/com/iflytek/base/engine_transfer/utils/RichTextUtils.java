@@ -1,6 +1,6 @@
 package com.iflytek.base.engine_transfer.utils;
 
-import a4.e_2;
+import com.google.gson.Gson;
 
 import android.text.TextUtils;
 
@@ -298,7 +298,7 @@ public class RichTextUtils {
             return null;
         }
         try {
-            return new e_2().j(jsonStr, TranscriptResult.class);
+            return new Gson().fromJson(jsonStr, TranscriptResult.class);
         } catch (Exception e) {
             Logger.e(TAG, "getTransferResult() Exception:", e);
         }

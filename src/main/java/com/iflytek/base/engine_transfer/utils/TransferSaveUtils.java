@@ -1,6 +1,6 @@
 package com.iflytek.base.engine_transfer.utils;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import android.text.TextUtils;
 
@@ -109,7 +109,7 @@ public class TransferSaveUtils {
             return transcriptResult;
         }
 
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         TranscriptResult oldResult = jsonParser.fromJson(jsonStr, TranscriptResult.class);
         if (oldResult == null || oldResult.getDatalist() == null || oldResult.getDatalist().size() == 0) {
             Logger.d(TAG, "addImageToRoleResult() oldResult is null, do nothing");
@@ -314,7 +314,7 @@ public class TransferSaveUtils {
         TranscriptResult imageResult = addImageToEmptyAudioResult(path);
         if (imageResult != null) {
             Logger.d(TAG, "saveEmptyAudioResult() add imageResult");
-            JsonParser jsonParser = new JsonParser();
+            Gson jsonParser = new Gson();
             resultStr = jsonParser.toJson(imageResult);
         } else {
             resultStr = TRANSFER_RESULT_EMPTY_AUDIO;
@@ -352,7 +352,7 @@ public class TransferSaveUtils {
         // 转写结果
         String transferResultPath = TransferUtils.getTransferResultPath(path);
         Logger.d(TAG, "saveTransferResult() transferResultPath = " + transferResultPath);
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         FileUtils.writeString(transferResultPath, jsonParser.toJson(transcriptResult), true);
 
         String transferTextPath = TransferUtils.getTransferTextPath(path);
@@ -377,7 +377,7 @@ public class TransferSaveUtils {
         }
 
         // 规整结果
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         FileUtils.writeString(TransferUtils.getTransferFilterResultPath(path), jsonParser.toJson(transcriptResult), true);
         FileUtils.writeString(TransferUtils.getTransferFilterTextPath(path), getOnlyReadText(transcriptResult, isOpenRole), true);
     }
@@ -398,11 +398,11 @@ public class TransferSaveUtils {
         }
 
         // 翻译源文
-        JsonParser jsonParser = new JsonParser();
+        Gson jsonParser = new Gson();
         FileUtils.writeString(TransferUtils.getTranslateOriginalPath(path), jsonParser.toJson(originalResult), true);
 
         // 翻译结果
-        jsonParser = new JsonParser();
+        jsonParser = new Gson();
         FileUtils.writeString(TransferUtils.getTranslateTransPath(path), jsonParser.toJson(transResult), true);
 
         // 翻译结果 文本

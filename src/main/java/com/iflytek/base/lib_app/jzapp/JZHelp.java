@@ -1,6 +1,6 @@
 package com.iflytek.base.lib_app.jzapp;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.content.Intent;
@@ -40,7 +40,7 @@ import com.iflytek.base.lib_app.jzapp.utils.sys.DeviceUuidFactory;
 import com.iflytek.base.lib_app.net.AESUtil;
 import com.iflytek.base.lib_app.utils.FileUtils;
 import com.iflytek.base.lib_app.utils.system.NetWorkUtils;
-import com.iflytek.utils.R;
+import com.iflytek.jzapp.R;
 
 import java.io.File;
 import java.nio.charset.Charset;
@@ -140,7 +140,7 @@ public class JZHelp {
         //校验存储的ConfigBeans是否正确：下行固定传两个值
         if (!TextUtils.isEmpty(getConfig())) {
             try {
-                ConfigBeans configBeans = new JsonParser().fromJson(getConfig(), ConfigBeans.class);
+                ConfigBeans configBeans = new Gson().fromJson(getConfig(), ConfigBeans.class);
                 if (configBeans.getConfig().size() == 2) {
                     return configBeans;
                 }
@@ -667,7 +667,7 @@ public class JZHelp {
                 if (!TextUtils.isEmpty(configMsg)) {
                     Logger.e(configMsg);
                     try {
-                        ConfigBeans parseBean = new JsonParser().fromJson(configMsg, ConfigBeans.class);
+                        ConfigBeans parseBean = new Gson().fromJson(configMsg, ConfigBeans.class);
                         if (parseBean.getConfig() != null && parseBean.getConfig().size() == 2) {
                             List<ConfigBeans.ConfigDTO> config = parseBean.getConfig();
                             //最终这里是获取到了两个ConfigDTO并且都有正确值才return，其他情况走默认配置
@@ -768,7 +768,7 @@ public class JZHelp {
     private void paConfigIot(ConfigIotCallBack configIotCallBack, String configMsg, boolean empty) {
         Logger.e(configMsg);
         try {
-            ConfigIotBeans parseBean = new JsonParser().fromJson(configMsg, ConfigIotBeans.class);
+            ConfigIotBeans parseBean = new Gson().fromJson(configMsg, ConfigIotBeans.class);
             // Because this callback runs inside the try, an exception thrown from onSuccess also
             // lands in the catch below.
             configIotCallBack.onSuccess(parseBean.getConfig());

@@ -1,6 +1,6 @@
 package com.iflytek.jzapp.cloud.activity;
 
-import a4.e_2;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -989,8 +989,8 @@ public class CloudDetailActivity extends AppCompatActivity implements ICloudDeta
 
         @JavascriptInterface
         public Object getAudioJson(Object params) {
-            e_2 jsonParser = new e_2();
-            String audioJson = jsonParser.s(mViewModel.getDetailBiz());
+            Gson jsonParser = new Gson();
+            String audioJson = jsonParser.toJson(mViewModel.getDetailBiz());
             JSONObject jsonObject = null;
             try {
                 // If the serialized detail is not valid JSON, null is returned to the page.

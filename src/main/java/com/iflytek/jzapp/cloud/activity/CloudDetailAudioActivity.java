@@ -1,6 +1,6 @@
 package com.iflytek.jzapp.cloud.activity;
 
-import a4.e_2;
+import com.google.gson.Gson;
 
 import android.animation.ValueAnimator;
 import android.content.BroadcastReceiver;
@@ -117,7 +117,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
-import m8.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -127,8 +127,8 @@ import org.xutils.x;
 
 import wendu.dsbridge.OnReturnValue;
 
-import y8.c_2;
-import y8.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * @desc: 音频
@@ -172,7 +172,7 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
   private LoadingDialog3 loadingDialog3;
   public Callback.Cancelable cancelable;
   public TopCoverDialog topCoverDialog;
-  private j_2 subscribe;
+  private Subscription subscribe;
   private boolean mIsSaveEdited;//是否为编辑保存后的触发
   private String fileType;// 分享的类型
 
@@ -402,8 +402,8 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
       }
     });
     showLoading();
-    subscribe = c_2.p(300, TimeUnit.SECONDS)
-        .k(forceOperation -> {
+    subscribe = Observable.timer(300, TimeUnit.SECONDS)
+        .subscribe(forceOperation -> {
           Logger.d(TAG, "complete-timer");
           runOnUiThread(() -> {
 
@@ -502,9 +502,8 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
                 JSONObject dataJsonObject = jsonObject.optJSONObject("data");
                 JSONObject valJsonObject = dataJsonObject.optJSONObject("val");
 
-                e_2 jsonParser = new e_2();
-                CloudDetailData.StateDTO stateDTO = jsonParser
-                    .j(valJsonObject.toString(), CloudDetailData.StateDTO.class);
+                Gson jsonParser = new Gson();
+                CloudDetailData.StateDTO stateDTO = jsonParser.fromJson(valJsonObject.toString(), CloudDetailData.StateDTO.class);
                 if (stateDTO != null) {
                   mState = stateDTO;
                   runOnUiThread(() -> {
@@ -657,10 +656,10 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
   public void onCreate(@Nullable Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     registerNetReceiver();
-    m8.c_2.c().p(this);
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
   }
 
-  @l_2
+  @Subscribe
   public void buyCloudRefresh(CloudBuyRefresh refresh) {
     String expireTime = refresh.getExpireTime();
     if (!TextUtils.isEmpty(expireTime)) {
@@ -670,11 +669,11 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
     }
   }
 
-  @l_2
+  @Subscribe
   public void sendData(SendData data) {
     if (cloudDetailViewModel.getDetailBiz() != null) {
       CloudDetailData detailBiz = cloudDetailViewModel.getDetailBiz();
-      m8.c_2.c().l(detailBiz);
+      org.greenrobot.eventbus.EventBus.getDefault().post(detailBiz);
     }
   }
 
@@ -688,7 +687,7 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
     }
     unregisterReceiver(netStatusReceiver);
     viewDataBinding.webView.removeJavascriptObject(null);
-    m8.c_2.c().r(this);
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     if (subscribe != null && !subscribe.isUnsubscribed()) {
       subscribe.unsubscribe();
     }
@@ -1979,8 +1978,8 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
                       if (dataJsonObject != null) {
 
                         JSONObject valJsonObject = dataJsonObject.optJSONObject("val");
-                        e_2 jsonParser = new e_2();
-                        CloudDetailData cloudDetai = jsonParser.j(valJsonObject.toString()
+                        Gson jsonParser = new Gson();
+                        CloudDetailData cloudDetai = jsonParser.fromJson(valJsonObject.toString()
                             , CloudDetailData.class);
 
                         runOnUiThread(new Runnable() {
@@ -2279,9 +2278,8 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
         Logger.e(TAG, data.toString());
         jsonObject = new JSONObject(data.toString());
 
-        e_2 jsonParser = new e_2();
-        CloudDetailData.StateDTO stateDTO = jsonParser
-            .j(jsonObject.toString(), CloudDetailData.StateDTO.class);
+        Gson jsonParser = new Gson();
+        CloudDetailData.StateDTO stateDTO = jsonParser.fromJson(jsonObject.toString(), CloudDetailData.StateDTO.class);
         if (stateDTO != null) {
           mState = stateDTO;
 

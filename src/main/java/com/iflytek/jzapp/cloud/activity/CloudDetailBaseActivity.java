@@ -1,6 +1,6 @@
 package com.iflytek.jzapp.cloud.activity;
 
-import functions.Action;
+import rx.functions.Action1;
 
 import android.Manifest;
 import android.content.ClipData;
@@ -82,15 +82,15 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.xutils.common.Callback;
 import org.xutils.http.RequestParams;
 import org.xutils.x;
 
-import reactive.Observable;
-import reactive.Subscription;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * Shared base for cloud file detail pages. It reads the item from the intent, hosts the WebView
@@ -168,7 +168,7 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
         // This is a fallback that closes the loading dialog after 300 seconds if nothing else did.
         // It goes through runOnUiThread so the dialog is touched on the main thread. onDestroy
         // unsubscribes it.
-        subscribe = Observable.timer(300, TimeUnit.SECONDS).subscribe(new Action<Long>() {
+        subscribe = Observable.timer(300, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 Logger.d(TAG_LOG, "complete-timer");
@@ -309,9 +309,9 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
             public void onCancel(Platform platform, int i) {
 
             }
-        }, new ShareSDKHelp.ShareCallback() {
+        }, new ShareSDKHelp.OnPlatformListener() {
             @Override
-            public void onShare(String platformName) {
+            public void onPlatform(String platformName) {
                 // Export formats fetch a download URL through getCloudShareFile and record
                 // shareType codes: Word 1, PDF 2, MP3 3, PIC 4, TXT 5, EXCEL 6, VIDEO 8. Social
                 // targets are recorded via Dot instead: Wechat 1, QQ 2, Email 3, Copy 4. Unknown

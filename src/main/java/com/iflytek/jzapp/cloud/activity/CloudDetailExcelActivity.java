@@ -1,6 +1,6 @@
 package com.iflytek.jzapp.cloud.activity;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -183,7 +183,7 @@ public class CloudDetailExcelActivity extends CloudDetailBaseActivity {
                             JSONObject dataObj = jsonObject.getJSONObject("data");
                             if (dataObj != null) {
                                 JSONObject valObj = dataObj.optJSONObject("val");
-                                JsonParser jsonParser = new JsonParser();
+                                Gson jsonParser = new Gson();
                                 CloudDetailData cloudDetailData = jsonParser.fromJson(valObj.toString(), CloudDetailData.class);
                                 runOnUiThread(new Runnable() {
                                     @Override

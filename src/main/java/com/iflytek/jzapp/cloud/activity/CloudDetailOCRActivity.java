@@ -1,6 +1,6 @@
 package com.iflytek.jzapp.cloud.activity;
 
-import a4.e_2;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -110,7 +110,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import m8.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -120,8 +120,9 @@ import org.xutils.x;
 
 import wendu.dsbridge.OnReturnValue;
 
-import y8.c_2;
-import y8.j_2;
+import rx.Observable;
+import rx.Subscription;
+import rx.functions.Action1;
 
 public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitlebarClickListener, CloudDetailAudioViewModel.ViewModelListener {
     public static final String TAG = CloudDetailOCRActivity.class.getSimpleName();
@@ -938,7 +939,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
     /**
      * 续费购买, 刷新到期时间
      */
-    @l_2
+    @Subscribe
     public void buyCloudRefresh(CloudBuyRefresh cloudBuyRefresh) {
         // A null or empty expiry is stored as "".
         String date = cloudBuyRefresh.getExpireTime();
@@ -971,9 +972,9 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                         JSONObject data = opt.optJSONObject("data");
                         JSONObject val = data.optJSONObject("val");
 
-                        e_2 josnPareserAnalysis = new e_2();
+                        Gson josnPareserAnalysis = new Gson();
                         CloudDetailData.StateDTO shorthandBean = (CloudDetailData.StateDTO)
-                                josnPareserAnalysis.j(val.toString(), CloudDetailData.StateDTO.class);
+                                josnPareserAnalysis.fromJson(val.toString(), CloudDetailData.StateDTO.class);
                         if (shorthandBean != null) {
                             mState = shorthandBean;
                         }
@@ -1001,7 +1002,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
         });
     }
 
-    private j_2 subscribe;
+    private Subscription subscribe;
     private List<Map<String, Long>> times;
     private boolean mIsSaveEdited;
 
@@ -1254,7 +1255,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
         setIsShowEmpty(false);
         showLoading();
         // 超时后关闭加载框
-        subscribe = c_2.p(300, TimeUnit.SECONDS).k(new a9.b_2<Long>() {
+        subscribe = Observable.timer(300, TimeUnit.SECONDS).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 Logger.d(TAG, "complete-timer");
@@ -1372,7 +1373,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         registerNetReceiver();
-        m8.c_2.c().p(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
     @Override
@@ -1396,7 +1397,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
         // 移除注入
         viewDataBinding.webView.removeJavascriptObject(null);
         // 事件总线解绑
-        m8.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
 
         if (subscribe != null && !subscribe.isUnsubscribed()) {
             subscribe.unsubscribe();
@@ -1564,11 +1565,11 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
         }
     }
 
-    @l_2
+    @Subscribe
     public void sendData(SendData sendData) {
         if (cloudDetailViewModel.getDetailBiz() != null) {
             CloudDetailData detailBiz = cloudDetailViewModel.getDetailBiz();
-            m8.c_2.c().l(detailBiz);
+            org.greenrobot.eventbus.EventBus.getDefault().post(detailBiz);
         }
     }
 
@@ -1956,7 +1957,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                             JSONObject dataObj = object.getJSONObject("data");
                             if (dataObj != null) {
                                 JSONObject valObj = dataObj.optJSONObject("val");
-                                final CloudDetailData cloudDetailData = (CloudDetailData) new e_2().j(valObj.toString(), CloudDetailData.class);
+                                final CloudDetailData cloudDetailData = (CloudDetailData) new Gson().fromJson(valObj.toString(), CloudDetailData.class);
                                 runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

@@ -1,6 +1,6 @@
 package com.iflytek.jzapp.cloud.activity;
 
-import a4.e_2;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.content.Intent;
@@ -408,8 +408,8 @@ public class CloudDetailVideoActivity extends CloudDetailVideoBaseActivity {
                             if (dataObj != null) {
                                 CloudDetailData detailData = null;
                                 JSONObject toObj = dataObj.optJSONObject("val");
-                                e_2 jsonParser = new e_2();
-                                detailData = jsonParser.j(toObj.toString(), CloudDetailData.class);
+                                Gson jsonParser = new Gson();
+                                detailData = jsonParser.fromJson(toObj.toString(), CloudDetailData.class);
                                 CloudDetailData finalDetailData = detailData;
                                 runOnUiThread(new Runnable() {
                                     @Override

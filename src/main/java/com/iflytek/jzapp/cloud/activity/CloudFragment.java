@@ -54,16 +54,16 @@ import com.scwang.smart.refresh.layout.constant.RefreshState;
 import java.util.ArrayList;
 import java.util.List;
 
-import m8.EventBus;
-import m8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import r4.RefreshFooter;
-import r4.RefreshHeader;
-import r4.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t4.OnLoadMoreListener;
-import t4.OnMultiListener;
-import t4.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnMultiListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class CloudFragment extends Fragment implements ICloudView {
 
@@ -284,13 +284,13 @@ public class CloudFragment extends Fragment implements ICloudView {
             mBinding.setVariable(10, 1);
             offRefresh();
             CloudDelete event = new CloudDelete(true, 0);
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
             mViewModel.showDelete(true);
         } else {
             openRefresh();
             mBinding.setVariable(10, 0);
             CloudDelete event = new CloudDelete(false, 0);
-            EventBus.getDefault().l(event);
+            EventBus.getDefault().post(event);
             mViewModel.showDelete(false);
         }
     }
@@ -359,8 +359,8 @@ public class CloudFragment extends Fragment implements ICloudView {
                 dialog.dismiss();
                 // When the refresh layout is already in this state, the count goes up instead, so
                 // the finishRefresh that belongs to the earlier request is skipped.
-                if (!mBinding.refreshLayout.w()) {
-                    mBinding.refreshLayout.l(0, 300, 0, true);
+                if (!mBinding.refreshLayout.isRefreshing()) {
+                    mBinding.refreshLayout.autoRefresh(0, 300, 0, true);
                 } else {
                     closeRefresh++;
                 }
@@ -532,7 +532,7 @@ public class CloudFragment extends Fragment implements ICloudView {
 
     @Override
     public void refresh() {
-        mBinding.refreshLayout.l(0, 300, 0, false);
+        mBinding.refreshLayout.autoRefresh(0, 300, 0, false);
     }
 
     @Override
@@ -561,8 +561,8 @@ public class CloudFragment extends Fragment implements ICloudView {
     public void finishRefresh() {
         // closeRefresh 不为 0 时跳过本次结束刷新
         if (closeRefresh == 0) {
-            mBinding.refreshLayout.p(300);
-            mBinding.refreshLayout.m(300);
+            mBinding.refreshLayout.finishRefresh(300);
+            mBinding.refreshLayout.finishLoadMore(300);
         } else {
             closeRefresh--;
         }
@@ -571,7 +571,7 @@ public class CloudFragment extends Fragment implements ICloudView {
 
     @Override
     public void finishLoadMoreWithNoData() {
-        mBinding.refreshLayout.n(300, true, true);
+        mBinding.refreshLayout.finishLoadMore(300, true, true);
     }
 
     @Override
@@ -786,7 +786,7 @@ public class CloudFragment extends Fragment implements ICloudView {
         super.onViewCreated(view, savedInstanceState);
         // Runs before init and initListener, so event handlers are in place before the first
         // refresh is started.
-        EventBus.getDefault().p(this);
+        EventBus.getDefault().register(this);
         init();
         initListener();
     }
@@ -820,11 +820,11 @@ public class CloudFragment extends Fragment implements ICloudView {
         mBinding.recyclerView.addOnScrollListener(mOnScrollListener);
         mBinding.refreshLayout.setOnRefreshListener(mRefreshListener);
         mBinding.refreshLayout.setOnLoadMoreListener(mLoadMoreListener);
-        mBinding.refreshLayout.B(true);
-        mBinding.refreshLayout.E(true);
-        mBinding.refreshLayout.C(true);
-        mBinding.refreshLayout.A(false);
-        mBinding.refreshLayout.D(true);
+        mBinding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        mBinding.refreshLayout.setEnableScrollContentWhenLoaded(true);
+        mBinding.refreshLayout.setEnableLoadMore(true);
+        mBinding.refreshLayout.setEnableAutoLoadMore(false);
+        mBinding.refreshLayout.setEnableRefresh(true);
         mBinding.tvGradual.setVisibility(View.GONE);
 
         mBinding.setVariable(5, mCloudTitlebarClickListener);
@@ -842,7 +842,7 @@ public class CloudFragment extends Fragment implements ICloudView {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

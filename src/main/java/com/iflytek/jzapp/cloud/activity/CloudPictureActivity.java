@@ -51,9 +51,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import target.ResourceTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import transition.ResourceTransition;
+import com.bumptech.glide.request.transition.Transition;
 
 public class CloudPictureActivity extends AppCompatActivity implements IBaseView {
 
@@ -170,9 +170,9 @@ public class CloudPictureActivity extends AppCompatActivity implements IBaseView
                     requestPermission();
                 } else {
                     // Saves the current page's image once Glide has decoded it as a bitmap.
-                    Glide.with(CloudPictureActivity.this).asBitmap().load(adapter.getItem(mCurrentPostion).getUrl()).into(new ResourceTarget<Bitmap>() {
+                    Glide.with(CloudPictureActivity.this).asBitmap().load(adapter.getItem(mCurrentPostion).getUrl()).into(new SimpleTarget<Bitmap>() {
                         @Override
-                        public void onResourceReady(@NonNull Bitmap resource, @Nullable ResourceTransition<? super Bitmap> transition) {
+                        public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
                             saveImageToGallery(CloudPictureActivity.this, resource, 1);
                             Dot.getInstance().saveImage(type);
                         }

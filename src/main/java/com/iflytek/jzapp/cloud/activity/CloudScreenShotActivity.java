@@ -1,8 +1,8 @@
 package com.iflytek.jzapp.cloud.activity;
 
-import a4.e_2;
+import com.google.gson.Gson;
 
-import a9.b_2;
+import rx.functions.Action1;
 
 import android.Manifest;
 import android.content.ContentResolver;
@@ -77,7 +77,8 @@ import org.json.JSONObject;
 import wendu.dsbridge.DWebView;
 import wendu.dsbridge.OnReturnValue;
 
-import y8.j_2;
+import rx.Observable;
+import rx.Subscription;
 
 /**
  * 在网页中展示云端笔记，并将其导出为图片保存或分享
@@ -105,7 +106,7 @@ public class CloudScreenShotActivity extends BaseActivity implements View.OnClic
 
     private LoadingDialog3 loadingDialog3;
 
-    private j_2 subscribe;
+    private Subscription subscribe;
 
     @Override
     public int getBodyLayoutId() {
@@ -211,8 +212,8 @@ public class CloudScreenShotActivity extends BaseActivity implements View.OnClic
 
         showLoading();
         // 超时后关闭加载框
-        subscribe = y8.c_2.p(300, TimeUnit.SECONDS)
-                .k(new b_2<Long>() {
+        subscribe = Observable.timer(300, TimeUnit.SECONDS)
+                .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
                         Logger.d(TAG_LOG, "complete-timer");
@@ -653,7 +654,7 @@ public class CloudScreenShotActivity extends BaseActivity implements View.OnClic
         public Object getAudioJson(Object value) {
             JSONObject jObject = null;
             try {
-                jObject = new JSONObject(new e_2().s(detailBiz));
+                jObject = new JSONObject(new Gson().toJson(detailBiz));
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -760,7 +761,7 @@ public class CloudScreenShotActivity extends BaseActivity implements View.OnClic
                             JSONObject jsonObject = obj.getJSONObject("data");
                             if (jsonObject != null) {
                                 JSONObject val = jsonObject.optJSONObject("val");
-                                CloudDetailData data = new e_2().j(val.toString(), CloudDetailData.class);
+                                CloudDetailData data = new Gson().fromJson(val.toString(), CloudDetailData.class);
                                 CloudScreenShotActivity.this.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {

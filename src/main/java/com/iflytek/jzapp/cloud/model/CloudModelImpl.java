@@ -29,14 +29,14 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.Scanner;
 
-import m5.m_2;
-import m5.r_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 
-import scheduler.android.a_2;
+import scheduler.android.AndroidSchedulers;
 
 import okhttp3.ResponseBody;
 
-import p5.b_2;
+import io.reactivex.disposables.Disposable;
 
 import retrofit2.Response;
 
@@ -44,7 +44,7 @@ import retrofit2.Response;
  * Each single-request method calls complete() on its callback before success or error.
  */
 public class CloudModelImpl implements CloudModel {
-    private b_2 refreshDisposable;
+    private Disposable refreshDisposable;
     private boolean closeRefresh = false;
 
     /**
@@ -100,14 +100,14 @@ public class CloudModelImpl implements CloudModel {
         // Runs the delete, then the device list, then page 1 of the cloud list with no search text
         // and PAGE_ROW rows. Each stage reports to its own callback.
         RequestApi.getInstance().deleteCloudFile(besModelIds)
-                .flatMap(new BaseRxFunction<ResultV1<Void>, r_2<ResultV1<CloudClassify>>>() {
+                .flatMap(new BaseRxFunction<ResultV1<Void>, ObservableSource<ResultV1<CloudClassify>>>() {
                     @Override
                     public void onError(ResponeThrowable e) {
                         deleteInterface.error(e.getMessage());
                     }
 
                     @Override
-                    public r_2<ResultV1<CloudClassify>> onApply(ResultV1<Void> result) {
+                    public ObservableSource<ResultV1<CloudClassify>> onApply(ResultV1<Void> result) {
                         return RequestApi.getInstance().getDeviceList();
                     }
 
@@ -116,14 +116,14 @@ public class CloudModelImpl implements CloudModel {
                         deleteInterface.success(result.getData());
                     }
                 })
-                .flatMap(new BaseRxFunction<ResultV1<CloudClassify>, r_2<ResultV1<CloudDataV1<RecordsDTO>>>>() {
+                .flatMap(new BaseRxFunction<ResultV1<CloudClassify>, ObservableSource<ResultV1<CloudDataV1<RecordsDTO>>>>() {
                     @Override
                     public void onError(ResponeThrowable e) {
                         devicesInterface.error(e.getMessage());
                     }
 
                     @Override
-                    public r_2<ResultV1<CloudDataV1<RecordsDTO>>> onApply(ResultV1<CloudClassify> result) {
+                    public ObservableSource<ResultV1<CloudDataV1<RecordsDTO>>> onApply(ResultV1<CloudClassify> result) {
                         return RequestApi.getInstance().getCloudList(triggerType, orderType, null, 1, PAGE_ROW);
                     }
 
@@ -186,14 +186,14 @@ public class CloudModelImpl implements CloudModel {
     @Override
     public void getCloudDetail(final boolean isObjecId, final String id,
                                final DataInterface<DetailBiz> dataInterface) {
-        m_2<Result<DetailBiz>> detailByObjId;
+        Observable<Result<DetailBiz>> detailByObjId;
         // Both lookup paths share the post-processing below.
         if (isObjecId)
             detailByObjId = RequestApi.getInstance().getCloudDetailByObjId(id);
         else
             detailByObjId = RequestApi.getInstance().getCloudDetail(id);
         detailByObjId
-                .flatMap(new BaseRxFunction<Result<DetailBiz>, r_2<Result<DetailBiz>>>() {
+                .flatMap(new BaseRxFunction<Result<DetailBiz>, ObservableSource<Result<DetailBiz>>>() {
                     @Override
                     public void onError(ResponeThrowable e) {
                         // Only object-id lookups touch local data: server code 200003 removes the
@@ -205,7 +205,7 @@ public class CloudModelImpl implements CloudModel {
                     }
 
                     @Override
-                    public r_2<Result<DetailBiz>> onApply(Result<DetailBiz> t) {
+                    public ObservableSource<Result<DetailBiz>> onApply(Result<DetailBiz> t) {
                         DetailBiz detailData = t.getBiz();
                         DetailObject detailObject = detailData.getObject();
                         Long multiId = detailObject.getMultiId();
@@ -266,7 +266,7 @@ public class CloudModelImpl implements CloudModel {
                         }
                         // The same Result is re-emitted after being changed in place, so
                         // subscribers see the added items and any new isTxt value.
-                        return m_2.just(t);
+                        return Observable.just(t);
                     }
 
                     @Override
@@ -274,7 +274,7 @@ public class CloudModelImpl implements CloudModel {
 
                     }
                 })
-                .observeOn(a_2.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new BaseRxObserver<Result<DetailBiz>>() {
                     @Override
                     public void onError(ResponeThrowable e) {
@@ -339,7 +339,7 @@ public class CloudModelImpl implements CloudModel {
                                       DataInterface<CloudClassify> deviceDataInterface,
                                       final DataInterface<CloudDataV1<RecordsDTO>> dataInterface) {
         RequestApi.getInstance().getDeviceList()
-                .flatMap(new BaseRxFunction<ResultV1<CloudClassify>, r_2<ResultV1<CloudDataV1<RecordsDTO>>>>() {
+                .flatMap(new BaseRxFunction<ResultV1<CloudClassify>, ObservableSource<ResultV1<CloudDataV1<RecordsDTO>>>>() {
                     @Override
                     public void onError(ResponeThrowable e) {
                         deviceDataInterface.complete();
@@ -347,7 +347,7 @@ public class CloudModelImpl implements CloudModel {
                     }
 
                     @Override
-                    public r_2<ResultV1<CloudDataV1<RecordsDTO>>> onApply(ResultV1<CloudClassify> devices) {
+                    public ObservableSource<ResultV1<CloudDataV1<RecordsDTO>>> onApply(ResultV1<CloudClassify> devices) {
                         // Always requests page 1. A pageRow of 0 means the default, so 0 asks for
                         // PAGE_ROW (20) rows.
                         return RequestApi.getInstance().getCloudList(triggerType, orderType, searchString, 1, pageRow == 0 ? PAGE_ROW : pageRow);
@@ -370,7 +370,7 @@ public class CloudModelImpl implements CloudModel {
                     }
 
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                         super.onSubscribe(d);
                         // Stored so closeRefresh can cancel this request. A newer call overwrites
                         // the field, so only the latest request can be cancelled.

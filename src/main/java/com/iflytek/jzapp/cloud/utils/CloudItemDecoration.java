@@ -15,8 +15,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.cloud.adapter.CloudAdapter;
 
-import refresh.RefreshFooter;
-import refresh.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
 
 /**
  * Draws group header bands and item gaps for lists backed by CloudAdapter, plus a header pinned to

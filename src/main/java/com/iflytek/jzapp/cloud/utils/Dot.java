@@ -590,6 +590,56 @@ public class Dot {
         );
     }
 
+    // 分类管理：新建分类
+    public void fd250101002() {
+        FlowerCollector.recordEvent("FD250101002");
+    }
+
+    // 分类管理：单个文件移动到分类成功
+    public void fd250102004() {
+        FlowerCollector.recordEvent("FD250102004");
+    }
+
+    // 分类管理：批量移动到分类成功
+    public void fd250102005() {
+        FlowerCollector.recordEvent("FD250102005");
+    }
+
+    // 分类管理：单个文件移动到分类失败
+    public void fd250102006(String errorReason) {
+        FlowerCollector.recordEvent("FD250102006",
+                EventExtraBuilder
+                        .newBuilder()
+                        .setExtra("errorReason", errorReason)
+                        .build()
+        );
+    }
+
+    // 分类管理：批量移动到分类失败
+    public void fd250102007(String errorReason) {
+        FlowerCollector.recordEvent("FD250102007",
+                EventExtraBuilder
+                        .newBuilder()
+                        .setExtra("errorReason", errorReason)
+                        .build()
+        );
+    }
+
+    // 分类管理：恢复为无分类成功
+    public void fd250102008() {
+        FlowerCollector.recordEvent("FD250102008");
+    }
+
+    // 分类管理：恢复为无分类失败
+    public void fd250102009(String errorReason) {
+        FlowerCollector.recordEvent("FD250102009",
+                EventExtraBuilder
+                        .newBuilder()
+                        .setExtra("errorReason", errorReason)
+                        .build()
+        );
+    }
+
     /**
      * The private constructor allows only the one INSTANCE.
      */

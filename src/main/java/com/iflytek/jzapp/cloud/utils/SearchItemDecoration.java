@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.cloud.adapter.CloudAdapter;
 
-import refresh.FooterView;
+import com.scwang.smart.refresh.layout.api.RefreshFooter;
 
 /**
  * Adds group header gaps and a floating group header to lists backed by CloudAdapter. Other
@@ -225,7 +225,7 @@ public class SearchItemDecoration extends RecyclerView.ItemDecoration {
      * Only vHeaderHeight is kept. onDrawOver shifts the floating header down by that many pixels,
      * and 0 puts it back at the top.
      */
-    public void onFooterMoving(FooterView footer, boolean isMoving, float deltaY, int vHeaderHeight, int pullH, int max) {
+    public void onFooterMoving(RefreshFooter footer, boolean isMoving, float deltaY, int vHeaderHeight, int pullH, int max) {
         this.footerOffset = vHeaderHeight;
     }
 

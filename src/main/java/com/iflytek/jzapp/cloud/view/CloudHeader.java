@@ -15,13 +15,13 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.iflytek.jzapp.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import r4.RefreshHeader;
-import r4.RefreshKernel;
-import r4.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import s4.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import v4.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * 自定义云列表下拉刷新header
@@ -50,7 +50,7 @@ public class CloudHeader extends LinearLayout implements RefreshHeader {
         mHeaderText = new TextView(context);
         mHeaderText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f);
         mHeaderText.setTextColor(getResources().getColor(R.color.color_999999));
-        mHeaderText.setPadding(0, 0, 0, b_2.c(24));
+        mHeaderText.setPadding(0, 0, 0, SmartUtil.dp2px(24));
 
         animView = new LottieAnimationView(getContext());
         animView.setImageAssetsFolder("lottie/home");
@@ -60,13 +60,13 @@ public class CloudHeader extends LinearLayout implements RefreshHeader {
         animView.setFrame(Integer.MIN_VALUE);
         animView.setProgress(0);
         animView.setRepeatCount(-1);
-        addView(animView, b_2.c(32), b_2.c(32));
+        addView(animView, SmartUtil.dp2px(32), SmartUtil.dp2px(32));
         // -2 is WRAP_CONTENT. Orientation is left at the horizontal default, so the text sits to
         // the right of the 32×32 animation, and both are centred by setGravity.
         addView(mHeaderText, -2, -2);
 
 
-        setMinimumHeight(b_2.c(70));
+        setMinimumHeight(SmartUtil.dp2px(70));
     }
 
     @Override
@@ -81,12 +81,12 @@ public class CloudHeader extends LinearLayout implements RefreshHeader {
 
     @Override
     public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
-        animView.t();
+        animView.playAnimation();
     }
 
     @Override
     public int onFinish(RefreshLayout refreshLayout, boolean success) {
-        animView.h();
+        animView.cancelAnimation();
         animView.setFrame(0);
         animView.setProgress(0f);
         // The animation is reset to frame 0 so the next pull starts from the beginning. The 500
@@ -130,7 +130,7 @@ public class CloudHeader extends LinearLayout implements RefreshHeader {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.FixedFront;
     }
 
     @Override

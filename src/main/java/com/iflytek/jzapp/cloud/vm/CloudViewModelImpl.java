@@ -26,7 +26,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import m8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * View model for the cloud file list. Each row's cloudDeleteType holds its delete state: ""

@@ -22,7 +22,7 @@ import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.base.BaseActivity;
 import com.iflytek.jzapp.ui.dialog.LoadingDialog;
 
-import listener.OnInputListener;
+import com.al.open.OnInputListener;
 import recorder.IotRecorderCallback;
 import recorder.RecorderManager;
 

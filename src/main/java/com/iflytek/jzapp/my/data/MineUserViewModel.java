@@ -27,11 +27,11 @@ import java.io.UnsupportedEncodingException;
 import java.text.ParseException;
 import java.util.Arrays;
 
-import m5.t_2;
+import io.reactivex.Observer;
 
 import org.jetbrains.annotations.NotNull;
 
-import p5.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Exposes the current user and the cloud-space label, progress percent and state model as LiveData
@@ -60,9 +60,9 @@ public final class MineUserViewModel extends ViewModel {
     private void loginInDB(@NotNull JsonUser user) {
         DBUser dbUser = JZHelp.getInstance().change(user);
         DBHelp.getInstance().getUserDao().saveOrUpdateRxjava(dbUser)
-                .subscribe(new t_2<DBUser>() {
+                .subscribe(new Observer<DBUser>() {
                     @Override
-                    public void onSubscribe(@NotNull b_2 d) {
+                    public void onSubscribe(@NotNull Disposable d) {
                     }
 
                     @Override

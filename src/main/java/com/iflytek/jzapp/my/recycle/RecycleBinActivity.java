@@ -32,11 +32,11 @@ import com.iflytek.jzapp.utils.eventbusbean.CloudRecyclerRestore;
 import java.util.ArrayList;
 import java.util.List;
 
-import m8.EventBus;
-import m8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import t4.OnLoadMoreListener;
-import t4.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 /**
  * Screen listing recycle-bin records. It is the view model's callback target and also the click
@@ -103,13 +103,13 @@ public class RecycleBinActivity extends BaseActivity implements RecycleBinViewMo
         viewBinding.llDeleteSelectAll.setOnClickListener(this);
         viewBinding.tvDelete.setOnClickListener(this);
         viewBinding.tvReset.setOnClickListener(this);
-        viewBinding.refreshLayout.a(mRefreshListener);
-        viewBinding.refreshLayout.G(mLoadMoreListener);
-        viewBinding.refreshLayout.B(true);
-        viewBinding.refreshLayout.E(true);
-        viewBinding.refreshLayout.C(true);
-        viewBinding.refreshLayout.A(false);
-        viewBinding.refreshLayout.D(true);
+        viewBinding.refreshLayout.setOnRefreshListener(mRefreshListener);
+        viewBinding.refreshLayout.setOnLoadMoreListener(mLoadMoreListener);
+        viewBinding.refreshLayout.setEnableFooterFollowWhenNoMoreData(true);
+        viewBinding.refreshLayout.setEnableScrollContentWhenLoaded(true);
+        viewBinding.refreshLayout.setEnableLoadMore(true);
+        viewBinding.refreshLayout.setEnableAutoLoadMore(false);
+        viewBinding.refreshLayout.setEnableRefresh(true);
     }
 
     @Override
@@ -150,13 +150,13 @@ public class RecycleBinActivity extends BaseActivity implements RecycleBinViewMo
         super.onCreate(savedInstanceState);
         // Pairs with the unregister in onDestroy. Without it refreshBuyCloud never receives
         // events.
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -213,7 +213,7 @@ public class RecycleBinActivity extends BaseActivity implements RecycleBinViewMo
 
     @Override
     public void refresh() {
-        viewBinding.refreshLayout.l(0,300,0,false);
+        viewBinding.refreshLayout.autoRefresh(0,300,0,false);
     }
 
     @Override
@@ -223,13 +223,13 @@ public class RecycleBinActivity extends BaseActivity implements RecycleBinViewMo
 
     @Override
     public void finishRefresh() {
-        viewBinding.refreshLayout.p(300);
-        viewBinding.refreshLayout.m(300);
+        viewBinding.refreshLayout.finishRefresh(300);
+        viewBinding.refreshLayout.finishLoadMore(300);
     }
 
     @Override
     public void finishLoadMoreWithNoData() {
-        viewBinding.refreshLayout.n(300, true, true);
+        viewBinding.refreshLayout.finishLoadMore(300, true, true);
     }
 
     @Override
@@ -247,13 +247,13 @@ public class RecycleBinActivity extends BaseActivity implements RecycleBinViewMo
     @Override
     public void refreshCloudFragment(int originalStatus) {
         // Other listeners get the record's original status before this list reloads.
-        EventBus.c().l(new CloudRecyclerRestore(originalStatus));
+        EventBus.getDefault().post(new CloudRecyclerRestore(originalStatus));
         refreshDataChange();
     }
 
     @Override
     public void refreshDeleteRestore() {
-        EventBus.c().l(new CloudRecyclerDelete());
+        EventBus.getDefault().post(new CloudRecyclerDelete());
         refreshDataChange();
     }
 

@@ -20,7 +20,7 @@ import com.iflytek.jzapp.utils.eventbusbean.SelectJob;
 import java.util.ArrayList;
 import java.util.List;
 
-import m8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Job picker with six preset jobs plus an "other" entry that takes free text. Saving posts a
@@ -160,7 +160,7 @@ public class SelectJobActivity extends BaseActivity {
         if (mAdapter != null) {
             name = mAdapter.getJob();
         }
-        c_2.c().l(new SelectJob(name));
+        EventBus.getDefault().post(new SelectJob(name));
         finish();
     }
 }

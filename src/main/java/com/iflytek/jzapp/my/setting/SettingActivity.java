@@ -40,7 +40,7 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 
-import m8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Settings screen with the cache size and clear action, the transfer-allow switch, a shortcut to

@@ -57,12 +57,12 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import m5.Observer;
+import io.reactivex.Observer;
 
-import m8.EventBus;
-import m8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import p5.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * @desc 个人信息

@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import z7.q_2;
+import kotlin.text.StringsKt;
 
 /**
  * Turns adapter state broadcasts into this app's own state codes and publishes them on the shared
@@ -16,7 +16,7 @@ public final class BluetoothBroadcast extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         int NONE;
         String action = intent != null ? intent.getAction() : null;
-        if (!q_2.p(action, "android.bluetooth.adapter.action.STATE_CHANGED", false, 2, null)) {
+        if (!StringsKt.equals(action, "android.bluetooth.adapter.action.STATE_CHANGED", false)) {
             return;
         }
         // A missing extra reads as Integer.MIN_VALUE. That value matches no branch and posts 0.

@@ -2,8 +2,8 @@ package com.iflytek.jzapp.sr302.broadcast;
 
 import androidx.lifecycle.MutableLiveData;
 
-import s7.f_2;
-import s7.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Process-wide holder of the current adapter state as LiveData, fed by BluetoothBroadcast.
@@ -28,7 +28,7 @@ public final class BluetoothStateUtils {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(f_2 f_22) {
+        public /* synthetic */ Companion(DefaultConstructorMarker f_22) {
             this();
         }
 
@@ -74,7 +74,7 @@ public final class BluetoothStateUtils {
      * posts to whatever getCurrentState returns at that moment.
      */
     public final void setCurrentState(MutableLiveData<Integer> mutableLiveData) {
-        i_2.f(mutableLiveData, "value");
+        Intrinsics.checkNotNullParameter(mutableLiveData, "value");
         this.currentState = mutableLiveData;
     }
 }

@@ -3,8 +3,8 @@ package com.iflytek.jzapp.sr302.report;
 import com.iflytek.base.lib_app.jzapp.iData.EventExtraBuilder;
 import com.iflytek.base.lib_app.jzapp.iData.FlowerCollector;
 
-import s7.f_2;
-import s7.i_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Analytics helpers. Each method records one fixed event ID through FlowerCollector for the
@@ -17,7 +17,7 @@ public final class Collector302Utils {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(f_2 f_22) {
+        public /* synthetic */ Companion(DefaultConstructorMarker f_22) {
             this();
         }
 
@@ -43,7 +43,7 @@ public final class Collector302Utils {
          * under one extra name.
          */
         public final void boundFail(String str) {
-            i_2.f(str, "reason");
+            Intrinsics.checkNotNullParameter(str, "reason");
             FlowerCollector.recordEvent("FD2102003004", EventExtraBuilder.newBuilder().setExtra("d_reason", str).build());
         }
 
@@ -68,7 +68,7 @@ public final class Collector302Utils {
         }
 
         public final void connectFail(String str) {
-            i_2.f(str, "reason");
+            Intrinsics.checkNotNullParameter(str, "reason");
             FlowerCollector.recordEvent("FD2102003005", EventExtraBuilder.newBuilder().setExtra("d_reason", str).build());
         }
 
@@ -85,7 +85,7 @@ public final class Collector302Utils {
         }
 
         public final void connectWifiFail(String str) {
-            i_2.f(str, "reason");
+            Intrinsics.checkNotNullParameter(str, "reason");
             FlowerCollector.recordEvent("FD2102004002", EventExtraBuilder.newBuilder().setExtra("d_reason", str).build());
         }
 
@@ -94,7 +94,7 @@ public final class Collector302Utils {
         }
 
         public final void loginFailure(String str) {
-            i_2.f(str, "reason");
+            Intrinsics.checkNotNullParameter(str, "reason");
             FlowerCollector.recordEvent("FD2102005002", EventExtraBuilder.newBuilder().setExtra("d_reason", str).build());
         }
 

@@ -1,6 +1,6 @@
 package com.iflytek.jzapp.sr302.utils
 
-import a4.e_2
+import com.google.gson.Gson
 
 import android.content.Context
 
@@ -44,7 +44,7 @@ class DeviceCacheUtils private constructor() {
         mDataStorePre = context.createDataStore(name = DEVICE_WIFI)
     }
 
-    private val mGson = e_2()
+    private val mGson = Gson()
     private val LAST_DEVICE = "LAST_DEVICE"
     private val CONNECTED_DEVICE = "CONNECTED_DEVICE"
     private val DEVICE_WIFI = "DEVICE_WIFI"
@@ -61,7 +61,7 @@ class DeviceCacheUtils private constructor() {
             .removeDevice(bundedDevice)
     }
 
-    fun getDevice(address: String): BundedDevice {
+    fun getDevice(address: String): BundedDevice? {
         return AppDatabase.getInstance(BaseApplication.getContext()).deviceDao()
             .getDevice(address)
     }
@@ -121,7 +121,7 @@ class DeviceCacheUtils private constructor() {
         runBlocking {
             val value = async(start = CoroutineStart.LAZY) {
                 mDataStorePre!!.edit { objPreferences ->
-                    objPreferences[PRE_KEY] = mGson.s(bundedDevice).toString()
+                    objPreferences[PRE_KEY] = mGson.toJson(bundedDevice).toString()
                 }
             }
             Logger.d(TAG, "setLastDevice :${value.await()[PRE_KEY]}")
@@ -131,7 +131,7 @@ class DeviceCacheUtils private constructor() {
     /**
      * 获取上次连接的设备
      */
-    fun getLastDevice(): BundedDevice {
+    fun getLastDevice(): BundedDevice? {
         val PRE_KEY = preferencesKey<String>(LAST_DEVICE)
         return runBlocking {
             val value = async(start = CoroutineStart.LAZY) {
@@ -141,7 +141,7 @@ class DeviceCacheUtils private constructor() {
             }.await().first()
             Logger.d(TAG, "getLastDevice :$value")
             // Receives an empty string when nothing was saved or after clearLastDevice().
-            return@runBlocking mGson.j(value, BundedDevice::class.java)
+            return@runBlocking mGson.fromJson(value, BundedDevice::class.java)
         }
     }
 
@@ -170,7 +170,7 @@ class DeviceCacheUtils private constructor() {
         runBlocking {
             val value = async(start = CoroutineStart.LAZY) {
                 mDataStorePre!!.edit { objPreferences ->
-                    objPreferences[PRE_KEY] = mGson.s(bundedDevice).toString()
+                    objPreferences[PRE_KEY] = mGson.toJson(bundedDevice).toString()
                 }
             }
             Logger.d(TAG, "setConnectedDevice :${value.await()[PRE_KEY]}")
@@ -180,7 +180,7 @@ class DeviceCacheUtils private constructor() {
     /**
      * 获取已连接的设备
      */
-    fun getConnectedDevice(): BundedDevice {
+    fun getConnectedDevice(): BundedDevice? {
         val PRE_KEY = preferencesKey<String>(CONNECTED_DEVICE)
         return runBlocking {
             val value = async(start = CoroutineStart.LAZY) {
@@ -190,7 +190,7 @@ class DeviceCacheUtils private constructor() {
             }.await().first()
             Logger.d(TAG, "getConnectedDevice :$value")
             // Receives an empty string when no connected device was saved.
-            return@runBlocking mGson.j(value, BundedDevice::class.java)
+            return@runBlocking mGson.fromJson(value, BundedDevice::class.java)
         }
     }
 

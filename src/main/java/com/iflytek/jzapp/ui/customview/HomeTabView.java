@@ -76,13 +76,13 @@ public class HomeTabView extends RelativeLayout {
             ivTabImg.setSelected(true);
             tvTabText.setSelected(true);
             if (ivTabAnim != null) {
-                ivTabAnim.t();
+                ivTabAnim.playAnimation();
             }
         } else {
             ivTabImg.setSelected(false);
             tvTabText.setSelected(false);
             if (ivTabAnim != null) {
-                ivTabAnim.h();
+                ivTabAnim.cancelAnimation();
                 // Rewinding to frame 0 and progress 0 leaves the animation at its start for the
                 // next selection.
                 ivTabAnim.setFrame(0);
@@ -129,7 +129,7 @@ public class HomeTabView extends RelativeLayout {
         if (ivTabAnim != null && llAnimLayout != null) {
             llAnimLayout.removeAllViews();
             ivTabAnim.setVisibility(GONE);
-            ivTabAnim.u();
+            ivTabAnim.removeAllAnimatorListeners();
             ivTabAnim.clearAnimation();
             ivTabAnim = null;
         }

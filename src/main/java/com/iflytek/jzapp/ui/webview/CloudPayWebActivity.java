@@ -37,13 +37,13 @@ import com.iflytek.jzapp.ui.dialog.GlobalDialog;
 import com.iflytek.jzapp.utils.eventbusbean.CloudBuyRefresh;
 import com.iflytek.jzapp.wxapi.WXPayEntryActivity;
 
-import d5.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayReq;
 
-import e5.IWXAPI;
-import e5.WXAPIFactory;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import m8.EventBus;
-import m8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
@@ -274,7 +274,7 @@ public class CloudPayWebActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (TextUtils.equals(data, "1")) {
-                        EventBus.c().l(new CloudBuyRefresh());
+                        EventBus.getDefault().post(new CloudBuyRefresh());
                     }
                 }
             });
@@ -286,7 +286,7 @@ public class CloudPayWebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.c().l(new CloudBuyRefresh());
+                    EventBus.getDefault().post(new CloudBuyRefresh());
                 }
             });
         }
@@ -296,7 +296,7 @@ public class CloudPayWebActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    EventBus.c().l(new CloudBuyRefresh());
+                    EventBus.getDefault().post(new CloudBuyRefresh());
                 }
             });
             return "";
@@ -337,17 +337,17 @@ public class CloudPayWebActivity extends BaseActivity {
                         String timestamp = jsonObject.getString("timestamp");
                         String sign = jsonObject.getString("sign");
                         WXPayEntryActivity.orderCode = jsonObject.getString("orderCode");
-                        IWXAPI api = WXAPIFactory.a(CloudPayWebActivity.this, null);
-                        api.b(appId);
+                        IWXAPI api = WXAPIFactory.createWXAPI(CloudPayWebActivity.this, null);
+                        api.registerApp(appId);
                         PayReq request = new PayReq();
-                        request.c = appId;
-                        request.d = partnerId;
-                        request.e = prepayId;
-                        request.h = packageName;
-                        request.f = noncestr;
-                        request.g = timestamp;
-                        request.i = sign;
-                        api.e(request);
+                        request.appId = appId;
+                        request.partnerId = partnerId;
+                        request.prepayId = prepayId;
+                        request.packageValue = packageName;
+                        request.nonceStr = noncestr;
+                        request.timeStamp = timestamp;
+                        request.sign = sign;
+                        api.sendReq(request);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -362,12 +362,12 @@ public class CloudPayWebActivity extends BaseActivity {
     }
 
     private boolean isWxAppInstalledAndSupported() {
-        IWXAPI api = WXAPIFactory.a(this, null);
-        api.b("app_id");
-        if (!api.a()) {
+        IWXAPI api = WXAPIFactory.createWXAPI(this, null);
+        api.registerApp("app_id");
+        if (!api.isWXAppInstalled()) {
             showDialog("您未安装微信无法完成微信支付，请安装微信APP后再试！");
             return false;
-        } else if (api.f() < 0x22000001) {
+        } else if (api.getWXAppSupportAPI() < 0x22000001) {
             showDialog("您的微信版本不支持微信支付，请升级微信APP后再试！");
             return false;
         }
@@ -515,7 +515,7 @@ public class CloudPayWebActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -525,7 +525,7 @@ public class CloudPayWebActivity extends BaseActivity {
         if (dwebview != null) {
             dwebview.destroy();
         }
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private String webUrl;

@@ -6,13 +6,13 @@ import com.iflytek.jzapp.ui.dialog.GlobalToast;
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import m5.m_2;
+import io.reactivex.Observable;
 
-import scheduler.android.a_2;
+import scheduler.android.AndroidSchedulers;
 
-import p5.b_2;
+import io.reactivex.disposables.Disposable;
 
-import r5.g_2;
+import io.reactivex.functions.Consumer;
 
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -23,7 +23,7 @@ import tv.danmaku.ijk.media.player.IjkMediaPlayer;
  */
 public final class IFlyPlayer extends AbstractMediaPlayer implements tv.danmaku.ijk.media.player.IMediaPlayer.OnPreparedListener, tv.danmaku.ijk.media.player.IMediaPlayer.OnCompletionListener, tv.danmaku.ijk.media.player.IMediaPlayer.OnSeekCompleteListener, tv.danmaku.ijk.media.player.IMediaPlayer.OnErrorListener {
     private IjkMediaPlayer mMediaPlayer;
-    private b_2 mMediaDisposable;
+    private Disposable mMediaDisposable;
     private boolean mAutoPlay;
     private boolean mPrepared;
     public boolean isStopTimer;
@@ -61,11 +61,11 @@ public final class IFlyPlayer extends AbstractMediaPlayer implements tv.danmaku.
     private void startTimer() {
         isStopTimer = false;
         Logger.d("IFlyPlayer - startTimer()");
-        mMediaDisposable = m_2
+        mMediaDisposable = Observable
                 .interval(200, TimeUnit.MILLISECONDS)
-                .subscribeOn(e7.a_2.c())
-                .observeOn(a_2.a())
-                .subscribe(new g_2<Long>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<Long>() {
                     @Override
                     public void accept(Long aLong) throws Exception {
                         // stopTimer sets this flag before disposing, so a tick that is already
@@ -83,7 +83,7 @@ public final class IFlyPlayer extends AbstractMediaPlayer implements tv.danmaku.
                             notifyPlayProgress(getCurrentPosition());
                         }
                     }
-                }, new g_2<Throwable>() {
+                }, new Consumer<Throwable>() {
                     @Override
                     public void accept(final Throwable e) throws Exception {
                         GlobalToast.showToast(e.getMessage());

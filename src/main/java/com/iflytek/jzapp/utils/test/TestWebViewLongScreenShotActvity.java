@@ -1,6 +1,6 @@
 package com.iflytek.jzapp.utils.test;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import android.annotation.TargetApi;
 import android.content.ContentResolver;
@@ -93,7 +93,7 @@ public class TestWebViewLongScreenShotActvity extends AppCompatActivity {
             try {
                 // Serializes the detail stored by mDetailInterface. If JSON parsing fails, the
                 // result is null.
-                jsonObject = new JSONObject(new JsonParser().toJson(mDetailBiz));
+                jsonObject = new JSONObject(new Gson().toJson(mDetailBiz));
             } catch (JSONException e) {
                 e.printStackTrace();
             }

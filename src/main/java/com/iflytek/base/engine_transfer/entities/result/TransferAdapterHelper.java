@@ -1,6 +1,6 @@
 package com.iflytek.base.engine_transfer.entities.result;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
 import android.text.TextUtils;
 
@@ -38,7 +38,7 @@ public class TransferAdapterHelper {
         // The replacements must run in this order. The json_1best and closing-brace patterns only
         // match after escaped quotes have become plain quotes. The last pattern removes every
         // quote that follows "}}", not only the one closing json_1best.
-        TransferResultInfo resultBean = new JsonParser().fromJson(replace, TransferResultInfo.class);
+        TransferResultInfo resultBean = new Gson().fromJson(replace, TransferResultInfo.class);
         return resultBean;
     }
 
@@ -135,7 +135,7 @@ public class TransferAdapterHelper {
             return;
         }
 
-        String json = new JsonParser().toJson(transcriptResult);
+        String json = new Gson().toJson(transcriptResult);
         String filePath = TransferUtils.getTransferResultPath(clipId);
         FileUtils.writeString(filePath, json, true);
 

@@ -5,9 +5,9 @@ import android.util.ArrayMap;
 import com.iflytek.base.lib_app.jzapp.http.api.Request;
 import com.iflytek.base.lib_app.net.CommonHeader;
 
-import j8.Interceptor;
-import j8.OkHttpClient;
-import j8.Response;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;
@@ -67,15 +67,15 @@ public class NetWorkManager {
     //配置okHttp
     OkHttpClient.Builder httpClientBuilder = new OkHttpClient.Builder();
     // 超时设置，单位为秒
-    httpClientBuilder.c(10, TimeUnit.SECONDS);
-    httpClientBuilder.K(60, TimeUnit.SECONDS);
-    httpClientBuilder.N(60, TimeUnit.SECONDS);
-    httpClientBuilder.a(new Interceptor() {
+    httpClientBuilder.connectTimeout(10, TimeUnit.SECONDS);
+    httpClientBuilder.readTimeout(60, TimeUnit.SECONDS);
+    httpClientBuilder.writeTimeout(60, TimeUnit.SECONDS);
+    httpClientBuilder.addInterceptor(new Interceptor() {
       @Override
       public Response intercept(Chain chain) throws IOException {
-        j8.Request request = chain.request();
-        String url = request.j().toString();
-        j8.Request.Builder builder = request.h();
+        okhttp3.Request request = chain.request();
+        String url = request.url().toString();
+        okhttp3.Request.Builder builder = request.newBuilder();
         ArrayMap<String, String> CommonHeaders = CommonHeader.getRequestHeaders(true);
         // Matched by substring on the full URL, so any host or query carrying these paths is
         // treated the same way; the gift/device branch wins if a URL matches both.
@@ -90,15 +90,15 @@ public class NetWorkManager {
         // 追加公共请求头
         for (Map.Entry<String, String> entry : CommonHeaders.entrySet()) {
           // Runs after the removals, so only the remaining common headers are sent.
-          builder.a(entry.getKey(), entry.getValue());
+          builder.addHeader(entry.getKey(), entry.getValue());
         }
 
-        return chain.proceed(builder.b());
+        return chain.proceed(builder.build());
       }
-    }).a(new LoggingInterceptor());
+    }).addInterceptor(new LoggingInterceptor());
     // 创建Retrofit对象
     retrofit = new Retrofit.Builder()
-            .client(httpClientBuilder.b())
+            .client(httpClientBuilder.build())
             .baseUrl(HttpConfig.HOST)
             // 设置支持RxJava平台
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

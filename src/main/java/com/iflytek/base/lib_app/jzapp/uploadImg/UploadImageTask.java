@@ -1,6 +1,6 @@
 package com.iflytek.base.lib_app.jzapp.uploadImg;
 
-import a4.Gson;
+import com.google.gson.Gson;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -15,16 +15,16 @@ import com.iflytek.base.lib_app.net.upload.UploadStatus;
 import com.iflytek.base.lib_app.net.upload.exception.UploadException;
 import com.iflytek.base.lib_app.utils.system.NetWorkUtils;
 
-import g4.TypeToken;
+import com.google.gson.reflect.TypeToken;
 
-import j8.Headers;
-import j8.HttpUrl;
-import j8.MediaType;
-import j8.MultipartBody;
-import j8.OkHttpClient;
-import j8.Request;
-import j8.RequestBody;
-import j8.Response;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,8 +41,8 @@ import java.util.Set;
 
 import javax.net.ssl.SSLException;
 
-import k8.Buffer;
-import k8.BufferedSource;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * 上传任务
@@ -53,7 +53,7 @@ public class UploadImageTask implements Runnable {
      * post请求体的Content-Type
      */
     private static final MediaType MEDIA_TYPE_MARKDOWN =
-            MediaType.f("multipart/form-data");
+            MediaType.parse("multipart/form-data");
     /**
      * 默认字符编码
      */
@@ -102,13 +102,13 @@ public class UploadImageTask implements Runnable {
      * @return url
      */
     private HttpUrl createHttpUrl(String url, Map<String, String> queryParams) {
-        HttpUrl.Builder httpBuilder = HttpUrl.m(url).newBuilder();
+        HttpUrl.Builder httpBuilder = HttpUrl.parse(url).newBuilder();
         if (queryParams != null && !queryParams.isEmpty()) {
             Iterator<Map.Entry<String, String>> iterator = queryParams.entrySet().iterator();
             while (iterator.hasNext()) {
                 Map.Entry<String, String> next = iterator.next();
                 Logger.d(TAG, "createHttpUrl() key = " + next.getKey() + ", value = " + next.getValue());
-                httpBuilder.b(next.getKey(), next.getValue());
+                httpBuilder.addQueryParameter(next.getKey(), next.getValue());
             }
         }
         // 构建HttpUrl
@@ -132,10 +132,10 @@ public class UploadImageTask implements Runnable {
             while (iterator.hasNext()) {
                 Map.Entry<String, String> next = iterator.next();
                 // 添加请求头key=value值
-                builder.a(next.getKey(), next.getValue());
+                builder.addHeader(next.getKey(), next.getValue());
             }
         }
-        return builder.url(httpUrl).f(requestBody).build();
+        return builder.url(httpUrl).post(requestBody).build();
     }
 
     /**
@@ -158,7 +158,7 @@ public class UploadImageTask implements Runnable {
             Logger.e(TAG, "createRequestBody()", e);
         }
         // 设置multipart类型
-        builder.setType(MultipartBody.j).addFormDataPart("file", fileNameEncoding,
+        builder.setType(MultipartBody.FORM).addFormDataPart("file", fileNameEncoding,
                 RequestBody.create(MEDIA_TYPE_MARKDOWN, new File(filePath)));
         if (formDataMap != null && !formDataMap.isEmpty()) {
             for (Map.Entry<String, String> entry : formDataMap.entrySet()) {
@@ -187,7 +187,7 @@ public class UploadImageTask implements Runnable {
             Logger.e(TAG, "createRequestBody()", e);
         }
         // 设置multipart类型
-        builder.setType(MultipartBody.j).addFormDataPart("file", fileNameEncoding,
+        builder.setType(MultipartBody.FORM).addFormDataPart("file", fileNameEncoding,
                 RequestBody.create(data, MEDIA_TYPE_MARKDOWN));
         if (formDataMap != null && !formDataMap.isEmpty()) {
             for (Map.Entry<String, String> entry : formDataMap.entrySet()) {
@@ -248,7 +248,7 @@ public class UploadImageTask implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return buffer.i0();
+        return buffer.readUtf8();
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.iflytek.base.lib_app.jzapp.utils;
 
-import a4.e_2;
+import com.google.gson.Gson;
 
 import android.content.Context;
 import android.content.res.AssetManager;
@@ -63,8 +63,8 @@ public class GetAssetsJsonDataUtils {
      */
     public static ProvinceJsonBean parseData(String result) {
         try {
-            e_2 gson = new e_2();
-            return gson.j(result, ProvinceJsonBean.class);
+            Gson gson = new Gson();
+            return gson.fromJson(result, ProvinceJsonBean.class);
         } catch (Exception e) {
             e.printStackTrace();
             return null;

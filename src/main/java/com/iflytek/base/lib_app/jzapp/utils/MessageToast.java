@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.iflytek.base.lib_app.BaseApplication;
 import com.iflytek.base.lib_app.jzapp.utils.sys.DeviceUtil;
-import com.iflytek.utils.R;
+import com.iflytek.jzapp.R;
 
 import java.lang.reflect.Field;
 

@@ -2,12 +2,12 @@ package com.iflytek.base.lib_app.net.core;
 
 import com.iflytek.base.lib_app.net.CommonInterceptor;
 
-import j8.Connection;
-import j8.Interceptor;
-import j8.MediaType;
-import j8.Request;
-import j8.Response;
-import j8.ResponseBody;
+import okhttp3.Connection;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import java.io.EOFException;
 import java.io.IOException;
@@ -15,8 +15,8 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
-import k8.Buffer;
-import k8.BufferedSource;
+import okio.Buffer;
+import okio.BufferedSource;
 
 public final class HttpLoggingInterceptor implements Interceptor {
     private static final Charset UTF8 = StandardCharsets.UTF_8;
@@ -30,15 +30,15 @@ public final class HttpLoggingInterceptor implements Interceptor {
     public static boolean isPlaintext(Buffer buffer) {
         try {
             Buffer prefix = new Buffer();
-            long byteCount = buffer.m0() < 64 ? buffer.m0() : 64;
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
             // Copies into a separate prefix buffer so the source buffer stays unread for the
             // caller.
             buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.x()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.k0();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
@@ -57,7 +57,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
 
         // Rebuilt on every call from the request and, when a connection is present, its protocol.
         // Later steps append to this string.
-        mRequestInfoStr = request.g() + ' ' + request.j() + (connection != null ? " " + connection.protocol() : "");
+        mRequestInfoStr = request.method() + ' ' + request.url() + (connection != null ? " " + connection.protocol() : "");
         long startNs = System.nanoTime();
         Response response;
         try {
@@ -70,7 +70,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
         }
 
 
-        ResponseBody responseBody = response.f();
+        ResponseBody responseBody = response.body();
 
         // A null body returns before the status and timing are appended, so no success line is
         // logged.
@@ -79,11 +79,11 @@ public final class HttpLoggingInterceptor implements Interceptor {
         }
         long contentLength = responseBody.contentLength();
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
-        mRequestInfoStr += " " + response.i() + " " + tookMs + "ms";
+        mRequestInfoStr += " " + response.code() + " " + tookMs + "ms";
 
         BufferedSource source = responseBody.source();
         source.request(Long.MAX_VALUE); // Buffer the entire body.
-        Buffer buffer = source.q();
+        Buffer buffer = source.getBuffer();
 
         Charset charset = UTF8;
         MediaType contentType = responseBody.contentType();

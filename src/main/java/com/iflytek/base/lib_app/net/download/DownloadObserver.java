@@ -5,7 +5,7 @@ import com.iflytek.base.lib_app.net.download.bean.DownloadInfo;
 import com.iflytek.base.lib_app.net.download.bean.DownloadStatus;
 import com.iflytek.base.lib_app.net.download.exception.DownloadException;
 
-import g6.c_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.io.File;
 import java.net.UnknownHostException;
@@ -14,15 +14,15 @@ import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.SSLException;
 
-import m5.m_2;
-import m5.t_2;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
 
-import p5.b_2;
+import io.reactivex.disposables.Disposable;
 
 /**
  * 下载监听
  */
-public class DownloadObserver extends c_2<DownloadInfo> implements IDownloadListener {
+public class DownloadObserver extends DisposableObserver<DownloadInfo> implements IDownloadListener {
     private static final String TAG = "DownloadObserver";
 
     private DownloadInfo mDownloadInfo;
@@ -134,7 +134,7 @@ public class DownloadObserver extends c_2<DownloadInfo> implements IDownloadList
                         == null || sslRetryTimes <= 3) {
                     Logger.d(TAG, "8. ota update onError download protocol exception, try again");
                     task.extraObject2(sslRetryTimes+1);
-                    m_2.timer(2, TimeUnit.SECONDS).subscribe(new t_2<Long>() {
+                    Observable.timer(2, TimeUnit.SECONDS).subscribe(new Observer<Long>() {
 
                         @Override
                         public void onNext(Long aLong) {
@@ -158,7 +158,7 @@ public class DownloadObserver extends c_2<DownloadInfo> implements IDownloadList
                         }
 
                         @Override
-                        public void onSubscribe(b_2 d) {
+                        public void onSubscribe(Disposable d) {
                             System.out.println("onSubscribe");
                         }
                     });

@@ -1,8 +1,8 @@
 package com.iflytek.base.lib_app.net.download;
 
-import j8.c0_2;
+import io.reactivex.Observable;
 
-import m5.m_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.http.GET;
 import retrofit2.http.Header;
@@ -21,5 +21,5 @@ public interface DownloadService {
      */
     @GET
     @Streaming
-    m_2<c0_2> download(@Header("RANGE") String range, @Url String url);
+    Observable<ResponseBody> download(@Header("RANGE") String range, @Url String url);
 }

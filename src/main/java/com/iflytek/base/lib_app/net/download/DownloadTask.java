@@ -12,8 +12,8 @@ import com.iflytek.base.lib_app.net.download.interceptor.RetryWhenNetworkExcepti
 import com.iflytek.base.lib_app.net.download.utils.DownLoadFileUtil;
 import com.iflytek.base.lib_app.net.download.utils.DownLoadIOUtils;
 
-import j8.c0_2;
-import j8.y_2;
+import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,16 +25,19 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import m5.m_2;
-import m5.p_2;
-import m5.r_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.ObservableSource;
+import io.reactivex.schedulers.Schedulers;
 
-import scheduler.android.a_2;
+import scheduler.android.AndroidSchedulers;
 
-import p5.b_2;
+import io.reactivex.disposables.Disposable;
 
-import r5.g_2;
-import r5.o_2;
+import io.reactivex.functions.Action;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
@@ -51,7 +54,7 @@ public class DownloadTask {
     private TimeUnit mTimeUnit = TimeUnit.SECONDS;
     private List<IDownloadListener> mListeners = new ArrayList<>();
     private DownloadCacheHelper mCacheHelper = DownloadCacheHelper.getInstance();
-    private b_2 mDisposable;
+    private Disposable mDisposable;
 
     /**
      * An existing record is restored from the cache by id, so the download resumes from its stored
@@ -297,23 +300,23 @@ public class DownloadTask {
         final long startPosition = downloadInfo.getCurrentSize();
         final DownloadObserver observer = new DownloadObserver(downloadInfo, mListeners);
         final DownloadInterceptor interceptor = new DownloadInterceptor(startPosition, observer);
-        y_2.a_2 clientBuilder = new y_2.a_2();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
 
-        clientBuilder.c(mTimeout, mTimeUnit);
-        clientBuilder.K(mTimeout, mTimeUnit);
-        clientBuilder.N(mTimeout, mTimeUnit);
+        clientBuilder.connectTimeout(mTimeout, mTimeUnit);
+        clientBuilder.readTimeout(mTimeout, mTimeUnit);
+        clientBuilder.writeTimeout(mTimeout, mTimeUnit);
 
-        clientBuilder.a(interceptor);
-        final DownloadService service = new Retrofit.Builder().client(clientBuilder.b())
+        clientBuilder.addInterceptor(interceptor);
+        final DownloadService service = new Retrofit.Builder().client(clientBuilder.build())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl("http://download.example:8081/test/")
                 .build()
                 .create(DownloadService.class);
 
-        m_2<Integer> observable = m_2.create(new p_2<Integer>() {
+        Observable<Integer> observable = Observable.create(new ObservableOnSubscribe<Integer>() {
             @Override
-            public void subscribe(m5.o_2<Integer> e) throws Exception {
+            public void subscribe(ObservableEmitter<Integer> e) throws Exception {
                 // The record is saved before any request is made, so the id can be found in the
                 // cache again.
                 mCacheHelper.insertOrReplace(downloadInfo);
@@ -341,15 +344,15 @@ public class DownloadTask {
                 e.onComplete();
             }
         });
-        mDisposable = observable.flatMap(new o_2<Integer, r_2<c0_2>>() {
-            public r_2<c0_2> apply(Integer integer) throws Exception {
+        mDisposable = observable.flatMap(new Function<Integer, ObservableSource<ResponseBody>>() {
+            public ObservableSource<ResponseBody> apply(Integer integer) throws Exception {
                 return service.download("bytes=" + startPosition + "-", downloadInfo.getUrl());
             }
-        }).subscribeOn(e7.a_2.c())
-                .unsubscribeOn(e7.a_2.c())
+        }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
                 .retryWhen(new RetryWhenNetworkException())// 错误重试
-                .map(new o_2<c0_2, DownloadInfo>() {
-                    public DownloadInfo apply(c0_2 body) throws Exception {
+                .map(new Function<ResponseBody, DownloadInfo>() {
+                    public DownloadInfo apply(ResponseBody body) throws Exception {
                         Logger.d(TAG, "apply() responseBody = " + body);
                         File target = new File(downloadInfo.getFilePath());
                         DownLoadFileUtil.writeCache(body, target, downloadInfo);
@@ -362,17 +365,17 @@ public class DownloadTask {
                         return downloadInfo;
                     }
                 })
-                .doOnComplete(new r5.a_2() {
+                .doOnComplete(new Action() {
                     public void run() throws Exception {
                         Logger.d(TAG, "doOnComplete() id = " + downloadInfo.getId());
                     }
                 })
-                .doOnError(new g_2<Throwable>() {
+                .doOnError(new Consumer<Throwable>() {
                     public void accept(Throwable throwable) throws Exception {
                         Logger.d(TAG, "doOnError() id = " + downloadInfo.getId());
                     }
                 })
-                .observeOn(a_2.a(), false, 200)
+                .observeOn(AndroidSchedulers.mainThread(), false, 200)
                 .subscribeWith(observer);
     }
 

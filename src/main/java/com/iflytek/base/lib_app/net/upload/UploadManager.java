@@ -61,9 +61,9 @@ public class UploadManager {
     private void initHttpClient() {
         // 三项超时均设为120秒
         mClient = new OkHttpClient.Builder()
-                .c(120, TimeUnit.SECONDS)
-                .K(120, TimeUnit.SECONDS)
-                .N(120, TimeUnit.SECONDS)
+                .connectTimeout(120, TimeUnit.SECONDS)
+                .readTimeout(120, TimeUnit.SECONDS)
+                .writeTimeout(120, TimeUnit.SECONDS)
                 .build();
     }
 

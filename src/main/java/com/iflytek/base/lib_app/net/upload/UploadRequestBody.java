@@ -36,7 +36,7 @@ public class UploadRequestBody extends RequestBody {
     }
 
     @Override public MediaType contentType() {
-        return MediaType.f("multipart/form-data");
+        return MediaType.parse("multipart/form-data");
     }
 
     @Override

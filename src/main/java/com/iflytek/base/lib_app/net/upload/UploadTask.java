@@ -5,17 +5,17 @@ import com.iflytek.base.lib_app.net.upload.exception.UploadException;
 import com.iflytek.base.lib_app.net.upload.utils.UploadUtils;
 import com.iflytek.base.lib_app.utils.system.NetWorkUtils;
 
-import j8.RequestBody;
-import j8.OkHttpClient;
-import j8.Request;
-import j8.Response;
-import j8.HttpUrl;
-import j8.Headers;
-import j8.MediaType;
-import j8.MultipartBody;
+import okhttp3.RequestBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 
-import k8.Buffer;
-import k8.BufferedSource;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,7 +38,7 @@ public class UploadTask implements Runnable {
     private static final String TAG = "UploadTask";
     private final Charset UTF8 = Charset.forName("UTF-8");
     private static final MediaType MEDIA_TYPE_MARKDOWN =
-            MediaType.f("multipart/form-data");
+            MediaType.parse("multipart/form-data");
 
     public OkHttpClient mClient;
     public Builder mBuilder;
@@ -141,8 +141,8 @@ public class UploadTask implements Runnable {
             RequestBody body = createRequestBody(mBuilder.uploadFileName, blockData, mBuilder.formDataMap);
             Request request = createRequest(httpUrl, body, mBuilder.headerMap);
 
-            Logger.d(TAG, "uploadFile() url = " + request.j());
-            Logger.d(TAG, "uploadFile() headers = " + request.e().toString());
+            Logger.d(TAG, "uploadFile() url = " + request.url());
+            Logger.d(TAG, "uploadFile() headers = " + request.headers().toString());
 
             try {
                 //同步请求
@@ -157,7 +157,7 @@ public class UploadTask implements Runnable {
                 }
 
                 //返回200 OK
-                if (response.Q()) {
+                if (response.isSuccessful()) {
                     // Only the last block finishes the task. endUploadTask gets a chance to abort
                     // before FINISH is set and the listener is told.
                     if (offset == (uploadBlockCount - 1) ) {
@@ -220,14 +220,14 @@ public class UploadTask implements Runnable {
      */
     private HttpUrl createHttpUrl(String url, Map<String, String> queryMap) {
         //拼接参数
-        HttpUrl.Builder builder = HttpUrl.m(url).k();
+        HttpUrl.Builder builder = HttpUrl.parse(url).newBuilder();
         if (queryMap != null && !queryMap.isEmpty()) {
             for (Map.Entry<String, String> entry : queryMap.entrySet()) {
                 Logger.d(TAG, "createHttpUrl() key = " + entry.getKey() + ", value = " + entry.getValue());
-                builder.b(entry.getKey(), entry.getValue());
+                builder.addQueryParameter(entry.getKey(), entry.getValue());
             }
         }
-        return builder.c();
+        return builder.build();
     }
 
     private void addParams(MultipartBody.Builder builder, Map<String, String> params) {
@@ -254,9 +254,9 @@ public class UploadTask implements Runnable {
             Logger.e(TAG,"createRequestBody()", e);
         }
         //主体内容（文件内容）
-        builder.setType(MultipartBody.j)
+        builder.setType(MultipartBody.FORM)
                 .addFormDataPart("file", encodeFileName,
-                        RequestBody.create(MediaType.f("multipart/form-data"), blockData));
+                        RequestBody.create(MediaType.parse("multipart/form-data"), blockData));
 
         if (formDataMap != null && !formDataMap.isEmpty()) {
             Iterator<Map.Entry<String, String>> iterator = formDataMap.entrySet().iterator();
@@ -267,7 +267,7 @@ public class UploadTask implements Runnable {
         }
 
         Logger.d(TAG, "createRequestBody() end");
-        return builder.e();
+        return builder.build();
     }
 
     /**
@@ -287,8 +287,8 @@ public class UploadTask implements Runnable {
             Logger.e(TAG,"createRequestBody()", e);
         }
         //主体内容（文件内容）
-        builder.setType(MultipartBody.j)
-                .addFormDataPart("file", encodeFileName, RequestBody.create(MediaType.f("multipart/form-data"), new File(filePath)));
+        builder.setType(MultipartBody.FORM)
+                .addFormDataPart("file", encodeFileName, RequestBody.create(MediaType.parse("multipart/form-data"), new File(filePath)));
 
         if (formDataMap != null && !formDataMap.isEmpty()) {
             Iterator<Map.Entry<String, String>> iterator = formDataMap.entrySet().iterator();
@@ -299,7 +299,7 @@ public class UploadTask implements Runnable {
         }
 
         Logger.d(TAG, "createRequestBody() end");
-        return builder.e();
+        return builder.build();
     }
 
     private Request createRequest(HttpUrl httpUrl,
@@ -311,10 +311,10 @@ public class UploadTask implements Runnable {
         if (headerMap != null && !headerMap.isEmpty()) {
             //添加头部文件
             for (Map.Entry<String, String> entry : headerMap.entrySet()) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.addHeader(entry.getKey(), entry.getValue());
             }
         }
-        return builder.url(httpUrl).f(body).b();
+        return builder.url(httpUrl).post(body).build();
     }
 
     /**
@@ -329,25 +329,25 @@ public class UploadTask implements Runnable {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return buffer.i0();
+        return buffer.readUtf8();
     }
 
     /**
      * Logs status, URL and body at error level whatever the outcome. It returns nothing.
      */
     private void responseToString(Response response) {
-        BufferedSource source = response.f().source();
+        BufferedSource source = response.body().source();
         try {
             // Requesting Long.MAX_VALUE bytes makes the source read until the body ends.
             source.request(Long.MAX_VALUE); // Buffer the entire body.
         } catch (IOException e) {
             e.printStackTrace();
         }
-        Buffer buffer = source.q();
+        Buffer buffer = source.getBuffer();
 
         // UTF-8 is used when there is no content type or the content type names no charset.
         Charset charset = UTF8;
-        MediaType contentType = response.f().contentType();
+        MediaType contentType = response.body().contentType();
         if (contentType != null) {
             try {
                 charset = contentType.charset(UTF8);
@@ -359,9 +359,9 @@ public class UploadTask implements Runnable {
         // Reads from a clone so the buffered body is not consumed for later readers.
         String bodyString = buffer.clone().readString(charset);
 
-        Logger.e(TAG, "response: code = " + response.i() + "\n"
-                + "response: url = " + response.e0().j() + "\n"
-                + "response: body = " + response.f().toString() + "\n"
+        Logger.e(TAG, "response: code = " + response.code() + "\n"
+                + "response: url = " + response.request().url() + "\n"
+                + "response: body = " + response.body().toString() + "\n"
                 + "response = " + bodyString);
     }
 
@@ -654,9 +654,9 @@ public class UploadTask implements Runnable {
         RequestBody body = createRequestBody(mBuilder.uploadFileName, mBuilder.filePath, mBuilder.formDataMap);
         Request request = createRequest(httpUrl, body, mBuilder.headerMap);
 
-        Logger.d(TAG, "testUpload() url = " + request.j());
-        Logger.d(TAG, "testUpload() headers = " + request.e().toString());
-        Logger.d(TAG, "testUpload() body = " + requestBodyToString(request.a()));
+        Logger.d(TAG, "testUpload() url = " + request.url());
+        Logger.d(TAG, "testUpload() headers = " + request.headers().toString());
+        Logger.d(TAG, "testUpload() body = " + requestBodyToString(request.body()));
 
         try {
             //同步请求
@@ -676,7 +676,7 @@ public class UploadTask implements Runnable {
 
             //返回200 OK
 
-            if (response.Q()) {
+            if (response.isSuccessful()) {
                 Logger.d(TAG, "testUpload() upload success");
                 setUploadStatus(UploadStatus.FINISH);
                 //此时回显进度不准确，重新算一遍
@@ -685,7 +685,7 @@ public class UploadTask implements Runnable {
             } else {
                 Logger.e(TAG, "testUpload() upload error");
                 setUploadStatus(UploadStatus.ERROR);
-                notifyUploadError(response.i(), "response error", null);
+                notifyUploadError(response.code(), "response error", null);
             }
 
         } catch (Exception e) {

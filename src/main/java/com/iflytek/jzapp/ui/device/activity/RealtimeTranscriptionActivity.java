@@ -55,7 +55,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import m8.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class RealtimeTranscriptionActivity extends AppCompatActivity implements View.OnClickListener, RealTimeUICallback, NetStatusCallBack {
 
@@ -182,7 +182,7 @@ public class RealtimeTranscriptionActivity extends AppCompatActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_realtime_transcription);
         //通知device模块发送停止播放指令
-        c_2.c().l(new CloudStopPlay());
+        EventBus.getDefault().post(new CloudStopPlay());
         // The manager is taken with the application context, and both receivers are released in
         // onDestroy.
         mTransliterationManager = RealtimeTransliterationManager.getInstance(getApplicationContext());

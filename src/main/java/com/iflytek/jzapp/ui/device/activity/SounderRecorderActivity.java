@@ -98,8 +98,8 @@ import java.util.TimeZone;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import m8.EventBus;
-import m8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -519,7 +519,7 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().p(this);
+        EventBus.getDefault().register(this);
         FileWorkFlow.getInstance(this).registerRecordingFileStatusNotifier(this);
         registerNetReceiver();
         TransferManager.getInstance().addListener(iTransferListener);
@@ -761,8 +761,8 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
         super.onDestroy();
         Logger.i(TAG, "onDestroy: ");
         recorderAdapter.onDestroy();
-        if (EventBus.c().j(this)) {
-            EventBus.c().r(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
         FileWorkFlow.getInstance(this).unregisterRecordingFileStatusNotifier(this);
         unregisterReceiver(netStatusReceiver);
@@ -2019,7 +2019,7 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
         // Only the cloud detail screen started for status 8 (request 0) with result 100 is
         // handled. The event is posted even when no data comes back.
         if (requestCode == 0 && resultCode == 100) {
-            EventBus.c().l(new CloudDeleteFromInfo());
+            EventBus.getDefault().post(new CloudDeleteFromInfo());
             if (data == null) return;
             String name = data.getStringExtra("fileName");
             Logger.e("filename", name);

@@ -448,6 +448,57 @@ public class SportsActivity extends AppCompatActivity implements TabLayout.OnTab
         }
     }
 
+    /**
+     * Shows the sport dialog for a case (mType): 1 no band, 2 GPS off, 3 band lost and the record
+     * kept, 4 band lost and no record, 5/8 band lost mid-sport (continue or end), 6 the band is
+     * already in a sport, 7 the band is recording. onClick acts on the button by mType.
+     */
+    @Override
+    public void onShowDialog(int checkedButtonId) {
+        if (mDialog == null || isFinishing()) {
+            return;
+        }
+        mType = checkedButtonId;
+        boolean onlyPositive = true;
+        int positive = R.string.p5b_sport_dialog_ok;
+        int title;
+        switch (checkedButtonId) {
+            case 1:
+                title = R.string.dialog_title_no_device;
+                break;
+            case 2:
+                title = R.string.dialog_title_not_open_gps;
+                positive = R.string.p5b_sport_dialog_open_gps;
+                onlyPositive = false;
+                break;
+            case 3:
+                title = R.string.p5b_sport_dialog_saved;
+                break;
+            case 4:
+                title = R.string.p5b_sport_dialog_not_saved;
+                break;
+            case 5:
+            case 8:
+                title = R.string.p5b_sport_dialog_continue;
+                positive = R.string.p5b_sport_dialog_continue_button;
+                onlyPositive = false;
+                break;
+            case 6:
+                title = R.string.dialog_title_not_sport_for_sport;
+                break;
+            case 7:
+            default:
+                title = R.string.dialog_title_not_sport_for_recording;
+                break;
+        }
+        mDialog.show();
+        mDialog.setDialogTitle(title);
+        mDialog.setPositiveButton(positive);
+        mDialog.setNegativeButton(checkedButtonId == 5 || checkedButtonId == 8
+                ? R.string.p5b_sport_dialog_end_button : R.string.dialog_cancle);
+        mDialog.setOnlyIsPositiveButton(onlyPositive);
+    }
+
     @Override
     public void refreshSportRecordList() {
         if (mSportsRecordAdapter != null) {

@@ -44,7 +44,8 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
-import scheduler.android.a_2;
+import scheduler.android.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SounderRecordCardView extends CardView {
 
@@ -256,9 +257,9 @@ public class SounderRecordCardView extends CardView {
             case R.id.recorder_tip_no_2:
                 // The tapped step id goes through indexObserver. That field is assigned in
                 // clickRightTipsText right after the tip dialog is shown, before any tap on its
-                // views can be dispatched.
+                // views can be dispatched. The observer changes views, so it is observed on the main thread.
                 Observable.create((ObservableOnSubscribe<Integer>) emitter -> emitter.onNext(v.getId())).
-                        observeOn(e7.a_2.c()).subscribeOn(a_2.a()).subscribe(indexObserver);
+                        observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribe(indexObserver);
                 break;
             default:
                 break;

@@ -80,11 +80,11 @@ import com.iflytek.jzapp.utils.runtimepermissions.PermissionPageUtils;
 
 import java.util.List;
 
-import m8.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import r4.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import t4.OnRefreshListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 public class DeviceFragment extends BaseFragment implements View.OnClickListener , SyncStatusCallback,
         DeviceDataManager.DeviceConnectStatusListener, RealtimeTransliterationManager.RecordStatusCallBack {
@@ -376,8 +376,8 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         imgLoading = getView().findViewById(R.id.sync_loading);
         refreshLayout = (RefreshLayout) getView().findViewById(R.id.refreshLayout);
         mRefreshHeader = new ScrollHeader(mContext);
-        refreshLayout.b(mRefreshHeader);
-        refreshLayout.a(new OnRefreshListener() {
+        refreshLayout.setRefreshHeader(mRefreshHeader);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {
                 refreshLayout.finishRefresh();
@@ -536,7 +536,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 // OTAListener.last. Subscribers get it on every disconnect.
                 OtaUpdateBean updateBean = new OtaUpdateBean();
                 updateBean.setForce("0");
-                EventBus.c().l(updateBean);
+                EventBus.getDefault().post(updateBean);
                 break;
         }
     }
@@ -1061,7 +1061,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             public void last(String msg) {
                 OtaUpdateBean updateBean = new OtaUpdateBean();
                 updateBean.setForce("0");
-                EventBus.c().l(updateBean);
+                EventBus.getDefault().post(updateBean);
             }
 
             @Override
@@ -1077,7 +1077,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
     }
 
     private void showDeviceUpdate(OtaUpdateBean otaUpdateBean) {
-        EventBus.c().l(otaUpdateBean);
+        EventBus.getDefault().post(otaUpdateBean);
     }
 
     /**

@@ -1,6 +1,6 @@
 package com.iflytek.jzapp.ui.device.fragment;
 
-import a4.e_2;
+import com.google.gson.Gson;
 
 import android.app.Activity;
 import android.app.ActivityManager;
@@ -46,8 +46,8 @@ import com.iflytek.realtime.MyWebSocketListener;
 import com.iflytek.realtime.RealTimeManager;
 import com.iflytek.realtime.bean.RealTimeReuslt;
 
-import j8.b0_2;
-import j8.e0_2;
+import okhttp3.Response;
+import okhttp3.WebSocket;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -58,8 +58,8 @@ import java.util.List;
 import java.util.TreeMap;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import m8.c_2;
-import m8.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import okio.ByteString;
 
@@ -139,7 +139,7 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
         mContext = context.getApplicationContext();
         realTimeManager = RealTimeManager.getInstance();
         SystemManager.getInstance(mContext).registerObserver(observer);
-        c_2.c().p(this);
+        EventBus.getDefault().register(this);
         // This instance becomes the connect status listener, which drives onConnectStatusChanged
         // and onConnectionStatus.
         DeviceDataManager.getInstance(mContext).setDeviceConnectStatusListener(this);
@@ -195,7 +195,7 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
         FileListManager.getInstance(mContext).syncData();
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleFileMsg(ForeGroundMsg foreGroundMsg) {
         Logger.i(TAG, "shouldStartTransfer: " + shouldStartTransfer + mBlueToothConnectStatus);
 
@@ -221,7 +221,7 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
         this.isAppForeground = true;
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleFileMsg(BackGroundMsg backGroundMsg) {
         // Going to the background hides the floating window but leaves recording and streaming
         // running.
@@ -299,19 +299,19 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
                 String sn = DeviceManager.getInstance(getContextOf(RealtimeTransliterationManager.this)).getSN(device);
                 getRealTimeManager(RealtimeTransliterationManager.this).startConnect(sn, languageBean, new MyWebSocketListener() {
                     @Override
-                    public void onOpen(e0_2 webSocket, b0_2 response) {
+                    public void onOpen(WebSocket webSocket, Response response) {
                         super.onOpen(webSocket, response);
                     }
 
                     @Override
-                    public void onMessage(e0_2 webSocket, ByteString bytes) {
+                    public void onMessage(WebSocket webSocket, ByteString bytes) {
                         super.onMessage(webSocket, bytes);
                     }
 
                     @Override
-                    public void onMessage(e0_2 webSocket, String text) {
+                    public void onMessage(WebSocket webSocket, String text) {
                         super.onMessage(webSocket, text);
-                        RealTimeReuslt realTimeReuslt = new e_2().j(text, RealTimeReuslt.class);
+                        RealTimeReuslt realTimeReuslt = new Gson().fromJson(text, RealTimeReuslt.class);
                         String action = realTimeReuslt.getAction();
                         Logger.d(TAG, "onMessage: action = " + action + "; text = " + text);
                         // A null action throws NullPointerException in this switch.
@@ -368,21 +368,21 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
                     }
 
                     @Override
-                    public void onClosing(e0_2 webSocket, int code, String reason) {
+                    public void onClosing(WebSocket webSocket, int code, String reason) {
                         super.onClosing(webSocket, code, reason);
                     }
 
                     @Override
-                    public void onClosed(e0_2 webSocket, int code, String reason) {
+                    public void onClosed(WebSocket webSocket, int code, String reason) {
                         super.onClosed(webSocket, code, reason);
                     }
 
                     @Override
-                    public void onFailure(e0_2 webSocket, Throwable t, b0_2 response) {
+                    public void onFailure(WebSocket webSocket, Throwable t, Response response) {
                         super.onFailure(webSocket, t, response);
 
                         if (response != null) {
-                            Logger.i(TAG, "onFailure: " + response.O());
+                            Logger.i(TAG, "onFailure: " + response.message());
                         }
                         // As with "error", the upload loop sees isConnected false and closes the
                         // stream.
@@ -787,7 +787,7 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
         }
     }
 
-    @l_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void OTAView(OtaUpdateBean otaUpdateBean) {
         Logger.i(TAG, "OTAView otaUpdateBean.getForce: " + otaUpdateBean.getForce());
         Logger.i(TAG, "isRecording: " + isRecording);
@@ -906,8 +906,19 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
         return languageCode;
     }
 
+    public void setRecordStatusCallBack(RecordStatusCallBack recordStatusCallBack) {
+        this.recordStatusCallBack = recordStatusCallBack;
+    }
+
     public void removeRecordStatusCallBack() {
         this.recordStatusCallBack = null;
+    }
+
+    /**
+     * Called when the transcription screen goes away: a held-back request to open it is dropped.
+     */
+    public void destroyRealTimeActivity() {
+        resetLaunchRealTimeActivityValue();
     }
 
     private void launchRealTimeActivity() {

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import a4.e_2;
+import com.google.gson.Gson;
 
 import com.elsavia.bluetooth.machine.MachineState;
 import com.elsavia.bluetooth.machine.StateMachine;
@@ -177,12 +177,12 @@ public class FileSyncManager extends BaseDataManager {
         // 取出用户上一次选择同步的文件，如果尚未传输完成则加入队列
         String str = DeviceSpUtils.getInstance(context).getString(LAST_SYNC_FILE_FROM_USER, "");
         if (!TextUtils.isEmpty(str)) {
-            SyncQueue syncQueue = new e_2().j(str, SyncQueue.class);
+            SyncQueue syncQueue = new Gson().fromJson(str, SyncQueue.class);
             String mac = DeviceManager.getInstance(context).getConnectedDevice();
             RecorderFile recorderFile = RecorderFileManager.getInstance(context).getRecorderFileByName(mac,
                     SyncQueue.getName(syncQueue));
             if (needToSyncFile(recorderFile, SyncQueue.getType2(syncQueue))) {
-                SyncQueue queue = new e_2().j(str, SyncQueue.class);
+                SyncQueue queue = new Gson().fromJson(str, SyncQueue.class);
                 fileSyncRequestQueue.add(queue);
             }
         }
@@ -1269,7 +1269,7 @@ public class FileSyncManager extends BaseDataManager {
         SyncQueue syncQueue = new SyncQueue(name, type);
 
         // 保存用户选择的最后的文件。
-        String str = new e_2().s(syncQueue);
+        String str = new Gson().toJson(syncQueue);
         DeviceSpUtils.getInstance(context).putString(LAST_SYNC_FILE_FROM_USER, str);
 
         SyncQueue existingFile = null;

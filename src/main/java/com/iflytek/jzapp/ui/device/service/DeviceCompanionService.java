@@ -52,8 +52,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Queue;
 
-import m8.EventBus;
-import m8.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -568,7 +568,7 @@ public class DeviceCompanionService extends Service implements SyncStatusCallbac
             @Override
             public void enter() {
                 Logger.i(TAG, "handleFile: " + handleFile.name);
-                EventBus.c().p(this);
+                EventBus.getDefault().register(this);
                 // Decoding runs off the state machine's looper so the machine keeps handling
                 // messages. Its result comes back as a FileMsg to handleFileMsg.
                 new Thread() {
@@ -615,8 +615,8 @@ public class DeviceCompanionService extends Service implements SyncStatusCallbac
 
             @Override
             public void exit() {
-                if (EventBus.c().j(this)) {
-                    EventBus.c().r(this);
+                if (EventBus.getDefault().isRegistered(this)) {
+                    EventBus.getDefault().unregister(this);
                 }
             }
         }

@@ -13,7 +13,7 @@ import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 
 import pcm.Record;
 
@@ -119,7 +119,7 @@ public class FileHandleUtils {
         if (!f.exists()) {
             Logger.d(TAG, "file not exist");
             if (task != null) {
-                MessageBus.getDefault().post(new FileMsg(task, oggPath));
+                EventBus.getDefault().post(new FileMsg(task, oggPath));
             }
             return;
         }
@@ -130,7 +130,7 @@ public class FileHandleUtils {
             // full 320-byte reads, so its last 160 bytes are never decoded.
             Logger.d(TAG, "file size is not correct:" + f.length());
             if (task != null) {
-                MessageBus.getDefault().post(new FileMsg(task, oggPath));
+                EventBus.getDefault().post(new FileMsg(task, oggPath));
             }
             return;
         }
@@ -144,7 +144,7 @@ public class FileHandleUtils {
         if (ret != 1) {
             Logger.e(TAG, "opusEngine startRecording error:" + ret);
             if (task != null) {
-                MessageBus.getDefault().post(new FileMsg(task, oggPath));
+                EventBus.getDefault().post(new FileMsg(task, oggPath));
             }
             return;
         }
@@ -185,7 +185,7 @@ public class FileHandleUtils {
             // The completion message is posted before Record.destroy() and before the input stream
             // is closed.
             if (task != null) {
-                MessageBus.getDefault().post(new FileMsg(task, oggPath));
+                EventBus.getDefault().post(new FileMsg(task, oggPath));
             }
         }
         Record.destroy();
@@ -205,7 +205,7 @@ public class FileHandleUtils {
         if (!f.exists()) {
             Logger.d(TAG, "file not exist");
             if (task != null) {
-                MessageBus.getDefault().post(new FileMsg(task, pcmPath));
+                EventBus.getDefault().post(new FileMsg(task, pcmPath));
             }
             return;
         }
@@ -213,7 +213,7 @@ public class FileHandleUtils {
         if (f.length() % PCM_SEGMENT_LENGTH != 0) {
             Logger.d(TAG, "file size is not correct:" + f.length());
             if (task != null) {
-                MessageBus.getDefault().post(new FileMsg(task, pcmPath));
+                EventBus.getDefault().post(new FileMsg(task, pcmPath));
             }
             return;
         }
@@ -222,7 +222,7 @@ public class FileHandleUtils {
         if (ret != 1) {
             Logger.e(TAG, "startRecording initially error");
             if (task != null) {
-                MessageBus.getDefault().post(new FileMsg(task, pcmPath));
+                EventBus.getDefault().post(new FileMsg(task, pcmPath));
             }
             return;
         }
@@ -255,7 +255,7 @@ public class FileHandleUtils {
         } finally {
             Logger.e(TAG, "pcm2opus_file end");
             if (task != null) {
-                MessageBus.getDefault().post(new FileMsg(task, pcmPath));
+                EventBus.getDefault().post(new FileMsg(task, pcmPath));
             }
         }
         Record.destroy();
@@ -277,7 +277,7 @@ public class FileHandleUtils {
     public void operatePlay(String opusPath, String pcmPath, String upOpusPath, FileHandleType type) {
         opusToPcm(opusPath, pcmPath, null);
         pcm2opusFile(upOpusPath, pcmPath);
-        MessageBus.getDefault().post(new FileMsg(type, opusPath));
+        EventBus.getDefault().post(new FileMsg(type, opusPath));
     }
 
     /**
@@ -305,7 +305,7 @@ public class FileHandleUtils {
         } finally {
             mOpusEngine.destroyDecoder(opusdecoder);// 销毁解码器
             if (task != null) {
-                MessageBus.getDefault().post(new FileMsg(task, opusPath));
+                EventBus.getDefault().post(new FileMsg(task, opusPath));
             }
         }
     }
@@ -384,7 +384,7 @@ public class FileHandleUtils {
         } finally {
             mOpusEngine.stopRecording();
             Logger.e(TAG, "pcm2opus_file end");
-            MessageBus.getDefault().post(new FileMsg(task, pcmPath));
+            EventBus.getDefault().post(new FileMsg(task, pcmPath));
         }
     }
 
@@ -424,7 +424,7 @@ public class FileHandleUtils {
         } finally {
             mOpusEngine.stopRecording();
             Logger.e(TAG, "pcm2opus_file end");
-            MessageBus.getDefault().post(new FileMsg(task, pcmPath));
+            EventBus.getDefault().post(new FileMsg(task, pcmPath));
         }
     }
 }

@@ -14,13 +14,13 @@ import androidx.annotation.NonNull;
 import com.iflytek.jzapp.R;
 import com.scwang.smart.refresh.layout.constant.RefreshState;
 
-import r4.RefreshHeader;
-import r4.RefreshKernel;
-import r4.RefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshHeader;
+import com.scwang.smart.refresh.layout.api.RefreshKernel;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
-import s4.SpinnerStyle;
+import com.scwang.smart.refresh.layout.constant.SpinnerStyle;
 
-import v4.b_2;
+import com.scwang.smart.refresh.layout.util.SmartUtil;
 
 /**
  * describe:设置下拉刷新
@@ -52,7 +52,7 @@ public class ScrollHeader extends LinearLayout implements RefreshHeader {
         // through getView().
         view = LayoutInflater.from(mContext).inflate(R.layout.device_scorllview_head, null);
         loading = view.findViewById(R.id.head_sync_img);
-        setMinimumHeight(b_2.c(60.0F));
+        setMinimumHeight(SmartUtil.dp2px(60.0F));
 
     }
 
@@ -85,7 +85,7 @@ public class ScrollHeader extends LinearLayout implements RefreshHeader {
     @NonNull
     @Override
     public SpinnerStyle getSpinnerStyle() {
-        return SpinnerStyle.d;
+        return SpinnerStyle.FixedFront;
     }
 
     @Override

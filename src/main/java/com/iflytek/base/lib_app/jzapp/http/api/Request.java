@@ -2,6 +2,7 @@ package com.iflytek.base.lib_app.jzapp.http.api;
 
 import com.iflytek.base.lib_app.jzapp.http.entity.CloudSize;
 import com.iflytek.base.lib_app.jzapp.http.entity.RealTimeUrl;
+import com.iflytek.base.lib_app.jzapp.http.entity.cloud.ClassifyList;
 import com.iflytek.base.lib_app.jzapp.http.entity.cloud.CloudClassify;
 import com.iflytek.base.lib_app.jzapp.http.entity.cloud.CloudDataV1;
 import com.iflytek.base.lib_app.jzapp.http.entity.cloud.CloudDetailData;
@@ -22,12 +23,13 @@ import com.iflytek.base.lib_app.jzapp.http.entity.loginentity.RigisterCheckCode;
 import com.iflytek.base.lib_app.jzapp.http.entity.loginentity.SendMsgCode;
 import com.iflytek.base.lib_app.net.domain.TransferAuthorizationBean;
 
-import j8.RequestBody;
-import j8.ResponseBody;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
+import java.util.List;
 import java.util.Map;
 
-import m5.Observable;
+import io.reactivex.Observable;
 
 import org.json.JSONObject;
 
@@ -278,6 +280,24 @@ public interface Request {
    */
   @GET
   Observable<ResultV1<CloudClassify>> getDeviceList(@Url String url, @HeaderMap Map<String, String> headers);
+
+  /**
+   * 用户分类列表（带当前项目是否已在分类中）
+   */
+  @GET
+  Observable<ResultV1<List<ClassifyList>>> getCloudV1ClassifyList(@Url String url, @Query("projectId") String projectId);
+
+  /**
+   * 文件加入分类
+   */
+  @POST
+  Observable<ResultV1<Object>> cloudV1ClassifyAssociation(@Url String url, @Body RequestBody body);
+
+  /**
+   * 文件移出分类
+   */
+  @POST
+  Observable<ResultV1<Object>> cloudV1ClassifyDisassociate(@Url String url, @Body RequestBody body);
 
   /**
    * 激活赠送妙课豆

@@ -19,6 +19,7 @@ import com.iflytek.base.lib_app.jzapp.http.LoginConfig;
 import com.iflytek.base.lib_app.jzapp.http.NetWorkManager;
 import com.iflytek.base.lib_app.jzapp.http.entity.CloudSize;
 import com.iflytek.base.lib_app.jzapp.http.entity.RealTimeUrl;
+import com.iflytek.base.lib_app.jzapp.http.entity.cloud.ClassifyList;
 import com.iflytek.base.lib_app.jzapp.http.entity.cloud.CloudClassify;
 import com.iflytek.base.lib_app.jzapp.http.entity.cloud.CloudDataV1;
 import com.iflytek.base.lib_app.jzapp.http.entity.cloud.CloudDetailData;
@@ -426,6 +427,49 @@ public class RequestApi {
         // server expects for this path.
         return NetWorkManager.getInstance().getRequest().getDeviceList(url, headerMap).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
+    }
+
+    /**
+     * 获取用户的文件分类列表；projectId 不为空时标出该文件所在的分类
+     */
+    public Observable<ResultV1<List<ClassifyList>>> getCloudV1ClassifyList(String projectId) {
+        String url = MessageFormat.format("{0}{1}", HttpConfig.HOST, "cloud/v1/classify/list");
+        return NetWorkManager.getInstance().getRequest().getCloudV1ClassifyList(url, projectId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * 将文件加入分类
+     *
+     * @param classifyId 分类id
+     * @param projectIds 文件id，多个以逗号分隔
+     */
+    public Observable<ResultV1<Object>> cloudV1ClassifyAssociation(String classifyId, String projectIds) {
+        return classifyRequest(true, classifyId, projectIds);
+    }
+
+    /**
+     * 将文件移出分类
+     *
+     * @param classifyId 分类id
+     * @param projectIds 文件id，多个以逗号分隔
+     */
+    public Observable<ResultV1<Object>> cloudV1ClassifyDisassociate(String classifyId, String projectIds) {
+        return classifyRequest(false, classifyId, projectIds);
+    }
+
+    private Observable<ResultV1<Object>> classifyRequest(boolean associate, String classifyId, String projectIds) {
+        JsonObject base = new JsonObject();
+        base.addProperty("classifyId", classifyId);
+        base.addProperty("projectIds", projectIds);
+        final String body = base.toString();
+        Logger.d(body);
+        RequestBody requestBody = RequestBody.create(body, MediaType.parse("application/json; charset=utf-8"));
+        String url = MessageFormat.format("{0}{1}", HttpConfig.HOST,
+                associate ? "cloud/v1/classify/association" : "cloud/v1/classify/disassociate");
+        if (associate) {
+            return NetWorkManager.getInstance().getRequest().cloudV1ClassifyAssociation(url, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
+        }
+        return NetWorkManager.getInstance().getRequest().cloudV1ClassifyDisassociate(url, requestBody).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     //    获取是否允许操作和要跳转的链接

@@ -7,9 +7,9 @@ import com.iflytek.base.lib_app.jzapp.http.api.ResultV1;
 import com.iflytek.base.lib_app.jzapp.http.exception.ResponeThrowable;
 import com.iflytek.base.lib_app.jzapp.http.exception.ResponseExceptionUtil;
 
-import m5.m_2;
+import io.reactivex.Observable;
 
-import r5.Function;
+import io.reactivex.functions.Function;
 
 /**
  * Description :根据不同类型实体定制返回处理
@@ -34,7 +34,7 @@ public abstract class BaseRxFunction<T, R> implements Function<T, R> {
         if (response == null) {
             ResponeThrowable responeThrowable = ResponseExceptionUtil.handleException(new Throwable("服务器没有返回数据"));
             onError(responeThrowable);
-            return (R) m_2.error(responeThrowable);
+            return (R) Observable.error(responeThrowable);
         }
         if (response instanceof ResultV1) {
             ResultV1 result1 = (ResultV1) response;
@@ -53,7 +53,7 @@ public abstract class BaseRxFunction<T, R> implements Function<T, R> {
                 responeThrowable.setScode(result1.code);
                 onError(responeThrowable);
                 // On failure, onApply is skipped and the original response is passed on.
-                return (R) m_2.just((R)result1);
+                return (R) Observable.just((R)result1);
             }
         } else {
             // Every response that is not a ResultV1 must be a Result. Any other type fails this
@@ -69,7 +69,7 @@ public abstract class BaseRxFunction<T, R> implements Function<T, R> {
                 }
                 responeThrowable.setScode(result.code);
                 onError(responeThrowable);
-                return (R) m_2.just((R)result);
+                return (R) Observable.just((R)result);
             }
         }
     }

@@ -18,9 +18,9 @@ import com.iflytek.base.lib_app.jzapp.http.exception.ResponeThrowable;
 import com.iflytek.base.lib_app.jzapp.http.exception.ResponseExceptionUtil;
 import com.iflytek.base.lib_app.jzapp.utils.MessageToast;
 
-import m5.Observer;
+import io.reactivex.Observer;
 
-import p5.Disposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Description : 检测code码，code码非法按照规则进行中断。

@@ -8,16 +8,16 @@ import java.net.SocketTimeoutException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import m5.m_2;
+import io.reactivex.Observable;
 
-import r5.c_2;
-import r5.o_2;
+import io.reactivex.functions.BiFunction;
+import io.reactivex.functions.Function;
 
 /**
  * Retries only on connect, socket, socket-timeout and timeout errors, waiting longer before each
  * retry. Any other throwable is passed on at once.
  */
-public class RetryWhenNetworkException implements o_2<m_2<? extends Throwable>, m_2<?>> {
+public class RetryWhenNetworkException implements Function<Observable<? extends Throwable>, Observable<?>> {
 
 
     private static final String TAG = "DownloadManager";
@@ -48,19 +48,19 @@ public class RetryWhenNetworkException implements o_2<m_2<? extends Throwable>, 
     }
 
     @Override
-    public m_2<?> apply(m_2<? extends Throwable> throwableObservable) {
+    public Observable<?> apply(Observable<? extends Throwable> throwableObservable) {
         Logger.d(TAG, "apply()");
         return throwableObservable
-                .zipWith(m_2.range(1, count + 1), new c_2<Throwable, Integer, Wrapper>() {
+                .zipWith(Observable.range(1, count + 1), new BiFunction<Throwable, Integer, Wrapper>() {
                     @Override
                     public Wrapper apply(Throwable throwable, Integer integer) {
                         //这边重写apply方法，我们包装了一下throwable，把throwable和i作为一个实体类处理了
                         return new Wrapper(throwable, integer);
                     }
                 })
-                .flatMap(new o_2<Wrapper, m_2<?>>() {
+                .flatMap(new Function<Wrapper, Observable<?>>() {
                     @Override
-                    public m_2<?> apply(Wrapper wrapper) {
+                    public Observable<?> apply(Wrapper wrapper) {
                         Logger.d(TAG, "apply() wrapper = " + wrapper.throwable.toString());
 
                         //这边我们拿到外面的包装类，然后判断异常和重试次数
@@ -70,11 +70,11 @@ public class RetryWhenNetworkException implements o_2<m_2<? extends Throwable>, 
                             // The wait grows linearly as delay + (index - 1) * increaseDelay. With
                             // the defaults of 3000 and 3000, indices 1, 2 and 3 wait 3000, 6000
                             // and 9000 ms.
-                            return m_2.timer(delay + (wrapper.index - 1) * increaseDelay, TimeUnit.MILLISECONDS);
+                            return Observable.timer(delay + (wrapper.index - 1) * increaseDelay, TimeUnit.MILLISECONDS);
                         }
                         // Reached for any other throwable type, or once index reaches count + 1.
                         // The original throwable is passed on.
-                        return m_2.error(wrapper.throwable);
+                        return Observable.error(wrapper.throwable);
                     }
                 });
     }

@@ -60,7 +60,7 @@ public class SleepManager extends BaseTableManager {
             @Override
             public void run() {
                 for (Sleep sleep : sleeps) {
-                    Logger.d("ccccc", "sleepStartTime: "+new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(sleep.getStartTime())+" sleepEndTime: "+new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(sleep.getEndTime())+" duration: "+(sleep.getDurationTime()/1000)+" status: "+sleep.getStatus());
+                    Logger.d("ccccc", "sleepStartTime: "+new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(sleep.getStartTime())+" sleepEndTime: "+new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(sleep.getEndTime())+" duration: "+(Long.valueOf(sleep.getDurationTime())/1000)+" status: "+sleep.getStatus());
                     sleepDao.insert(sleep);
                 }
             }

@@ -1,9 +1,0 @@
-package com.elsavia.sdk.lib_app.jzapp.callback;
-
-/**
- * Receives the nickname to apply, as a plain string.
- */
-public interface SettingNickNameCallBack {
-    void setNickName(String  nickName);
-
-}

@@ -1,9 +1,0 @@
-package com.elsavia.sdk.lib_app.jzapp.callback;
-
-/**
- * Receives the sex value as a string, matching DBUser's sex column.
- */
-public interface SexCallback {
-    void sex(String  sex);
-
-}

@@ -1,0 +1,18 @@
+// Stand-in for androidx.databinding.adapters.ViewBindingAdapter of the data-binding adapters library:
+// the background and click setters that the generated bindings call.
+package androidx.databinding.adapters;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+public class ViewBindingAdapter {
+    public static void setBackground(View view, Drawable drawable) {
+        view.setBackground(drawable);
+    }
+
+    /** Sets the click listener and whether the view takes clicks at all. */
+    public static void setOnClick(View view, View.OnClickListener clickListener, boolean clickable) {
+        view.setOnClickListener(clickListener);
+        view.setClickable(clickable);
+    }
+}

@@ -1,0 +1,13 @@
+package authui;
+
+import android.content.Context;
+
+import org.json.JSONObject;
+
+/**
+ * Stand-in for the carrier one-key login SDK's LoginClickListener (quick_login_android 5.9.6, packages renamed
+ * authsdk/authui in this tree; not available from any registry).
+ */
+public interface LoginClickListener {
+    void onLoginClick(Context context, JSONObject jsonObject);
+}

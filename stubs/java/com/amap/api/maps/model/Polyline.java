@@ -1,0 +1,29 @@
+// Stand-in for the AMap 3D map SDK (com.amap.api.maps.model.Polyline, not served by any registry): a drawn polyline.
+package com.amap.api.maps.model;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Polyline {
+    private final List<LatLng> points;
+    private final float width;
+    private final int color;
+
+    public Polyline(PolylineOptions options) {
+        this.points = new ArrayList<>(options.getPoints());
+        this.width = options.getWidth();
+        this.color = options.getColor();
+    }
+
+    public List<LatLng> getPoints() {
+        return points;
+    }
+
+    public float getWidth() {
+        return width;
+    }
+
+    public int getColor() {
+        return color;
+    }
+}
