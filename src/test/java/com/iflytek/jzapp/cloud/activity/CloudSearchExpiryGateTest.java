@@ -12,11 +12,14 @@ import android.view.View;
 
 import com.iflytek.base.lib_app.BaseApplication;
 import com.iflytek.base.lib_app.jzapp.http.entity.cloud.RecordsDTO;
+import com.iflytek.base.lib_app.jzapp.sp.SettingPrefHelper;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -29,6 +32,12 @@ import java.util.Calendar;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = BaseApplication.class)
 public class CloudSearchExpiryGateTest {
+
+    @Before
+    public void setUp() {
+        // MyApplication does this at start; the search screen reads the user's history with it
+        SettingPrefHelper.init(RuntimeEnvironment.getApplication());
+    }
 
     private static RecordsDTO record(String scene, int expiredDaysAgo) {
         Calendar c = Calendar.getInstance();
