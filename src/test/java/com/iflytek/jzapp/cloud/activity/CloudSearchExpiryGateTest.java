@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 
 import com.iflytek.base.lib_app.BaseApplication;
+import com.iflytek.base.lib_app.jzapp.JZHelp;
 import com.iflytek.base.lib_app.jzapp.http.entity.cloud.RecordsDTO;
 import com.iflytek.base.lib_app.jzapp.sp.SettingPrefHelper;
 
@@ -35,8 +36,9 @@ public class CloudSearchExpiryGateTest {
 
     @Before
     public void setUp() {
-        // MyApplication does this at start; the search screen reads the user's history with it
+        // MyApplication does these at start; the search screen reads the user's history with them
         SettingPrefHelper.init(RuntimeEnvironment.getApplication());
+        JZHelp.getInstance().init(RuntimeEnvironment.getApplication());
     }
 
     private static RecordsDTO record(String scene, int expiredDaysAgo) {
