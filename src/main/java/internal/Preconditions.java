@@ -2,18 +2,18 @@ package internal;
 
 import java.util.Objects;
 
-import l6.d_2;
+import io.reactivex.functions.BiPredicate;
 
 public final class Preconditions {
     /**
      * One shared instance serves every type, because the test only calls Objects.equals on
      * Objects.
      */
-    public static final d_2<Object, Object> IDENTITY_PREDICATE = new EqualityPredicate();
+    public static final BiPredicate<Object, Object> IDENTITY_PREDICATE = new EqualityPredicate();
 
     @SuppressWarnings("unchecked")
-    public static <T> d_2<T, T> identity() {
-        return (d_2<T, T>) IDENTITY_PREDICATE;
+    public static <T> BiPredicate<T, T> identity() {
+        return (BiPredicate<T, T>) IDENTITY_PREDICATE;
     }
 
     /**
@@ -35,9 +35,9 @@ public final class Preconditions {
     }
 
 
-    public static final class EqualityPredicate implements d_2<Object, Object> {
+    public static final class EqualityPredicate implements BiPredicate<Object, Object> {
         @Override
-        public boolean a(Object a, Object b) {
+        public boolean test(Object a, Object b) {
             return Objects.equals(a, b);
         }
     }

@@ -7,7 +7,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import load.ResourceDecoder;
+import com.bumptech.glide.load.ResourceDecoder;
 
 /**
  * Decoders are grouped in named buckets. keys fixes bucket priority and each bucket keeps

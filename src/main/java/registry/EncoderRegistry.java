@@ -6,7 +6,7 @@ import androidx.annotation.Nullable;
 import java.util.ArrayList;
 import java.util.List;
 
-import load.ResourceEncoder;
+import com.bumptech.glide.load.ResourceEncoder;
 
 public class EncoderRegistry {
     public final List<EncoderEntry<?>> entries = new ArrayList<>();

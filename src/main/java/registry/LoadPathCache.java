@@ -9,9 +9,9 @@ import com.bumptech.glide.load.engine.LoadPath;
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
 
-import transcode.UnitTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
 
-import util.MultiClassKey;
+import com.bumptech.glide.util.MultiClassKey;
 
 /**
  * Caches load paths per (data, resource, transcode) class triple. A triple recorded as having no
