@@ -78,9 +78,18 @@ public class BondController {
     }
 
     public void registerReceiver() {
+        // Registered once; the constructor has already done it unless unregisterReceiver ran since.
+        if (this.receiver != null) return;
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
         this.receiver = new BondStateReceiver();
         context.registerReceiver(this.receiver, filter);
+    }
+
+    public void unregisterReceiver() {
+        if (this.receiver != null) {
+            context.unregisterReceiver(this.receiver);
+            this.receiver = null;
+        }
     }
 
     public boolean removeBondDevice(final BluetoothDevice device) {

@@ -280,7 +280,8 @@ public class TransmissionImpl {
         @Override
         public void run() {
             Logger.d(TAG, "ThreadTx is run");
-            // Polls without blocking and ends only through stopFlag.
+            // Ends only through stopFlag. With nothing queued it waits for sendData's notify (at
+            // most 100 ms, so a stop request is seen) instead of spinning.
             for (; ; ) {
                 DataPacket dataPacket = pollDataQueue();
                 /**
@@ -319,6 +320,16 @@ public class TransmissionImpl {
                     // txState at 1.
                     if (getDataQueueSize() == 0) {
                         initialTxState();
+                    }
+                } else {
+                    synchronized (txQueue) {
+                        try {
+                            if (txQueue.isEmpty()) {
+                                txQueue.wait(100);
+                            }
+                        } catch (InterruptedException e) {
+                            return;
+                        }
                     }
                 }
 

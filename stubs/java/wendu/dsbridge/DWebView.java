@@ -6,7 +6,8 @@
 //    the result comes back as {"code":0,"data":result} ({"code":-1} when nothing matches).
 //  - app -> page: callHandler(name, args, callback) evaluates name(args...) in the page (a function
 //    registered in window._dsf, else a global function) and hands the result to OnReturnValue on the
-//    main thread: numbers as Integer/Long/Double, text as String, objects and arrays as JSON text.
+//    main thread: numbers as Integer/Long/Double, text as String, objects as JSONObject and arrays as
+//    JSONArray.
 package wendu.dsbridge;
 
 import android.content.Context;
@@ -125,9 +126,6 @@ public class DWebView extends WebView {
                     return l;
                 }
                 return d;
-            }
-            if (v instanceof JSONObject || v instanceof JSONArray) {
-                return v.toString();
             }
             return v;
         } catch (JSONException e) {

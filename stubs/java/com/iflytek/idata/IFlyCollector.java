@@ -1,5 +1,6 @@
 // Stand-in for the maker's analytics SDK (com.iflytek.idata.IFlyCollector), which is not served:
-// a plain stand-in that keeps the configuration and logs events locally; nothing is sent.
+// a plain stand-in that keeps the configuration and writes what it is given (start, user, events,
+// pages, location) to the log under the tag "IFlyCollector"; nothing is sent.
 package com.iflytek.idata;
 
 import android.app.Application;
@@ -30,7 +31,8 @@ public final class IFlyCollector {
 
     public static void init(Application application, Config cfg) {
         config = cfg;
-        log("init appId=" + (cfg == null ? null : cfg.appId));
+        log("init appId=" + (cfg == null ? null : cfg.appId) + " channel=" + (cfg == null ? null : cfg.channel)
+                + " duid=" + duid);
     }
 
     public static void bindUser(String uid, Map<String, String> extras) {
@@ -40,7 +42,7 @@ public final class IFlyCollector {
 
     public static void onEvent(EventInfo eventInfo) {
         if (eventInfo != null) {
-            log("onEvent " + eventInfo.eventId + " " + eventInfo.udMap);
+            log("onEvent " + eventInfo.eventId + " duration=" + eventInfo.duration + " " + eventInfo.udMap);
         }
     }
 
@@ -65,9 +67,7 @@ public final class IFlyCollector {
     }
 
     private static void log(String msg) {
-        if (debugMode) {
-            Log.d(TAG, msg);
-        }
+        Log.i(TAG, msg);
     }
 
     public static class Config {

@@ -5,7 +5,8 @@ import android.util.Log;
 
 /**
  * Plain stand-in for the JPush push SDK (cn.jpush.android.api.JPushInterface), which no registry
- * serves: the calls the app makes are accepted and logged; no push channel is opened.
+ * serves: the calls the app makes are accepted and logged (tag "JPushInterface"); no push channel
+ * is opened.
  */
 public class JPushInterface {
     private static final String TAG = "JPushInterface";
@@ -16,20 +17,14 @@ public class JPushInterface {
     }
 
     public static void init(Context context) {
-        if (debugMode) {
-            Log.d(TAG, "init");
-        }
+        Log.i(TAG, "init debug=" + debugMode);
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
-        if (debugMode) {
-            Log.d(TAG, "setAlias " + sequence);
-        }
+        Log.i(TAG, "setAlias " + sequence + " " + alias);
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        if (debugMode) {
-            Log.d(TAG, "deleteAlias " + sequence);
-        }
+        Log.i(TAG, "deleteAlias " + sequence);
     }
 }

@@ -1,8 +1,10 @@
 // Stand-in for the maker's crash collector entry (com.iflytek.crash.idata.IFlyCrashCollector); the
-// crash libraries themselves stay out of the build. A plain stand-in: it keeps its configuration only.
+// crash libraries themselves stay out of the build. A plain stand-in: it keeps its configuration and
+// logs it under the tag "IFlyCrashCollector"; it catches and sends nothing.
 package com.iflytek.crash.idata;
 
 import android.app.Application;
+import android.util.Log;
 
 public final class IFlyCrashCollector {
 
@@ -18,6 +20,10 @@ public final class IFlyCrashCollector {
 
     public static void init(Application application, Config cfg) {
         config = cfg;
+        if (cfg != null) {
+            Log.i("IFlyCrashCollector", "init appId=" + cfg.appId + " channel=" + cfg.channel
+                    + " version=" + cfg.crashVersion + " catchCrash=" + cfg.catchCrashException);
+        }
     }
 
     public static class Config {

@@ -303,6 +303,10 @@ public class StateMachine {
         return Message.obtain(smHandler, what, obj);
     }
 
+    public final Message obtainMessage(int what, int arg1) {
+        return Message.obtain(smHandler, what, arg1, 0);
+    }
+
     public final Message obtainMessage(int what, int arg1, int arg2, Object obj) {
         return Message.obtain(smHandler, what, arg1, arg2, obj);
     }

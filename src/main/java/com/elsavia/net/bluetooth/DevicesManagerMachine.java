@@ -7,17 +7,19 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.SystemClock;
 
-import com.elsavia.net.machine.StateMachine;
-import com.elsavia.net.wifi.WifiAccessPoint;
-import com.elsavia.net.wifi.WifiManagerMachine;
+import com.elsavia.bluetooth.machine.MachineState;
+import com.elsavia.bluetooth.machine.StateMachine;
+import com.elsavia.bluetooth.presenter.DeviceKey;
+import com.elsavia.bluetooth.presenter.wifi.WifiAccessPoint;
+import com.elsavia.bluetooth.presenter.wifi.WifiManagerMachine;
 
-import sdk.ble.link.device.BleScanner;
+import bluetooth.BondController;
+import bluetooth.BondStateListener;
+import bluetooth.DiscoveryController;
+import bluetooth.DiscoveryListener;
+import bluetooth.GattManager;
 import sdk.ble.link.device.BluetoothStateMonitor;
-import sdk.ble.link.device.BondManager;
-import sdk.ble.link.device.ClassicScanner;
-import sdk.ble.link.device.DiscoveredDevice;
-import sdk.ble.link.device.GattConnectionManager;
-import sdk.ble.link.state.BaseState;
+import transmission.TransmissionImpl;
 
 import java.util.Set;
 
@@ -45,15 +47,19 @@ public class DevicesManagerMachine extends StateMachine {
 
     public Context context;
     public Handler handler;
-    public ClassicScanner classicScanner;
-    public BondManager bondManager;
-    public BleScanner bleScanner;
-    public GattConnectionManager connectionManager;
+
+    private static final String UUID_COMMAND = "00008602-0000-1000-8000-00805F9B34FB";
+    private static final String UUID_CAPTCHA_NUMBER = "00008604-0000-1000-8000-00805F9B34FB";
+    private static final String UUID_CAPTCHA = "00008605-0000-1000-8000-00805F9B34FB";
+    private static final String UUID_LOGIN = "00008607-0000-1000-8000-00805F9B34FB";
+    public DiscoveryController classicScanner;
+    public BondController bondManager;
+    public TransmissionImpl connectionManager;
 
     public GattConnectedState gattConnectedState = new GattConnectedState();
     public GattDisConnectedState gattDisConnectedState = new GattDisConnectedState();
 
-    public class DefaultState extends BaseState {
+    public class DefaultState extends MachineState {
 
         @Override
         public void enter() {
@@ -62,7 +68,7 @@ public class DevicesManagerMachine extends StateMachine {
         @Override
         public void exit() {
             // No transition ever leaves the root, so this runs only when the whole machine stops.
-            connectionManager.close();
+            connectionManager.stopTxSchedule();
         }
 
         @Override
@@ -104,7 +110,7 @@ public class DevicesManagerMachine extends StateMachine {
                     handler.sendMessage(message);
                     break;
                 case 900:
-                    connectionManager.onNotifyTimeout();
+                    connectionManager.initialRxState();
                     break;
                 case 201:
                     message.what = 100;
@@ -212,18 +218,18 @@ public class DevicesManagerMachine extends StateMachine {
         }
     }
 
-    public class InitState extends BaseState {
+    public class InitState extends MachineState {
 
         @Override
         public void enter() {
             // Registered for as long as InitState or any child is active. Only CMD_STOP (602)
             // unregisters it.
-            bondManager.register();
+            bondManager.registerReceiver();
         }
 
         @Override
         public void exit() {
-            bondManager.unregister();
+            bondManager.unregisterReceiver();
         }
 
         @Override
@@ -241,14 +247,14 @@ public class DevicesManagerMachine extends StateMachine {
                     transitionTo(discoveryState);
                     break;
                 case 604:
-                    // DiscoveryState does not handle 604. Stopping therefore cancels the scan but
-                    // stays in that state with its receiver registered.
-                    classicScanner.cancelDiscovery();
+                    // DiscoveryState does not handle 604. Stopping therefore cancels the scan (and
+                    // drops its receiver) but stays in that state.
+                    classicScanner.stopDiscovery();
                     break;
                 case 605:
                     if (msg.obj != null) {
                         BluetoothDevice bluetoothDevice = (BluetoothDevice) msg.obj;
-                        bondManager.createBond(bluetoothDevice);
+                        bondManager.bondDevice(bluetoothDevice);
                     }
                     break;
                 case 607:
@@ -260,7 +266,7 @@ public class DevicesManagerMachine extends StateMachine {
                         Message message = Message.obtain();
                         message.obj = msg.obj;
                         message.what = 100;
-                        boolean ret = bondManager.removeBond(bluetoothDevice);
+                        boolean ret = bondManager.removeBondDevice(bluetoothDevice);
                         if (ret) {
                             message.arg1 = 104;
                         } else {
@@ -309,21 +315,19 @@ public class DevicesManagerMachine extends StateMachine {
         }
     }
 
-    public class DiscoveryState extends BaseState {
+    public class DiscoveryState extends MachineState {
 
         @Override
         public void enter() {
             // The receiver is registered before discovery starts, so the first broadcasts are not
             // missed.
-            classicScanner.register();
             classicScanner.startDiscovery();
         }
 
         @Override
         public void exit() {
             // Any transition out of discovery, such as to bonded or unbonded, stops scanning.
-            classicScanner.cancelDiscovery();
-            classicScanner.unregister();
+            classicScanner.stopDiscovery();
         }
 
         @Override
@@ -345,7 +349,7 @@ public class DevicesManagerMachine extends StateMachine {
                 // Found devices go out as 200/203. A null result is dropped.
                 case 103:
                     if (msg.obj != null) {
-                        DiscoveredDevice bluetoothItem = (DiscoveredDevice) msg.obj;
+                        DeviceKey bluetoothItem = (DeviceKey) msg.obj;
                         message.what = 200;
                         message.arg1 = 203;
                         message.obj = bluetoothItem;
@@ -357,10 +361,10 @@ public class DevicesManagerMachine extends StateMachine {
                     break;
                 case 605:
                     // Discovery is cancelled before bonding, even when no device is given.
-                    classicScanner.cancelDiscovery();
+                    classicScanner.stopDiscovery();
                     if (msg.obj != null) {
                         BluetoothDevice bluetoothDevice = (BluetoothDevice) msg.obj;
-                        boolean ret = bondManager.createBond(bluetoothDevice);
+                        boolean ret = bondManager.bondDevice(bluetoothDevice);
                         String log = "bondDevice: " + bluetoothDevice.getName() + ":" + ret;
                     }
                     break;
@@ -374,7 +378,7 @@ public class DevicesManagerMachine extends StateMachine {
         }
     }
 
-    public class UnBondedState extends BaseState {
+    public class UnBondedState extends MachineState {
 
         @Override
         public void enter() {
@@ -427,7 +431,7 @@ public class DevicesManagerMachine extends StateMachine {
     }
 
 
-    public class BondedState extends BaseState {
+    public class BondedState extends MachineState {
 
         @Override
         public void enter() {
@@ -493,19 +497,22 @@ public class DevicesManagerMachine extends StateMachine {
         }
     }
 
-    public class BleScanState extends BaseState {
+    public class BleScanState extends MachineState {
 
         @Override
         public void enter() {
             if (bondManager != null) {
-                classicScanner.cancelDiscovery();
+                classicScanner.stopDiscovery();
             }
             String log = "BleScanState enter: " + targetAddress;
             // Uses the last address stored by 606. That also holds when re-entered from
             // GattConnected (305) or GattDisConnected (701). Without an address, 702 goes to the
             // outward handler instead.
             if (targetAddress != null) {
-                bleScanner.startScan(targetAddress);
+                // The recorder is bonded in this state, so its address is found among the bonded
+                // devices: 404 with the device, or 401 (scan failed) when it is no longer bonded.
+                BluetoothDevice found = bondManager.findBondedDevice(targetAddress);
+                sendMessage(found != null ? obtainMessage(404, found) : obtainMessage(401));
             } else {
                 handler.sendEmptyMessage(702);
             }
@@ -513,8 +520,7 @@ public class DevicesManagerMachine extends StateMachine {
 
         @Override
         public void exit() {
-            // Any exit stops the scan, including the move to GattConnectedState on 301.
-            bleScanner.stopScan();
+            // The bonded-device lookup in enter() leaves no scan running to stop.
         }
 
         @Override
@@ -544,7 +550,7 @@ public class DevicesManagerMachine extends StateMachine {
         }
     }
 
-    public class GattConnectedState extends BaseState {
+    public class GattConnectedState extends MachineState {
 
         public WifiManagerMachine mWifiManagerMachine;
 
@@ -564,7 +570,7 @@ public class DevicesManagerMachine extends StateMachine {
             // A fresh WiFi machine is created on every entry. It shares the outward handler and
             // both managers. It lives only while this state is active, which is why the public
             // WiFi wrappers check it for null.
-            mWifiManagerMachine = new WifiManagerMachine(context, handler, connectionManager, bondManager);
+            mWifiManagerMachine = new WifiManagerMachine(context, handler, connectionManager);
             mWifiManagerMachine.start();
         }
 
@@ -575,8 +581,8 @@ public class DevicesManagerMachine extends StateMachine {
             mWifiManagerMachine.quit();
             mWifiManagerMachine = null;
 
-            if (connectionManager.isConnected()) {
-                connectionManager.disconnect(false);
+            if (GattManager.getInstance(context).isConnected()) {
+                connectionManager.disConnect();
             }
         }
 
@@ -623,7 +629,7 @@ public class DevicesManagerMachine extends StateMachine {
                     transitionTo(bleScanState);
                     break;
                 case 608:
-                    connectionManager.disconnect(true);
+                    connectionManager.disConnect();
                     // Blocks this machine's thread for one second before the transition. Every
                     // other queued message waits behind it.
                     SystemClock.sleep(1000L);
@@ -665,7 +671,7 @@ public class DevicesManagerMachine extends StateMachine {
         }
     }
 
-    public class GattDisConnectedState extends BaseState {
+    public class GattDisConnectedState extends MachineState {
         public static final int RETRY_TIMEOUT = 3 * 1000;
 
         @Override
@@ -763,36 +769,36 @@ public class DevicesManagerMachine extends StateMachine {
      */
     public void requestHello() {
         if (connectionManager != null) {
-            connectionManager.requestHello();
+            connectionManager.sendData(UUID_COMMAND, "9".getBytes());
         }
     }
 
     public void requestLoginState() {
         if (connectionManager != null) {
-            connectionManager.requestLoginState();
+            connectionManager.sendData(UUID_COMMAND, "11".getBytes());
         }
     }
 
     public void requestUserName() {
         if (connectionManager != null) {
-            connectionManager.requestUserName();
+            connectionManager.sendData(UUID_COMMAND, "14".getBytes());
         }
     }
 
-    public void requestCaptcha() {
+    public void requestCaptcha(String number) {
         if (connectionManager != null) {
-            connectionManager.requestCaptcha();
+            connectionManager.sendData(UUID_CAPTCHA_NUMBER, number.getBytes());
         }
     }
 
-    public void requestLogin() {
+    public void requestLogin(String number, String captcha) {
         if (connectionManager != null) {
-            connectionManager.requestLogin();
+            connectionManager.sendData(UUID_CAPTCHA, (number + ":" + captcha).getBytes());
         }
     }
 
     public WifiAccessPoint getCurrentAccessPoint() {
-        return connectionManager != null ? connectionManager.getCurrentAccessPoint() : null;
+        return gattConnectedState.mWifiManagerMachine != null ? gattConnectedState.mWifiManagerMachine.getCurrentAccessPoint() : null;
     }
 
     /**
@@ -805,7 +811,8 @@ public class DevicesManagerMachine extends StateMachine {
             if (!currentState) {
                 return false;
             } else {
-                return connectionManager.connectGatt(bluetoothDevice);
+                connectionManager.connect(bluetoothDevice);
+                return true;
             }
         } else {
             return false;
@@ -816,8 +823,10 @@ public class DevicesManagerMachine extends StateMachine {
      * No state check; the call goes straight to the connection manager.
      */
     public boolean connectByAddress(String mac) {
-        if (connectionManager != null) {
-            return connectionManager.connectByAddress(mac);
+        BluetoothDevice bluetoothDevice = bondManager.findBondedDevice(mac);
+        if (connectionManager != null && bluetoothDevice != null) {
+            connectionManager.connect(bluetoothDevice);
+            return true;
         } else {
             return false;
         }
@@ -827,7 +836,7 @@ public class DevicesManagerMachine extends StateMachine {
      * Returns null when there is no bond manager.
      */
     public Set<BluetoothDevice> getBondedDevices() {
-        return bondManager != null ? bondManager.getBondedDevices() : null;
+        return bondManager != null ? bondManager.adapter.getBondedDevices() : null;
     }
 
     /**
@@ -847,13 +856,13 @@ public class DevicesManagerMachine extends StateMachine {
 
     public void stopWifiManager() {
         if (gattConnectedState.mWifiManagerMachine != null) {
-            gattConnectedState.mWifiManagerMachine.scanWifi();
+            gattConnectedState.mWifiManagerMachine.scanWifiList();
         }
     }
 
     public void setWifiEnabled(boolean enabled) {
         if (gattConnectedState.mWifiManagerMachine != null) {
-            gattConnectedState.mWifiManagerMachine.setWifiEnabled(enabled);
+            gattConnectedState.mWifiManagerMachine.requestWifiEnabled(enabled);
         }
     }
 
@@ -871,9 +880,10 @@ public class DevicesManagerMachine extends StateMachine {
             handler.sendMessage(message);
             return;
         }
-        if (gattConnectedState.mWifiManagerMachine != null && gattConnectedState.mWifiManagerMachine.isWifiConnected()) {
+        if (gattConnectedState.mWifiManagerMachine != null && WifiManagerMachine.getLastWifiState() == 202) {
             if (connectionManager != null) {
-                connectionManager.connectWifiNetwork(ssid, pwd, securityType);
+                // The account sign-in the recorder does over its own network (what 1020 replies).
+                connectionManager.sendData(UUID_LOGIN, (ssid + ":" + pwd + ":" + securityType).getBytes());
             } else {
                 Message message = Message.obtain();
                 message.what = 1020;
@@ -895,13 +905,44 @@ public class DevicesManagerMachine extends StateMachine {
 
         // Helpers get this machine's own handler, so their events come back as messages to these
         // states. `handler` is used only for results sent outward.
-        classicScanner = new ClassicScanner(context, getHandler());
+        classicScanner = new DiscoveryController(context, new DiscoveryListener() {
+            @Override
+            public void onDiscoveryStarted() {
+                sendMessage(101);
+            }
 
-        bondManager = new BondManager(context, getHandler());
+            @Override
+            public void onDeviceFound(BluetoothDevice device, short rssi) {
+                DeviceKey found = new DeviceKey();
+                found.setDevice(device);
+                found.setRssi(rssi);
+                sendMessage(obtainMessage(103, found));
+            }
 
-        bleScanner = new BleScanner(context, getHandler());
+            @Override
+            public void onDiscoveryFinished() {
+                sendMessage(102);
+            }
+        });
 
-        connectionManager = new GattConnectionManager(context, getHandler());
+        bondManager = new BondController(context, new BondStateListener() {
+            @Override
+            public void onBondNone(BluetoothDevice device) {
+                sendMessage(obtainMessage(202, device));
+            }
+
+            @Override
+            public void onBonding(BluetoothDevice device) {
+                sendMessage(obtainMessage(203, device));
+            }
+
+            @Override
+            public void onBonded(BluetoothDevice device) {
+                sendMessage(obtainMessage(201, device));
+            }
+        });
+
+        connectionManager = TransmissionImpl.getInstance(true, context, new GattEvents(getHandler(), bondManager));
 
         new BluetoothStateMonitor(context, getHandler());
 
@@ -925,7 +966,7 @@ public class DevicesManagerMachine extends StateMachine {
         start();
     }
 
-    public final void logStateMessage(Message msg, BaseState from) {
+    public final void logStateMessage(Message msg, MachineState from) {
         if (logEnabled) {
             String log = from.getClass().getSimpleName() + " " + getLogRecString(msg);
         }

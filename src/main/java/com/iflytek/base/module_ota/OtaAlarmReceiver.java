@@ -39,12 +39,13 @@ public class OtaAlarmReceiver extends BroadcastReceiver {
     }
 
     /**
-     * Copies the check parameters into a new action-3 request. Missing id or md5 pass on as null,
-     * force defaults to false and size to 0.
+     * Copies the check parameters into a new action-3 request. Missing id, md5 or url pass on as
+     * null, force defaults to false and size to 0.
      */
     private void startSdcardCheckRequest(Context context, Intent requestIntent) {
         Intent intent = new Intent();
         intent.putExtra("id", requestIntent.getStringExtra("id"));
+        intent.putExtra("downloadUrl", requestIntent.getStringExtra("downloadUrl"));
         intent.putExtra("force", requestIntent.getBooleanExtra("force", false));
         intent.putExtra("size", requestIntent.getLongExtra("size", 0L));
         intent.putExtra("md5", requestIntent.getStringExtra("md5"));

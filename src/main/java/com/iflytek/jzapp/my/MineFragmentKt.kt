@@ -271,6 +271,9 @@ class MineFragmentKt: BaseFragment() {
     }
 
     fun getCloudSize() {
+        // The home screen asks as soon as it selects this tab, which a launch straight to the tab
+        // (push code 112) does before the page exists; init() loads the size once it is set up.
+        if (!this::viewModel.isInitialized) return
         viewModel.getCloudSize()
     }
 

@@ -5,7 +5,10 @@ import com.iflytek.base.lib_app.jzapp.http.LoginConfig;
 import com.iflytek.base.lib_app.jzapp.http.NetWorkManager;
 import com.iflytek.base.lib_app.jzapp.sp.SettingPrefHelper;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetAddress;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -30,7 +33,31 @@ public final class StandIn {
         HttpConfig.HOST_REALTIME = base;
         LoginConfig.HOST = base.substring(0, base.length() - 1);
         NetWorkManager.getInstance().init();
+        // The Request proxy is cached on the process-wide manager; an earlier test's proxy would
+        // still send relative paths to that test's (stopped) server.
+        try {
+            Field request = NetWorkManager.class.getDeclaredField("request");
+            request.setAccessible(true);
+            request.set(NetWorkManager.getInstance(), null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return server;
+    }
+
+    /**
+     * As on a first install: nothing stored. The settings helper is a process-wide singleton that
+     * would keep what an earlier test stored, so it is opened anew on this test's application.
+     */
+    public static void firstStart() {
+        try {
+            Field helper = SettingPrefHelper.class.getDeclaredField("mPreferencemManager");
+            helper.setAccessible(true);
+            helper.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        SettingPrefHelper.init(RuntimeEnvironment.getApplication());
     }
 
     /** As after a login: consent given, not the first start, a user id and a session stored. */

@@ -19,12 +19,12 @@ public class AlarmUtils {
     public static void setAlarm(Context context, long time, int requestCode, Intent intent) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         PendingIntent pendingIntent;
-        // From Android 12 a mutability flag is required, so immutable is used there; older
-        // versions replace any matching pending intent.
+        // From Android 12 a mutability flag is required, so immutable is added there; both
+        // replace any matching pending intent, so the alarm carries this intent's extras.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             pendingIntent =
                     PendingIntent.getBroadcast(context, requestCode, intent,
-                            PendingIntent.FLAG_IMMUTABLE);
+                            PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
         } else {
             pendingIntent =
                     PendingIntent.getBroadcast(context, requestCode, intent,

@@ -14,9 +14,9 @@ public class OtaAsyncClient {
 
     /**
      * Chosen once when the class loads, so changing the debug flag afterwards does not switch the
-     * endpoint for any client.
+     * endpoint for any client. A client built afterwards (OtaUtil.init) uses the value set here.
      */
-    public static final String URL =
+    public static String URL =
             JZHelp.getInstance().getDebugEnable() ? "http://203.0.113.18:6026/hardware/gateway"
                     : "http://api.hardware.example/gateway";
 

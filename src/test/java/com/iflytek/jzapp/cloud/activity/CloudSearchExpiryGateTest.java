@@ -9,11 +9,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.base.lib_app.BaseApplication;
 import com.iflytek.base.lib_app.jzapp.JZHelp;
 import com.iflytek.base.lib_app.jzapp.http.entity.cloud.RecordsDTO;
 import com.iflytek.base.lib_app.jzapp.sp.SettingPrefHelper;
+import com.iflytek.jzapp.R;
+import com.iflytek.jzapp.cloud.CloudServer;
+import com.iflytek.jzapp.cloud.db.AppDatabase;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /**
+ * Job 17, searching files: a keyword runs through cloud/v1/page and is kept in the local history.
  * Opening a search result: a file whose expiry lies more than 30 days back is not opened, the
  * renew dialog shows instead; any other file opens the detail screen of its scene.
  */
@@ -50,6 +60,32 @@ public class CloudSearchExpiryGateTest {
         record.setFileName("周会纪要");
         record.setExpireTime(String.valueOf(c.getTimeInMillis()));
         return record;
+    }
+
+    @Test
+    public void keywordSearchListsMatchesAndKeepsTheKeywordInHistory() throws Exception {
+        CloudServer cloud = new CloudServer().reply("cloud/v1/page", "{\"records\":[{\"id\":\"11\","
+                + "\"fileName\":\"周会纪要\",\"scene\":\"0\",\"createTime\":1700000000000,\"updateTime\":1700000000000}]}");
+        CloudSearchActivity activity = Robolectric.buildActivity(CloudSearchActivity.class).setup().get();
+        EditText search = activity.findViewById(R.id.et_search);
+        search.setText("周会");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        CloudServer.settle();
+
+        JSONObject sent = new JSONObject(cloud.lastBody("cloud/v1/page"));
+        assertEquals("周会", sent.getString("keyword"));
+        RecyclerView results = activity.findViewById(R.id.recyclerView);
+        assertEquals(1, results.getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_search).getVisibility());
+
+        // Clearing the box brings back the history, which now holds the keyword.
+        search.setText("");
+        CloudServer.settle();
+        RecyclerView history = activity.findViewById(R.id.rv_search_history);
+        assertEquals(View.VISIBLE, history.getVisibility());
+        assertEquals(1, history.getAdapter().getItemCount());
+        assertEquals("周会", AppDatabase.getInstance(activity).keywordDao().getAll("u1").get(0).getName());
+        cloud.shutdown();
     }
 
     @Test

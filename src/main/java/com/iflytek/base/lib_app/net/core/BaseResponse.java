@@ -1,5 +1,7 @@
 package com.iflytek.base.lib_app.net.core;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
  * 基础HTTP请求返回的内容
  *
@@ -9,6 +11,9 @@ public class BaseResponse<T> {
 
     public String code;    // 请求返回的状态码
     public String desc;
+    // The transcription servers send the payload as "data" (the upload callback reads "data"
+    // back from this object's JSON); older replies used "biz".
+    @SerializedName(value = "data", alternate = {"biz"})
     public T biz;   // 具体数据的JavaBean
 
     public String getCode() {

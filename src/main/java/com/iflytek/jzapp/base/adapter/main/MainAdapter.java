@@ -79,11 +79,11 @@ public class MainAdapter extends PagerAdapter implements ViewPager.OnPageChangeL
         if (mCurTransaction == null) {
             mCurTransaction = mFragmentManager.beginTransaction();
         }
-        if (fragment.isAdded()) {
-            if (fragment.isDetached()) {
-                mCurTransaction.attach(fragment);
-            }
-        } else {
+        // A page dropped off-screen earlier is detached, and a detached fragment reports
+        // isAdded() false: it is attached again, not added a second time.
+        if (fragment.isDetached()) {
+            mCurTransaction.attach(fragment);
+        } else if (!fragment.isAdded()) {
             mCurTransaction.add(container.getId(), fragment, fragment.getClass().getSimpleName());
         }
         if (fragment != mPrimaryItem) {

@@ -195,8 +195,8 @@ public class CalendarMonthFragment extends CalendarBaseFragment {
 
         @Override
         public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-            // Nothing to index until the first load has filled mList.
-            if (mList == null || mList.size() == 0) {
+            // Nothing to index until the first load has filled mList and the list shows rows.
+            if (mList == null || mList.size() == 0 || visibleItemCount == 0) {
                 return;
             }
 

@@ -109,7 +109,7 @@ public abstract class BaseDataManager {
      * 释放数据传输通道
      */
     public void releaseTrans(int target) {
-        // Unlike the request, the target travels as obj (boxed), not arg1.
+        // As with the request, the target travels in arg1, where the controller's states read it.
         deviceController.obtainMessage(3, target).sendToTarget();
     }
 

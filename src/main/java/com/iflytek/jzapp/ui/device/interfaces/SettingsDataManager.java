@@ -238,8 +238,8 @@ public class SettingsDataManager extends BaseDataManager implements DeviceDataMa
             systems.add(new System(deviceId, Key.SPORT_HEART_RATE_WARNING_SETTING_VALUE, "180", false));
             mDBManager.updateSetting(deviceId, Key.SPORT_HEART_RATE_WARNING_SETTING_VALUE, "180");
 
-            systems.add(new System(deviceId, Key.MOTION_VALUE_GOAL, "", false));
-            mDBManager.updateSetting(deviceId, Key.MOTION_VALUE_GOAL, "");
+            systems.add(new System(deviceId, Key.MOTION_VALUE_GOAL, "8000,400,6", false));
+            mDBManager.updateSetting(deviceId, Key.MOTION_VALUE_GOAL, "8000,400,6");
         }
 
         if (isSyncing) {
@@ -303,10 +303,10 @@ public class SettingsDataManager extends BaseDataManager implements DeviceDataMa
             cmdQueue.offer(new byte[]{INCOMING_CALL});
         } else if (Key.QUIET_HEART_RATE_WARNING_SETTING_VALUE.getKeyValue() == key) {
             updateHeartRateSettings(Key.QUIET_HEART_RATE_WARNING_SETTING_VALUE, value);
-            cmdQueue.offer(new byte[]{});
+            cmdQueue.offer(new byte[]{WARNING_VALUE, QUIET});
         } else if (Key.SPORT_HEART_RATE_WARNING_SETTING_VALUE.getKeyValue() == key) {
             updateHeartRateSettings(Key.SPORT_HEART_RATE_WARNING_SETTING_VALUE, value);
-            cmdQueue.offer(new byte[]{});
+            cmdQueue.offer(new byte[]{WARNING_VALUE, SPORT});
         }else if(Key.MOTION_VALUE_GOAL.getKeyValue() == key){
             updateMotionValueGoal(value);
             cmdQueue.offer(new byte[]{MOTION_GOAL});

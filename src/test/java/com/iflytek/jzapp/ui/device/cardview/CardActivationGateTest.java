@@ -6,9 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 
+import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.ui.device.activity.SleepRecordActivity;
 import com.iflytek.jzapp.ui.device.data.common.DeviceActiveStatus;
 import com.iflytek.jzapp.ui.device.data.common.DeviceStatus;
@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
  * otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = FreshApp.class)
 public class CardActivationGateTest {
 
     private Intent clickSleepCard(String activeState) {

@@ -1,0 +1,132 @@
+package com.iflytek.base.engine_transfer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+
+import com.iflytek.base.engine_transfer.constant.TransferOrderStatus;
+import com.iflytek.base.engine_transfer.db.TransferDbHelper;
+import com.iflytek.base.engine_transfer.db.bean.TransferOrderInfo;
+import com.iflytek.base.engine_transfer.utils.TransferUtils;
+import com.iflytek.base.lib_app.interfaces.IActionListener;
+import com.iflytek.jzapp.testing.FakeBand;
+import com.iflytek.jzapp.testing.FreshApp;
+import com.iflytek.jzapp.testing.StandIn;
+import com.iflytek.jzapp.testing.TranscriptionCloud;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Job 32: a recording queued for transcription is authorised, uploaded in blocks to the storage the
+ * authorisation names, merged and reported, ordered, and followed until its transcript is ready.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
+public class TranscriptionPipelineTest {
+    private MockWebServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void queuedRecordingIsUploadedOrderedAndTranscribed() throws Exception {
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
+        server = StandIn.servers(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                String path = request.getPath();
+                calls.add(request.getMethod() + " " + path);
+                String data = "{}";
+                if (path.startsWith("/cloud/v1/authorization")) {
+                    data = "{\"appId\":\"app\",\"accessKeyId\":\"key\",\"utc\":\"1\",\"uuid\":\"u\",\"signature\":\"sig\","
+                            + "\"path\":\"parrot/user-1/2D4A3B10.opus\",\"url\":\"" + server.url("/storage/upload") + "\"}";
+                } else if (path.startsWith("/storage/upload")) {
+                    data = "{\"chunkIndex\":0,\"objectId\":\"obj-77\"}";
+                } else if (path.startsWith("/transcribe/v2/parrotOrders/")) {
+                    data = "{\"orderId\":\"order-9\",\"orderStatus\":\"4\",\"orderName\":\"会议\",\"audioList\":[{\"audioId\":\"audio-1\"}]}";
+                } else if (path.startsWith("/transcribe/v2/parrotAudios/order-9/transcriptResults")) {
+                    data = "{\"transcriptResult\":{\"datalist\":[{\"index\":0,\"speaker\":\"1\",\"startTime\":0,\"endTime\":1.5,\"content\":\"今天开会\"}]}}";
+                } else if (path.startsWith("/transcribe/v2/parrotOrders")) {
+                    data = "{\"orderId\":\"order-9\"}";
+                }
+                return new MockResponse().setBody("{\"code\":\"000000\",\"desc\":\"ok\",\"data\":" + data + "}");
+            }
+        });
+        TranscriptionCloud.routeTo(server);
+        StandIn.loggedIn("user-1", "session-1");
+        Application app = RuntimeEnvironment.getApplication();
+        // the phone is online (a validated network)
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        File dir = new File(app.getFilesDir(), "C0-11-22-33-44-55/rec_ops");
+        File opus = write(new File(dir, "2D4A3B10.opus"), 3000);
+        write(new File(dir, "2D4A3B10.wav"), 48000);
+        // queued as "transcribe to cloud" does (retried while the manager is still starting)
+        int[] reply = {100001};
+        while (reply[0] == 100001) {
+            reply[0] = -1;
+            TransferManager.getInstance().addTransferTask("2D4A3B10.opus", opus.getPath(), "会议", 3000, 3000, "cn", "", true, false,
+                    new IActionListener<Integer>() {
+                        @Override
+                        public void onResult(Integer result) {
+                            reply[0] = result;
+                        }
+
+                        @Override
+                        public void onError(int errorCode, String errorDes) {
+                            reply[0] = errorCode;
+                        }
+                    });
+            FakeBand.until(() -> reply[0] != -1, 10);
+        }
+        assertEquals(0, reply[0]);
+        TransferDbHelper db = TransferDbHelper.getInstance(app);
+        FakeBand.until(() -> db.queryOrderInfo("2D4A3B10.opus", "user-1").getRecordListStatus() == TransferOrderStatus.ORDER_WAIT, 30);
+        TransferOrderInfo order = db.queryOrderInfo("2D4A3B10.opus", "user-1");
+        assertEquals("order-9", order.getOrderId());
+        assertEquals("obj-77", order.getFileId());
+        assertTrue(calls.toString(), calls.indexOf("POST /cloud/v2/upload/callback") < calls.indexOf("POST /transcribe/v2/parrotOrders"));
+
+        // the recordings screen polls: the order is done, its transcript fetched
+        TransferManager.getInstance().queryTransferResult();
+        FakeBand.until(() -> db.queryOrderInfo("2D4A3B10.opus", "user-1").getRecordListStatus() == TransferOrderStatus.ORDER_COMPLETE, 30);
+        String text = new String(Files.readAllBytes(new File(TransferUtils.getTransferTextPath(opus.getPath())).toPath()), StandardCharsets.UTF_8);
+        assertTrue(text, text.contains("今天开会"));
+    }
+
+    private static File write(File file, int size) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[size]);
+        }
+        return file;
+    }
+}

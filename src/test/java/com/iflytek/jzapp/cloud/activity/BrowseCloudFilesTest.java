@@ -1,0 +1,91 @@
+package com.iflytek.jzapp.cloud.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.jzapp.R;
+import com.iflytek.jzapp.cloud.CloudServer;
+import com.iflytek.jzapp.cloud.dialog.DevicesDialog;
+import com.iflytek.jzapp.cloud.dialog.MoreDialog;
+import com.iflytek.jzapp.main.MainActivity;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 16: the home tab lists the user's cloud files (POST cloud/v1/page) under the device filter
+ * title (GET cloud/v1/classify); picking a device in the title's dialog and a sort order in the
+ * "more" dialog reload the list with that trigger type and order.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowseCloudFilesTest {
+
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = new CloudServer()
+                .reply("cloud/v1/classify", "{\"totalNum\":\"3\",\"list\":[{\"group\":\"device\",\"content\":\"设备\","
+                        + "\"list\":[{\"content\":\"录音笔\",\"num\":\"2\",\"triggerType\":\"recorder\"},"
+                        + "{\"content\":\"手环\",\"num\":\"1\",\"triggerType\":\"bracelet\"}]}]}")
+                .reply("cloud/v1/page", "{\"records\":["
+                        + "{\"id\":\"11\",\"fileName\":\"周会纪要\",\"scene\":\"0\",\"createTime\":1700000000000,\"updateTime\":1700000000000},"
+                        + "{\"id\":\"12\",\"fileName\":\"拍的文档\",\"scene\":\"1\",\"createTime\":1690000000000,\"updateTime\":1690000000000}]}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        cloud.shutdown();
+    }
+
+    @Test
+    public void listLoadsThenFilterAndSortReloadIt() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CloudServer.settle();
+
+        JSONObject first = new JSONObject(cloud.lastBody("cloud/v1/page"));
+        assertEquals(1, first.getInt("pageIndex"));
+        assertEquals("", first.getString("triggerType"));
+        TextView title = main.findViewById(R.id.tv_titlebar_title);
+        assertEquals("全部文件", title.getText().toString());
+        assertEquals("(3)", ((TextView) main.findViewById(R.id.tv_titlebar_title2)).getText().toString());
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("周会纪要", ((TextView) list.getChildAt(0).findViewById(R.id.tvTitle)).getText().toString());
+
+        // The title opens the device filter; the recorder row reloads the list for that device.
+        title.performClick();
+        Dialog devices = ShadowDialog.getLatestDialog();
+        assertTrue(devices instanceof DevicesDialog);
+        RecyclerView rows = devices.findViewById(R.id.recyclerView);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1000, 2000);
+        rows.getChildAt(1).performClick();
+        CloudServer.settle();
+        assertEquals("recorder", new JSONObject(cloud.lastBody("cloud/v1/page")).getString("triggerType"));
+        assertEquals("录音笔", title.getText().toString());
+
+        // "More" → sort by creation time.
+        main.findViewById(R.id.ib_titlebar_more).performClick();
+        Dialog more = ShadowDialog.getLatestDialog();
+        assertTrue(more instanceof MoreDialog);
+        more.findViewById(R.id.tv_sort_create).performClick();
+        CloudServer.settle();
+        JSONObject sorted = new JSONObject(cloud.lastBody("cloud/v1/page"));
+        assertEquals("1", sorted.getString("orderType"));
+        assertEquals("recorder", sorted.getString("triggerType"));
+        assertNotNull(cloud.last("focused/v1/size"));
+    }
+}

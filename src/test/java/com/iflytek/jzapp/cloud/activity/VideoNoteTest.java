@@ -1,0 +1,112 @@
+package com.iflytek.jzapp.cloud.activity;
+
+import static com.iflytek.jzapp.cloud.activity.OpenAudioNoteTest.answer;
+import static com.iflytek.jzapp.cloud.activity.OpenAudioNoteTest.open;
+import static com.iflytek.jzapp.cloud.activity.OpenAudioNoteTest.page;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
+
+import com.iflytek.jzapp.R;
+import com.iflytek.jzapp.cloud.CloudServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
+
+import wendu.dsbridge.DWebView;
+
+/**
+ * Job 22: a video note (scene "3") shows the bundled H5 page with the video and its transcript; the
+ * save button of its action bar downloads the video named in the detail and stores it in the
+ * gallery. The gallery is a stand-in for the phone's file-path media store the code writes to
+ * (Robolectric's own media provider is the scoped one that refuses "_data").
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoNoteTest {
+
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = new CloudServer();
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        cloud.shutdown();
+    }
+
+    @Test
+    public void videoLoadsInTheEditorAndIsSavedToTheGallery() throws Exception {
+        Activity activity = Robolectric.buildActivity(CloudDetailVideoActivity.class, open(CloudDetailVideoActivity.class, "3")).setup().get();
+        CloudServer.settle();
+        DWebView web = activity.findViewById(R.id.webView);
+        assertEquals("file:///android_asset/dist/index.html", shadowOf(web).getLastLoadedUrl());
+        page(web, "sendJsMounted", "\"mounted\"");
+        answer(web, "callJsDocInfo", "{\"code\":1,\"data\":{\"val\":{\"projectId\":\"11\",\"fileName\":\"培训\","
+                + "\"originalName\":\"培训.mp4\",\"data\":[{\"insert\":{\"video\":\"" + cloud.server.url("/files/v.mp4") + "\"}}]}}}");
+
+        activity.findViewById(R.id.ib_cloud_detail_edit).performClick();
+        CloudServer.settle();
+        assertNotNull(cloud.last("/files/v.mp4"));
+        CloudServer.settle();
+        assertEquals("培训.mp4", Gallery.row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertTrue(Gallery.row.getAsString(MediaStore.MediaColumns.DATA).endsWith("DCIM/Camera/培训.mp4"));
+        assertEquals("已保存至手机", OpenAudioNoteTest.toast());
+    }
+
+    /** The phone's media store: keeps the row inserted (Robolectric hands the bytes to no provider). */
+    public static class Gallery extends ContentProvider {
+        static ContentValues row;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            row = new ContentValues(values);
+            return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 1;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "video/mp4";
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+}

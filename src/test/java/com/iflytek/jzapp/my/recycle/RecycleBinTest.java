@@ -1,0 +1,68 @@
+package com.iflytek.jzapp.my.recycle;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.jzapp.R;
+import com.iflytek.jzapp.cloud.CloudServer;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Job 25: the recycle bin lists deleted files (cloud/v1/page, trigger type "recycle"); in batch
+ * mode a picked file is restored (cloud/v1/recycle/restore) and, after confirming, all files are
+ * deleted for good (cloud/v1/recycle/delete).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RecycleBinTest {
+
+    private CloudServer cloud;
+
+    @Before
+    public void setUp() throws Exception {
+        cloud = new CloudServer().reply("cloud/v1/page", "{\"records\":["
+                + "{\"id\":\"21\",\"fileName\":\"旧会议\",\"scene\":\"0\",\"createTime\":1700000000000,\"updateTime\":1700000000000},"
+                + "{\"id\":\"22\",\"fileName\":\"旧文档\",\"scene\":\"1\",\"createTime\":1700000000000,\"updateTime\":1700000000000}]}");
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        cloud.shutdown();
+    }
+
+    @Test
+    public void listsDeletedFilesThenRestoresOneAndDeletesTheRest() throws Exception {
+        RecycleBinActivity activity = Robolectric.buildActivity(RecycleBinActivity.class).setup().get();
+        CloudServer.settle();
+        assertEquals("recycle", new JSONObject(cloud.lastBody("cloud/v1/page")).getString("triggerType"));
+        RecyclerView list = activity.findViewById(R.id.rc_recycle);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // Batch mode from the title bar, pick the first file, restore it.
+        activity.findViewById(R.id.toolbar_right_parent).performClick();
+        list.getChildAt(0).performClick();
+        activity.findViewById(R.id.tv_reset).performClick();
+        CloudServer.settle();
+        assertEquals("[\"21\"]", new JSONObject(cloud.lastBody("cloud/v1/recycle/restore")).getJSONArray("projectIds").toString());
+
+        activity.findViewById(R.id.toolbar_right_parent).performClick();
+        activity.findViewById(R.id.ll_delete_select_all).performClick();
+        activity.findViewById(R.id.tv_delete).performClick();
+        assertNull(cloud.last("cloud/v1/recycle/delete"));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.tv_positive).performClick();
+        CloudServer.settle();
+        assertEquals(2, new JSONObject(cloud.lastBody("cloud/v1/recycle/delete")).getJSONArray("projectIds").length());
+    }
+}

@@ -1,0 +1,67 @@
+package com.iflytek.jzapp.sr302;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.jzapp.R;
+import com.iflytek.jzapp.sr302.entity.BundedDevice;
+import com.iflytek.jzapp.sr302.utils.DeviceCacheUtils;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import recorder.RecorderRig;
+
+/**
+ * Job 42: the search screen finds an SR302 nearby, the user connects it; the app bonds, links
+ * GATT and says hello, and the recorder's answer (its serial number) puts it in the device cache
+ * and opens the Wi-Fi setup.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindAndPairRecorderTest {
+
+    @Before
+    public void setUp() throws Exception {
+        RecorderRig.restartLibrary();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        RecorderRig.restartLibrary();
+    }
+
+    @Test
+    public void foundRecorderIsPairedGreetedAndCached() {
+        Search302Activity search = Robolectric.buildActivity(Search302Activity.class).setup().get();
+        RecorderRig pen = RecorderRig.recorder("SR302_A1B2", "00:11:22:33:44:55");
+        RecorderRig.recorder("Headset", "00:11:22:33:44:66").found((short) -50);
+        pen.found((short) -60);
+
+        TextView name = search.findViewById(R.id.search_device_text);
+        RecorderRig.await("recorder shown", () -> name.getText().toString().contains("SR302_A1B2"));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.login_button).getVisibility());
+
+        pen.connect(() -> search.findViewById(R.id.login_button).performClick());
+        pen.awaitWritten(RecorderRig.WRITE_COMMAND, "9");
+        pen.notify(RecorderRig.NOTIFY_HELLO, "SR302A1B2C3D4");
+
+        RecorderRig.await("wifi setup opened", () -> shadowOf(search).peekNextStartedActivity() != null);
+        Intent next = shadowOf(search).getNextStartedActivity();
+        assertEquals(ConnectWifiActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(pen.device, next.<BluetoothDevice>getParcelableExtra("bluetooth_device"));
+        BundedDevice cached = DeviceCacheUtils.Companion.getInstance().getDevice("00:11:22:33:44:55");
+        assertNotNull(cached);
+        assertEquals("SR302A1B2C3D4", cached.getSn());
+        assertEquals("00:11:22:33:44:55", DeviceCacheUtils.Companion.getInstance().getLastDevice().getAddress());
+    }
+}

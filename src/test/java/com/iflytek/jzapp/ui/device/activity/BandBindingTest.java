@@ -1,0 +1,100 @@
+package com.iflytek.jzapp.ui.device.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.iflytek.jzapp.R;
+import com.iflytek.jzapp.testing.FakeBand;
+import com.iflytek.jzapp.testing.FreshApp;
+import com.iflytek.jzapp.testing.StandIn;
+import com.iflytek.jzapp.ui.device.data.common.DeviceStatus;
+import com.iflytek.jzapp.ui.device.data.entity.Device;
+import com.iflytek.jzapp.ui.device.data.entity.PersonInfo;
+import com.iflytek.jzapp.ui.device.data.manager.DeviceManager;
+import com.iflytek.jzapp.ui.device.data.manager.PersonInfoManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Job 28: the user searches for the band, binds it and fills in the personal info, which goes to
+ * the band and to the account server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
+public class BandBindingTest {
+    private MockWebServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void searchBindAndSetUpTheBand() throws Exception {
+        server = StandIn.servers(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"code\":\"000000\",\"desc\":\"ok\"}");
+            }
+        });
+        StandIn.loggedIn("user-1", "session-1");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        FakeBand band = new FakeBand("R1-AB12", "C0:11:22:33:44:55");
+
+        SearchDeviceActivity search = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
+        band.advertise();
+        FakeBand.until(() -> search.findViewById(R.id.search_device_conn).getVisibility() == View.VISIBLE, 5);
+        assertEquals("录音手环 AB12", text(search, R.id.search_device_name));
+
+        search.findViewById(R.id.search_device_conn).performClick();
+        ConnectDeviceActivity connect = Robolectric.buildActivity(ConnectDeviceActivity.class,
+                shadowOf(search).getNextStartedActivity()).setup().get();
+        FakeBand.until(() -> "绑定成功".equals(text(connect, R.id.device_bind_result)), 30);
+        Device device = DeviceManager.getInstance(app).getDevice(band.address);
+        assertEquals("R1-AB12", device.name);
+        assertEquals(DeviceStatus.CONNECTED.getStatus(), device.status);
+
+        connect.findViewById(R.id.rl_connect_device).performClick();
+        Intent next = shadowOf(connect).getNextStartedActivity();
+        assertEquals(PersonalInfoActivity.class.getName(), next.getComponent().getClassName());
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, next).setup().get();
+        assertEquals("170厘米", text(info, R.id.tv_personal_height));
+        info.findViewById(R.id.tv_personal_complete).performClick();
+
+        // written to the band (settings command, personal-info key) and kept for this band
+        FakeBand.until(() -> band.lastValue(0x21, 10) != null, 20);
+        PersonInfo stored = PersonInfoManager.getInstance(app).getPersonInfoById(band.address);
+        assertNotNull(stored);
+        assertEquals(170, stored.height.intValue());
+        assertEquals(650, stored.weight.intValue());
+        RecordedRequest update = server.takeRequest();
+        assertEquals("/userinfo/update/baseInfo", update.getPath());
+        assertTrue(update.getBody().readUtf8().contains("\"height\":\"170\""));
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+}

@@ -1,0 +1,115 @@
+package com.iflytek.jzapp.ui.device.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.iflytek.jzapp.R;
+import com.iflytek.jzapp.testing.ConnectedBand;
+import com.iflytek.jzapp.testing.FakeBand;
+import com.iflytek.jzapp.testing.FreshApp;
+import com.iflytek.jzapp.ui.device.data.manager.GpsInfoManager;
+import com.iflytek.jzapp.ui.device.interfaces.GpsManager;
+import com.iflytek.jzapp.ui.device.view.SportDialog;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.nio.ByteBuffer;
+import java.time.Duration;
+import java.util.Arrays;
+
+/**
+ * Job 38: an outdoor run. GO asks the band whether it is free, a 3 s countdown follows, the band
+ * is told to start; the phone's GPS fixes are stored as the track and streamed to the band when it
+ * asks; pausing and ending a too short run tell the band to pause and stop.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
+public class OutdoorRunTest {
+
+    @Test
+    public void runStartsAfterTheCountdownStreamsGpsAndStops() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager location = app.getSystemService(LocationManager.class);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        FakeBand band = ConnectedBand.connectIdle("10090");
+        // the band is free (status 0: not in a workout, not recording)
+        band.answer(0x20, 0x09, v -> FakeBand.reply(0x20, 0x89, new byte[]{0}));
+
+        SportsActivity sports = Robolectric.buildActivity(SportsActivity.class).setup().get();
+        TabLayout types = sports.findViewById(R.id.tab_layout);
+        assertEquals("户外跑", types.getTabAt(1).getText().toString());
+        types.getTabAt(1).select();
+        sports.findViewById(R.id.sports_go).performClick();
+        FakeBand.until(() -> shadowOf(sports).peekNextStartedActivityForResult() != null, 10);
+        ShadowActivity.IntentForResult toCountdown = shadowOf(sports).getNextStartedActivityForResult();
+        assertEquals(StartSportsCountdownActivity.class.getName(), toCountdown.intent.getComponent().getClassName());
+
+        StartSportsCountdownActivity countdown = Robolectric.buildActivity(StartSportsCountdownActivity.class,
+                toCountdown.intent).setup().get();
+        assertEquals("3", ((TextView) countdown.findViewById(R.id.countdown_tv)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(countdown.isFinishing());
+        shadowOf(sports).receiveResult(toCountdown.intent, shadowOf(countdown).getResultCode(), null);
+        // outdoor run (2), start (1)
+        FakeBand.until(() -> band.lastValue(0x05, 0x10) != null, 10);
+        assertArrayEquals(new byte[]{0x02, 0x01}, band.lastValue(0x05, 0x10));
+
+        // the band asks for the phone's position every second; before the first fix there is none
+        band.send(FakeBand.reply(0x05, 0x91, null).get(0));
+        FakeBand.until(() -> GpsManager.getInstance(app).isFirstStartGps(), 10);
+        fix(location, 31.2345678, 121.5000000);
+        fix(location, 31.2350000, 121.5004000);
+        // the track is stored point by point
+        FakeBand.until(() -> GpsInfoManager.getInstance(app).queryCurrentGpsInfo(ConnectedBand.ADDRESS, 0,
+                System.currentTimeMillis() + 3600_000L, "1").size() == 2, 10);
+
+        band.send(FakeBand.reply(0x05, 0x91, null).get(0));
+        FakeBand.until(() -> band.lastValue(0x05, 0x11) != null, 10);
+        byte[] gps = band.lastValue(0x05, 0x11);
+        assertEquals(1, gps[0]);
+        // longitude and latitude in millionths of a degree
+        assertEquals(121500400, ByteBuffer.wrap(Arrays.copyOfRange(gps, 4, 8)).getInt());
+        assertEquals(31235000, ByteBuffer.wrap(Arrays.copyOfRange(gps, 8, 12)).getInt());
+
+        sports.findViewById(R.id.long_click_to_pause).performLongClick();
+        FakeBand.until(() -> band.lastValue(0x05, 0x10)[1] == 0x03, 10);
+        sports.findViewById(R.id.long_click_to_end).performLongClick();
+        SportDialog tooShort = (SportDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(tooShort);
+        tooShort.findViewById(R.id.cancle).performClick();
+        FakeBand.until(() -> band.lastValue(0x05, 0x10)[1] == 0x02, 10);
+        assertArrayEquals(new byte[]{0x02, 0x02}, band.lastValue(0x05, 0x10));
+    }
+
+    private static void fix(LocationManager manager, double latitude, double longitude) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(5f);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}

@@ -1,0 +1,130 @@
+package com.iflytek.jzapp.ui.device.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.iflytek.jzapp.R;
+import com.iflytek.jzapp.testing.FakeBand;
+import com.iflytek.jzapp.testing.FreshApp;
+import com.iflytek.jzapp.testing.StandIn;
+import com.iflytek.jzapp.ui.device.data.common.DeviceStatus;
+import com.iflytek.jzapp.ui.device.data.common.ShortHandResultStatus;
+import com.iflytek.jzapp.ui.device.data.entity.Device;
+import com.iflytek.jzapp.ui.device.data.entity.ShortHandFile;
+import com.iflytek.jzapp.ui.device.data.manager.DeviceManager;
+import com.iflytek.jzapp.ui.device.data.manager.ShortHandFileManager;
+import com.iflytek.jzapp.ui.device.interfaces.DeviceDataManager;
+import com.iflytek.jzapp.ui.device.service.DeviceCompanionService;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import okhttp3.Response;
+import okhttp3.WebSocket;
+import okhttp3.WebSocketListener;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * Job 33: a shorthand memo from the band (synced and decoded) is transcribed by the speech engine
+ * when the band connects, listed with its text, and deleted from the list and the band.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = FreshApp.class)
+public class ShorthandMemoTest {
+    private static final String MEMO = "2D4A3E00.OPS";
+    private MockWebServer server;
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void memoIsTranscribedListedAndDeleted() throws Exception {
+        server = StandIn.servers(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().endsWith("focused/v1/ast")) {
+                    return new MockResponse().setBody("{\"code\":\"000000\",\"biz\":{\"url\":\""
+                            + server.url("/ast").toString().replace("http", "ws") + "\"}}");
+                }
+                if (request.getPath().equals("/ast")) {
+                    // the speech engine: starts, gives the final sentence and ends the session
+                    return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
+                        @Override
+                        public void onOpen(WebSocket socket, Response response) {
+                            socket.send("{\"action\":\"started\"}");
+                            socket.send("{\"action\":\"result\",\"result\":{\"type\":0,\"ws\":[{\"cw\":[{\"w\":\"下午三点\"}]},{\"cw\":[{\"w\":\"开会\"}]}]}}");
+                            socket.send("{\"action\":\"end\"}");
+                        }
+                    });
+                }
+                return new MockResponse().setBody("{\"code\":\"000000\",\"data\":{}}");
+            }
+        });
+        StandIn.loggedIn("user-1", "session-1");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-0001");
+        FakeBand band = new FakeBand("R1-AB12", "C0:11:22:33:44:55");
+        band.boundPhone = "phone-0001".getBytes();
+        band.files.put(MEMO, 4000);
+        Device device = new Device(band.address, band.name, DeviceStatus.CONNECTED, "", "");
+        device.sn = band.sn;
+        device.ota_version = "10100";
+        DeviceManager.getInstance(app).addDevice(device);
+        // synced from the band and decoded earlier
+        ShortHandFileManager memos = ShortHandFileManager.getInstance(app);
+        ShortHandFile memo = new ShortHandFile(band.address, System.currentTimeMillis(), MEMO, 4000, 4000L, 500L, 0L, true);
+        memo.decodeOffset = 4000;
+        memos.addShortHandFile(memo);
+        File dir = new File(app.getFilesDir(), "C0-11-22-33-44-55/ops");
+        write(new File(dir, MEMO));
+        write(new File(dir, "2D4A3E00.opus"));
+
+        Robolectric.buildService(DeviceCompanionService.class).create();
+        DeviceDataManager.getInstance(app).connectDevice(band.name, band.address);
+        FakeBand.until(() -> memos.getShortHandFileByName(band.address, MEMO).transferred == ShortHandResultStatus.TRANSFER_COMPLETE, 30);
+        assertEquals("下午三点开会", memos.getShortHandFileByName(band.address, MEMO).transferResult);
+
+        ShorthandActivity screen = Robolectric.buildActivity(ShorthandActivity.class).setup().get();
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        FakeBand.until(() -> list.getChildCount() == 1, 5);
+        assertEquals("下午三点开会", ((TextView) list.getChildAt(0).findViewById(R.id.shorthand_dec)).getText().toString());
+
+        screen.titleRightClick();
+        screen.findViewById(R.id.shorthand_checkbox2).performClick();
+        screen.findViewById(R.id.shorthand_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        FakeBand.until(() -> !band.files.containsKey(MEMO) && memos.getShortHandFileByName(band.address, MEMO) == null, 20);
+        assertTrue(screen.findViewById(R.id.rl_no_record).isShown() || list.getAdapter().getItemCount() == 0);
+    }
+
+    private static void write(File file) throws IOException {
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(new byte[4000]);
+        }
+    }
+}
