@@ -36,19 +36,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class ForgotPasswordTest {
 
-    private static JSONObject param(RecordedRequest request) throws Exception {
-        assertNotNull(request);
-        assertNotNull("signed request", request.getHeader("Authorization"));
-        return new JSONObject(request.getBody().readUtf8()).getJSONObject("param");
-    }
-
-    private static Intent next(Activity from) {
-        Routes.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
-    }
-
     @Test
     public void codeCheckedThenNewPasswordSubmitted() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -67,24 +54,24 @@ public class ForgotPasswordTest {
         UserLoginActivity login = Robolectric.buildActivity(UserLoginActivity.class, start).setup().get();
         ((EditText) login.findViewById(R.id.et_phone_num)).setText("13612345678");
         login.findViewById(R.id.tv_forget_pwd).performClick();
-        Intent codeScreen = next(login);
+        Intent codeScreen = Routes.next(login);
         assertEquals(FindPwdCheckCodeActivity.class.getName(), codeScreen.getComponent().getClassName());
-        assertEquals("13612345678", param(routes.seen("/userinfo/findPwdV2/sendMsgCode")).getString("phone"));
+        assertEquals("13612345678", Routes.param(routes.seen("/userinfo/findPwdV2/sendMsgCode")).getString("phone"));
 
         FindPwdCheckCodeActivity check = Robolectric.buildActivity(FindPwdCheckCodeActivity.class, codeScreen).setup().get();
         ((EditText) check.findViewById(R.id.et_code)).setText("864209");
-        Intent passwordScreen = next(check);
+        Intent passwordScreen = Routes.next(check);
         assertEquals(SubmitFindPWDActivity.class.getName(), passwordScreen.getComponent().getClassName());
-        JSONObject checked = param(routes.seen("/userinfo/findPwdV2/checkCode"));
+        JSONObject checked = Routes.param(routes.seen("/userinfo/findPwdV2/checkCode"));
         assertEquals("864209", checked.getString("mcode"));
         assertEquals("m-3", checked.getString("msgid"));
 
         SubmitFindPWDActivity submit = Robolectric.buildActivity(SubmitFindPWDActivity.class, passwordScreen).setup().get();
         ((EditText) submit.findViewById(R.id.et_password)).setText("newpass99");
         submit.findViewById(R.id.bt_submit).performClick();
-        Intent again = next(submit);
+        Intent again = Routes.next(submit);
 
-        JSONObject submitted = param(routes.seen("/userinfo/findPwdV2/submitPwd"));
+        JSONObject submitted = Routes.param(routes.seen("/userinfo/findPwdV2/submitPwd"));
         assertEquals("r-3", submitted.getString("rcode"));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
         cipher.init(Cipher.DECRYPT_MODE, keys.getPrivate());

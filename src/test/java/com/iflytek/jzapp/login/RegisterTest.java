@@ -36,19 +36,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    private static JSONObject param(RecordedRequest request) throws Exception {
-        assertNotNull(request);
-        assertNotNull("signed request", request.getHeader("Authorization"));
-        return new JSONObject(request.getBody().readUtf8()).getJSONObject("param");
-    }
-
-    private static Intent next(Activity from) {
-        Routes.runUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertNotNull(next);
-        return next;
-    }
-
     @Test
     public void phoneCodeAndPasswordRegisterTheAccount() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -68,15 +55,15 @@ public class RegisterTest {
         assertEquals("137 1234 5678", phone.getText().toString());
         ((CheckBox) regist.findViewById(R.id.checkbox)).setChecked(true);
         regist.findViewById(R.id.bt_get_code).performClick();
-        Intent codeScreen = next(regist);
+        Intent codeScreen = Routes.next(regist);
         assertEquals(RigisterCheckCodeActivity.class.getName(), codeScreen.getComponent().getClassName());
-        assertEquals("13712345678", param(routes.seen("/register/phone/sendMsgCode")).getString("phone"));
+        assertEquals("13712345678", Routes.param(routes.seen("/register/phone/sendMsgCode")).getString("phone"));
 
         RigisterCheckCodeActivity check = Robolectric.buildActivity(RigisterCheckCodeActivity.class, codeScreen).setup().get();
         ((EditText) check.findViewById(R.id.et_code)).setText("135790");
-        Intent passwordScreen = next(check);
+        Intent passwordScreen = Routes.next(check);
         assertEquals(SubmitPWDActivity.class.getName(), passwordScreen.getComponent().getClassName());
-        JSONObject checked = param(routes.seen("/register/phone/checkCode"));
+        JSONObject checked = Routes.param(routes.seen("/register/phone/checkCode"));
         assertEquals("135790", checked.getString("mcode"));
         assertEquals("m-2", checked.getString("msgid"));
 
@@ -84,9 +71,9 @@ public class RegisterTest {
         ((EditText) submit.findViewById(R.id.et_password)).setText("pass1234");
         assertTrue(submit.findViewById(R.id.bt_submit).isEnabled());
         submit.findViewById(R.id.bt_submit).performClick();
-        Intent login = next(submit);
+        Intent login = Routes.next(submit);
 
-        JSONObject submitted = param(routes.seen("/register/phone/submit"));
+        JSONObject submitted = Routes.param(routes.seen("/register/phone/submit"));
         assertEquals("13712345678", submitted.getString("phone"));
         assertEquals("r-2", submitted.getString("rcode"));
         Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");

@@ -33,12 +33,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 @RunWith(RobolectricTestRunner.class)
 public class SmsCodeLoginTest {
 
-    private static JSONObject param(RecordedRequest request) throws Exception {
-        assertNotNull(request);
-        assertNotNull("signed request", request.getHeader("Authorization"));
-        return new JSONObject(request.getBody().readUtf8()).getJSONObject("param");
-    }
-
     @Test
     public void sentCodeIsCheckedAndTheUserSignedIn() throws Exception {
         Routes routes = new Routes()
@@ -55,7 +49,7 @@ public class SmsCodeLoginTest {
         login.findViewById(R.id.bt_login).performClick();
         Routes.runUntil(() -> shadowOf(login).peekNextStartedActivity() != null);
 
-        assertEquals("13812345678", param(routes.seen("/login/phone/sendMsgCode")).getString("phone"));
+        assertEquals("13812345678", Routes.param(routes.seen("/login/phone/sendMsgCode")).getString("phone"));
         Intent codeScreen = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginCheckCodeActivity.class.getName(), codeScreen.getComponent().getClassName());
 
@@ -63,7 +57,7 @@ public class SmsCodeLoginTest {
         ((EditText) check.findViewById(R.id.et_code)).setText("246810");
         Routes.runUntil(() -> shadowOf(check).peekNextStartedActivity() != null);
 
-        JSONObject sent = param(routes.seen("/login/phone/checkCode"));
+        JSONObject sent = Routes.param(routes.seen("/login/phone/checkCode"));
         assertEquals("246810", sent.getString("mcode"));
         assertEquals("m-1", sent.getString("msgid"));
         assertEquals("13812345678", sent.getString("phone"));

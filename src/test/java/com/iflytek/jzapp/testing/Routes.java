@@ -1,8 +1,13 @@
 package com.iflytek.jzapp.testing;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.json.JSONObject;
 
 import java.time.Duration;
 import java.util.Map;
@@ -58,5 +63,20 @@ public final class Routes extends Dispatcher {
                 return;
             }
         }
+    }
+
+    /** The "param" object of a signed account-server request body. */
+    public static JSONObject param(RecordedRequest request) throws Exception {
+        assertNotNull(request);
+        assertNotNull("signed request", request.getHeader("Authorization"));
+        return new JSONObject(request.getBody().readUtf8()).getJSONObject("param");
+    }
+
+    /** Waits for the next activity {@code from} starts, and returns its intent. */
+    public static Intent next(Activity from) {
+        runUntil(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
     }
 }

@@ -56,12 +56,6 @@ public class LogoutAndDeleteAccountTest {
         StandIn.loggedIn("u-900", "s-900");
     }
 
-    private static JSONObject param(RecordedRequest request) throws Exception {
-        assertNotNull(request);
-        assertNotNull("signed request", request.getHeader("Authorization"));
-        return new JSONObject(request.getBody().readUtf8()).getJSONObject("param");
-    }
-
     @Test
     public void logoutTellsTheServerClearsTheSessionAndEndsOnLogin() throws Exception {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -77,7 +71,7 @@ public class LogoutAndDeleteAccountTest {
         confirm.getView().findViewById(R.id.tv_ok).performClick();
         Routes.runUntil(() -> shadowOf(settings).peekNextStartedActivity() != null);
 
-        JSONObject sent = param(routes.seen("/logout/exit"));
+        JSONObject sent = Routes.param(routes.seen("/logout/exit"));
         assertEquals("u-900", sent.getString("userid"));
         assertEquals("s-900", sent.getString("session"));
         assertEquals("", JZHelp.getInstance().getUserId());
@@ -122,7 +116,7 @@ public class LogoutAndDeleteAccountTest {
         });
         Routes.runUntil(deleted::get);
         assertTrue(deleted.get());
-        JSONObject sent = param(routes.seen("/logout/delete"));
+        JSONObject sent = Routes.param(routes.seen("/logout/delete"));
         assertEquals("u-900", sent.getString("userid"));
         assertEquals("s-900", sent.getString("session"));
         assertEquals("", JZHelp.getInstance().getSession());
