@@ -713,7 +713,7 @@ public class Search101SActivity extends BaseActivity {
         if (mBluetoothDevice != null) {
             search_device_text.setText("智能录音笔" + mBluetoothDevice.getName());
         }
-        search_device_text.setTextColor(R.color.color_333333);
+        search_device_text.setTextColor(getResources().getColor(R.color.color_333333));
         can_not_search_device_text.setVisibility(View.GONE);
         nearby_device_text.setVisibility(View.VISIBLE);
         login_button_text.setText(R.string.start_connect);
@@ -734,7 +734,7 @@ public class Search101SActivity extends BaseActivity {
         search_device_img.startAnimation(getRotateAnimation());
         search_device_img_302.setVisibility(View.INVISIBLE);
         search_device_text.setText(R.string.search_device_text);
-        search_device_text.setTextColor(R.color.color_999999);
+        search_device_text.setTextColor(getResources().getColor(R.color.color_999999));
         can_not_search_device_text.setVisibility(View.VISIBLE);
         nearby_device_text.setVisibility(View.GONE);
         connecting_image.setVisibility(View.INVISIBLE);

@@ -509,7 +509,7 @@ public class Search302Activity extends BaseActivity {
         search_device_img.startAnimation(getRotateAnimation());// 将动画应用到ImageView上
         search_device_img_302.setVisibility(View.INVISIBLE);
         search_device_text.setText(R.string.search_device_text);
-        search_device_text.setTextColor(R.color.color_999999);
+        search_device_text.setTextColor(getResources().getColor(R.color.color_999999));
         can_not_search_device_text.setVisibility(View.VISIBLE);
         nearby_device_text.setVisibility(View.GONE);
         connecting_image.setVisibility(View.INVISIBLE);//hide connecting_image
@@ -533,7 +533,7 @@ public class Search302Activity extends BaseActivity {
         if (mBluetoothDevice != null) {
             search_device_text.setText("智能录音笔" + mBluetoothDevice.getName());
         }
-        search_device_text.setTextColor(R.color.color_333333);
+        search_device_text.setTextColor(getResources().getColor(R.color.color_333333));
         can_not_search_device_text.setVisibility(View.GONE);
         nearby_device_text.setVisibility(View.VISIBLE);
         login_button_text.setText(R.string.start_connect);//start connect

@@ -50,6 +50,7 @@ public class FindAndPairRecorderTest {
         TextView name = search.findViewById(R.id.search_device_text);
         RecorderRig.await("recorder shown", () -> name.getText().toString().contains("SR302_A1B2"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.login_button).getVisibility());
+        assertEquals(search.getResources().getColor(R.color.color_333333), name.getCurrentTextColor());
 
         pen.connect(() -> search.findViewById(R.id.login_button).performClick());
         pen.awaitWritten(RecorderRig.WRITE_COMMAND, "9");
