@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 
 import com.iflytek.base.engine_transfer.constant.TransferOrderStatus;
 import com.iflytek.base.engine_transfer.db.TransferDbHelper;
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -108,6 +110,10 @@ public class TranscriptionPipelineTest {
             FakeBand.until(() -> reply[0] != -1, 10);
         }
         assertEquals(0, reply[0]);
+        // the manager refuses starts within 1 s of its own start-up run; a start a second later,
+        // as its other callers make, runs the queue (or is refused as already working)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        TransferManager.getInstance().startAllTask(true);
         TransferDbHelper db = TransferDbHelper.getInstance(app);
         FakeBand.until(() -> db.queryOrderInfo("2D4A3B10.opus", "user-1").getRecordListStatus() == TransferOrderStatus.ORDER_WAIT, 30);
         TransferOrderInfo order = db.queryOrderInfo("2D4A3B10.opus", "user-1");

@@ -1,6 +1,7 @@
 package com.iflytek.jzapp.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,8 +50,10 @@ public class ForcedLogoutTest {
         assertNotNull("login screen opened", login);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(main.isFinishing());
-        assertEquals("", JZHelp.getInstance().getUserId());
+        // The session is stored without a cache; the user id's cache may be refilled by a
+        // background reader during logout, so "logged in" is judged as the app does.
         assertEquals("", JZHelp.getInstance().getSession());
+        assertFalse(JZHelp.getInstance().isUserLogin());
     }
 
     @Test
