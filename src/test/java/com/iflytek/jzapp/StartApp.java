@@ -14,6 +14,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.iflytek.jzapp.main.MyApplication;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -31,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The host's part of a start, not a test (surefire's default includes skip it): Robolectric creates
- * MyApplication from the manifest and runs its onCreate; this starts the launcher activity, runs the
+ * MyApplication, the manifest's application (named in @Config because the tests' properties give
+ * them a subclass), and runs its onCreate; this starts the launcher activity, runs the
  * main looper forward and follows each activity the app starts, printing every screen (name, visible
  * texts, dialogs on top) and writing its picture to target/screens/. It stops when the app starts
  * nothing more, i.e. it waits for the user.
@@ -39,7 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w360dp-h720dp-xhdpi")
+@Config(qualifiers = "w360dp-h720dp-xhdpi", application = MyApplication.class)
 public class StartApp {
 
     @Test

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.StandIn;
 
 import org.junit.After;
@@ -15,7 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
@@ -38,7 +36,6 @@ import okio.ByteString;
  * lands in its box.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class TestRealTimeJieKouActivityTest {
 
     private MockWebServer server;

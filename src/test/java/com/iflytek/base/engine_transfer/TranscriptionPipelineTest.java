@@ -15,7 +15,6 @@ import com.iflytek.base.engine_transfer.db.bean.TransferOrderInfo;
 import com.iflytek.base.engine_transfer.utils.TransferUtils;
 import com.iflytek.base.lib_app.interfaces.IActionListener;
 import com.iflytek.jzapp.testing.FakeBand;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.StandIn;
 import com.iflytek.jzapp.testing.TranscriptionCloud;
 
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.io.File;
@@ -47,7 +45,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * authorisation names, merged and reported, ordered, and followed until its transcript is ready.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class TranscriptionPipelineTest {
     private MockWebServer server;
 

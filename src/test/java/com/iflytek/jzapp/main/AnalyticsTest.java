@@ -9,7 +9,6 @@ import android.location.Location;
 import android.location.LocationManager;
 
 import com.iflytek.jzapp.R;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.LoggedInStart;
 
 import org.junit.After;
@@ -19,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -36,7 +34,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * base fields.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class AnalyticsTest {
 
     private MockWebServer server;

@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.iflytek.base.lib_app.jzapp.sp.SettingPrefHelper;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
@@ -21,7 +19,6 @@ import java.util.List;
  * app's own id and crash catching on.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class CrashReportingTest {
 
     @Test

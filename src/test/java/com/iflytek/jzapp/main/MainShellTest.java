@@ -18,7 +18,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.iflytek.base.lib_app.BaseApplication;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.cloud.activity.CloudFragment;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.LoggedInStart;
 import com.iflytek.jzapp.ui.customview.HomeTabView;
 import com.iflytek.jzapp.ui.customview.ViewPagerNoScroll;
@@ -31,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.mockwebserver.Dispatcher;
@@ -45,7 +43,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * close the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class MainShellTest {
 
     private MockWebServer server;

@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 import com.iflytek.base.lib_app.jzapp.http.UrlConstant;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.my.setting.SettingActivity;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.LoggedInStart;
 import com.iflytek.jzapp.ui.customview.ViewPagerNoScroll;
 import com.iflytek.jzapp.ui.dialog.CommonTipChoiceDialog;
@@ -23,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
@@ -40,7 +38,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * logout), and a push opened with launch code 112 shows the cloud-space store.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class PushTest {
 
     private MockWebServer server;

@@ -14,7 +14,6 @@ import com.iflytek.base.lib_app.jzapp.http.UrlConstant;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.main.MainActivity;
 import com.iflytek.jzapp.my.setting.SettingActivity;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.LoggedInStart;
 import com.iflytek.jzapp.ui.webview.CloudPayWebActivity;
 import com.iflytek.jzapp.ui.webview.JZAppWebActivity;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -39,7 +37,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * and its links.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class MinePageTest {
 
     private static final long GB = 1024L * 1024 * 1024;

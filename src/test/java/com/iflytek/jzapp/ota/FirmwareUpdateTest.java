@@ -22,7 +22,6 @@ import com.iflytek.base.module_ota.OtaNewService;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.testing.ConnectedBand;
 import com.iflytek.jzapp.testing.FakeBand;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.LoggedInStart;
 import com.iflytek.jzapp.ui.dialog.CommonTipChoiceDialog;
 
@@ -68,7 +67,7 @@ import okio.Buffer;
  * waits for the half-hour alarm and then runs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class, shadows = FirmwareUpdateTest.Jobs.class)
+@Config(shadows = FirmwareUpdateTest.Jobs.class)
 public class FirmwareUpdateTest {
     private static final String NEW_VERSION = "10095";
     /** The app's gateway secret (OtaUtil): its first 8 bytes are the DES key of the bodies. */

@@ -14,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.iflytek.jzapp.R;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.LoggedInStart;
 import com.iflytek.jzapp.ui.device.service.DeviceCompanionService;
 import com.iflytek.jzapp.ui.device.utils.DeviceSpUtils;
@@ -26,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -42,7 +40,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * across visits, and the shortcut to the system's notification settings for the app.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class AppSettingsTest {
 
     private MockWebServer server;

@@ -17,7 +17,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.main.MainActivity;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.LoggedInStart;
 import com.iflytek.jzapp.ui.customview.SRItemPicker;
 import com.iflytek.jzapp.ui.dialog.AppUpdateDialog;
@@ -27,7 +26,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.nio.charset.StandardCharsets;
@@ -50,7 +48,6 @@ import okio.Buffer;
  * offered in the update dialog, whose button opens the store page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class AppUpdateTest {
 
     /** The gateway keys OtaUtil gives the client. */

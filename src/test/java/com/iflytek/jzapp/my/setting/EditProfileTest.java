@@ -17,7 +17,6 @@ import com.google.gson.JsonParser;
 import com.iflytek.base.lib_app.jzapp.DBHelp;
 import com.iflytek.base.lib_app.jzapp.db.DBUser;
 import com.iflytek.jzapp.R;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.LoggedInStart;
 import com.iflytek.jzapp.ui.customview.SRItemPicker;
 import com.iflytek.jzapp.ui.dialog.SelectGenderDialog;
@@ -28,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.LinkedBlockingQueue;
@@ -45,7 +43,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * /userinfo/update/baseInfo and, once accepted, is stored and shown.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class EditProfileTest {
 
     private MockWebServer server;

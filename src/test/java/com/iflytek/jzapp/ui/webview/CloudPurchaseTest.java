@@ -19,7 +19,6 @@ import android.widget.TextView;
 
 import com.iflytek.base.lib_app.jzapp.http.UrlConstant;
 import com.iflytek.jzapp.R;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.LoggedInStart;
 import com.iflytek.jzapp.utils.eventbusbean.CloudBuyRefresh;
 import com.iflytek.jzapp.wxapi.WXPayEntryActivity;
@@ -58,7 +57,7 @@ import wendu.dsbridge.DWebView;
  * apps. WeChat's pay result brings the user back to the order list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class, instrumentedPackages = "com.tencent.mm.opensdk.openapi.WXAPIFactory", shadows = CloudPurchaseTest.WeChatApp.class)
+@Config(instrumentedPackages = "com.tencent.mm.opensdk.openapi.WXAPIFactory", shadows = CloudPurchaseTest.WeChatApp.class)
 public class CloudPurchaseTest {
 
     /** WeChat's side: no WeChat app here, so the SDK handle the app gets keeps what it is sent. */

@@ -14,7 +14,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.iflytek.base.lib_app.jzapp.http.UrlConstant;
 import com.iflytek.jzapp.R;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.LoggedInStart;
 
 import org.junit.After;
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Method;
@@ -40,7 +38,6 @@ import wendu.dsbridge.DWebView;
  * closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class HelpFeedbackTest {
 
     private MockWebServer server;

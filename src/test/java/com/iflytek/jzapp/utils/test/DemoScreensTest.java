@@ -14,7 +14,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.iflytek.jzapp.R;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.StandIn;
 
 import org.json.JSONArray;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
@@ -41,7 +39,6 @@ import wendu.dsbridge.DWebView;
 
 /** The debug screens that do work the user sees, each as the user drives it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class DemoScreensTest {
 
     private MockWebServer server;

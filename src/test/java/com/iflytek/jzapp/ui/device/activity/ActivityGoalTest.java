@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.testing.ConnectedBand;
 import com.iflytek.jzapp.testing.FakeBand;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.ui.device.contrarywind.view.WheelView;
 import com.iflytek.jzapp.ui.device.data.common.Key;
 import com.iflytek.jzapp.ui.device.data.entity.PhysicalActivity;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -36,7 +34,6 @@ import java.util.Calendar;
  * which is stored and sent to the band, and the record then measures against the new goal.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class ActivityGoalTest {
 
     @Test

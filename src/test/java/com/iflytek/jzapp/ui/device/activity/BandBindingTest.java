@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.testing.FakeBand;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.StandIn;
 import com.iflytek.jzapp.ui.device.data.common.DeviceStatus;
 import com.iflytek.jzapp.ui.device.data.entity.Device;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -40,7 +38,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * the band and to the account server.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class BandBindingTest {
     private MockWebServer server;
 

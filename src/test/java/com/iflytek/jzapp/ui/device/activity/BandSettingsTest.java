@@ -14,7 +14,6 @@ import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.main.MainActivity;
 import com.iflytek.jzapp.testing.ConnectedBand;
 import com.iflytek.jzapp.testing.FakeBand;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.ui.customview.SRItemPicker;
 import com.iflytek.jzapp.ui.device.contrarywind.view.WheelView;
 import com.iflytek.jzapp.ui.device.data.common.Key;
@@ -26,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
  * phone and returns to the main page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class BandSettingsTest {
 
     @Test

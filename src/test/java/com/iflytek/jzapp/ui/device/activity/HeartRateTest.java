@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.testing.ConnectedBand;
 import com.iflytek.jzapp.testing.FakeBand;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.ui.device.contrarywind.view.WheelView;
 import com.iflytek.jzapp.ui.device.data.common.HeartRateType;
 import com.iflytek.jzapp.ui.device.data.common.Key;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
@@ -37,7 +35,6 @@ import java.util.Calendar;
  * which are stored and sent to the band.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class HeartRateTest {
 
     @Test

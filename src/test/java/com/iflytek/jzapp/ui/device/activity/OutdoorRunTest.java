@@ -18,7 +18,6 @@ import com.google.android.material.tabs.TabLayout;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.testing.ConnectedBand;
 import com.iflytek.jzapp.testing.FakeBand;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.ui.device.data.manager.GpsInfoManager;
 import com.iflytek.jzapp.ui.device.interfaces.GpsManager;
 import com.iflytek.jzapp.ui.device.view.SportDialog;
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -42,7 +40,6 @@ import java.util.Arrays;
  * asks; pausing and ending a too short run tell the band to pause and stop.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class OutdoorRunTest {
 
     @Test

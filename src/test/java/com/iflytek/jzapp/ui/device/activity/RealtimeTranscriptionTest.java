@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.testing.FakeBand;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.StandIn;
 import com.iflytek.jzapp.ui.device.data.common.DeviceActiveStatus;
 import com.iflytek.jzapp.ui.device.data.common.DeviceStatus;
@@ -33,7 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.concurrent.atomic.AtomicReference;
@@ -52,7 +50,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * shows the engine's text; the band's end of recording ends it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class RealtimeTranscriptionTest {
     private MockWebServer server;
 

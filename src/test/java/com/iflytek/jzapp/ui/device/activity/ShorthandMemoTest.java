@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.testing.FakeBand;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.StandIn;
 import com.iflytek.jzapp.ui.device.data.common.DeviceStatus;
 import com.iflytek.jzapp.ui.device.data.common.ShortHandResultStatus;
@@ -30,7 +29,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -50,7 +48,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * when the band connects, listed with its text, and deleted from the list and the band.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class ShorthandMemoTest {
     private static final String MEMO = "2D4A3E00.OPS";
     private MockWebServer server;

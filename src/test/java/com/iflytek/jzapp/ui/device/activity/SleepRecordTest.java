@@ -20,7 +20,6 @@ import com.google.android.material.tabs.TabLayout;
 
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.testing.FakeBand;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.ui.device.data.common.DeviceStatus;
 import com.iflytek.jzapp.ui.device.data.common.SleepStatus;
 import com.iflytek.jzapp.ui.device.data.entity.Device;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -49,7 +47,6 @@ import java.util.List;
  * calendar and sees that night's sleep (the month's average night), as the band sync stored it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class SleepRecordTest {
     private static final String BAND = "C0:11:22:33:5A:02";
     private static final long HOUR = 3600_000L;

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.ui.device.activity.SleepRecordActivity;
 import com.iflytek.jzapp.ui.device.data.common.DeviceActiveStatus;
 import com.iflytek.jzapp.ui.device.data.common.DeviceStatus;
@@ -21,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 /**
  * The band's home-page cards open their pages only for an activated band: the sleep card starts
@@ -29,7 +27,6 @@ import org.robolectric.annotation.Config;
  * otherwise.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class CardActivationGateTest {
 
     private Intent clickSleepCard(String activeState) {

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.main.MainActivity;
 import com.iflytek.jzapp.testing.FakeBand;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.LoggedInStart;
 import com.iflytek.jzapp.ui.device.data.common.DeviceStatus;
 import com.iflytek.jzapp.ui.device.data.common.Key;
@@ -34,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -51,7 +49,6 @@ import okhttp3.mockwebserver.RecordedRequest;
  * the free cloud space, which the user claims; the band then counts as activated.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class BandHomePageTest {
     private static final String SN = "R1SN20240001";
     private MockWebServer server;

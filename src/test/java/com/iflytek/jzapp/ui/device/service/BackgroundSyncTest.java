@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.provider.Settings;
 
 import com.iflytek.jzapp.testing.FakeBand;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.StandIn;
 import com.iflytek.jzapp.ui.device.data.common.DeviceStatus;
 import com.iflytek.jzapp.ui.device.data.entity.Device;
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 import java.util.Calendar;
@@ -37,7 +35,6 @@ import java.util.concurrent.atomic.AtomicInteger;
  * again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class BackgroundSyncTest {
 
     @Test

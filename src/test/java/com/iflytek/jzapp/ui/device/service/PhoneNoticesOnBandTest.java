@@ -32,7 +32,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.testing.ConnectedBand;
 import com.iflytek.jzapp.testing.FakeBand;
-import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.ui.device.activity.NotificationActivity;
 import com.iflytek.jzapp.ui.device.activity.SettingsActivity;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
@@ -61,7 +60,7 @@ import java.util.Arrays;
  * the caller's contact name, and the band's reject ends the call.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class, shadows = {PhoneNoticesOnBandTest.EndCallRecorder.class,
+@Config(shadows = {PhoneNoticesOnBandTest.EndCallRecorder.class,
         PhoneNoticesOnBandTest.AppNoticesAllowed.class})
 public class PhoneNoticesOnBandTest {
     private static final String CHAT_APP = "com.tencent.mm";

@@ -11,21 +11,18 @@ import android.app.NotificationManager;
 import android.content.Intent;
 
 import com.iflytek.jzapp.R;
-import com.iflytek.jzapp.testing.FreshApp;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /**
  * Job 47: the app starts its band service in the foreground, which shows the "syncing the band's
  * data" notification in its own channel.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = FreshApp.class)
 public class SyncNotificationTest {
 
     @Test
