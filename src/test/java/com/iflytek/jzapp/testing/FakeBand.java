@@ -149,11 +149,6 @@ public final class FakeBand {
         air.execute(() -> transmit(l2));
     }
 
-    /** Drops the link, as when the band goes out of range. */
-    public void goAway() {
-        air.execute(() -> shadowOf(gatt).notifyDisconnection(address));
-    }
-
     /**
      * Runs the main looper, its clock going on as real time does, until {@code condition} holds;
      * fails after {@code seconds}.
