@@ -289,7 +289,7 @@ JNIEXPORT void JNICALL Java_com_iflytek_opuslib_OpusEngine_destroyEncoder(JNIEnv
 
 /*
  * Encodes the whole 20 ms frames of the input (length samples, or all of it when 0) as 160-byte
- * frames, one after the other; returns the bytes written, or an opus error.
+ * frames (constant bit rate), one after the other; returns the bytes written, or an opus error.
  */
 JNIEXPORT jint JNICALL Java_com_iflytek_opuslib_OpusEngine_encodeFrameResult(JNIEnv *env, jobject self, jlong handle,
         jshortArray input, jint length, jbyteArray output) {
@@ -305,12 +305,11 @@ JNIEXPORT jint JNICALL Java_com_iflytek_opuslib_OpusEngine_encodeFrameResult(JNI
     jbyte *data = (*env)->GetByteArrayElements(env, output, NULL);
     int done = 0, ret = 0;
     for (int i = 0; i + c->frame * c->channels <= samples && done + FRAME_BYTES <= room; i += c->frame * c->channels) {
-        unsigned char *packet = (unsigned char *) data + done;
-        ret = opus_encode(c->enc, pcm + i, c->frame, packet, FRAME_BYTES);
-        if (ret < 0 || (ret = opus_packet_pad(packet, ret, FRAME_BYTES)) < 0) {
+        ret = opus_encode(c->enc, pcm + i, c->frame, (unsigned char *) data + done, FRAME_BYTES);
+        if (ret < 0) {
             break;
         }
-        done += FRAME_BYTES;
+        done += ret;
     }
     (*env)->ReleaseShortArrayElements(env, input, pcm, JNI_ABORT);
     (*env)->ReleaseByteArrayElements(env, output, data, 0);
