@@ -7,12 +7,8 @@ import android.app.Application;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
-import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothProfile;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -23,67 +19,37 @@ import com.iflytek.jzapp.sr302.utils.DeviceCacheUtils;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.HashSet;
 import java.util.List;
-import java.util.Set;
+import java.util.Properties;
 import java.util.UUID;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import bluetooth.BluetoothConnection;
+import devices.recorder.SrRecorder;
 import bluetooth.GattManager;
 import transmission.TransmissionImpl;
 
 /**
- * Test fixture: one SR recorder as the phone sees it through Robolectric's Bluetooth shadows. The
- * adapter reports it found and bonded (broadcasts), its GATT server accepts the link and offers the
- * recorder service, takes the app's writes and sends notifications on the characteristics the
- * library listens to.
+ * Test fixture around the SR recorder stand-in (devices.recorder.SrRecorder, in stubs): its settings
+ * from the example file, what it received, and the recorder library started afresh for each test.
  * <p>
  * Each test runs with its own application, while the recorder library keeps process-wide
  * singletons; {@link #restartLibrary()} lets them start again on this test's application, as at a
  * process start.
  */
 public final class RecorderRig {
-    public static final String SERVICE = "00008600-0000-1000-8000-00805F9B34FB";
-    public static final String WRITE_COMMAND = "00008602-0000-1000-8000-00805F9B34FB";
-    public static final String WRITE_WIFI = "00008603-0000-1000-8000-00805F9B34FB";
-    public static final String WRITE_CAPTCHA_NUMBER = "00008604-0000-1000-8000-00805F9B34FB";
-    public static final String WRITE_CAPTCHA_CODE = "00008605-0000-1000-8000-00805F9B34FB";
+    private static final String SERVICE = "00008600-0000-1000-8000-00805F9B34FB";
     public static final String WRITE_LOGIN = "00008607-0000-1000-8000-00805F9B34FB";
-    public static final String NOTIFY_WIFI_STATE = "00008621-0000-1000-8000-00805F9B34FB";
-    public static final String NOTIFY_ACCESS_POINT = "00008623-0000-1000-8000-00805F9B34FB";
-    public static final String NOTIFY_USER_NAME = "00008624-0000-1000-8000-00805F9B34FB";
-    public static final String NOTIFY_HELLO = "00008625-0000-1000-8000-00805F9B34FB";
-    public static final String NOTIFY_IS_LOGIN = "00008626-0000-1000-8000-00805F9B34FB";
-    public static final String NOTIFY_CAPTCHA = "00008627-0000-1000-8000-00805F9B34FB";
-    public static final String NOTIFY_LOGIN = "00008628-0000-1000-8000-00805F9B34FB";
-    public static final String NOTIFY_BATTERY = "00008629-0000-1000-8000-00805F9B34FB";
-    public static final String NOTIFY_STORAGE = "00008630-0000-1000-8000-00805F9B34FB";
 
-    public final BluetoothDevice device;
-    private final BluetoothGattService service;
-    private BluetoothGatt gatt;
-    private BluetoothGattCallback callback;
-    private final List<String> writes = new CopyOnWriteArrayList<>();
-
-    private RecorderRig(BluetoothDevice device) {
-        this.device = device;
-        service = new BluetoothGattService(UUID.fromString(SERVICE), BluetoothGattService.SERVICE_TYPE_PRIMARY);
-        for (int i = 0x8601; i <= 0x8607; i++) {
-            service.addCharacteristic(new BluetoothGattCharacteristic(uuid(i),
-                    BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
-        }
-        for (int i : new int[]{0x8621, 0x8622, 0x8623, 0x8624, 0x8625, 0x8626, 0x8627, 0x8628, 0x8629, 0x8630}) {
-            service.addCharacteristic(new BluetoothGattCharacteristic(uuid(i),
-                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ));
-        }
+    private RecorderRig() {
     }
 
-    private static UUID uuid(int shortUuid) {
-        return UUID.fromString(String.format("0000%04X-0000-1000-8000-00805F9B34FB", shortUuid));
+    /** The example recorder's settings, for a test to change before it creates the recorder. */
+    public static Properties settings() throws IOException {
+        return SrRecorder.settings("stubs/devices/recorder-example.properties");
     }
 
     /**
@@ -136,118 +102,19 @@ public final class RecorderRig {
         cache.saveWifiPwd("CONNECTED_DEVICE", "");
     }
 
-    /** A recorder in range, with this name (e.g. "SR302_1A2B") and address. */
-    public static RecorderRig recorder(String name, String address) {
-        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        shadowOf(device).setType(BluetoothDevice.DEVICE_TYPE_DUAL);
-        return new RecorderRig(device);
+    /** Has the library connect the recorder, and waits until it is connected with its Wi-Fi machine started. */
+    public static void connect(BluetoothDevice device) {
+        RecorderManager.getInstance().connect(device);
+        await("recorder connected", () -> RecorderManager.getInstance().getConnectedDevice() != null
+                && BluetoothDeviceStateMachine.instance.gattConnectedState.mWifiManagerMachine != null);
     }
 
-    /** The adapter's discovery reports the recorder. */
-    public void found(short rssi) {
-        Intent intent = new Intent(BluetoothDevice.ACTION_FOUND);
-        intent.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
-        intent.putExtra(BluetoothDevice.EXTRA_RSSI, rssi);
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        idle();
-    }
-
-    /** The system bonds the recorder, as after the pairing the app asked for. */
-    public void bonded() {
-        shadowOf(device).setBondState(BluetoothDevice.BOND_BONDED);
-        shadowOf(device).setCreatedBond(true);
-        Set<BluetoothDevice> bonded = new HashSet<>(BluetoothAdapter.getDefaultAdapter().getBondedDevices());
-        bonded.add(device);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(bonded);
-        Intent intent = new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        intent.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
-        intent.putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_BONDED);
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        idle();
-    }
-
-    /** Waits for the app to remove the bond; the system then reports the recorder unbonded. */
-    public void awaitUnbonded() {
-        await("bond removed", () -> device.getBondState() == BluetoothDevice.BOND_NONE);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setBondedDevices(new HashSet<>());
-        Intent intent = new Intent(BluetoothDevice.ACTION_BOND_STATE_CHANGED);
-        intent.putExtra(BluetoothDevice.EXTRA_DEVICE, device);
-        intent.putExtra(BluetoothDevice.EXTRA_BOND_STATE, BluetoothDevice.BOND_NONE);
-        RuntimeEnvironment.getApplication().sendBroadcast(intent);
-        idle();
-    }
-
-    /**
-     * Waits for the app's GATT connect, then the recorder accepts it and offers its service. Every
-     * write the app makes is logged on the way to the app's callback.
-     */
-    public void acceptGatt() {
-        await("GATT connect", () -> GattManager.instance != null && GattManager.instance.gatt != null);
-        gatt = GattManager.instance.gatt;
-        shadowOf(gatt).addDiscoverableService(service);
-        BluetoothGattCallback app = shadowOf(gatt).getGattCallback();
-        callback = new BluetoothGattCallback() {
-            @Override
-            public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-                app.onConnectionStateChange(g, status, newState);
-            }
-
-            @Override
-            public void onServicesDiscovered(BluetoothGatt g, int status) {
-                app.onServicesDiscovered(g, status);
-            }
-
-            @Override
-            public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
-                writes.add(c.getUuid().toString().toUpperCase() + "=" + new String(c.getValue()));
-                app.onCharacteristicWrite(g, c, status);
-            }
-
-            @Override
-            public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic c) {
-                app.onCharacteristicChanged(g, c);
-            }
-        };
-        shadowOf(gatt).setGattCallback(callback);
-        callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
-        idle();
-    }
-
-    /** The recorder drops the link (switched off, out of range). */
-    public void disconnect() {
-        callback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
-        idle();
-    }
-
-    /** Found, bonded and linked, with the app's connect request given through {@code connect}. */
-    public void connect(Runnable connect) {
-        connect.run();
-        bonded();
-        acceptGatt();
-        await("recorder connected", () -> RecorderManager.getInstance().getConnectedDevice() != null);
-    }
-
-    /** The recorder sends a notification on this characteristic. */
-    public void notify(String uuid, byte[] value) {
-        BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(uuid));
-        characteristic.setValue(value);
-        callback.onCharacteristicChanged(gatt, characteristic);
-        idle();
-    }
-
-    public void notify(String uuid, String value) {
-        notify(uuid, value.getBytes());
-    }
-
-    /** Waits until the app has written this value to the characteristic. */
-    public void awaitWritten(String uuid, String value) {
-        await("write " + value + " to " + uuid, () -> writes.contains(uuid + "=" + value));
-    }
-
-    /** The value last written to this characteristic, or null. */
-    public byte[] written(String uuid) {
-        return service.getCharacteristic(UUID.fromString(uuid)).getValue();
+    /** The value the app last wrote to this characteristic of the recorder. */
+    public static String written(BluetoothDevice device, String uuid) {
+        List<BluetoothGatt> links = shadowOf(device).getBluetoothGatts();
+        BluetoothGattService service = links.get(links.size() - 1).getService(UUID.fromString(SERVICE));
+        byte[] value = service.getCharacteristic(UUID.fromString(uuid)).getValue();
+        return value == null ? null : new String(value);
     }
 
     /** Runs the main looper, its clock moved on a little (frames and short delays come due). */

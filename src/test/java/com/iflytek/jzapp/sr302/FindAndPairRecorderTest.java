@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import devices.recorder.SrRecorder;
 import recorder.RecorderRig;
 
 /**
@@ -41,20 +43,17 @@ public class FindAndPairRecorderTest {
     }
 
     @Test
-    public void foundRecorderIsPairedGreetedAndCached() {
+    public void foundRecorderIsPairedGreetedAndCached() throws Exception {
         Search302Activity search = Robolectric.buildActivity(Search302Activity.class).setup().get();
-        RecorderRig pen = RecorderRig.recorder("SR302_A1B2", "00:11:22:33:44:55");
-        RecorderRig.recorder("Headset", "00:11:22:33:44:66").found((short) -50);
-        pen.found((short) -60);
+        headsetFound();
+        SrRecorder pen = new SrRecorder(RecorderRig.settings());
 
         TextView name = search.findViewById(R.id.search_device_text);
         RecorderRig.await("recorder shown", () -> name.getText().toString().contains("SR302_A1B2"));
         assertEquals(View.VISIBLE, search.findViewById(R.id.login_button).getVisibility());
         assertEquals(search.getResources().getColor(R.color.color_333333), name.getCurrentTextColor());
 
-        pen.connect(() -> search.findViewById(R.id.login_button).performClick());
-        pen.awaitWritten(RecorderRig.WRITE_COMMAND, "9");
-        pen.notify(RecorderRig.NOTIFY_HELLO, "SR302A1B2C3D4");
+        search.findViewById(R.id.login_button).performClick();
 
         RecorderRig.await("wifi setup opened", () -> shadowOf(search).peekNextStartedActivity() != null);
         Intent next = shadowOf(search).getNextStartedActivity();
@@ -64,5 +63,17 @@ public class FindAndPairRecorderTest {
         assertNotNull(cached);
         assertEquals("SR302A1B2C3D4", cached.getSn());
         assertEquals("00:11:22:33:44:55", DeviceCacheUtils.Companion.getInstance().getLastDevice().getAddress());
+    }
+
+    /** Another device nearby, which the search passes over. */
+    private static void headsetFound() {
+        BluetoothDevice headset = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("00:11:22:33:44:66");
+        shadowOf(headset).setName("Headset");
+        shadowOf(headset).setType(BluetoothDevice.DEVICE_TYPE_DUAL);
+        Intent found = new Intent(BluetoothDevice.ACTION_FOUND);
+        found.putExtra(BluetoothDevice.EXTRA_DEVICE, headset);
+        found.putExtra(BluetoothDevice.EXTRA_RSSI, (short) -50);
+        RecorderRig.context().sendBroadcast(found);
+        RecorderRig.idle();
     }
 }

@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.TextView;
 
@@ -14,7 +14,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 
-import com.elsavia.bluetooth.presenter.wifi.WifiAccessPoint;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.main.MainActivity;
 import com.iflytek.jzapp.sr302.entity.BundedDevice;
@@ -30,13 +29,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.nio.ByteBuffer;
+import java.util.Properties;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
-import recorder.RecorderManager;
+import devices.recorder.SrRecorder;
 import recorder.RecorderRig;
 
 /**
@@ -71,9 +70,17 @@ public class RecorderHomePageTest {
     }
 
     @Test
-    public void pageShowsWhatTheConnectedRecorderReports() {
-        RecorderRig pen = RecorderRig.recorder("SR302_A1B2", ADDRESS);
-        pen.connect(() -> RecorderManager.getInstance().connect(pen.device));
+    public void pageShowsWhatTheConnectedRecorderReports() throws Exception {
+        Properties settings = RecorderRig.settings();
+        settings.setProperty("battery", "80");
+        settings.setProperty("charging", "true");
+        settings.setProperty("storage.used", "12000000000");
+        settings.setProperty("storage.total", "32000000000");
+        settings.setProperty("networks", "Office:secret123,Guest:guest2024");
+        settings.setProperty("network", "Office");
+        settings.setProperty("account", LoggedInStart.PHONE + "_" + LoggedInStart.USER_ID);
+        SrRecorder pen = new SrRecorder(settings);
+        RecorderRig.connect(pen.device);
         DeviceCacheUtils.Companion.getInstance().setLastDevice(new BundedDevice("SR302_A1B2", ADDRESS,
                 BluetoothDeviceConverter.INSTANCE.Obj2ByteArray(pen.device)));
 
@@ -83,31 +90,14 @@ public class RecorderHomePageTest {
         RecorderRig.await("device page", () -> main.findViewById(R.id.home_bluetooth_conn) != null);
         assertEquals(main.getString(R.string.bluetooth_connected_302), text(main, R.id.home_bluetooth_conn));
 
-        pen.awaitWritten(RecorderRig.WRITE_COMMAND, "17");
-        pen.notify(RecorderRig.NOTIFY_STORAGE, "12000000000_32000000000");
-        RecorderRig.await("storage shown", () -> text(main, R.id.storage_size).contains("GB"));
-        pen.awaitWritten(RecorderRig.WRITE_COMMAND, "16");
-        pen.notify(RecorderRig.NOTIFY_BATTERY, "80_1");
+        RecorderRig.await("storage shown", () -> " 12.00 GB / 32.00 GB ".equals(text(main, R.id.storage_size)));
         RecorderRig.await("battery shown", () -> "80%".equals(text(main, R.id.battery_size)));
         assertEquals(main.getString(R.string.recharging), text(main, R.id.battery));
-
-        pen.awaitWritten(RecorderRig.WRITE_COMMAND, "3");
-        pen.notify(RecorderRig.NOTIFY_WIFI_STATE, "CONNECTED");
-        pen.awaitWritten(RecorderRig.WRITE_COMMAND, "4");
-        pen.notify(RecorderRig.NOTIFY_ACCESS_POINT, new byte[]{(byte) 0xFF});
-        pen.notify(RecorderRig.NOTIFY_ACCESS_POINT, bytes("Office", NetworkInfo.DetailedState.CONNECTED));
-        pen.notify(RecorderRig.NOTIFY_ACCESS_POINT, bytes("Guest", NetworkInfo.DetailedState.DISCONNECTED));
-        pen.notify(RecorderRig.NOTIFY_ACCESS_POINT, new byte[]{(byte) 0xFD});
         RecorderRig.await("wifi name shown", () -> "Office".equals(text(main, R.id.wifi_name)));
-
-        pen.awaitWritten(RecorderRig.WRITE_COMMAND, "11");
-        pen.notify(RecorderRig.NOTIFY_IS_LOGIN, "T");
-        pen.awaitWritten(RecorderRig.WRITE_COMMAND, "14");
-        pen.notify(RecorderRig.NOTIFY_USER_NAME, LoggedInStart.PHONE + "_" + LoggedInStart.USER_ID);
         RecorderRig.await("signed in shown", () -> main.getString(R.string.login_302).equals(text(main, R.id.home_login)));
         assertEquals(View.INVISIBLE, main.findViewById(R.id.btn_conn).getVisibility());
 
-        pen.disconnect();
+        pen.switchOff();
         RecorderRig.await("disconnect shown", () -> main.getString(R.string.bluetooth_no_connected_302)
                 .equals(text(main, R.id.home_bluetooth_conn)));
         assertEquals("--", text(main, R.id.battery_size));
@@ -115,9 +105,9 @@ public class RecorderHomePageTest {
     }
 
     @Test
-    public void unbindingInMyDevicesForgetsTheRecorder() {
-        RecorderRig pen = RecorderRig.recorder("SR302_A1B2", ADDRESS);
-        pen.connect(() -> RecorderManager.getInstance().connect(pen.device));
+    public void unbindingInMyDevicesForgetsTheRecorder() throws Exception {
+        SrRecorder pen = new SrRecorder(RecorderRig.settings());
+        RecorderRig.connect(pen.device);
         BundedDevice cached = new BundedDevice("SR302_A1B2", ADDRESS, BluetoothDeviceConverter.INSTANCE.Obj2ByteArray(pen.device));
         DeviceCacheUtils.Companion.getInstance().addDevice(cached);
         DeviceCacheUtils.Companion.getInstance().setLastDevice(cached);
@@ -143,20 +133,11 @@ public class RecorderHomePageTest {
         }
         confirm.getDialog().findViewById(R.id.tv_ok).performClick();
 
-        pen.awaitUnbonded();
+        RecorderRig.await("bond removed", () -> BluetoothAdapter.getDefaultAdapter().getBondedDevices().isEmpty()
+                && shadowOf(devices).peekNextStartedActivity() != null);
         assertEquals(0, DeviceCacheUtils.Companion.getInstance().getDevices().size());
         assertNull(DeviceCacheUtils.Companion.getInstance().getLastDevice());
         Intent main = shadowOf(devices).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
-    }
-
-    private static byte[] bytes(String ssid, NetworkInfo.DetailedState state) {
-        WifiAccessPoint ap = new WifiAccessPoint(ssid, null, 2);
-        ap.networkId = ssid.length();
-        ap.state = state;
-        ByteBuffer buffer = ap.encode();
-        byte[] out = new byte[buffer.remaining()];
-        buffer.get(out);
-        return out;
     }
 }

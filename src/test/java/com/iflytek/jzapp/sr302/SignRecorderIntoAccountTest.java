@@ -27,6 +27,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Properties;
+
+import devices.recorder.SrRecorder;
 import recorder.RecorderManager;
 import recorder.RecorderRig;
 
@@ -38,7 +41,7 @@ import recorder.RecorderRig;
 @RunWith(RobolectricTestRunner.class)
 public class SignRecorderIntoAccountTest {
     private static final String PHONE = "13800000000";
-    private RecorderRig pen;
+    private SrRecorder pen;
 
     @Before
     public void setUp() throws Exception {
@@ -52,11 +55,17 @@ public class SignRecorderIntoAccountTest {
         RecorderRig.restartLibrary();
     }
 
-    /** Connected and on the recorder's own Wi-Fi, which it needs to reach the account server. */
-    private void connectOnline(String name, String address) {
-        pen = RecorderRig.recorder(name, address);
-        pen.connect(() -> RecorderManager.getInstance().connect(pen.device));
-        pen.notify(RecorderRig.NOTIFY_WIFI_STATE, "CONNECTED");
+    /** Connected and on its own Wi-Fi, which it needs to reach the account server. */
+    private void connectOnline(String name, String address, String sn) throws Exception {
+        Properties settings = RecorderRig.settings();
+        settings.setProperty("name", name);
+        settings.setProperty("address", address);
+        settings.setProperty("sn", sn);
+        settings.setProperty("network", "Office");
+        settings.setProperty("smsCode", "123456");
+        pen = new SrRecorder(settings);
+        RecorderRig.connect(pen.device);
+        RecorderManager.getInstance().syncWifiState();
         RecorderRig.await("recorder online", () -> WifiManagerMachine.getLastWifiState() == 202);
     }
 
@@ -67,21 +76,18 @@ public class SignRecorderIntoAccountTest {
     }
 
     @Test
-    public void recorderSignsInWithTheUsersSession() {
-        connectOnline("SR302_A1B2", "00:11:22:33:44:55");
+    public void recorderSignsInWithTheUsersSession() throws Exception {
+        connectOnline("SR302_A1B2", "00:11:22:33:44:55", "SR302A1B2C3D4");
         LoginActivity login = loginScreen();
 
-        pen.awaitWritten(RecorderRig.WRITE_COMMAND, "11");
-        pen.notify(RecorderRig.NOTIFY_IS_LOGIN, "F");
         TextView button = login.findViewById(R.id.login_button);
         RecorderRig.await("login offered", () -> button.getText().toString().contains(PHONE));
         assertEquals(View.VISIBLE, login.findViewById(R.id.wifi_list_layout).getVisibility());
 
         button.performClick();
-        pen.awaitWritten(RecorderRig.WRITE_LOGIN, PHONE + ":" + JZHelp.getInstance().getDeviceId() + ":session-1");
-        pen.notify(RecorderRig.NOTIFY_LOGIN, "402");
-
         RecorderRig.await("back to the main screen", login::isFinishing);
+        assertEquals(PHONE + ":" + JZHelp.getInstance().getDeviceId() + ":session-1",
+                RecorderRig.written(pen.device, RecorderRig.WRITE_LOGIN));
         Intent main = shadowOf(login).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals("intent_action_type_switch", main.getStringExtra("intent_action_type"));
@@ -90,33 +96,29 @@ public class SignRecorderIntoAccountTest {
     }
 
     @Test
-    public void sr101With8gSignsInWithSmsCode() {
-        connectOnline("SR101_C3D4", "00:11:22:33:44:77");
+    public void sr101With8gSignsInWithSmsCode() throws Exception {
+        connectOnline("SR101_C3D4", "00:11:22:33:44:77", "41A0C3D4");
         BundedDevice cached = new BundedDevice("SR101_C3D4", "00:11:22:33:44:77",
                 BluetoothDeviceConverter.INSTANCE.Obj2ByteArray(pen.device));
         cached.setSn("41A0C3D4");
         DeviceCacheUtils.Companion.getInstance().addDevice(cached);
         LoginActivity login = loginScreen();
-        pen.notify(RecorderRig.NOTIFY_IS_LOGIN, "F");
-        RecorderRig.idle();
-        login.findViewById(R.id.login_button).performClick();
+        TextView button = login.findViewById(R.id.login_button);
+        RecorderRig.await("login offered", () -> button.getText().toString().contains(PHONE));
+        button.performClick();
 
         Intent next = shadowOf(login).getNextStartedActivity();
         assertEquals(LoginSR101Activity.class.getName(), next.getComponent().getClassName());
         LoginSR101Activity phoneScreen = Robolectric.buildActivity(LoginSR101Activity.class, next).setup().get();
         assertEquals(PHONE, ((EditText) phoneScreen.findViewById(R.id.et_phone_num)).getText().toString());
         phoneScreen.findViewById(R.id.bt_get_code).performClick();
-        pen.awaitWritten(RecorderRig.WRITE_CAPTCHA_NUMBER, PHONE);
-        pen.notify(RecorderRig.NOTIFY_CAPTCHA, "401");
 
         RecorderRig.await("code screen", () -> shadowOf(phoneScreen).peekNextStartedActivity() != null);
         Intent codeIntent = shadowOf(phoneScreen).getNextStartedActivity();
         assertEquals(LoginSR101CheckCodeActivity.class.getName(), codeIntent.getComponent().getClassName());
         LoginSR101CheckCodeActivity codeScreen = Robolectric.buildActivity(LoginSR101CheckCodeActivity.class, codeIntent).setup().get();
         ((EditText) codeScreen.findViewById(R.id.et_code)).setText("123456");
-        pen.awaitWritten(RecorderRig.WRITE_CAPTCHA_CODE, PHONE + ":123456");
 
-        pen.notify(RecorderRig.NOTIFY_LOGIN, "402");
         RecorderRig.await("code screen closed", codeScreen::isFinishing);
         // The login screen beneath hears the success too and returns to the main screen.
         RecorderRig.await("back to the main screen", login::isFinishing);
