@@ -16,7 +16,6 @@ import com.iflytek.base.engine_transfer.utils.TransferUtils;
 import com.iflytek.base.lib_app.interfaces.IActionListener;
 import com.iflytek.jzapp.testing.FakeBand;
 import com.iflytek.jzapp.testing.StandIn;
-import com.iflytek.jzapp.testing.TranscriptionCloud;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,7 +76,6 @@ public class TranscriptionPipelineTest {
                 return new MockResponse().setBody("{\"code\":\"000000\",\"desc\":\"ok\",\"data\":" + data + "}");
             }
         });
-        TranscriptionCloud.routeTo(server);
         StandIn.loggedIn("user-1", "session-1");
         Application app = RuntimeEnvironment.getApplication();
         // the phone is online (a validated network)

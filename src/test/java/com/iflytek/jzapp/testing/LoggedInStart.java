@@ -13,7 +13,6 @@ import com.iflytek.base.lib_app.jzapp.DBHelp;
 import com.iflytek.base.lib_app.jzapp.cache.UserInfoCache;
 import com.iflytek.base.lib_app.jzapp.db.DBUser;
 import com.iflytek.base.lib_app.jzapp.sp.SettingPrefHelper;
-import com.iflytek.base.module_ota.utils.OtaAsyncClient;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.main.MyApplication;
 
@@ -41,7 +40,7 @@ public final class LoggedInStart {
     public static final String USER_ID = "u1001";
     public static final String PHONE = "13812345678";
     /** Path of the drip update gateway on the stand-in. */
-    public static final String GATEWAY_PATH = "/hardware/gateway";
+    public static final String GATEWAY_PATH = "/gateway";
 
     private LoggedInStart() {
     }
@@ -57,7 +56,6 @@ public final class LoggedInStart {
                 return dispatcher.dispatch(request);
             }
         });
-        OtaAsyncClient.URL = server.url(GATEWAY_PATH).toString();
         // the phone is online (a validated network)
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);

@@ -1,5 +1,6 @@
 package com.iflytek.base.lib_app.net;
 
+import com.iflytek.base.lib_app.jzapp.http.HttpConfig;
 import com.iflytek.base.lib_app.net.core.HttpLoggingInterceptor;
 
 import okhttp3.OkHttpClient;
@@ -17,14 +18,16 @@ public class RetrofitEngine {
 
 
     /**
-     * Interceptors run in the order they are added. HttpLoggingInterceptor therefore sees the
-     * request before CommonInterceptor adds its headers. Connect, read and write each time out
-     * after 30 seconds.
+     * Interceptors run in the order they are added: the address first (HttpConfig.host, for the
+     * helpers' literal hosts), then HttpLoggingInterceptor sees the request before
+     * CommonInterceptor adds its headers. Connect, read and write each time out after 30 seconds.
      */
     private OkHttpClient initOkHttp() {
         return new OkHttpClient().newBuilder().connectTimeout(30L, TimeUnit.SECONDS)
                 .readTimeout(30L, TimeUnit.SECONDS)
                 .writeTimeout(30L, TimeUnit.SECONDS)
+                .addInterceptor(chain -> chain.proceed(chain.request().newBuilder()
+                        .url(HttpConfig.host(chain.request().url().toString())).build()))
                 .addInterceptor(new HttpLoggingInterceptor())
                 .addInterceptor(new CommonInterceptor())
                 .retryOnConnectionFailure(true)

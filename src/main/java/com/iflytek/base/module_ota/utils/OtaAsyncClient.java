@@ -1,6 +1,7 @@
 package com.iflytek.base.module_ota.utils;
 
 import com.iflytek.base.lib_app.jzapp.JZHelp;
+import com.iflytek.base.lib_app.jzapp.http.HttpConfig;
 import com.iflytek.base.module_ota.data.beans.AppUpdateReqBean;
 import com.iflytek.base.module_ota.data.beans.AppUpdateRespBean;
 import com.iflytek.base.module_ota.data.beans.OtaReqBean;
@@ -32,7 +33,7 @@ public class OtaAsyncClient {
         }
         buildParam.check();
         mDripApiClient = new DripApiClient.Builder()
-                .baseUrl(URL)
+                .baseUrl(HttpConfig.host(URL))
                 .appId(buildParam.getAppId())
                 .appSecret(buildParam.getAppSecret())
                 .adjustTime(buildParam.isAdjustTime())

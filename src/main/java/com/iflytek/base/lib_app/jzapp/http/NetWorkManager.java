@@ -75,7 +75,7 @@ public class NetWorkManager {
       public Response intercept(Chain chain) throws IOException {
         okhttp3.Request request = chain.request();
         String url = request.url().toString();
-        okhttp3.Request.Builder builder = request.newBuilder();
+        okhttp3.Request.Builder builder = request.newBuilder().url(HttpConfig.host(url));
         ArrayMap<String, String> CommonHeaders = CommonHeader.getRequestHeaders(true);
         // Matched by substring on the full URL, so any host or query carrying these paths is
         // treated the same way; the gift/device branch wins if a URL matches both.

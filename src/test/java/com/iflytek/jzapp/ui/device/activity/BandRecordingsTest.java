@@ -19,7 +19,6 @@ import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.testing.FakeBand;
 import com.iflytek.jzapp.testing.FreshApp;
 import com.iflytek.jzapp.testing.StandIn;
-import com.iflytek.jzapp.testing.TranscriptionCloud;
 import com.iflytek.jzapp.ui.device.data.common.DeviceStatus;
 import com.iflytek.jzapp.ui.device.data.entity.Device;
 import com.iflytek.jzapp.ui.device.data.entity.RecorderFile;
@@ -70,7 +69,6 @@ public class BandRecordingsTest {
                 return new MockResponse().setResponseCode(503);
             }
         });
-        TranscriptionCloud.routeTo(server);
         StandIn.loggedIn("user-1", "session-1");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
