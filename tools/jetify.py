@@ -1,4 +1,5 @@
-# Rewrites an AAR's classes.jar that was compiled against the old support library (refresh-layout-kernel is)
+# Rewrites an AAR's classes.jar that was compiled against the old support library (refresh-layout-kernel and
+# rxlifecycle-components are)
 # so that it names the AndroidX classes instead, as Android's jetifier does: each class file's constant pool
 # strings are mapped by the prefixes below.  usage: python3 tools/jetify.py path/to/classes.jar
 import struct, sys, zipfile
@@ -7,10 +8,13 @@ MAP = [
     ('android/support/annotation/', 'androidx/annotation/'),
     ('android/support/design/widget/AppBarLayout', 'com/google/android/material/appbar/AppBarLayout'),
     ('android/support/design/widget/CoordinatorLayout', 'androidx/coordinatorlayout/widget/CoordinatorLayout'),
+    ('android/support/v4/app/DialogFragment', 'androidx/fragment/app/DialogFragment'),
+    ('android/support/v4/app/Fragment', 'androidx/fragment/app/Fragment'),
     ('android/support/v4/content/ContextCompat', 'androidx/core/content/ContextCompat'),
     ('android/support/v4/view/ViewPager', 'androidx/viewpager/widget/ViewPager'),
     ('android/support/v4/view/', 'androidx/core/view/'),
     ('android/support/v4/widget/NestedScrollView', 'androidx/core/widget/NestedScrollView'),
+    ('android/support/v7/app/', 'androidx/appcompat/app/'),
     ('android/support/v7/widget/RecyclerView', 'androidx/recyclerview/widget/RecyclerView'),
 ]
 SIZES = {3: 4, 4: 4, 5: 8, 6: 8, 7: 2, 8: 2, 9: 4, 10: 4, 11: 4, 12: 4, 15: 3, 16: 2, 17: 4, 18: 4, 19: 2, 20: 2}

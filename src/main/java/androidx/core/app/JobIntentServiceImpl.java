@@ -1,5 +1,5 @@
-// Stand-in for the app-local JobIntentService subclass (androidx.core.app.JobIntentServiceImpl)
-// that OtaNewService extends; its source is not in the tree. Written from the callers: a
+// The app's own JobIntentService subclass (androidx.core.app.JobIntentServiceImpl) that
+// OtaNewService extends; its source is not in the tree. Written from the callers: a
 // JobIntentService whose onCreate/onDestroy/onHandleWork the subclass overrides publicly.
 package androidx.core.app;
 
