@@ -1,3 +1,9 @@
+// Plain stand-in for the carrier one-key login SDK (quick_login_android 5.9.6, packages renamed
+// authsdk/authui in this tree; not available from any registry). There is no carrier network
+// here, so no phone number can be taken and no token is issued: every token request is answered
+// on the main thread, through the TokenListener, the way the SDK answers when quick login is
+// unavailable (a resultCode, no token). The auth page is therefore never shown and the
+// PageInListener is never called.
 package authsdk;
 
 import android.content.Context;
@@ -11,14 +17,6 @@ import org.json.JSONObject;
 import authui.AuthUIConfig;
 import authui.PageInListener;
 
-/**
- * Plain stand-in for the carrier one-key login SDK (quick_login_android 5.9.6, packages renamed
- * authsdk/authui in this tree; not available from any registry). There is no carrier network
- * here, so no phone number can be taken and no token is issued: every token request is answered
- * on the main thread, through the TokenListener, the way the SDK answers when quick login is
- * unavailable (a resultCode, no token). The auth page is therefore never shown and the
- * PageInListener is never called.
- */
 public class AuthnHelper {
     private static final String TAG = "AuthnHelper";
     /** Answer for "no SIM card / number cannot be taken". */

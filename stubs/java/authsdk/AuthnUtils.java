@@ -1,9 +1,7 @@
+// Stand-in for the carrier one-key login SDK's debug switch (quick_login_android 5.9.6, not
+// available from any registry).
 package authsdk;
 
-/**
- * Stand-in for the carrier one-key login SDK's debug switch (quick_login_android 5.9.6, not
- * available from any registry).
- */
 public class AuthnUtils {
     private static boolean debugMode;
 

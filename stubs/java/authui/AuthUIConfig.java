@@ -1,12 +1,10 @@
+// Stand-in for the carrier one-key login SDK's auth page theme (quick_login_android 5.9.6, packages
+// renamed authsdk/authui in this tree; not available from any registry). The stand-in shows no auth
+// page, so the theme settings are accepted and dropped.
 package authui;
 
 import android.view.View;
 
-/**
- * Stand-in for the carrier one-key login SDK's auth page theme (quick_login_android 5.9.6, packages
- * renamed authsdk/authui in this tree; not available from any registry). The stand-in shows no auth
- * page, so the theme settings are accepted and dropped.
- */
 public class AuthUIConfig {
     private AuthUIConfig() {
     }

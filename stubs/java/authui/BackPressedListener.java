@@ -1,10 +1,8 @@
+// Stand-in for the carrier one-key login SDK's BackPressedListener (quick_login_android 5.9.6, packages renamed
+// authsdk/authui in this tree; not available from any registry).
 package authui;
 
 
-/**
- * Stand-in for the carrier one-key login SDK's BackPressedListener (quick_login_android 5.9.6, packages renamed
- * authsdk/authui in this tree; not available from any registry).
- */
 public interface BackPressedListener {
     void onBackPressed();
 }

@@ -1,9 +1,7 @@
+// Stand-in for SplitEditTextView's input listener (com.github.WGwangguan:SplitEditTextView, not
+// served): told of every change and of the moment the box is full.
 package com.al.open;
 
-/**
- * Stand-in for SplitEditTextView's input listener (com.github.WGwangguan:SplitEditTextView, not
- * served): told of every change and of the moment the box is full.
- */
 public interface OnInputListener {
 
     void onInputFinished(String content);

@@ -1,3 +1,7 @@
+// Stand-in for SplitEditTextView (com.github.WGwangguan:SplitEditTextView, not served): a code
+// input box. It is drawn as a plain EditText. Content show mode 1 masks the digits, 2 shows them.
+// The listener hears every change, and onInputFinished once the text reaches the maximum length
+// (android:maxLength, 6 when not set).
 package com.al.open;
 
 import android.content.Context;
@@ -9,12 +13,6 @@ import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-/**
- * Stand-in for SplitEditTextView (com.github.WGwangguan:SplitEditTextView, not served): a code
- * input box. It is drawn as a plain EditText. Content show mode 1 masks the digits, 2 shows them.
- * The listener hears every change, and onInputFinished once the text reaches the maximum length
- * (android:maxLength, 6 when not set).
- */
 public class SplitEditTextView extends AppCompatEditText {
     public static final int CONTENT_SHOW_MODE_PASSWORD = 1;
     public static final int CONTENT_SHOW_MODE_TEXT = 2;

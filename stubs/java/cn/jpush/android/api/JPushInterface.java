@@ -1,13 +1,11 @@
+// Plain stand-in for the JPush push SDK (cn.jpush.android.api.JPushInterface), which no registry
+// serves: the calls the app makes are accepted and logged (tag "JPushInterface"); no push channel
+// is opened.
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.util.Log;
 
-/**
- * Plain stand-in for the JPush push SDK (cn.jpush.android.api.JPushInterface), which no registry
- * serves: the calls the app makes are accepted and logged (tag "JPushInterface"); no push channel
- * is opened.
- */
 public class JPushInterface {
     private static final String TAG = "JPushInterface";
     private static boolean debugMode;
