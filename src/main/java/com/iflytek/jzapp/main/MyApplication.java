@@ -32,6 +32,7 @@ import com.iflytek.jzapp.ui.device.data.event.ForeGroundMsg;
 import com.iflytek.jzapp.ui.device.fragment.RealtimeTransliterationManager;
 import com.iflytek.jzapp.ui.device.service.DeviceCompanionService;
 import com.iflytek.jzapp.ui.device.service.SourceNotificationListenerService;
+import com.iflytek.jzapp.utils.BuglyKt;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.mob.MobSDK;
 
@@ -111,6 +112,7 @@ public class MyApplication extends BaseApplication {
             JPushInterface.setDebugMode(JZHelp.getInstance().getDebugEnable());    // 设置开启日志,发布时请关闭日志
             JPushInterface.init(this);
             OtaUtil.getInstance().init(this);
+            BuglyKt.init();
         }
         RealtimeTransliterationManager.getInstance(getApplicationContext()).init();
         RecorderManager.init(this);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.iflytek.base.lib_app.jzapp.sp.SettingPrefHelper;
 import com.iflytek.jzapp.testing.StandIn;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +16,8 @@ import org.robolectric.shadows.ShadowLog;
 import java.util.List;
 
 /**
- * Crash reporting starts with the app only once the user has accepted the privacy terms, with the
- * app's own id and crash catching on.
+ * Crash reporting (the crash collector and Bugly) starts with the app only once the user has accepted
+ * the privacy terms, with the app's own ids and crash catching on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CrashReportingTest {
@@ -29,6 +30,7 @@ public class CrashReportingTest {
         ShadowLog.clear();
         app.onCreate();
         assertEquals(0, ShadowLog.getLogsForTag("IFlyCrashCollector").size());
+        assertEquals("unknown", CrashReport.getAppID());
 
         SettingPrefHelper.getInstance().setAppPrivacyAgreement(true);
         SettingPrefHelper.getInstance().setAPPFirstInstall();
@@ -39,5 +41,6 @@ public class CrashReportingTest {
         String init = logs.get(0).msg;
         assertTrue(init, init.startsWith("init appId=YOUR_IDATA_APP_ID channel="));
         assertTrue(init, init.endsWith("catchCrash=true"));
+        assertEquals("YOUR_BUGLY_APP_ID", CrashReport.getAppID());
     }
 }
