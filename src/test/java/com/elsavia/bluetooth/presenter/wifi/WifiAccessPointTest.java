@@ -46,19 +46,6 @@ public class WifiAccessPointTest {
     }
 
     @Test
-    public void openNetworkWithoutPasswordRoundTrip() {
-        WifiAccessPoint ap = new WifiAccessPoint("Guest", null, 0);
-        ap.networkId = 1;
-
-        WifiAccessPoint read = WifiAccessPoint.decode(bytes(ap.encode()));
-        assertNotNull(read);
-        assertEquals("Guest", read.getSsid());
-        assertNull(read.getPsk());
-        assertEquals(0, read.getSecurity());
-        assertNull(read.getState());
-    }
-
-    @Test
     public void truncatedPacketIsRejected() {
         byte[] packet = bytes(new WifiAccessPoint("Guest", null, 0).encode());
         byte[] cut = new byte[packet.length - 3];

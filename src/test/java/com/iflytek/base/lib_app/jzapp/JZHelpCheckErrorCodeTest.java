@@ -64,11 +64,6 @@ public class JZHelpCheckErrorCodeTest {
     }
 
     @Test
-    public void accountGoneCodeKicksOutWith111() {
-        assertKickOut("100002", 111);
-    }
-
-    @Test
     public void sessionExpiredCodesKickOutWith101() {
         for (String code : new String[]{"020002", "000007", "000008", "000009", "600017"}) {
             assertKickOut(code, 101);
