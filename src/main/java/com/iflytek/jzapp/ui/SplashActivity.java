@@ -32,6 +32,7 @@ import com.iflytek.jzapp.login.LoginActivity;
 import com.iflytek.jzapp.main.MainActivity;
 import com.iflytek.jzapp.ui.dialog.AppKindlyReminderDialog;
 import com.iflytek.jzapp.ui.dialog.AppPrivacyAgreementDialog;
+import com.iflytek.jzapp.utils.BuglyKt;
 import com.mob.MobSDK;
 
 public class SplashActivity extends BaseActivity {
@@ -161,6 +162,7 @@ public class SplashActivity extends BaseActivity {
         JPushInterface.init(this);
         // 初始化版本更新
         OtaUtil.getInstance().init(this);
+        BuglyKt.init();
     }
 
     private void goActivity() {

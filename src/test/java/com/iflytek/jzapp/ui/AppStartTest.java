@@ -23,6 +23,7 @@ import com.iflytek.jzapp.main.MyApplication;
 import com.iflytek.jzapp.testing.StandIn;
 import com.iflytek.jzapp.ui.dialog.AppKindlyReminderDialog;
 import com.iflytek.jzapp.ui.dialog.AppPrivacyAgreementDialog;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -72,6 +73,7 @@ public class AppStartTest {
         reminder.getView().findViewById(R.id.tv_ok).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(SettingPrefHelper.getInstance().getAppPrivacyAgreement());
+        assertEquals("crash reporting started", "YOUR_BUGLY_APP_ID", CrashReport.getAppID());
         assertNull(shadowOf(splash).getNextStartedActivity());
         splash.findViewById(R.id.tv_skip_splash).performClick();
         Intent next = shadowOf(splash).getNextStartedActivity();
