@@ -69,7 +69,7 @@ import okio.Buffer;
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FirmwareUpdateTest.Jobs.class)
 public class FirmwareUpdateTest {
-    private static final String NEW_VERSION = "10095";
+    private static final String NEW_VERSION = "10105";
     /** The app's gateway secret (OtaUtil): its first 8 bytes are the DES key of the bodies. */
     private static final byte[] GATEWAY_KEY = "YOUR_API".getBytes(StandardCharsets.UTF_8);
 
@@ -91,7 +91,7 @@ public class FirmwareUpdateTest {
         runJobs();
         showsTip(ota, "发现新版本", 10);
         assertEquals("新版本：" + NEW_VERSION, text(ota, R.id.tv_now_version_tip));
-        assertEquals("10090", asked.get(0).getAsJsonObject("base").get("romVer").getAsString());
+        assertEquals("10100", asked.get(0).getAsJsonObject("base").get("romVer").getAsString());
         assertEquals(ConnectedBand.SN + "_" + ConnectedBand.SN, asked.get(0).getAsJsonObject("base").get("deviceId").getAsString());
 
         ota.findViewById(R.id.ll_ota).performClick();
@@ -160,21 +160,7 @@ public class FirmwareUpdateTest {
             }
         });
         freeSpace(space);
-        FakeBand band = ConnectedBand.connectIdle("10090");
-        // the band's OTA side: takes the parameters and the image check, asks for the whole image
-        // at once and reports the end when all of it has come
-        band.answer(0x26, 0x0B, v -> FakeBand.reply(0x26, 0x8B, new byte[]{0}));
-        band.answer(0x26, 0x01, v -> {
-            List<byte[]> out = new ArrayList<>(FakeBand.reply(0x26, 0x81, new byte[]{0}));
-            out.addAll(FakeBand.reply(0x26, 0x83, new byte[]{0, (byte) (image.length >> 8), (byte) image.length, 0, 0, 0}));
-            return out;
-        });
-        int[] got = {0};
-        band.answer(0x26, 0x04, v -> {
-            got[0] += v.length - 1;
-            return got[0] == image.length ? FakeBand.reply(0x26, 0x87, new byte[]{0}) : new ArrayList<>();
-        });
-        return band;
+        return ConnectedBand.connectIdle();
     }
 
     private static void freeSpace(boolean plenty) {

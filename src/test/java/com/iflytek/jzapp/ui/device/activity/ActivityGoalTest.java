@@ -39,7 +39,7 @@ public class ActivityGoalTest {
     @Test
     public void raisedStepGoalIsStoredSentToTheBandAndShown() {
         Application app = RuntimeEnvironment.getApplication();
-        FakeBand band = ConnectedBand.connect("10090");
+        FakeBand band = ConnectedBand.connect();
         // today's activity as the band sync stores it, one row per half hour
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);

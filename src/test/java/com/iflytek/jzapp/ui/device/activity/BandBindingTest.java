@@ -58,10 +58,9 @@ public class BandBindingTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        FakeBand band = new FakeBand("R1-AB12", "C0:11:22:33:44:55");
+        FakeBand band = new FakeBand();
 
         SearchDeviceActivity search = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
-        band.advertise();
         FakeBand.until(() -> search.findViewById(R.id.search_device_conn).getVisibility() == View.VISIBLE, 5);
         assertEquals("录音手环 AB12", text(search, R.id.search_device_name));
 

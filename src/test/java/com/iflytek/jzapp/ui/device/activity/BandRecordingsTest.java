@@ -75,10 +75,8 @@ public class BandRecordingsTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-0001");
-        FakeBand band = new FakeBand("R1-AB12", "C0:11:22:33:44:55");
+        FakeBand band = new FakeBand();
         band.boundPhone = "phone-0001".getBytes();
-        band.files.put(LOADED, 16000);
-        band.files.put(ON_BAND, 8000);
         Device device = new Device(band.address, band.name, DeviceStatus.CONNECTED, "", "");
         device.ota_version = "10100";
         DeviceManager.getInstance(app).addDevice(device);
@@ -104,7 +102,7 @@ public class BandRecordingsTest {
         // delete the other one: gone from the band and from the list
         list.getChildAt(1 - loadedRow).findViewById(R.id.rl_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
-        FakeBand.until(() -> !band.files.containsKey(ON_BAND) && files.getRecorderFileByName(band.address, ON_BAND) == null, 20);
+        FakeBand.until(() -> !band.holds(ON_BAND) && files.getRecorderFileByName(band.address, ON_BAND) == null, 20);
 
         // transcribe: allow transfers once, pick Mandarin and an industry
         FakeBand.until(() -> list.getChildCount() == 1, 5);

@@ -38,7 +38,7 @@ public class BandSettingsTest {
     @Test
     public void settingsReachTheBandAndUnbindForgetsIt() {
         Application app = RuntimeEnvironment.getApplication();
-        FakeBand band = ConnectedBand.connect("10090");
+        FakeBand band = ConnectedBand.connect();
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals("10秒", ((SRItemPicker) settings.findViewById(R.id.item_screen_time)).getRightSth());

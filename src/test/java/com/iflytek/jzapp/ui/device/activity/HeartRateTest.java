@@ -40,7 +40,7 @@ public class HeartRateTest {
     @Test
     public void readingsShownAndAlertSettingsSentToTheBand() {
         Application app = RuntimeEnvironment.getApplication();
-        FakeBand band = ConnectedBand.connect("10090");
+        FakeBand band = ConnectedBand.connect();
         Calendar day = Calendar.getInstance();
         day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);

@@ -48,9 +48,7 @@ public class OutdoorRunTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager location = app.getSystemService(LocationManager.class);
         shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        FakeBand band = ConnectedBand.connectIdle("10090");
-        // the band is free (status 0: not in a workout, not recording)
-        band.answer(0x20, 0x09, v -> FakeBand.reply(0x20, 0x89, new byte[]{0}));
+        FakeBand band = ConnectedBand.connectIdle();
 
         SportsActivity sports = Robolectric.buildActivity(SportsActivity.class).setup().get();
         TabLayout types = sports.findViewById(R.id.tab_layout);
@@ -72,7 +70,7 @@ public class OutdoorRunTest {
         assertArrayEquals(new byte[]{0x02, 0x01}, band.lastValue(0x05, 0x10));
 
         // the band asks for the phone's position every second; before the first fix there is none
-        band.send(FakeBand.reply(0x05, 0x91, null).get(0));
+        band.askForPosition();
         FakeBand.until(() -> GpsManager.getInstance(app).isFirstStartGps(), 10);
         fix(location, 31.2345678, 121.5000000);
         fix(location, 31.2350000, 121.5004000);
@@ -80,7 +78,7 @@ public class OutdoorRunTest {
         FakeBand.until(() -> GpsInfoManager.getInstance(app).queryCurrentGpsInfo(ConnectedBand.ADDRESS, 0,
                 System.currentTimeMillis() + 3600_000L, "1").size() == 2, 10);
 
-        band.send(FakeBand.reply(0x05, 0x91, null).get(0));
+        band.askForPosition();
         FakeBand.until(() -> band.lastValue(0x05, 0x11) != null, 10);
         byte[] gps = band.lastValue(0x05, 0x11);
         assertEquals(1, gps[0]);

@@ -88,7 +88,7 @@ public class RealtimeTranscriptionTest {
         process.importance = ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND;
         shadowOf(app.getSystemService(ActivityManager.class)).setProcesses(Collections.singletonList(process));
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-0001");
-        FakeBand band = new FakeBand("R1-AB12", "C0:11:22:33:44:55");
+        FakeBand band = new FakeBand();
         band.boundPhone = "phone-0001".getBytes();
         Device device = new Device(band.address, band.name, DeviceStatus.CONNECTED, "", "");
         device.sn = band.sn;
@@ -102,7 +102,7 @@ public class RealtimeTranscriptionTest {
         FakeBand.until(() -> DeviceDataManager.getInstance(app).isConnect(), 20);
 
         // the band starts recording
-        band.send(FakeBand.reply(0x22, 0x81, null).get(0));
+        band.startRecording();
         FakeBand.until(() -> shadowOf(app).peekNextStartedActivity() != null, 20);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(RealtimeTranscriptionActivity.class.getName(), started.getComponent().getClassName());
@@ -117,7 +117,7 @@ public class RealtimeTranscriptionTest {
         assertTrue(RealtimeTransliterationManager.getInstance(app).getRecording());
 
         // the band stops recording
-        band.send(FakeBand.reply(0x22, 0x82, null).get(0));
+        band.stopRecording();
         FakeBand.until(() -> !RealtimeTransliterationManager.getInstance(app).getRecording(), 10);
         assertNotNull(engine.get());
     }

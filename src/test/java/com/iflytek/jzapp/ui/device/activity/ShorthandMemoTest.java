@@ -84,9 +84,8 @@ public class ShorthandMemoTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-0001");
-        FakeBand band = new FakeBand("R1-AB12", "C0:11:22:33:44:55");
+        FakeBand band = new FakeBand();
         band.boundPhone = "phone-0001".getBytes();
-        band.files.put(MEMO, 4000);
         Device device = new Device(band.address, band.name, DeviceStatus.CONNECTED, "", "");
         device.sn = band.sn;
         device.ota_version = "10100";
@@ -114,7 +113,7 @@ public class ShorthandMemoTest {
         screen.findViewById(R.id.shorthand_checkbox2).performClick();
         screen.findViewById(R.id.shorthand_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
-        FakeBand.until(() -> !band.files.containsKey(MEMO) && memos.getShortHandFileByName(band.address, MEMO) == null, 20);
+        FakeBand.until(() -> !band.holds(MEMO) && memos.getShortHandFileByName(band.address, MEMO) == null, 20);
         assertTrue(screen.findViewById(R.id.rl_no_record).isShown() || list.getAdapter().getItemCount() == 0);
     }
 

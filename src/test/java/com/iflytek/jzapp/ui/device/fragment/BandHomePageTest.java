@@ -77,7 +77,7 @@ public class BandHomePageTest {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-0001");
-        FakeBand band = new FakeBand("R1-AB12", "C0:11:22:33:44:55");
+        FakeBand band = new FakeBand();
         band.boundPhone = "phone-0001".getBytes();
         Device device = new Device(band.address, band.name, DeviceStatus.CONNECTED, "", "");
         device.sn = SN;

@@ -43,7 +43,7 @@ public class BackgroundSyncTest {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "phone-0001");
-        FakeBand band = new FakeBand("R1-AB12", "C0:11:22:33:44:55");
+        FakeBand band = new FakeBand();
         band.boundPhone = "phone-0001".getBytes();
         DeviceManager.getInstance(app).addDevice(new Device(band.address, band.name, DeviceStatus.CONNECTED, "", ""));
 

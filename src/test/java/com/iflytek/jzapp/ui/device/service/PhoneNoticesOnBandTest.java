@@ -34,8 +34,6 @@ import com.iflytek.jzapp.testing.ConnectedBand;
 import com.iflytek.jzapp.testing.FakeBand;
 import com.iflytek.jzapp.ui.device.activity.NotificationActivity;
 import com.iflytek.jzapp.ui.device.activity.SettingsActivity;
-import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
-import com.iflytek.jzapp.ui.device.companion.transportlayer.L2KeyPacket;
 import com.iflytek.jzapp.ui.device.data.manager.NoticeAppManager;
 import com.iflytek.jzapp.ui.device.model.SettingsItemData;
 
@@ -75,7 +73,7 @@ public class PhoneNoticesOnBandTest {
                 app.getPackageName() + "/" + SourceNotificationListenerService.class.getName());
         installApp(app, CHAT_APP, "微信");
         Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
-        FakeBand band = ConnectedBand.connect("10090");
+        FakeBand band = ConnectedBand.connect();
 
         SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         settings.findViewById(R.id.item_notification_tip).performClick();
@@ -120,7 +118,7 @@ public class PhoneNoticesOnBandTest {
         assertArrayEquals(new byte[]{1, 0, 1}, Arrays.copyOf(ring, 3));
         assertEquals("李四", new String(ring, 3, ring.length - 3, StandardCharsets.UTF_8));
 
-        band.send(L2CMDPacket.preparePacket((byte) 0x21, L2KeyPacket.preparePacket((byte) 0x88, new byte[]{1})));
+        band.rejectCall();
         FakeBand.until(() -> EndCallRecorder.ended, 10);
     }
 
