@@ -144,11 +144,12 @@ public class Band {
         } catch (IOException e) {
             throw new IllegalArgumentException("no band in " + folder, e);
         }
-        // the phone's Bluetooth is on; the band is near it, advertising its service
+        // the phone's Bluetooth is on; the band is near it, bondable, advertising its service
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);
+        shadowOf(device).setCreatedBond(true);
         shadowOf(device).setGattConnectionInterceptor(this::accept);
         ScanResult seen = new ScanResult(device, advertisement(), -50, 0);
         shadowOf(adapter.getBluetoothLeScanner()).addScanResult(seen);
