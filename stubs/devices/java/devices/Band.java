@@ -5,7 +5,9 @@
 // own state: the phone it is bound to, its identity and firmware, battery, settings, its recordings
 // and shorthand memos, health records and a firmware image being received. What it holds comes from
 // a folder (band.properties, records.txt and <file>.wav; see stubs/devices/band-example); what the
-// app deletes or changes is changed here only, not in the folder. The notices the band sends by
+// app deletes or changes is changed here only, not in the folder. Its recordings and memos go out in
+// the band's own format: 160-byte opus frames of 20 ms (16 kHz mono), made with the app's own encoder
+// (OpusEngine, the native library jzaudio), or as 16 kHz PCM of its two microphones. The notices the band sends by
 // itself are one call each: startRecording, stopRecording, newMemo, askForPosition, rejectCall.
 package devices;
 
@@ -27,6 +29,7 @@ import com.iflytek.jzapp.ui.device.companion.BaseProvider;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L1Packet;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2KeyPacket;
+import com.iflytek.opuslib.OpusEngine;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -576,9 +579,14 @@ public class Band {
         return out.array();
     }
 
-    /** As the band stores a recording in opus: 160-byte frames of 20 ms. */
+    /** As the band stores a recording in opus: 160-byte frames of 20 ms, by the app's own encoder. */
     private static byte[] opus(short[] pcm) {
-        return new byte[pcm.length / FRAME * OPUS_FRAME];
+        OpusEngine engine = new OpusEngine();
+        long encoder = engine.createEncoder(16000, 1, 7);
+        byte[] coded = new byte[pcm.length / FRAME * OPUS_FRAME];
+        engine.encodeFrameResult(encoder, pcm, pcm.length, coded);
+        engine.destroyEncoder(encoder);
+        return coded;
     }
 
     /** The advertisement: flags, the band's service and its name. */

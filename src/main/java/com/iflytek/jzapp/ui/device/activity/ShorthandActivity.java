@@ -129,11 +129,7 @@ public class ShorthandActivity extends BaseActivity implements ShortHandRecordAd
                         //列表中不存在该文件，则添加新条目
                         String name = shortHandFile.name;
                         String totalPath = getFilesDir() + shortHandFile.getFilePath();
-                        File file = new File(totalPath);
-                        //文件不存在，说明源文件被删除了
-                        if (!file.exists()) {
-                            continue;
-                        }
+                        // The source is gone once decoded; the row stands on its decoded .opus.
                         // The last four characters of the stored path are replaced, e.g.
                         // "d/1A.xyz" becomes "d/1A.opus". A path shorter than four characters
                         // throws StringIndexOutOfBoundsException.
@@ -243,11 +239,7 @@ public class ShorthandActivity extends BaseActivity implements ShortHandRecordAd
                 String name = shortHandFile.name;
                 String totalPath = getFilesDir() + shortHandFile.getFilePath();
                 Logger.d(TAG, "path = " + totalPath);
-                File fileSource = new File(totalPath);
-                //文件不存在，说明源文件被删除了
-                if (!fileSource.exists()) {
-                    continue;
-                }
+                // The source is gone once decoded; the row stands on its decoded .opus.
                 String opusPath = totalPath.substring(0, totalPath.length() - 4) + ".opus";
                 File file = new File(opusPath);
                 long opusFileTime = file.length();

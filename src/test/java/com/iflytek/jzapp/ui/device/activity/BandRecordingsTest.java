@@ -22,11 +22,11 @@ import com.iflytek.jzapp.testing.StandIn;
 import com.iflytek.jzapp.testing.TranscriptionCloud;
 import com.iflytek.jzapp.ui.device.data.common.DeviceStatus;
 import com.iflytek.jzapp.ui.device.data.entity.Device;
-import com.iflytek.jzapp.ui.device.data.entity.RecorderFile;
 import com.iflytek.jzapp.ui.device.data.manager.DeviceManager;
 import com.iflytek.jzapp.ui.device.data.manager.RecorderFileManager;
 import com.iflytek.jzapp.ui.device.interfaces.DeviceDataManager;
 import com.iflytek.jzapp.ui.device.service.DeviceCompanionService;
+import com.iflytek.opuslib.OpusEngine;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,8 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -47,8 +45,8 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 31: the band's recordings, listed by the background sync, are shown; the user deletes one on
- * the band and sends a loaded one to the cloud for transcription.
+ * Job 31: the band's recordings, listed, loaded and decoded by the background sync, are shown; the
+ * user deletes one on the band and sends the other to the cloud for transcription.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = FreshApp.class)
@@ -83,15 +81,9 @@ public class BandRecordingsTest {
         Robolectric.buildService(DeviceCompanionService.class).create();
         DeviceDataManager.getInstance(app).connectDevice(band.name, band.address);
         RecorderFileManager files = RecorderFileManager.getInstance(app);
-        FakeBand.until(() -> files.getRecorderFile(band.address).size() == 2, 30);
-        // the first one was loaded and decoded earlier (opus and wav beside it)
-        RecorderFile loaded = files.getRecorderFileByName(band.address, LOADED);
-        File dir = new File(app.getFilesDir(), "C0-11-22-33-44-55/rec_ops");
-        write(new File(dir, "2D4A3B10.opus"));
-        write(new File(dir, "2D4A3B10.wav"));
-        files.updateOpusLengthAndOffset(band.address, LOADED, loaded.opusLength, loaded.opusLength);
-        files.finishOpusTransfer(band.address, LOADED);
-        files.updateOpusDecodeOffset(band.address, LOADED, loaded.opusLength);
+        // the sync lists the band's recordings, loads them in opus and decodes them
+        FakeBand.until(() -> files.getRecorderFile(band.address).size() == 2
+                && files.getRecorderFileByName(band.address, LOADED).isOpusDecodeDone(), 60);
 
         SounderRecorderActivity screen = Robolectric.buildActivity(SounderRecorderActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.sounder_recorder_list);
@@ -121,15 +113,13 @@ public class BandRecordingsTest {
 
         TransferOrderInfo order = TransferDbHelper.getInstance(app).queryOrderInfo("2D4A3B10.opus", "user-1");
         assertNotNull(order);
-        assertEquals(new File(dir, "2D4A3B10.opus").getPath(), order.getOrderInfoFilepath());
+        File opus = new File(app.getFilesDir(), "C0-11-22-33-44-55/rec_ops/2D4A3B10.opus");
+        assertEquals(opus.getPath(), order.getOrderInfoFilepath());
         assertEquals("cn", order.getLanguage());
         assertFalse(languages.isShowing());
-    }
-
-    private static void write(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[2000]);
-        }
+        // what goes to the cloud is the band's recording: its two seconds, 16 kHz mono
+        File wav = new File(opus.getParent(), "sent.wav");
+        assertEquals(0, new OpusEngine().decode(opus.getPath(), wav.getPath(), ""));
+        assertEquals(44 + 2 * 2 * 16000, wav.length());
     }
 }

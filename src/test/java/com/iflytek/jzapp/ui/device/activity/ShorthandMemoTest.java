@@ -31,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Response;
 import okhttp3.WebSocket;
@@ -42,10 +40,11 @@ import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
 
 /**
- * Job 33: a shorthand memo from the band (synced and decoded) is transcribed by the speech engine
- * when the band connects, listed with its text, and deleted from the list and the band.
+ * Job 33: a shorthand memo on the band is loaded when the band connects, decoded and transcribed by
+ * the speech engine, listed with its text, and deleted from the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShorthandMemoTest {
@@ -59,6 +58,7 @@ public class ShorthandMemoTest {
 
     @Test
     public void memoIsTranscribedListedAndDeleted() throws Exception {
+        AtomicBoolean heard = new AtomicBoolean();
         server = StandIn.servers(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -67,11 +67,21 @@ public class ShorthandMemoTest {
                             + server.url("/ast").toString().replace("http", "ws") + "\"}}");
                 }
                 if (request.getPath().equals("/ast")) {
-                    // the speech engine: starts, gives the final sentence and ends the session
+                    // the speech engine: starts, and when the audio has come gives the final
+                    // sentence and ends the session
                     return new MockResponse().withWebSocketUpgrade(new WebSocketListener() {
                         @Override
                         public void onOpen(WebSocket socket, Response response) {
                             socket.send("{\"action\":\"started\"}");
+                        }
+
+                        @Override
+                        public void onMessage(WebSocket socket, ByteString audio) {
+                            heard.set(true);
+                        }
+
+                        @Override
+                        public void onMessage(WebSocket socket, String end) {
                             socket.send("{\"action\":\"result\",\"result\":{\"type\":0,\"ws\":[{\"cw\":[{\"w\":\"下午三点\"}]},{\"cw\":[{\"w\":\"开会\"}]}]}}");
                             socket.send("{\"action\":\"end\"}");
                         }
@@ -90,18 +100,16 @@ public class ShorthandMemoTest {
         device.sn = band.sn;
         device.ota_version = "10100";
         DeviceManager.getInstance(app).addDevice(device);
-        // synced from the band and decoded earlier
         ShortHandFileManager memos = ShortHandFileManager.getInstance(app);
-        ShortHandFile memo = new ShortHandFile(band.address, System.currentTimeMillis(), MEMO, 4000, 4000L, 500L, 0L, true);
-        memo.decodeOffset = 4000;
-        memos.addShortHandFile(memo);
-        File dir = new File(app.getFilesDir(), "C0-11-22-33-44-55/ops");
-        write(new File(dir, MEMO));
-        write(new File(dir, "2D4A3E00.opus"));
 
         Robolectric.buildService(DeviceCompanionService.class).create();
         DeviceDataManager.getInstance(app).connectDevice(band.name, band.address);
-        FakeBand.until(() -> memos.getShortHandFileByName(band.address, MEMO).transferred == ShortHandResultStatus.TRANSFER_COMPLETE, 30);
+        // listed, loaded (and then deleted on the band), decoded and heard by the engine
+        FakeBand.until(() -> {
+            ShortHandFile memo = memos.getShortHandFileByName(band.address, MEMO);
+            return memo != null && memo.transferred == ShortHandResultStatus.TRANSFER_COMPLETE && !band.holds(MEMO);
+        }, 60);
+        assertTrue(heard.get());
         assertEquals("下午三点开会", memos.getShortHandFileByName(band.address, MEMO).transferResult);
 
         ShorthandActivity screen = Robolectric.buildActivity(ShorthandActivity.class).setup().get();
@@ -113,14 +121,7 @@ public class ShorthandMemoTest {
         screen.findViewById(R.id.shorthand_checkbox2).performClick();
         screen.findViewById(R.id.shorthand_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
-        FakeBand.until(() -> !band.holds(MEMO) && memos.getShortHandFileByName(band.address, MEMO) == null, 20);
+        FakeBand.until(() -> memos.getShortHandFileByName(band.address, MEMO) == null, 20);
         assertTrue(screen.findViewById(R.id.rl_no_record).isShown() || list.getAdapter().getItemCount() == 0);
-    }
-
-    private static void write(File file) throws IOException {
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(new byte[4000]);
-        }
     }
 }
