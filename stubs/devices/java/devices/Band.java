@@ -215,7 +215,7 @@ public class Band {
                 break;
             case 0x2004: // unbind
                 boundPhone = null;
-                ack(cmd, key, v);
+                ack(cmd, key);
                 break;
             case 0x2005: // factory reset
                 boundPhone = null;
@@ -225,7 +225,7 @@ public class Band {
                 heart.clear();
                 sleep.clear();
                 workouts.clear();
-                ack(cmd, key, v);
+                ack(cmd, key);
                 break;
             case 0x2007: // firmware code and version
                 ByteBuffer code = ByteBuffer.allocate(2 + version.split("\\.").length).putShort((short) firmware);
@@ -303,7 +303,7 @@ public class Band {
                     }
                 } else {
                     stopStream();
-                    ack(cmd, key, v);
+                    ack(cmd, key);
                 }
                 break;
             case 0x2301: // how many files
@@ -329,14 +329,14 @@ public class Band {
                 break;
             case 0x2304: // delete all files
                 files.clear();
-                ack(cmd, key, v);
+                ack(cmd, key);
                 break;
             case 0x2305: // delete the files named (12 characters each)
                 String named = new String(v, StandardCharsets.US_ASCII);
                 for (int i = 0; i + 12 <= named.length(); i += 12) {
                     files.remove(named.substring(i, i + 12));
                 }
-                ack(cmd, key, v);
+                ack(cmd, key);
                 break;
             case 0x2401: // a file in a format (1 PCM, 2 opus): its size, and that the phone may resume
                 short[] content = files.get(new String(v, 0, v.length - 1, StandardCharsets.US_ASCII));
@@ -386,13 +386,13 @@ public class Band {
                 break;
             default: // a setting, the time, the phone's OS, a notice to show: taken
                 settings.put(cmd << 8 | key, v);
-                ack(cmd, key, v);
+                ack(cmd, key);
                 break;
         }
     }
 
     /** The band's system acknowledgement of command {@code cmd}/{@code key}. */
-    private void ack(int cmd, int key, byte[] v) {
+    private void ack(int cmd, int key) {
         transmit(packet(0x20, 0x88, cmd, key));
     }
 
