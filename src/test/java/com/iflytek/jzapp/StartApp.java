@@ -31,13 +31,18 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import devices.Band;
+import devices.recorder.SrRecorder;
+
 /**
  * The host's part of a start, not a test (surefire's default includes skip it): Robolectric creates
  * MyApplication, the manifest's application (named in @Config because the tests' properties give
  * them a subclass), and runs its onCreate; this starts the launcher activity, runs the
  * main looper forward and follows each activity the app starts, printing every screen (name, visible
  * texts, dialogs on top) and writing its picture to target/screens/. It stops when the app starts
- * nothing more, i.e. it waits for the user.
+ * nothing more, i.e. it waits for the user. Asked with -Djzapp.band=FOLDER and
+ * -Djzapp.recorder=SETTINGS, it first puts the band and the recorder stand-ins (stubs/devices) in
+ * the phone's reach; it taps nothing.
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
 @RunWith(RobolectricTestRunner.class)
@@ -49,6 +54,15 @@ public class StartApp {
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("application: " + app.getClass().getName() + " (onCreate ran)");
+        // the band and the recorder stand-ins, in the phone's reach when asked for
+        if (System.getProperty("jzapp.band") != null) {
+            Band band = new Band(new File(System.getProperty("jzapp.band")));
+            System.out.println("band in reach: " + band.name + " " + band.address);
+        }
+        if (System.getProperty("jzapp.recorder") != null) {
+            SrRecorder recorder = new SrRecorder(SrRecorder.settings(System.getProperty("jzapp.recorder")));
+            System.out.println("recorder in reach: " + recorder.device.getName() + " " + recorder.device.getAddress());
+        }
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();

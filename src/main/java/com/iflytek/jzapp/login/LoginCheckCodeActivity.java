@@ -163,10 +163,11 @@ public class LoginCheckCodeActivity extends BaseLoginActivity implements View.On
                         JsonUser jsonUser = response.getData();
                         String session = jsonUser.getSession();
                         String userid = jsonUser.getUserid();
-                        // The user id and session are saved to preferences before loginInDB
-                        // receives the user.
+                        // The user id, session and phone number are saved to preferences before
+                        // loginInDB receives the user.
                         SettingPrefHelper.getInstance().setCurUserId(userid);
                         SettingPrefHelper.getInstance().setSession(session);
+                        SettingPrefHelper.getInstance().setPhoneNum(phone);
                         hideLoadingDialog();
                         loginInDB(jsonUser);
                     }
