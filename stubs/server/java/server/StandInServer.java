@@ -324,7 +324,7 @@ public final class StandInServer extends Dispatcher {
     private Account newAccount(String phone, String password) {
         Account a = new Account();
         a.phone = phone;
-        a.userid = id("");
+        a.userid = "u" + phone;
         a.password = password;
         a.profile.addProperty("nickname", "用户" + phone.substring(phone.length() - 4));
         accounts.put(phone, a);
