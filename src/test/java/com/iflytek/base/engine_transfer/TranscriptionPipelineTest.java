@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
-import android.os.Looper;
 
 import com.iflytek.base.engine_transfer.constant.TransferOrderStatus;
 import com.iflytek.base.engine_transfer.db.TransferDbHelper;
@@ -29,7 +28,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -105,20 +103,25 @@ public class TranscriptionPipelineTest {
             FakeBand.until(() -> reply[0] != -1, 10);
         }
         assertEquals(0, reply[0]);
-        // the manager refuses starts within 1 s of its own start-up run; a start a second later,
-        // as its other callers make, runs the queue (or is refused as already working)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        TransferManager.getInstance().startAllTask(true);
+        // the manager refuses starts within 1 s of the last one (its own start-up run, the queued
+        // task's); its other callers start it again later, as here, until the queue runs (a start
+        // while it runs is refused as already working)
         TransferDbHelper db = TransferDbHelper.getInstance(app);
-        FakeBand.until(() -> db.queryOrderInfo("2D4A3B10.opus", "user-1").getRecordListStatus() == TransferOrderStatus.ORDER_WAIT, 30);
+        FakeBand.until(() -> {
+            TransferManager.getInstance().startAllTask(true);
+            return db.queryOrderInfo("2D4A3B10.opus", "user-1").getRecordListStatus() == TransferOrderStatus.ORDER_WAIT;
+        }, 30);
         TransferOrderInfo order = db.queryOrderInfo("2D4A3B10.opus", "user-1");
         assertEquals("order-9", order.getOrderId());
         assertEquals("obj-77", order.getFileId());
         assertTrue(calls.toString(), calls.indexOf("POST /cloud/v2/upload/callback") < calls.indexOf("POST /transcribe/v2/parrotOrders"));
 
-        // the recordings screen polls: the order is done, its transcript fetched
-        TransferManager.getInstance().queryTransferResult();
-        FakeBand.until(() -> db.queryOrderInfo("2D4A3B10.opus", "user-1").getRecordListStatus() == TransferOrderStatus.ORDER_COMPLETE, 30);
+        // the recordings screen polls (the order joins the polled list just after its status is
+        // stored): the order is done, its transcript fetched
+        FakeBand.until(() -> {
+            TransferManager.getInstance().queryTransferResult();
+            return db.queryOrderInfo("2D4A3B10.opus", "user-1").getRecordListStatus() == TransferOrderStatus.ORDER_COMPLETE;
+        }, 30);
         String text = new String(Files.readAllBytes(new File(TransferUtils.getTransferTextPath(opus.getPath())).toPath()), StandardCharsets.UTF_8);
         assertTrue(text, text.contains("今天开会"));
     }

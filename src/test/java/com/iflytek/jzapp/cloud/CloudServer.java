@@ -7,6 +7,7 @@ import android.net.NetworkCapabilities;
 import android.net.NetworkInfo;
 import android.os.Looper;
 
+import com.iflytek.base.lib_app.jzapp.http.NetWorkManager;
 import com.iflytek.jzapp.testing.StandIn;
 import com.iflytek.jzapp.ui.dialog.GlobalLoadingDialog;
 
@@ -23,10 +24,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import okhttp3.OkHttpClient;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
+import retrofit2.Retrofit;
 
 /**
  * Test fixture for the cloud screens: the API stand-in (StandIn) answering each path with the JSON
@@ -37,6 +40,9 @@ public final class CloudServer {
     /** Reply for any path without its own: success with an empty config value. */
     private static final String DEFAULT = "{\"code\":\"000000\",\"data\":{\"value\":\"\"}}";
 
+    /** When the server last answered (real time), for {@link #settle}. */
+    private static volatile long lastAnswer;
+
     private final Map<String, String> replies = new ConcurrentHashMap<>();
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
     public final MockWebServer server;
@@ -46,6 +52,7 @@ public final class CloudServer {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 requests.add(request);
+                lastAnswer = System.currentTimeMillis();
                 String path = request.getPath();
                 String body = DEFAULT;
                 int longest = -1;
@@ -98,15 +105,39 @@ public final class CloudServer {
         return this;
     }
 
-    /** Lets requests travel and the main looper run their results, a little at a time. */
+    /**
+     * Lets requests travel and the main looper run their results, a little at a time; then, while
+     * the app has a request under way or the server answered one in the last 0.8 s (a loaded
+     * machine is slow to send and to deliver), goes on with the clock moved on only a frame at a time.
+     */
     public static void settle() {
         for (int i = 0; i < 12; i++) {
-            try {
-                Thread.sleep(60);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            pause();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        }
+        for (int i = 0; i < 300 && (busy() || System.currentTimeMillis() - lastAnswer < 800); i++) {
+            pause();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+    }
+
+    private static void pause() {
+        try {
+            Thread.sleep(60);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** Whether the app's API client (NetWorkManager's) has a call running. */
+    private static boolean busy() {
+        try {
+            Field field = NetWorkManager.class.getDeclaredField("retrofit");
+            field.setAccessible(true);
+            Retrofit retrofit = (Retrofit) field.get(null);
+            return retrofit != null && ((OkHttpClient) retrofit.callFactory()).dispatcher().runningCallsCount() > 0;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
