@@ -62,7 +62,9 @@ public final class ConnectedBand {
     private static FakeBand bound() {
         Application app = RuntimeEnvironment.getApplication();
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, PHONE_ID);
-        FakeBand band = new FakeBand();
+        // its recordings and memos were synced earlier (a file sync would still run when a test
+        // unbinds the band or takes the link for a workout or a firmware update)
+        FakeBand band = new FakeBand().synced();
         band.boundPhone = PHONE_ID.getBytes();
         Device device = new Device(band.address, band.name, DeviceStatus.CONNECTED, "", "");
         device.sn = band.sn;

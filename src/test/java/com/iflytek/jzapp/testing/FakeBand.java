@@ -51,6 +51,12 @@ public final class FakeBand extends Band {
         return null;
     }
 
+    /** Takes the band's recordings and memos away, as an earlier sync did; returns the band. */
+    public FakeBand synced() {
+        files.clear();
+        return this;
+    }
+
     /** Whether the band still holds the file {@code name}. */
     public boolean holds(String name) {
         return files.containsKey(name);
