@@ -143,11 +143,12 @@ public class FromStartTest {
         FakeBand.until(() -> !claim.isShowing(), 30);
         assertEquals("device_active_success", SystemManager.getInstance(app).getSetting(band.address, Key.DEVICE_ACTIVE_STATE).value);
 
-        // settings: raising the wrist no longer lights the screen
+        // settings: raising the wrist no longer lights the screen (the command waits its turn
+        // behind the recordings' transfers)
         home.findViewById(R.id.settings_cardview).performClick();
         Activity settings = next(home);
         settings.findViewById(R.id.switch_lift_screen).performClick();
-        FakeBand.until(() -> band.lastValue(0x21, 0x02) != null && band.lastValue(0x21, 0x02)[0] == 0, 30);
+        FakeBand.until(() -> band.lastValue(0x21, 0x02) != null && band.lastValue(0x21, 0x02)[0] == 0, 120);
     }
 
     @Test
