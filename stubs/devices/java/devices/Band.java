@@ -7,8 +7,11 @@
 // a folder (band.properties, records.txt and <file>.wav; see stubs/devices/band-example); what the
 // app deletes or changes is changed here only, not in the folder. Its recordings and memos go out in
 // the band's own format: 160-byte opus frames of 20 ms (16 kHz mono), made with the app's own encoder
-// (OpusEngine, the native library jzaudio), or as 16 kHz PCM of its two microphones. The notices the band sends by
-// itself are one call each: startRecording, stopRecording, newMemo, askForPosition, rejectCall.
+// (OpusEngine, the native library jzaudio), or as 16 kHz PCM of its two microphones. While a workout runs it
+// reports its steps, time and the distance between the positions the phone sent, each second, and its
+// totals when the workout ends; after a firmware image it restarts on the new firmware, dropping the
+// link. The notices the band sends by itself are one call each: startRecording, stopRecording, newMemo,
+// askForPosition, endWorkout, rejectCall.
 package devices;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -114,6 +117,12 @@ public class Band {
     private int imageAsked;
     private int imageGot;
     private int workout;
+    /** The workout so far: seconds, steps and metres, the last position (micro-degrees), the report. */
+    private int workoutSeconds;
+    private int workoutSteps;
+    private double workoutMeters;
+    private int[] position;
+    private ScheduledFuture<?> workoutReport;
     private volatile boolean recording;
     private ScheduledFuture<?> stream;
     private byte[] soundOpus;
@@ -189,6 +198,16 @@ public class Band {
     /** During an outdoor workout: the band asks for the phone's position. */
     public void askForPosition() {
         air.execute(() -> transmit(packet(0x05, 0x91)));
+    }
+
+    /** The user ends the workout on the band: it says so, and sends its totals. */
+    public void endWorkout() {
+        air.execute(() -> {
+            if (workout != 0) {
+                transmit(packet(0x05, 0x92, workout, 0x01));
+                endWorkoutReport();
+            }
+        });
     }
 
     /** The user rejects the incoming call on the band. */
@@ -280,11 +299,35 @@ public class Band {
             case 0x050C:
                 transmit(packet(0x05, 0x8C, md5(health)));
                 break;
-            case 0x0510: // the phone starts, pauses, continues or ends a workout
-                workout = v[1] == 2 ? 0 : v[0];
+            case 0x0510: // the phone starts (1), ends (2), pauses (3) or continues (4) a workout
+                if (v[1] == 2) {
+                    if (workout != 0) {
+                        endWorkoutReport();
+                    }
+                    break;
+                }
+                if (v[1] == 1) {
+                    workoutSeconds = 0;
+                    workoutSteps = 0;
+                    workoutMeters = 0;
+                    position = null;
+                }
+                workout = v[0];
+                if (v[1] == 3) {
+                    stopWorkoutReport();
+                } else if (workoutReport == null) {
+                    workoutReport = air.scheduleAtFixedRate(this::workoutSecond, 1, 1, TimeUnit.SECONDS);
+                }
                 break;
-            case 0x0511: // the phone's position, as asked
+            case 0x0511: // the phone's position, as asked: status, number, longitude and latitude in micro-degrees
                 settings.put(cmd << 8 | key, v);
+                if (v.length >= 12 && v[0] == 1) {
+                    int[] at = {int4(v, 4), int4(v, 8)};
+                    if (position != null) {
+                        workoutMeters += metres(position, at);
+                    }
+                    position = at;
+                }
                 break;
             case 0x0513: // today's activity so far
                 long today = today(0);
@@ -405,6 +448,10 @@ public class Band {
             }
             image = null;
             transmit(packet(0x26, 0x87, whole ? 0 : 1));
+            if (whole) {
+                // it installs the new firmware and restarts, dropping the link
+                air.schedule(this::restart, 2, TimeUnit.SECONDS);
+            }
             return;
         }
         imageAsked = Math.min(otaCount * otaUnit, image.length - imageOffset);
@@ -413,6 +460,65 @@ public class Band {
         System.arraycopy(size3(imageAsked), 0, ask, 0, 3);
         System.arraycopy(size3(imageOffset), 0, ask, 3, 3);
         transmit(packet(0x26, 0x83, ask));
+    }
+
+    private void restart() {
+        stopStream();
+        stopWorkoutReport();
+        workout = 0;
+        BluetoothGatt link = gatt;
+        if (link != null && !shadowOf(link).isClosed()) {
+            shadowOf(link).notifyDisconnection(address);
+        }
+    }
+
+    /** A second of the workout: its steps (none cycling) and the live report. */
+    private void workoutSecond() {
+        workoutSeconds++;
+        workoutSteps += workout == 4 ? 0 : workout == 2 || workout == 3 ? 3 : 2;
+        // steps, kcal, distance (10 m), pace (seconds a km), heart rate
+        transmit(packet(0x05, 0x83, ByteBuffer.allocate(11).putShort((short) workoutSteps).putInt(workoutSeconds / 6)
+                .putShort((short) (workoutMeters / 10)).putShort((short) pace()).put((byte) heartRate()).array()));
+    }
+
+    /**
+     * The workout ends: steps, heart rate, seconds, distance (10 m), kcal, then as the app files them
+     * pace, average, slowest and fastest pace (seconds a km), speed (0.01 km/h) and average heart rate.
+     */
+    private void endWorkoutReport() {
+        stopWorkoutReport();
+        workout = 0;
+        int pace = pace();
+        int speed = workoutSeconds == 0 ? 0 : (int) (workoutMeters * 360 / workoutSeconds);
+        transmit(packet(0x05, 0x82, ByteBuffer.allocate(24).putShort((short) workoutSteps).put((byte) heartRate())
+                .putInt(workoutSeconds).putShort((short) (workoutMeters / 10)).putInt(workoutSeconds / 6).putShort((short) pace)
+                .putShort((short) pace).putShort((short) pace).putShort((short) pace).putShort((short) speed)
+                .put((byte) heartRate()).array()));
+    }
+
+    private void stopWorkoutReport() {
+        if (workoutReport != null) {
+            workoutReport.cancel(false);
+            workoutReport = null;
+        }
+    }
+
+    private int pace() {
+        return workoutMeters < 1 ? 0 : (int) (workoutSeconds * 1000 / workoutMeters);
+    }
+
+    /** The heart rate the band measures in a workout: higher the more steps it counts a second. */
+    private int heartRate() {
+        return workoutSeconds == 0 ? 90 : 90 + 10 * workoutSteps / workoutSeconds;
+    }
+
+    /** Metres between two positions {longitude, latitude} in micro-degrees. */
+    private static double metres(int[] from, int[] to) {
+        double lat1 = Math.toRadians(from[1] / 1e6);
+        double lat2 = Math.toRadians(to[1] / 1e6);
+        double dLon = Math.toRadians((to[0] - from[0]) / 1e6);
+        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(a));
     }
 
     /**
