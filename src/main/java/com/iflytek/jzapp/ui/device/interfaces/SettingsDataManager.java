@@ -340,7 +340,7 @@ public class SettingsDataManager extends BaseDataManager implements DeviceDataMa
         //身高
         byte heightByte = ByteUtils.intToByte(height);
 
-        byte[] items = {};
+        byte[] items = {sexByte, heightByte};
 
         byte[] appPacketData = items;
         Logger.d(TAG, "updatePersonalInfo appPacketData = " + DataConverter.bytes2HexWithSeparate(appPacketData));

@@ -1,5 +1,6 @@
 package com.iflytek.jzapp.ui.device.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -20,6 +22,9 @@ import com.iflytek.jzapp.ui.device.data.entity.Device;
 import com.iflytek.jzapp.ui.device.data.entity.PersonInfo;
 import com.iflytek.jzapp.ui.device.data.manager.DeviceManager;
 import com.iflytek.jzapp.ui.device.data.manager.PersonInfoManager;
+import com.iflytek.jzapp.ui.dialog.SelectGenderDialog;
+
+import androidx.fragment.app.Fragment;
 
 import org.junit.After;
 import org.junit.Test;
@@ -77,10 +82,21 @@ public class BandBindingTest {
         assertEquals(PersonalInfoActivity.class.getName(), next.getComponent().getClassName());
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class, next).setup().get();
         assertEquals("170厘米", text(info, R.id.tv_personal_height));
+        info.findViewById(R.id.card_personal_gender).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (Fragment f : info.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SelectGenderDialog) {
+                f.getView().findViewById(R.id.tv_woman).performClick();
+                f.getView().findViewById(R.id.bt_ok).performClick();
+            }
+        }
+        assertEquals("女", text(info, R.id.tv_personal_gender));
         info.findViewById(R.id.tv_personal_complete).performClick();
 
-        // written to the band (settings command, personal-info key) and kept for this band
+        // written to the band (settings command, personal-info key: gender, 0 for a woman, and height)
+        // and kept for this band
         FakeBand.until(() -> band.lastValue(0x21, 10) != null, 20);
+        assertArrayEquals(new byte[]{0, (byte) 170}, band.lastValue(0x21, 10));
         PersonInfo stored = PersonInfoManager.getInstance(app).getPersonInfoById(band.address);
         assertNotNull(stored);
         assertEquals(170, stored.height.intValue());
