@@ -23,6 +23,7 @@ import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.testing.ConnectedBand;
 import com.iflytek.jzapp.testing.FakeBand;
 import com.iflytek.jzapp.testing.LoggedInStart;
+import com.iflytek.jzapp.ui.device.data.manager.DeviceManager;
 import com.iflytek.jzapp.ui.dialog.CommonTipChoiceDialog;
 
 import org.junit.After;
@@ -63,8 +64,9 @@ import okio.Buffer;
 /**
  * Job 41: the firmware page asks the update gateway (a stand-in here) for the band's firmware,
  * downloads the new image and checks its md5, then sends it to the band over the OTA commands
- * until the band reports it received the whole image. When the phone lacks space, the download
- * waits for the half-hour alarm and then runs.
+ * until the band reports it received the whole image; the band installs it and restarts, the app
+ * reconnects and has the new version. When the phone lacks space, the download waits for the
+ * half-hour alarm and then runs.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = FirmwareUpdateTest.Jobs.class)
@@ -85,7 +87,7 @@ public class FirmwareUpdateTest {
     }
 
     @Test
-    public void newFirmwareIsFoundDownloadedCheckedAndSentToTheBand() throws Exception {
+    public void newFirmwareIsFoundDownloadedCheckedSentToTheBandAndInstalled() throws Exception {
         FakeBand band = start(true);
         OTAActivity ota = Robolectric.buildActivity(OTAActivity.class).setup().get();
         runJobs();
@@ -108,6 +110,14 @@ public class FirmwareUpdateTest {
         assertArrayEquals(md5(image), Arrays.copyOf(check, 16));
         assertEquals("0" + NEW_VERSION, new String(check, 16, 6, StandardCharsets.UTF_8));
         assertArrayEquals(image, imageSentTo(band));
+
+        // the band restarts on the new firmware; the app reconnects, reads its version and asks with it
+        FakeBand.until(() -> NEW_VERSION.equals(DeviceManager.getInstance(ota).getOTAVersion(band.address)), 30);
+        OTAActivity after = Robolectric.buildActivity(OTAActivity.class).setup().get();
+        runJobs();
+        showsTip(after, "已是最新版本", 10);
+        assertEquals("当前版本:" + NEW_VERSION, text(after, R.id.tv_now_version_tip));
+        assertEquals(NEW_VERSION, asked.get(asked.size() - 1).getAsJsonObject("base").get("romVer").getAsString());
     }
 
     @Test
@@ -145,9 +155,12 @@ public class FirmwareUpdateTest {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
                 if (request.getPath().startsWith(LoggedInStart.GATEWAY_PATH)) {
-                    asked.add(JsonParser.parseString(new String(des(Cipher.DECRYPT_MODE, request.getBody().readByteArray()),
-                            StandardCharsets.UTF_8)).getAsJsonObject());
-                    String reply = "{\"code\":\"000000\",\"message\":\"success\",\"data\":{\"newFwVer\":\"" + NEW_VERSION + "\","
+                    JsonObject check = JsonParser.parseString(new String(des(Cipher.DECRYPT_MODE, request.getBody().readByteArray()),
+                            StandardCharsets.UTF_8)).getAsJsonObject();
+                    asked.add(check);
+                    String reply = NEW_VERSION.equals(check.getAsJsonObject("base").get("romVer").getAsString())
+                            ? "{\"code\":\"300012\",\"message\":\"已是最新版本\"}"
+                            : "{\"code\":\"000000\",\"message\":\"success\",\"data\":{\"newFwVer\":\"" + NEW_VERSION + "\","
                             + "\"url\":\"" + server.url("/firmware/r1_" + NEW_VERSION + ".bin") + "\",\"sign\":\"" + hex(md5(image))
                             + "\",\"size\":" + image.length + ",\"changeLog\":\"修复已知问题\",\"downloadStrategy\":{\"force\":\"1\"}}}";
                     return new MockResponse().setBody(new Buffer().write(des(Cipher.ENCRYPT_MODE, reply.getBytes(StandardCharsets.UTF_8))));

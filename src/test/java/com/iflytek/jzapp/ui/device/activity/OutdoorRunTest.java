@@ -12,6 +12,7 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -40,7 +41,7 @@ import java.util.Arrays;
  * Job 38: an outdoor run. GO asks the band whether it is free, a 3 s countdown follows, the band
  * is told to start; the phone's GPS fixes are stored as the track and streamed to the band when it
  * asks; the band reports the distance between them live and its totals when the run ends, which make
- * the run's record. A too short run ends without one.
+ * the run's record. A too short run ends without one, ended on the phone or on the band.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OutdoorRunTest {
@@ -94,6 +95,14 @@ public class OutdoorRunTest {
         tooShort.findViewById(R.id.cancle).performClick();
         FakeBand.until(() -> band.lastValue(0x05, 0x10)[1] == 0x02, 10);
         assertArrayEquals(new byte[]{0x02, 0x02}, band.lastValue(0x05, 0x10));
+    }
+
+    @Test
+    public void theBandEndingATooShortRunTakesThePageBackToGo() {
+        SportsActivity sports = start();
+        assertEquals(View.GONE, sports.findViewById(R.id.sports_go).getVisibility());
+        band.endWorkout();
+        FakeBand.until(() -> sports.findViewById(R.id.sports_go).getVisibility() == View.VISIBLE, 10);
     }
 
     /** An outdoor run started from the sports page with the connected band, after the countdown. */
