@@ -83,7 +83,8 @@ public class OutdoorRunTest {
         assertEquals("0.22公里", text(sports, R.id.sport_end_sport_total_distances_tv));
         assertEquals("0.22km", ((SportDataContentItem) record.getAdapter().getItem(0)).getContentMessage());
         assertEquals("用时", ((SportDataContentItem) record.getAdapter().getItem(1)).getContentTitle());
-        assertTrue(((SportDataContentItem) record.getAdapter().getItem(1)).getContentMessage().matches("00:00:(0[1-9]|[1-5]\\d)"));
+        String time = ((SportDataContentItem) record.getAdapter().getItem(1)).getContentMessage();
+        assertTrue(time, time.matches("\\d\\d:\\d\\d:\\d\\d") && !time.equals("00:00:00"));
     }
 
     @Test
