@@ -462,6 +462,7 @@ public class Band {
         transmit(packet(0x26, 0x83, ask));
     }
 
+    /** The band restarts: what it was doing stops and the link drops (the phone connects again). */
     private void restart() {
         stopStream();
         stopWorkoutReport();
@@ -476,7 +477,7 @@ public class Band {
     private void workoutSecond() {
         workoutSeconds++;
         workoutSteps += workout == 4 ? 0 : workout == 2 || workout == 3 ? 3 : 2;
-        // steps, kcal, distance (10 m), pace (seconds a km), heart rate
+        // steps, kcal (10 a minute), distance (10 m), pace (seconds a km), heart rate
         transmit(packet(0x05, 0x83, ByteBuffer.allocate(11).putShort((short) workoutSteps).putInt(workoutSeconds / 6)
                 .putShort((short) (workoutMeters / 10)).putShort((short) pace()).put((byte) heartRate()).array()));
     }
