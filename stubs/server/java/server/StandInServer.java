@@ -96,6 +96,7 @@ public final class StandInServer extends Dispatcher {
         long duration, created, updated;
         boolean deleted;
         int roleNum;
+        final List<String> images = new ArrayList<>();                  // blob ids of a picture set's pictures
     }
 
     static final class Blob {
@@ -160,6 +161,16 @@ public final class StandInServer extends Dispatcher {
                 blob.chunks.put(0, Files.readAllBytes(new File(dir, str(f, "media")).toPath()));
                 blob.duration = doc.duration;
                 doc.objectId = blobId(blob);
+            }
+            if (f.has("images")) {
+                for (JsonElement image : f.getAsJsonArray("images")) {
+                    Blob blob = blob(doc.owner, image.getAsString(), image.getAsString());
+                    blob.chunks.put(0, Files.readAllBytes(new File(dir, image.getAsString()).toPath()));
+                    // its id (and so its URL) ends as the file's name does: the app names saved pictures by it
+                    String id = blobId(blob) + image.getAsString().replaceFirst("^.*?(\\.[^./]*)?$", "$1");
+                    blobs.put(id, blobs.remove(blobId(blob)));
+                    doc.images.add(id);
+                }
             }
             docs.add(doc);
         }
@@ -451,7 +462,7 @@ public final class StandInServer extends Dispatcher {
                     d.text = text.toString();
                     d.updated = System.currentTimeMillis();
                 }
-                return reply("000000", "成功", path.endsWith("detail") ? null : info(d));
+                return reply("000000", "成功", path.endsWith("detail") ? null : info(d, String.valueOf(r.getHeader("X-Phone-Device-Id"))));
             }
             case "cloud/v1/rename": {
                 Doc d = doc(a, str(p, "id"));
@@ -656,15 +667,28 @@ public final class StandInServer extends Dispatcher {
         return reply("000000", "成功", map("totalNum", String.valueOf(total), "list", groups));
     }
 
-    private Map<String, Object> info(Doc d) {
+    /** A file's detail as {@code holder} (the asking phone) sees it: editing is refused while another phone holds its edit lock. */
+    private Map<String, Object> info(Doc d, String holder) {
         Blob media = d.objectId == null ? null : blobs.get(d.objectId);
         List<Map<String, Object>> data = new ArrayList<>();
+        if (d.scene.equals("3") && media != null) {
+            data.add(map("insert", map("video", base + "files/" + d.objectId)));    // a video note: its media is the video
+        }
+        for (String image : d.images) {
+            data.add(map("insert", map("image", base + "files/" + image)));
+        }
+        boolean locked = locks.containsKey(d.id) && !locks.get(d.id).equals(holder);
+        Map<String, Object> state = map("editor", map("code", locked ? 999990 : 0, "status", 0,
+                "message", locked ? "文件正在其他设备编辑" : ""));
+        for (String ai : new String[]{"arrange", "regularity", "role", "voice"}) {
+            state.put(ai, map("code", 0, "status", ai.equals("role") && d.roleNum > 0 ? 1 : 0, "message", ""));
+        }
         data.add(map("insert", d.text.endsWith("\n") ? d.text : d.text + "\n"));
         return map("projectId", d.id, "fileName", d.name, "originalName", d.name, "sceneCode", d.scene,
                 "fileSize", String.valueOf(size(d)), "duration", d.duration, "textLen", d.text.length(),
                 "time", d.updated, "hasOCR", d.scene.equals("1"), "data", data, "media", media == null ? null
                         : map("objectId", d.objectId, "url", base + "files/" + d.objectId, "size", media.bytes().length,
-                        "duration", d.duration));
+                        "duration", d.duration), "state", state);
     }
 
     private MockResponse share(Account a, String path, HttpUrl url) {
@@ -977,7 +1001,11 @@ public final class StandInServer extends Dispatcher {
     }
 
     private long size(Doc d) {
-        return d.text.getBytes(StandardCharsets.UTF_8).length + (d.objectId == null ? 0 : blobs.get(d.objectId).bytes().length);
+        long size = d.text.getBytes(StandardCharsets.UTF_8).length + (d.objectId == null ? 0 : blobs.get(d.objectId).bytes().length);
+        for (String image : d.images) {
+            size += blobs.get(image).bytes().length;
+        }
+        return size;
     }
 
     private long used(Account a) {

@@ -16,6 +16,7 @@ import com.iflytek.base.lib_app.jzapp.http.entity.cloud.RecordsDTO;
 import com.iflytek.base.lib_app.utils.FileUtils;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.cloud.CloudServer;
+import com.iflytek.jzapp.cloud.ExampleCloud;
 import com.iflytek.jzapp.cloud.dialog.AIArrangeDialog;
 import com.iflytek.jzapp.cloud.vm.CloudDetailAudioViewModel;
 
@@ -245,6 +246,32 @@ public class OpenAudioNoteTest {
         assertTrue(new File(saved).exists());
         // The downloaded file is handed to the player, whose length the panel shows.
         assertEquals("00:03", ((TextView) activity.findViewById(R.id.tv_duration_total)).getText().toString());
+    }
+
+    @Test
+    public void exampleNoteIsEditableUntilAnotherPhoneHoldsItsLock() throws Exception {
+        ExampleCloud example = new ExampleCloud();
+        Intent note = example.open(CloudDetailAudioActivity.class, "周会纪要");
+        assertTrue(openNote(example, note).findViewById(R.id.ib_cloud_detail_edit).isEnabled());
+
+        // the same user starts editing the note on a second phone
+        example.api("focused/v1/allow", "{\"code\":\"23775463\",\"props\":{\"projectId\":\""
+                + note.getStringExtra("extra_file_id") + "\"}}", "second-phone");
+        CloudDetailAudioActivity again = openNote(example, note);
+        assertFalse(again.findViewById(R.id.ib_cloud_detail_edit).isEnabled());
+        again.findViewById(R.id.ib_cloud_detail_edit_disenable).performClick();
+        CloudServer.settle();
+        assertEquals("文件正在其他设备编辑", toast());
+    }
+
+    /** The note opened, its page mounted and answering with the example stand-in's detail. */
+    private static CloudDetailAudioActivity openNote(ExampleCloud example, Intent note) throws Exception {
+        CloudDetailAudioActivity activity = Robolectric.buildActivity(CloudDetailAudioActivity.class, note).setup().get();
+        CloudServer.settle();
+        DWebView web = activity.findViewById(R.id.webView);
+        page(web, "sendJsMounted", "\"mounted\"");
+        answer(web, "callJsDocInfo", example.docInfo(note));
+        return activity;
     }
 
     @Test

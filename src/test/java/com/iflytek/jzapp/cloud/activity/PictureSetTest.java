@@ -12,11 +12,15 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.cloud.CloudServer;
+import com.iflytek.jzapp.cloud.ExampleCloud;
 import com.iflytek.jzapp.cloud.dialog.CloudDetailShareEditExpireTimeDialog;
+import com.iflytek.jzapp.testing.FakeBand;
+import com.iflytek.jzapp.ui.photoview.PhotoView;
 import com.iflytek.jzapp.ui.webview.CloudPayWebActivity;
 
 import org.junit.After;
@@ -83,6 +87,20 @@ public class PictureSetTest {
         renew.findViewById(R.id.tv_positive).performClick();
         Intent buy = shadowOf(activity).getNextStartedActivity();
         assertEquals(CloudPayWebActivity.class.getName(), buy.getComponent().getClassName());
+    }
+
+    @Test
+    public void theExamplesPictureSetShowsItsPictures() throws Exception {
+        Intent intent = new ExampleCloud().open(CloudDetailPictureActivity.class, "会议白板");
+        Activity activity = Robolectric.buildActivity(CloudDetailPictureActivity.class, intent).setup().get();
+        CloudServer.settle();
+        ViewPager2 pager = pager(activity.getWindow().getDecorView());
+        assertEquals(2, pager.getAdapter().getItemCount());
+        RecyclerView pages = (RecyclerView) pager.getChildAt(0);
+        FakeBand.until(() -> pages.getChildCount() > 0
+                && ((PhotoView) pages.getChildAt(0).findViewById(R.id.photo_view)).getDrawable() != null, 30);
+        assertEquals(View.GONE, pages.getChildAt(0).findViewById(R.id.iv_error).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_empty).getVisibility());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.iflytek.jzapp.cloud.activity;
 import static com.iflytek.jzapp.cloud.activity.OpenAudioNoteTest.answer;
 import static com.iflytek.jzapp.cloud.activity.OpenAudioNoteTest.open;
 import static com.iflytek.jzapp.cloud.activity.OpenAudioNoteTest.page;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,12 +14,16 @@ import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.provider.MediaStore;
 
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.cloud.CloudServer;
+import com.iflytek.jzapp.cloud.ExampleCloud;
+import com.iflytek.jzapp.testing.FakeBand;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +33,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import wendu.dsbridge.DWebView;
 
@@ -72,6 +81,24 @@ public class VideoNoteTest {
         assertEquals("培训.mp4", Gallery.row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertTrue(Gallery.row.getAsString(MediaStore.MediaColumns.DATA).endsWith("DCIM/Camera/培训.mp4"));
         assertEquals("已保存至手机", OpenAudioNoteTest.toast());
+    }
+
+    @Test
+    public void theExamplesVideoIsTheOneItsPageGets() throws Exception {
+        ExampleCloud example = new ExampleCloud();
+        Intent intent = example.open(CloudDetailVideoActivity.class, "新品演示");
+        Activity activity = Robolectric.buildActivity(CloudDetailVideoActivity.class, intent).setup().get();
+        CloudServer.settle();
+        DWebView web = activity.findViewById(R.id.webView);
+        page(web, "sendJsMounted", "\"mounted\"");
+        answer(web, "callJsDocInfo", example.docInfo(intent));
+
+        // saved, the video the detail names is the example's
+        activity.findViewById(R.id.ib_cloud_detail_edit).performClick();
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "新品演示");
+        byte[] video = Files.readAllBytes(Paths.get("stubs/server/example/files/product-demo.mp4"));
+        FakeBand.until(() -> saved.length() == video.length, 30);
+        assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
     }
 
     /** The phone's media store: keeps the row inserted (Robolectric hands the bytes to no provider). */
