@@ -36,6 +36,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import devices.recorder.SrRecorder;
+import recorder.RecorderManager;
 import recorder.RecorderRig;
 
 /**
@@ -102,6 +103,43 @@ public class RecorderHomePageTest {
                 .equals(text(main, R.id.home_bluetooth_conn)));
         assertEquals("--", text(main, R.id.battery_size));
         assertEquals(main.getString(R.string.connect), text(main, R.id.btn_conn));
+    }
+
+    @Test
+    public void switchingInMyDevicesConnectsTheChosenRecorder() throws Exception {
+        SrRecorder first = new SrRecorder(RecorderRig.settings());
+        Properties settings = RecorderRig.settings();
+        settings.setProperty("name", "SR302_C3D4");
+        settings.setProperty("address", "00:11:22:33:44:77");
+        settings.setProperty("network", "Guest");
+        SrRecorder second = new SrRecorder(settings);
+        second.device.createBond();
+        RecorderRig.connect(first.device);
+        for (SrRecorder pen : new SrRecorder[]{second, first}) {
+            BundedDevice cached = new BundedDevice(pen.device.getName(), pen.device.getAddress(),
+                    BluetoothDeviceConverter.INSTANCE.Obj2ByteArray(pen.device));
+            DeviceCacheUtils.Companion.getInstance().addDevice(cached);
+            DeviceCacheUtils.Companion.getInstance().setLastDevice(cached);
+            DeviceCacheUtils.Companion.getInstance().setConnectedDevice(cached);
+        }
+
+        // 我的设备: the connected recorder first, then the other one with its switch button
+        MyDevice302Activity devices = Robolectric.buildActivity(MyDevice302Activity.class).setup().get();
+        RecyclerView list = devices.findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("智能录音笔SR302_C3D4", ((TextView) row.findViewById(R.id.device_name)).getText().toString());
+        row.findViewById(R.id.device_switch).performClick();
+
+        // the first one is let go, and the device page connects the chosen one, rebuilt from the cache
+        RecorderRig.await("device page opened", () -> shadowOf(devices).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(devices).getNextStartedActivity()).setup().get();
+        RecorderRig.await("second connected", () -> main.findViewById(R.id.home_bluetooth_conn) != null
+                && main.getString(R.string.bluetooth_connected_302).equals(text(main, R.id.home_bluetooth_conn))
+                && "Guest".equals(text(main, R.id.wifi_name)));
+        assertEquals(second.device.getAddress(), RecorderManager.getInstance().getConnectedDevice().getAddress());
     }
 
     @Test
