@@ -66,6 +66,8 @@ public class Band {
     private static final int HEALTH_FRAGMENT = 160;
     /** Storage, in MB, as the app reckons it. */
     private static final int STORAGE = 14848;
+    /** The link's connection interval, in ms: a command the phone writes reaches the band that much later. */
+    private static final int INTERVAL = 30;
 
     public final String name;
     public final String address;
@@ -659,8 +661,10 @@ public class Band {
             return;
         }
         byte[] command = rx.getRealPayload().clone();
-        received(command);
-        answer(command[0] & 0xFF, command[2] & 0xFF, Arrays.copyOfRange(command, 5, command.length));
+        air.schedule(() -> {
+            received(command);
+            answer(command[0] & 0xFF, command[2] & 0xFF, Arrays.copyOfRange(command, 5, command.length));
+        }, INTERVAL, TimeUnit.MILLISECONDS);
     }
 
     private void transmit(byte[] l2) {

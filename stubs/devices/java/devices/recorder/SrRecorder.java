@@ -35,8 +35,9 @@ import java.util.Map;
 import java.util.Properties;
 import java.util.Set;
 import java.util.UUID;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * One SR recorder. Everything it sends reaches the app on its own thread ("the air"), in order, as
@@ -68,6 +69,8 @@ public final class SrRecorder {
     private static final String LOGIN_RESULT = "00008628" + BASE;
     private static final String BATTERY = "00008629" + BASE;
     private static final String STORAGE = "00008630" + BASE;
+    /** The link's connection interval, in ms: a write reaches the recorder that much later. */
+    private static final int INTERVAL = 30;
 
     public final BluetoothDevice device;
     private final String sn;
@@ -87,7 +90,7 @@ public final class SrRecorder {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final ExecutorService air = Executors.newSingleThreadExecutor(r -> {
+    private final ScheduledExecutorService air = Executors.newSingleThreadScheduledExecutor(r -> {
         Thread thread = new Thread(r, "SrRecorder air");
         thread.setDaemon(true);
         return thread;
@@ -211,7 +214,7 @@ public final class SrRecorder {
         }
     }
 
-    /** GATT events reach the app later, on the air thread; each write the app makes is answered there. */
+    /** GATT events reach the app later, on the air thread; each write the app makes is answered there, a connection interval later. */
     private final class Air extends BluetoothGattCallback {
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
@@ -228,10 +231,8 @@ public final class SrRecorder {
             String uuid = c.getUuid().toString().toUpperCase();
             String value = new String(c.getValue(), StandardCharsets.UTF_8);
             byte[] bytes = c.getValue().clone();
-            air.execute(() -> {
-                app.onCharacteristicWrite(g, c, status);
-                answer(uuid, value, bytes);
-            });
+            air.execute(() -> app.onCharacteristicWrite(g, c, status));
+            air.schedule(() -> answer(uuid, value, bytes), INTERVAL, TimeUnit.MILLISECONDS);
         }
     }
 
@@ -357,6 +358,10 @@ public final class SrRecorder {
 
     /** A notification on this characteristic (runs on the air thread). */
     private void send(String uuid, byte[] value) {
+        if (off || shadowOf(gatt).isClosed()) {
+            // no link: nothing reaches the phone
+            return;
+        }
         BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID.fromString(uuid));
         characteristic.setValue(value);
         app.onCharacteristicChanged(gatt, characteristic);
