@@ -128,6 +128,7 @@ public class FromStartTest {
         // the device page syncs the band: its recordings, health and sport records
         RecorderFileManager files = RecorderFileManager.getInstance(app);
         FakeBand.until(() -> files.getRecorderFileByName(band.address, "2D4A3B10.REC") != null
+                && files.getRecorderFile(band.address).size() == 2
                 && !HeartRateManager.getInstance(app).getHeartRates(band.address, 0L, Long.MAX_VALUE).isEmpty()
                 && !MovementManager.getInstance(app).getMovements(band.address, 0L, Long.MAX_VALUE).isEmpty(), 120);
         Device bound = DeviceManager.getInstance(app).getDevice(band.address);
