@@ -5,7 +5,7 @@ set -e
 # 1. unpack each AAR that copy-dependencies put into target/aar
 for f in target/aar/*.aar; do d=${f%.aar}; [ -d $d ] || (mkdir -p $d && cd $d && unzip -q ../$(basename $f)); done
 # the refresh-layout and rxlifecycle-components AARs were compiled against the old support library: point them at AndroidX
-for j in target/aar/refresh-layout-kernel-*/classes.jar target/aar/rxlifecycle-components-*/classes.jar; do [ -f $j.orig ] || (cp $j $j.orig && python3 tools/jetify.py $j); done
+for j in target/aar/refresh-*/classes.jar target/aar/rxlifecycle-components-*/classes.jar; do [ -f $j.orig ] || (cp $j $j.orig && python3 tools/jetify.py $j); done
 # 2. make the AARs' values XML readable for aapt v1 (written for aapt2)
 python3 tools/aar-res-for-aapt1.py
 # 3. the AARs' classes (and their libs/*.jar) go into target/classes

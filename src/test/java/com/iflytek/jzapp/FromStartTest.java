@@ -1,6 +1,7 @@
 package com.iflytek.jzapp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,16 +10,20 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.base.lib_app.jzapp.JZHelp;
+import com.iflytek.jzapp.cloud.activity.CloudFragment;
 import com.iflytek.jzapp.main.MainActivity;
 import com.iflytek.jzapp.sr302.utils.DeviceCacheUtils;
 import com.iflytek.jzapp.testing.FakeBand;
@@ -40,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -49,6 +55,8 @@ import java.io.PrintStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -68,6 +76,8 @@ public class FromStartTest {
     private static final String PHONE = "13800138000";
     /** What the stand-in prints (SMS codes among it). */
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    /** The running activities that the manifest makes singleTask, by class name. */
+    private final Map<String, ActivityController<? extends Activity>> singleTask = new HashMap<>();
 
     @Before
     public void startServer() throws Exception {
@@ -124,6 +134,7 @@ public class FromStartTest {
         FakeBand.until(() -> band.sn.equals(DeviceManager.getInstance(app).getSN(band.address)), 30);
         info.findViewById(R.id.tv_personal_complete).performClick();
         MainActivity home = (MainActivity) next(info);
+        assertSame("one home screen", main, home);
 
         // the device page syncs the band: its recordings, health and sport records
         RecorderFileManager files = RecorderFileManager.getInstance(app);
@@ -149,6 +160,13 @@ public class FromStartTest {
         Activity settings = next(home);
         settings.findViewById(R.id.switch_lift_screen).performClick();
         FakeBand.until(() -> band.lastValue(0x21, 0x02) != null && band.lastValue(0x21, 0x02)[0] == 0, 120);
+
+        // the cloud tab still shows the cloud list
+        home.findViewById(R.id.htv_main).performClick();
+        FakeBand.until(() -> {
+            Fragment cloud = home.getSupportFragmentManager().findFragmentByTag(CloudFragment.class.getSimpleName());
+            return cloud != null && cloud.getView() != null && cloud.getView().getParent() == home.findViewById(R.id.vp_ns);
+        }, 10);
     }
 
     @Test
@@ -181,6 +199,7 @@ public class FromStartTest {
         FakeBand.until(() -> account.getText().toString().contains(PHONE), 30);
         account.performClick();
         MainActivity home = (MainActivity) next(signIn);
+        assertSame("one home screen", main, home);
         FakeBand.until(() -> home.findViewById(R.id.home_login) != null && home.getString(R.string.login_302)
                 .contentEquals(((TextView) home.findViewById(R.id.home_login)).getText()), 30);
         assertEquals("Office", ((TextView) home.findViewById(R.id.wifi_name)).getText().toString());
@@ -197,7 +216,7 @@ public class FromStartTest {
     }
 
     /** The device tab's add button: the kinds of device to add. */
-    private static Activity addDevice(MainActivity main) {
+    private Activity addDevice(MainActivity main) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
@@ -243,14 +262,26 @@ public class FromStartTest {
         return found[0];
     }
 
-    /** The screen {@code from} opened (waiting for it), started and shown. */
-    private static Activity next(Activity from) {
+    /**
+     * The screen {@code from} opened (waiting for it), started and shown; a launch of a running
+     * activity that the manifest makes singleTask goes to it through onNewIntent, as the system does.
+     */
+    private Activity next(Activity from) {
         FakeBand.until(() -> shadowOf(from).peekNextStartedActivity() != null, 30);
         Intent intent = shadowOf(from).getNextStartedActivity();
+        ActivityController<? extends Activity> running = singleTask.get(intent.getComponent().getClassName());
+        if (running != null && !running.get().isFinishing()) {
+            return running.newIntent(intent).get();
+        }
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
+            ActivityController<? extends Activity> started = Robolectric.buildActivity(
+                    Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+            if (RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(intent.getComponent(), 0)
+                    .launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                singleTask.put(intent.getComponent().getClassName(), started);
+            }
+            return started.get();
+        } catch (ReflectiveOperationException | PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
     }

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -20,13 +21,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,8 +42,9 @@ import devices.recorder.SrRecorder;
  * The host's part of a start, not a test (surefire's default includes skip it): Robolectric creates
  * MyApplication, the manifest's application (named in @Config because the tests' properties give
  * them a subclass), and runs its onCreate; this starts the launcher activity, runs the
- * main looper forward and follows each activity the app starts, printing every screen (name, visible
- * texts, dialogs on top) and writing its picture to target/screens/. It stops when the app starts
+ * main looper forward and follows each activity the app starts (a launch of a running singleTask
+ * activity goes to it through onNewIntent), printing every screen (name, visible texts, dialogs on
+ * top) and writing its picture to target/screens/. It stops when the app starts
  * nothing more, i.e. it waits for the user. Asked with -Djzapp.band=FOLDER and
  * -Djzapp.recorder=SETTINGS, it first puts the band and the recorder stand-ins (stubs/devices) in
  * the phone's reach; it taps nothing.
@@ -66,10 +71,22 @@ public class StartApp {
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
         dir.mkdirs();
+        Map<String, ActivityController<? extends Activity>> singleTask = new HashMap<>();
         for (int screen = 1; next != null && screen <= 10; screen++) {
             Class<? extends Activity> type =
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, next).setup().get();
+            // a launch of a running activity that the manifest makes singleTask goes to it, as the system does
+            ActivityController<? extends Activity> running = singleTask.get(type.getName());
+            Activity activity;
+            if (running != null && !running.get().isFinishing()) {
+                activity = running.newIntent(next).get();
+            } else {
+                ActivityController<? extends Activity> started = Robolectric.buildActivity(type, next).setup();
+                if (app.getPackageManager().getActivityInfo(next.getComponent(), 0).launchMode == ActivityInfo.LAUNCH_SINGLE_TASK) {
+                    singleTask.put(type.getName(), started);
+                }
+                activity = started.get();
+            }
             next = null;
             for (int step = 0; step < 20 && next == null; step++) {
                 shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));

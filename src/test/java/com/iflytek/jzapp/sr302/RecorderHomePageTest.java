@@ -131,6 +131,8 @@ public class RecorderHomePageTest {
                 confirm = (DialogFragment) fragment;
             }
         }
+        assertEquals("解绑“智能录音笔SR302_A1B2”？",
+                ((TextView) confirm.getDialog().findViewById(R.id.tv_content)).getText().toString());
         confirm.getDialog().findViewById(R.id.tv_ok).performClick();
 
         RecorderRig.await("bond removed", () -> BluetoothAdapter.getDefaultAdapter().getBondedDevices().isEmpty()

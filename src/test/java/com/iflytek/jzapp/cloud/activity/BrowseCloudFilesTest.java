@@ -14,6 +14,8 @@ import com.iflytek.jzapp.cloud.CloudServer;
 import com.iflytek.jzapp.cloud.dialog.DevicesDialog;
 import com.iflytek.jzapp.cloud.dialog.MoreDialog;
 import com.iflytek.jzapp.main.MainActivity;
+import com.iflytek.jzapp.testing.FakeBand;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -87,5 +89,14 @@ public class BrowseCloudFilesTest {
         assertEquals("1", sorted.getString("orderType"));
         assertEquals("recorder", sorted.getString("triggerType"));
         assertNotNull(cloud.last("focused/v1/size"));
+
+        // Pulling up, once the list is at rest: the next page is shorter than a page, so the
+        // footer says there is no more.
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        FakeBand.until(refresh::autoLoadMore, 10);
+        CloudServer.settle();
+        assertEquals(2, new JSONObject(cloud.lastBody("cloud/v1/page")).getInt("pageIndex"));
+        assertEquals(main.getString(R.string.srl_footer_nothing),
+                ((TextView) refresh.findViewById(R.id.srl_classics_title)).getText().toString());
     }
 }

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,6 +22,8 @@ import com.iflytek.base.lib_app.jzapp.sp.SettingPrefHelper;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.cloud.CloudServer;
 import com.iflytek.jzapp.cloud.db.AppDatabase;
+import com.iflytek.jzapp.testing.FakeBand;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 
@@ -77,6 +80,13 @@ public class CloudSearchExpiryGateTest {
         RecyclerView results = activity.findViewById(R.id.recyclerView);
         assertEquals(1, results.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_search).getVisibility());
+        // pulling up, once the list is at rest: the next page is shorter than a page, so the
+        // footer says there is no more
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        FakeBand.until(refresh::autoLoadMore, 10);
+        CloudServer.settle();
+        assertEquals(activity.getString(R.string.srl_footer_nothing),
+                ((TextView) refresh.findViewById(R.id.srl_classics_title)).getText().toString());
 
         // Clearing the box brings back the history, which now holds the keyword.
         search.setText("");

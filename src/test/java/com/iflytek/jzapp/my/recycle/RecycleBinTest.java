@@ -4,11 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.app.Dialog;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.cloud.CloudServer;
+import com.iflytek.jzapp.testing.FakeBand;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -64,5 +67,13 @@ public class RecycleBinTest {
         confirm.findViewById(R.id.tv_positive).performClick();
         CloudServer.settle();
         assertEquals(2, new JSONObject(cloud.lastBody("cloud/v1/recycle/delete")).getJSONArray("projectIds").length());
+
+        // Pulling up, once the list is at rest: the next page is shorter than a page, so the
+        // footer says there is no more.
+        SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
+        FakeBand.until(refresh::autoLoadMore, 10);
+        CloudServer.settle();
+        assertEquals(activity.getString(R.string.srl_footer_nothing),
+                ((TextView) refresh.findViewById(R.id.srl_classics_title)).getText().toString());
     }
 }

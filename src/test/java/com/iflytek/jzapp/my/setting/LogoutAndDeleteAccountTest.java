@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -58,6 +59,8 @@ public class LogoutAndDeleteAccountTest {
 
     @Test
     public void logoutTellsTheServerClearsTheSessionAndEndsOnLogin() throws Exception {
+        ShadowChoreographer.setPaused(true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.bt_logout).performClick();
         Routes.runUntil(() -> !settings.getSupportFragmentManager().getFragments().isEmpty());
@@ -80,12 +83,11 @@ public class LogoutAndDeleteAccountTest {
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
         assertEquals(MainActivity.LAUNCH_ACCOUNT_EXIT, home.getIntExtra("requestCode", 0));
 
-        // The home screen takes the exit start and opens the login screen.
-        ShadowChoreographer.setPaused(true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
-        Intent login = shadowOf(main).getNextStartedActivity();
+        // The running home screen takes the exit start (singleTask) and opens the login screen.
+        main.newIntent(home);
+        Intent login = shadowOf(main.get()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertTrue(main.isFinishing());
+        assertTrue(main.get().isFinishing());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.iflytek.jzapp.ui.device.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,7 @@ public class SleepRecordTest {
         SleepRecordActivity record = Robolectric.buildActivity(SleepRecordActivity.class).setup().get();
         View today = record.findViewById(R.id.empty_view);
         assertEquals(View.VISIBLE, today.getVisibility());
+        assertFalse("no chart without sleep", record.findViewById(R.id.sleep_histograme_view).isShown());
 
         record.findViewById(R.id.empty_calendar).performClick();
         ShadowActivity.IntentForResult toCalendar = shadowOf(record).getNextStartedActivityForResult();
