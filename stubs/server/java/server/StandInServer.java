@@ -937,7 +937,8 @@ public final class StandInServer extends Dispatcher {
                 if (text.contains("\"end\"")) {
                     socket.send(result(0, "共收到 " + frames + " 帧音频，" + bytes + " 字节。"));
                     socket.send(GSON.toJson(map("action", "end", "contextId", context)));
-                    socket.close(1000, "end");
+                    // the client closes: a close begun here is cancelled after a minute without the
+                    // app's reply, and a server-side socket has no call to cancel (okhttp's NPE)
                 }
             }
 
