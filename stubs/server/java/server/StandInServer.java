@@ -284,9 +284,6 @@ public final class StandInServer extends Dispatcher {
                     }
                 }
                 return reply("100006", "账号不存在", null);
-            case "/logout/exit":
-                sessions.remove(str(p, "session"));
-                return reply("000000", "成功", null);
             default:
                 break;
         }
@@ -307,7 +304,15 @@ public final class StandInServer extends Dispatcher {
                         a.profile.add(e.getKey(), e.getValue());
                     }
                 }
+                if (p.has("nickname")) {
+                    // the query answers a set nickname with nkstatus 1 (UserInfoActivity, MineUserViewModel read it)
+                    a.profile.addProperty("nkstatus", str(p, "nickname").isEmpty() ? 0 : 1);
+                }
                 a.isnew = 0;
+                return reply("000000", "成功", null);
+            case "/logout/exit":
+                sessions.remove(str(p, "session"));
+                System.out.println("账号已退出：" + a.phone);
                 return reply("000000", "成功", null);
             case "/logout/delete":
                 accounts.remove(a.phone);
@@ -414,8 +419,8 @@ public final class StandInServer extends Dispatcher {
         if (path.startsWith("focused/v1/config/")) {
             return reply("000000", "成功", map("value", config(path.substring("focused/v1/config/".length()))));
         }
-        if (path.startsWith("downloads/") || path.startsWith("files/") || path.startsWith("share/")
-                || path.startsWith("export/")) {
+        if (path.startsWith("downloads/") || path.startsWith("files/")
+                || path.startsWith("share/") && !path.startsWith("share/v1/") || path.startsWith("export/")) {
             return download(r, path);
         }
         if (path.startsWith("storage/")) {
@@ -469,6 +474,7 @@ public final class StandInServer extends Dispatcher {
                     Doc d = doc(a, id);
                     if (d != null) {
                         d.deleted = path.equals("cloud/v1/delete");
+                        d.updated = d.deleted ? System.currentTimeMillis() : d.updated;
                         if (path.endsWith("recycle/delete")) {
                             docs.remove(d);
                         }
@@ -621,8 +627,8 @@ public final class StandInServer extends Dispatcher {
         List<Map<String, Object>> records = new ArrayList<>();
         for (Doc d : hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size()))) {
             records.add(map("id", d.id, "userId", a.userid, "fileName", d.name, "originalName", d.name, "scene", d.scene,
-                    "size", String.valueOf(size(d)), "duration", d.duration, "createTime", d.created,
-                    "updateTime", d.updated, "expireTime", String.valueOf(expires), "deleted", d.deleted,
+                    "size", String.valueOf(size(d)), "duration", d.duration, "createTime", d.created, "updateTime", d.updated,
+                    "expireTime", expires < System.currentTimeMillis() ? String.valueOf(expires) : null, "deleted", d.deleted,
                     "summary", d.text.length() > 60 ? d.text.substring(0, 60) : d.text, "hasImage", false,
                     "hasOcr", d.scene.equals("1"), "purview", "private", "origin", d.order == null ? "" : "transcribe",
                     "transcribeType", d.order == null ? "" : "1"));

@@ -81,21 +81,7 @@ public class FromStartTest {
                 }
             }
         }, true, "UTF-8"));
-        int port;
-        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            port = free.getLocalPort();
-        }
-        Thread server = new Thread(() -> {
-            try {
-                StandInServer.main(new String[]{String.valueOf(port), "stubs/server/example"});
-            } catch (Exception e) {
-                throw new IllegalStateException(e);
-            }
-        });
-        server.setDaemon(true);
-        server.start();
-        String base = printed("服务替身已启动：(\\S+/)（");
-        System.setProperty("jzapp.server", base);
+        serve("stubs/server/example");
         StandIn.firstStart();
         // the system's part: the band service the application started runs, and is handed to who binds it
         Application app = RuntimeEnvironment.getApplication();
@@ -187,13 +173,36 @@ public class FromStartTest {
         assertEquals("SR302A1B2C3D4", DeviceCacheUtils.Companion.getInstance().getDevice(pen.device.getAddress()).getSn());
     }
 
-    /** Taps row {@code position} of a list, once it is there. */
-    private static void tap(RecyclerView list, int position) {
+    /** Starts the servers' stand-in from {@code folder} on a free port, as the README's command does, and points the app at it. */
+    void serve(String folder) throws Exception {
+        int port;
+        try (ServerSocket free = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            port = free.getLocalPort();
+        }
+        Thread server = new Thread(() -> {
+            try {
+                StandInServer.main(new String[]{String.valueOf(port), folder});
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        server.setDaemon(true);
+        server.start();
+        System.setProperty("jzapp.server", printed("服务替身已启动：(\\S+/)（数据目录 " + Pattern.quote(folder) + "）"));
+    }
+
+    /** Row {@code position} of a list, laid out, once it is there. */
+    static View row(RecyclerView list, int position) {
         FakeBand.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position, 30);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps row {@code position} of a list, once it is there. */
+    static void tap(RecyclerView list, int position) {
+        row(list, position).performClick();
     }
 
     /** The device tab's add button: the kinds of device to add. */
@@ -209,7 +218,7 @@ public class FromStartTest {
     }
 
     /** From the launcher to the home screen: consent, the guide skipped, SMS-code login. */
-    private MainActivity logIn() {
+    MainActivity logIn() {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         FakeBand.until(() -> shown(splash, AppKindlyReminderDialog.class) != null, 10);
         shown(splash, AppKindlyReminderDialog.class).getView().findViewById(R.id.tv_ok).performClick();
@@ -226,7 +235,7 @@ public class FromStartTest {
     }
 
     /** The first group of the last line the stand-in printed that matches {@code regex}, waiting for one. */
-    private String printed(String regex) {
+    String printed(String regex) {
         Pattern pattern = Pattern.compile(regex);
         String[] found = new String[1];
         FakeBand.until(() -> {
@@ -244,7 +253,7 @@ public class FromStartTest {
     }
 
     /** The screen {@code from} opened (waiting for it), started and shown. */
-    private static Activity next(Activity from) {
+    static Activity next(Activity from) {
         FakeBand.until(() -> shadowOf(from).peekNextStartedActivity() != null, 30);
         Intent intent = shadowOf(from).getNextStartedActivity();
         try {
@@ -255,7 +264,7 @@ public class FromStartTest {
         }
     }
 
-    private static <T> T shown(FragmentActivity activity, Class<T> type) {
+    static <T> T shown(FragmentActivity activity, Class<T> type) {
         for (Object fragment : activity.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
