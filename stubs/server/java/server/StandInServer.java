@@ -800,8 +800,12 @@ public final class StandInServer extends Dispatcher {
         }
         String range = r.getHeader("Range");
         int from = range != null && range.matches("bytes=\\d+-.*") ? Integer.parseInt(range.replaceAll("bytes=(\\d+)-.*", "$1")) : 0;
+        if (from > 0 && from >= bytes.length) {
+            // the whole file is already there (a client's finished download resumed)
+            return new MockResponse().setResponseCode(416).setHeader("Content-Range", "bytes */" + bytes.length);
+        }
         MockResponse response = new MockResponse().setHeader("Content-Type", type)
-                .setBody(new Buffer().write(bytes, Math.min(from, bytes.length), bytes.length - Math.min(from, bytes.length)));
+                .setBody(new Buffer().write(bytes, from, bytes.length - from));
         return from == 0 ? response : response.setResponseCode(206)
                 .setHeader("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
     }
