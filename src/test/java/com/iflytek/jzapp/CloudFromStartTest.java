@@ -87,13 +87,13 @@ public class CloudFromStartTest {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = start.logIn();
         // the example's files, newest first; its quota runs to 2030, so none shows 已过期
-        RecyclerView files = list(main, R.id.recyclerView, 4);
-        for (int i = 0; i < 4; i++) {
+        RecyclerView files = list(main, R.id.recyclerView, 6);
+        for (int i = 0; i < 6; i++) {
             assertEquals(View.GONE, row(files, i).findViewById(R.id.ll_cloud_expire_time).getVisibility());
         }
 
         // a note's link goes to the share sheet and opens the note; its Word export is downloaded and shared
-        tap(files, 0);
+        tap(files, 2);
         CloudDetailAudioActivity note = (CloudDetailAudioActivity) next(main);
         DWebView web = note.findViewById(R.id.webView);
         String text = openPage(web, note.getIntent().getStringExtra("extra_file_id"));
@@ -163,7 +163,7 @@ public class CloudFromStartTest {
                 .replace("2030-12-31", "2024-01-01").getBytes(StandardCharsets.UTF_8));
         start.serve(copy.toString());
         MainActivity main = start.logIn();
-        RecyclerView files = list(main, R.id.recyclerView, 4);
+        RecyclerView files = list(main, R.id.recyclerView, 6);
         View first = row(files, 0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.ll_cloud_expire_time).getVisibility());
         assertEquals("已过期", ((TextView) first.findViewById(R.id.tv_expiretime)).getText().toString());
