@@ -1,4 +1,4 @@
-# Rewrites an AAR's classes.jar that was compiled against the old support library (refresh-layout-kernel and
+# Rewrites an AAR's classes.jar that was compiled against the old support library (the refresh-layout AARs and
 # rxlifecycle-components are)
 # so that it names the AndroidX classes instead, as Android's jetifier does: each class file's constant pool
 # strings are mapped by the prefixes below.  usage: python3 tools/jetify.py path/to/classes.jar

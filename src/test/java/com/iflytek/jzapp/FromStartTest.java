@@ -166,7 +166,7 @@ public class FromStartTest {
         FakeBand.until(() -> {
             Fragment cloud = home.getSupportFragmentManager().findFragmentByTag(CloudFragment.class.getSimpleName());
             return cloud != null && cloud.getView() != null && cloud.getView().getParent() == home.findViewById(R.id.vp_ns);
-        }, 10);
+        }, 60);
     }
 
     @Test

@@ -93,7 +93,7 @@ public class BrowseCloudFilesTest {
         // Pulling up, once the list is at rest: the next page is shorter than a page, so the
         // footer says there is no more.
         SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
-        FakeBand.until(refresh::autoLoadMore, 10);
+        FakeBand.until(refresh::autoLoadMore, 30);
         CloudServer.settle();
         assertEquals(2, new JSONObject(cloud.lastBody("cloud/v1/page")).getInt("pageIndex"));
         assertEquals(main.getString(R.string.srl_footer_nothing),

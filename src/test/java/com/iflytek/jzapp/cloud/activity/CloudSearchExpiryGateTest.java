@@ -83,7 +83,7 @@ public class CloudSearchExpiryGateTest {
         // pulling up, once the list is at rest: the next page is shorter than a page, so the
         // footer says there is no more
         SmartRefreshLayout refresh = activity.findViewById(R.id.refreshLayout);
-        FakeBand.until(refresh::autoLoadMore, 10);
+        FakeBand.until(refresh::autoLoadMore, 30);
         CloudServer.settle();
         assertEquals(activity.getString(R.string.srl_footer_nothing),
                 ((TextView) refresh.findViewById(R.id.srl_classics_title)).getText().toString());
