@@ -46,7 +46,7 @@ import devices.recorder.SrRecorder;
  * activity goes to it through onNewIntent), printing every screen (name, visible texts, dialogs on
  * top) and writing its picture to target/screens/. It stops when the app starts
  * nothing more, i.e. it waits for the user. Asked with -Djzapp.band=FOLDER and
- * -Djzapp.recorder=SETTINGS, it first puts the band and the recorder stand-ins (stubs/devices) in
+ * -Djzapp.recorder=SETTINGS[,SETTINGS...], it first puts the band and the recorder stand-ins (stubs/devices) in
  * the phone's reach; it taps nothing.
  * Run: mvn -B test -Dtest=StartApp -Dsurefire.failIfNoSpecifiedTests=false
  */
@@ -64,9 +64,11 @@ public class StartApp {
             Band band = new Band(new File(System.getProperty("jzapp.band")));
             System.out.println("band in reach: " + band.name + " " + band.address);
         }
-        if (System.getProperty("jzapp.recorder") != null) {
-            SrRecorder recorder = new SrRecorder(SrRecorder.settings(System.getProperty("jzapp.recorder")));
-            System.out.println("recorder in reach: " + recorder.device.getName() + " " + recorder.device.getAddress());
+        for (String settings : System.getProperty("jzapp.recorder", "").split(",")) {
+            if (!settings.isEmpty()) {
+                SrRecorder recorder = new SrRecorder(SrRecorder.settings(settings));
+                System.out.println("recorder in reach: " + recorder.device.getName() + " " + recorder.device.getAddress());
+            }
         }
         Intent next = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         File dir = new File("target/screens");
