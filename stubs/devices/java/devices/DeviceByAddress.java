@@ -10,7 +10,6 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.content.Context;
-import android.os.Handler;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -59,13 +58,6 @@ public class DeviceByAddress extends ShadowBluetoothDevice {
 
     @Implementation
     @Override
-    protected boolean createBond(int transport) {
-        BluetoothDevice device = stack();
-        return device == null ? super.createBond(transport) : device.createBond(transport);
-    }
-
-    @Implementation
-    @Override
     protected boolean removeBond() {
         BluetoothDevice device = stack();
         return device == null ? super.removeBond() : device.removeBond();
@@ -84,23 +76,5 @@ public class DeviceByAddress extends ShadowBluetoothDevice {
         BluetoothDevice device = stack();
         return device == null ? super.connectGatt(context, autoConnect, callback, transport)
                 : device.connectGatt(context, autoConnect, callback, transport);
-    }
-
-    @Implementation
-    @Override
-    protected BluetoothGatt connectGatt(Context context, boolean autoConnect, BluetoothGattCallback callback, int transport,
-            int phy) {
-        BluetoothDevice device = stack();
-        return device == null ? super.connectGatt(context, autoConnect, callback, transport, phy)
-                : device.connectGatt(context, autoConnect, callback, transport, phy);
-    }
-
-    @Implementation
-    @Override
-    protected BluetoothGatt connectGatt(Context context, boolean autoConnect, BluetoothGattCallback callback, int transport,
-            int phy, Handler handler) {
-        BluetoothDevice device = stack();
-        return device == null ? super.connectGatt(context, autoConnect, callback, transport, phy, handler)
-                : device.connectGatt(context, autoConnect, callback, transport, phy, handler);
     }
 }
