@@ -8,8 +8,8 @@
 // app deletes or changes is changed here only, not in the folder. Its recordings and memos go out in
 // the band's own format: 160-byte opus frames of 20 ms (16 kHz mono), made with the app's own encoder
 // (OpusEngine, the native library jzaudio), or as 16 kHz PCM of its two microphones. While a workout runs it
-// reports its steps, time and the distance between the positions the phone sent, each second, and its
-// totals when the workout ends; after a firmware image it restarts on the new firmware, dropping the
+// reports its steps, time and the distance between the positions the phone sent (with none, that of its
+// steps, of a stride from the height the phone set), each second, and its totals when the workout ends; after a firmware image it restarts on the new firmware, dropping the
 // link. The notices the band sends by itself are one call each: startRecording, stopRecording, newMemo,
 // askForPosition, endWorkout, rejectCall.
 package devices;
@@ -478,7 +478,11 @@ public class Band {
     /** A second of the workout: its steps (none cycling) and the live report. */
     private void workoutSecond() {
         workoutSeconds++;
-        workoutSteps += workout == 4 ? 0 : workout == 2 || workout == 3 ? 3 : 2;
+        int steps = workout == 4 ? 0 : workout == 2 || workout == 3 ? 3 : 2;
+        workoutSteps += steps;
+        if (position == null) {
+            workoutMeters += steps * stride();   // indoors no position comes: the distance of its steps
+        }
         // steps, kcal (10 a minute), distance (10 m), pace (seconds a km), heart rate
         transmit(packet(0x05, 0x83, ByteBuffer.allocate(11).putShort((short) workoutSteps).putInt(workoutSeconds / 6)
                 .putShort((short) (workoutMeters / 10)).putShort((short) pace()).put((byte) heartRate()).array()));
@@ -504,6 +508,12 @@ public class Band {
             workoutReport.cancel(false);
             workoutReport = null;
         }
+    }
+
+    /** A step in metres: 0.415 of the height the phone set (21/0a {sex, height in cm}), of 170 cm before. */
+    private double stride() {
+        byte[] personal = settings.get(0x210A);
+        return (personal == null || personal.length < 2 ? 170 : personal[1] & 0xFF) * 0.00415;
     }
 
     private int pace() {

@@ -637,8 +637,9 @@ public final class StandInServer extends Dispatcher {
         int from = Math.max(0, (p.get("pageIndex").getAsInt() - 1) * size);
         List<Map<String, Object>> records = new ArrayList<>();
         for (Doc d : hits.subList(Math.min(from, hits.size()), Math.min(from + size, hits.size()))) {
-            records.add(map("id", d.id, "userId", a.userid, "fileName", d.name, "originalName", d.name, "scene", d.scene,
-                    "size", String.valueOf(size(d)), "duration", d.duration, "createTime", d.created, "updateTime", d.updated,
+            records.add(map("id", d.id, "userId", a.userid, "fileName", d.name, "originalName", originalName(d),
+                    "scene", d.scene, "size", String.valueOf(size(d)), "duration", d.duration, "createTime", d.created,
+                    "updateTime", d.updated,
                     "expireTime", expires < System.currentTimeMillis() ? String.valueOf(expires) : null, "deleted", d.deleted,
                     "summary", d.text.length() > 60 ? d.text.substring(0, 60) : d.text, "hasImage", false,
                     "hasOcr", d.scene.equals("1"), "purview", "private", "origin", d.order == null ? "" : "transcribe",
@@ -673,6 +674,12 @@ public final class StandInServer extends Dispatcher {
         return reply("000000", "成功", map("totalNum", String.valueOf(total), "list", groups));
     }
 
+    /** A file's name with its type: that of its recording or video, where it has one. */
+    private String originalName(Doc d) {
+        Blob media = d.objectId == null ? null : blobs.get(d.objectId);
+        return media == null ? d.name : d.name + media.name.replaceFirst("^.*?(\\.[^./]*)?$", "$1");
+    }
+
     /** A file's detail as {@code holder} (the asking phone) sees it: editing is refused while another phone holds its edit lock. */
     private Map<String, Object> info(Doc d, String holder) {
         Blob media = d.objectId == null ? null : blobs.get(d.objectId);
@@ -690,7 +697,7 @@ public final class StandInServer extends Dispatcher {
             state.put(ai, map("code", 0, "status", ai.equals("role") && d.roleNum > 0 ? 1 : 0, "message", ""));
         }
         data.add(map("insert", d.text.endsWith("\n") ? d.text : d.text + "\n"));
-        return map("projectId", d.id, "fileName", d.name, "originalName", d.name, "sceneCode", d.scene,
+        return map("projectId", d.id, "fileName", d.name, "originalName", originalName(d), "sceneCode", d.scene,
                 "fileSize", String.valueOf(size(d)), "duration", d.duration, "textLen", d.text.length(),
                 "time", d.updated, "hasOCR", d.scene.equals("1"), "data", data, "media", media == null ? null
                         : map("objectId", d.objectId, "url", base + "files/" + d.objectId, "size", media.bytes().length,

@@ -93,12 +93,17 @@ public class VideoNoteTest {
         page(web, "sendJsMounted", "\"mounted\"");
         answer(web, "callJsDocInfo", example.docInfo(intent));
 
-        // saved, the video the detail names is the example's
+        // saved, the video the detail names is the example's, with its type; the gallery already has a copy
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        Files.write(new File(camera, "新品演示.mp4").toPath(), new byte[1]);
         activity.findViewById(R.id.ib_cloud_detail_edit).performClick();
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "新品演示");
+        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "新品演示.mp4");
         byte[] video = Files.readAllBytes(Paths.get("stubs/server/example/files/product-demo.mp4"));
         FakeBand.until(() -> saved.length() == video.length, 30);
         assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
+        FakeBand.until(() -> Gallery.row != null
+                && "新品演示(1).mp4".equals(Gallery.row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)), 10);
     }
 
     /** The phone's media store: keeps the row inserted (Robolectric hands the bytes to no provider). */

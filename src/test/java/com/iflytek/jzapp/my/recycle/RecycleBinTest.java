@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 /**
  * Job 25: the recycle bin lists deleted files (cloud/v1/page, trigger type "recycle"); in batch
  * mode a picked file is restored (cloud/v1/recycle/restore) and, after confirming, all files are
- * deleted for good (cloud/v1/recycle/delete).
+ * deleted for good (cloud/v1/recycle/delete); a long-pressed file's menu does either to that file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecycleBinTest {
@@ -75,5 +75,28 @@ public class RecycleBinTest {
         CloudServer.settle();
         assertEquals(activity.getString(R.string.srl_footer_nothing),
                 ((TextView) refresh.findViewById(R.id.srl_classics_title)).getText().toString());
+    }
+
+    @Test
+    public void aLongPressedFilesMenuRestoresItOrDeletesItForGood() throws Exception {
+        RecycleBinActivity activity = Robolectric.buildActivity(RecycleBinActivity.class).setup().get();
+        CloudServer.settle();
+        RecyclerView list = activity.findViewById(R.id.rc_recycle);
+
+        list.getChildAt(1).performLongClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        TextView restore = menu.findViewById(R.id.tv_dialog_select_edit);
+        assertEquals("恢复", restore.getText().toString());
+        assertEquals("彻底删除", ((TextView) menu.findViewById(R.id.tv_dialog_select_delete)).getText().toString());
+        restore.performClick();
+        CloudServer.settle();
+        assertEquals("[\"22\"]", new JSONObject(cloud.lastBody("cloud/v1/recycle/restore")).getJSONArray("projectIds").toString());
+
+        list.getChildAt(1).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_select_delete).performClick();
+        assertNull(cloud.last("cloud/v1/recycle/delete"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        CloudServer.settle();
+        assertEquals("[\"22\"]", new JSONObject(cloud.lastBody("cloud/v1/recycle/delete")).getJSONArray("projectIds").toString());
     }
 }
