@@ -264,6 +264,7 @@ public class FromStartTest {
             synchronized (printed) {
                 out = new String(printed.toByteArray(), StandardCharsets.UTF_8);
             }
+            out = out.substring(0, out.lastIndexOf('\n') + 1);   // whole lines only: one may be half written
             Matcher m = pattern.matcher(out);
             while (m.find()) {
                 found[0] = m.group(1);
