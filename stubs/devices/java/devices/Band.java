@@ -7,11 +7,12 @@
 // a folder (band.properties, records.txt and <file>.wav; see stubs/devices/band-example); what the
 // app deletes or changes is changed here only, not in the folder. Its recordings and memos go out in
 // the band's own format: 160-byte opus frames of 20 ms (16 kHz mono), made with the app's own encoder
-// (OpusEngine, the native library jzaudio), or as 16 kHz PCM of its two microphones. While a workout runs it
-// reports its steps, time and the distance between the positions the phone sent (with none, that of its
-// steps, of a stride from the height the phone set), each second, and its totals when the workout ends; after a firmware image it restarts on the new firmware, dropping the
-// link. The notices the band sends by itself are one call each: startRecording, stopRecording, newMemo,
-// askForPosition, endWorkout, rejectCall.
+// (OpusEngine, the native library jzaudio), or as 16 kHz PCM of its two microphones. While a workout
+// runs it reports its steps, time and the distance between the positions the phone sent (with none,
+// that of its steps, of a stride from the height the phone set), each second, and its totals when the
+// workout ends; after a firmware image it restarts on the new firmware, dropping the link. The notices
+// the band sends by itself are one call each: startRecording, stopRecording, newMemo, askForPosition,
+// endWorkout, rejectCall.
 package devices;
 
 import static org.robolectric.Shadows.shadowOf;

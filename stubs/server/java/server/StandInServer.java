@@ -167,7 +167,7 @@ public final class StandInServer extends Dispatcher {
                     Blob blob = blob(doc.owner, image.getAsString(), image.getAsString());
                     blob.chunks.put(0, Files.readAllBytes(new File(dir, image.getAsString()).toPath()));
                     // its id (and so its URL) ends as the file's name does: the app names saved pictures by it
-                    String id = blobId(blob) + image.getAsString().replaceFirst("^.*?(\\.[^./]*)?$", "$1");
+                    String id = blobId(blob) + type(image.getAsString());
                     blobs.put(id, blobs.remove(blobId(blob)));
                     doc.images.add(id);
                 }
@@ -677,7 +677,12 @@ public final class StandInServer extends Dispatcher {
     /** A file's name with its type: that of its recording or video, where it has one. */
     private String originalName(Doc d) {
         Blob media = d.objectId == null ? null : blobs.get(d.objectId);
-        return media == null ? d.name : d.name + media.name.replaceFirst("^.*?(\\.[^./]*)?$", "$1");
+        return media == null ? d.name : d.name + type(media.name);
+    }
+
+    /** The type a file's name ends with (".mp4"), or "" for none. */
+    private static String type(String name) {
+        return name.replaceFirst("^.*?(\\.[^./]*)?$", "$1");
     }
 
     /** A file's detail as {@code holder} (the asking phone) sees it: editing is refused while another phone holds its edit lock. */
