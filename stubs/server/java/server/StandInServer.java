@@ -1,7 +1,8 @@
 // Stand-in for the app's servers, for a run on this machine: the API host (HttpConfig.HOST and
 // HOST_REALTIME), the account server (LoginConfig.HOST), the transcription and cloud-storage servers
 // of engine_transfer and engine_cloud, the update gateway (OtaAsyncClient.URL) with its downloads,
-// and the realtime engine's WebSocket, all on one address. State lives in memory, seeded from a data
+// and the realtime engine's WebSocket, all on one address; a note's exports are real documents (Word
+// and Excel by Apache POI, PDF by Apache PDFBox). State lives in memory, seeded from a data
 // folder (settings.json, files.json and the files they name); each answer is computed from that
 // state and the request, with the codes the app's own checks read. Left plain: transcription text
 // (no recogniser here: it names the file and its length), the realtime engine's results (one per
@@ -14,6 +15,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.net.InetAddress;
@@ -55,12 +57,25 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 import okio.ByteString;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.common.PDRectangle;
+import org.apache.pdfbox.pdmodel.font.PDType0Font;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.util.WorkbookUtil;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.xwpf.usermodel.XWPFDocument;
+import org.apache.poi.xwpf.usermodel.XWPFRun;
+
 /** The servers' stand-in: {@code StandInServer PORT DATA_FOLDER}, listening on 127.0.0.1:PORT. */
 public final class StandInServer extends Dispatcher {
 
     private static final Gson GSON = new Gson();
     /** The code JZHelp.checkErrorCode and BaseRxObserver read as "session expired": back to login. */
     private static final String EXPIRED = "020002";
+    /** A TrueType font that holds Chinese, for PDF exports (Debian's fonts-arphic-gbsn00lp; README). */
+    private static final String PDF_FONT = "/usr/share/fonts/truetype/arphic-gbsn00lp/gbsn00lp.ttf";
 
     private final File dir;
     private final JsonObject settings;
@@ -725,7 +740,9 @@ public final class StandInServer extends Dispatcher {
                     : reply("000000", "成功", map("url", base + "files/" + d.objectId));
         }
         links.put(token, new String[]{d.id, "export"});
-        return reply("000000", "成功", map("url", base + "export/" + token + ".txt"));
+        String suffix = type.equals("word") ? "docx" : type.equals("excel") ? "xlsx"
+                : type.equals("pdf") ? "pdf" : "txt";
+        return reply("000000", "成功", map("url", base + "export/" + token + "." + suffix));
     }
 
     // ---- uploads (authorization, then chunks to the address it hands out) and downloads
@@ -801,10 +818,11 @@ public final class StandInServer extends Dispatcher {
                 d = each.id.equals(link[0]) ? each : d;
             }
             if (d != null && path.startsWith(link[1] + "/")) {
-                type = path.startsWith("share/") ? "text/html; charset=utf-8" : "text/plain; charset=utf-8";
-                bytes = (path.startsWith("share/") ? "<html><head><meta charset=\"utf-8\"><title>" + d.name
-                        + "</title></head><body><h1>" + d.name + "</h1><pre>" + d.text + "</pre></body></html>"
-                        : d.name + "\n\n" + d.text).getBytes(StandardCharsets.UTF_8);
+                type = path.startsWith("share/") ? "text/html; charset=utf-8"
+                        : path.endsWith(".txt") ? "text/plain; charset=utf-8" : type;
+                bytes = path.startsWith("share/") ? ("<html><head><meta charset=\"utf-8\"><title>" + d.name
+                        + "</title></head><body><h1>" + d.name + "</h1><pre>" + d.text + "</pre></body></html>")
+                        .getBytes(StandardCharsets.UTF_8) : export(d, name.substring(name.indexOf('.') + 1));
             }
         }
         if (bytes == null) {
@@ -820,6 +838,75 @@ public final class StandInServer extends Dispatcher {
                 .setBody(new Buffer().write(bytes, from, bytes.length - from));
         return from == 0 ? response : response.setResponseCode(206)
                 .setHeader("Content-Range", "bytes " + from + "-" + (bytes.length - 1) + "/" + bytes.length);
+    }
+
+    /** A note as the document its export link names (docx, xlsx, pdf): its name, then each line of its text as a
+     * paragraph, a row or a line of the page; any other type gives the plain text. */
+    private static byte[] export(Doc d, String suffix) throws IOException {
+        String[] lines = d.text.split("\r?\n");
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        if (suffix.equals("docx")) {
+            try (XWPFDocument word = new XWPFDocument()) {
+                XWPFRun heading = word.createParagraph().createRun();
+                heading.setBold(true);
+                heading.setFontSize(16);
+                heading.setText(d.name);
+                for (String line : lines) {
+                    word.createParagraph().createRun().setText(line);
+                }
+                word.write(out);
+            }
+        } else if (suffix.equals("xlsx")) {
+            try (XSSFWorkbook excel = new XSSFWorkbook()) {
+                Sheet sheet = excel.createSheet(WorkbookUtil.createSafeSheetName(d.name));
+                sheet.createRow(0).createCell(0).setCellValue(d.name);
+                for (int i = 0; i < lines.length; i++) {
+                    sheet.createRow(i + 1).createCell(0).setCellValue(lines[i]);
+                }
+                excel.write(out);
+            }
+        } else if (suffix.equals("pdf")) {
+            try (PDDocument pdf = new PDDocument()) {
+                PDType0Font font = PDType0Font.load(pdf, new File(PDF_FONT));
+                PDPageContentStream page = null;
+                float y = 0;
+                for (int i = -1; i < lines.length; i++) {
+                    String line = i < 0 ? d.name : lines[i];
+                    float size = i < 0 ? 16 : 11;
+                    do {
+                        // as many characters as fit the width of an A4 page within its margins
+                        int end = 0;
+                        for (float width = 0, w; end < line.length(); end++, width += w) {
+                            w = font.getStringWidth(line.substring(end, end + 1)) * size / 1000;
+                            if (end > 0 && width + w > PDRectangle.A4.getWidth() - 100) {
+                                break;
+                            }
+                        }
+                        if (page == null || y < 50) {
+                            if (page != null) {
+                                page.close();
+                            }
+                            PDPage next = new PDPage(PDRectangle.A4);
+                            pdf.addPage(next);
+                            page = new PDPageContentStream(pdf, next);
+                            y = PDRectangle.A4.getHeight() - 50;
+                        }
+                        page.beginText();
+                        page.setFont(font, size);
+                        page.newLineAtOffset(50, y);
+                        page.showText(line.substring(0, end));
+                        page.endText();
+                        y -= size * 1.5f;
+                        line = line.substring(end);
+                    } while (!line.isEmpty());
+                }
+                page.close();
+                pdf.save(out);
+            }
+        } else {
+            return (d.name + "\n\n" + d.text).getBytes(StandardCharsets.UTF_8);
+        }
+        return out.toByteArray();
     }
 
     // ---- transcription: an order on an uploaded recording completes at once with a stand-in text
