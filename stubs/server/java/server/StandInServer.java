@@ -2,7 +2,8 @@
 // HOST_REALTIME), the account server (LoginConfig.HOST), the transcription and cloud-storage servers
 // of engine_transfer and engine_cloud, the update gateway (OtaAsyncClient.URL) with its downloads,
 // and the realtime engine's WebSocket, all on one address; a note's exports are real documents (Word
-// and Excel by Apache POI, PDF by Apache PDFBox). State lives in memory, seeded from a data
+// and Excel by Apache POI, PDF by Apache PDFBox) and its recording as an MP3 (its opus decoded by
+// Concentus, encoded by jump3r). State lives in memory, seeded from a data
 // folder (settings.json, files.json and the files they name); each answer is computed from that
 // state and the request, with the codes the app's own checks read. Left plain: transcription text
 // (no recogniser here: it names the file and its length), the realtime engine's results (one per
@@ -14,6 +15,10 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+
+import de.sciss.jump3r.lowlevel.LameEncoder;
+import io.github.jaredmdobson.concentus.OpusDecoder;
+import io.github.jaredmdobson.concentus.OpusException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -45,6 +50,7 @@ import javax.crypto.Mac;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.SecretKeySpec;
+import javax.sound.sampled.AudioFormat;
 
 import okhttp3.HttpUrl;
 import okhttp3.Response;
@@ -735,13 +741,15 @@ public final class StandInServer extends Dispatcher {
             return reply("000000", "成功", map("url", base + "share/" + token));
         }
         String type = String.valueOf(url.queryParameter("type"));
-        if (type.equals("audio") || type.equals("video")) {
-            return d.objectId == null ? reply("400008", "文件不含音视频", null)
-                    : reply("000000", "成功", map("url", base + "files/" + d.objectId));
+        // a video note (scene 3) has no recording: its media is the video
+        if ((type.equals("audio") || type.equals("video")) && d.objectId == null || type.equals("audio") && d.scene.equals("3")) {
+            return reply("400008", "文件不含音视频", null);
+        } else if (type.equals("video")) {
+            return reply("000000", "成功", map("url", base + "files/" + d.objectId));
         }
         links.put(token, new String[]{d.id, "export"});
         String suffix = type.equals("word") ? "docx" : type.equals("excel") ? "xlsx"
-                : type.equals("pdf") ? "pdf" : "txt";
+                : type.equals("pdf") ? "pdf" : type.equals("audio") ? "mp3" : "txt";
         return reply("000000", "成功", map("url", base + "export/" + token + "." + suffix));
     }
 
@@ -822,7 +830,8 @@ public final class StandInServer extends Dispatcher {
                         : path.endsWith(".txt") ? "text/plain; charset=utf-8" : type;
                 bytes = path.startsWith("share/") ? ("<html><head><meta charset=\"utf-8\"><title>" + d.name
                         + "</title></head><body><h1>" + d.name + "</h1><pre>" + d.text + "</pre></body></html>")
-                        .getBytes(StandardCharsets.UTF_8) : export(d, name.substring(name.indexOf('.') + 1));
+                        .getBytes(StandardCharsets.UTF_8) : name.endsWith(".mp3") ? mp3(blobs.get(d.objectId).bytes())
+                        : export(d, name.substring(name.indexOf('.') + 1));
             }
         }
         if (bytes == null) {
@@ -906,6 +915,39 @@ public final class StandInServer extends Dispatcher {
         } else {
             return (d.name + "\n\n" + d.text).getBytes(StandardCharsets.UTF_8);
         }
+        return out.toByteArray();
+    }
+
+    /** A recording as an MP3, 16 kHz mono. Its opus is either jzaudio's own file ("JZOP", the rate, then each
+     * packet after its length in 2 bytes little-endian) or the band's frames of 160 bytes one after the other. */
+    private static byte[] mp3(byte[] opus) throws IOException {
+        ByteArrayOutputStream pcm = new ByteArrayOutputStream();
+        try {
+            OpusDecoder decoder = new OpusDecoder(16000, 1);
+            short[] samples = new short[1920];     // 120 ms: the longest that one packet holds
+            boolean file = opus.length >= 8 && new String(opus, 0, 4, StandardCharsets.ISO_8859_1).equals("JZOP");
+            for (int at = file ? 8 : 0, length; at < opus.length; at += length) {
+                length = file ? (opus[at++] & 0xff | (opus[at++] & 0xff) << 8) : Math.min(160, opus.length - at);
+                int count = decoder.decode(opus, at, length, samples, 0, samples.length, false);
+                for (int i = 0; i < count; i++) {
+                    pcm.write(samples[i]);
+                    pcm.write(samples[i] >> 8);
+                }
+            }
+        } catch (OpusException e) {
+            throw new IOException(e);
+        }
+        LameEncoder lame = new LameEncoder(new AudioFormat(16000, 16, 1, true, false), 32,
+                LameEncoder.CHANNEL_MODE_MONO, LameEncoder.QUALITY_MIDDLE, false);
+        byte[] in = pcm.toByteArray();
+        byte[] buffer = new byte[lame.getMP3BufferSize()];
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int at = 0, length; at < in.length; at += length) {
+            length = Math.min(lame.getPCMBufferSize(), in.length - at);
+            out.write(buffer, 0, lame.encodeBuffer(in, at, length, buffer));
+        }
+        out.write(buffer, 0, lame.encodeFinish(buffer));
+        lame.close();
         return out.toByteArray();
     }
 
