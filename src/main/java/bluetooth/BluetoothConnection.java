@@ -268,11 +268,15 @@ public class BluetoothConnection implements BleController {
             return;
         }
         retryCount++;
+        if (device == null || bondController == null) {
+            listener.onDisconnected();
+            return;
+        }
         Logger.d("BluetoothConnetImpl", "removeBondAndReConnect device:" + device.getName());
-        // No bond is removed here. startBond rebonds, and if the device is still bonded,
-        // BondController reports onBonded immediately, which reconnects GATT.
+        // The bond is removed here. The resulting BOND_NONE, seen while reconnecting, rebonds
+        // through startBond, and onBonded then reconnects GATT.
         reconnecting = true;
-        startBond(device);
+        bondController.removeBondDevice(device);
     }
 
     public final void startBond(BluetoothDevice device) {
@@ -285,7 +289,10 @@ public class BluetoothConnection implements BleController {
 
     @Override
     public BluetoothDevice findDeviceByAddress(String deviceAddress) {
-        // Also requires bondController. Returns null when no bonded device has this address.
+        // Returns null before bondController exists, or when no bonded device has this address.
+        if (bondController == null) {
+            return null;
+        }
         return bondController.findBondedDevice(deviceAddress);
     }
 }
