@@ -37,6 +37,7 @@ public class DiscoveryController {
     }
 
     public void registerReceiver() {
+        unregisterReceiver();
         IntentFilter filter = new IntentFilter(BluetoothDevice.ACTION_FOUND);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_STARTED);
         filter.addAction(BluetoothAdapter.ACTION_DISCOVERY_FINISHED);
