@@ -91,6 +91,7 @@ public class GattManager {
                 }
             } else {
                 Logger.d(tag, "ON CONNECTION STATE CHANGED ERROR: " + status);
+                updateConnectionState(BluetoothProfile.STATE_DISCONNECTED);
                 listener.onConnectionError(status);
                 getGatt().close();
                 setGatt(null);
@@ -257,6 +258,10 @@ public class GattManager {
             return false;
         }
         BluetoothGattCharacteristic bluetoothGattCharacteristic = writeCharacteristics.get(uuid);
+        if (null == bluetoothGattCharacteristic) {
+            Logger.d(tag, "sendData characteristic null");
+            return false;
+        }
         bluetoothGattCharacteristic.setValue(encodeValue);
         // True only means the write was queued. The outcome arrives later through onWriteResult.
         return (null != gatt) && gatt.writeCharacteristic(bluetoothGattCharacteristic);
@@ -308,6 +313,9 @@ public class GattManager {
                 case 1:
                     BluetoothDevice bluetoothDevice = (BluetoothDevice) msgView.obj;
                     if (null != bluetoothDevice) {
+                        if (getGatt() != null) {
+                            getGatt().close();
+                        }
                         // autoConnect is false, so this makes one direct connection attempt from
                         // handlerThread.
                         BluetoothGatt gatt = bluetoothDevice.connectGatt(getContext(), false, gattCallback);
