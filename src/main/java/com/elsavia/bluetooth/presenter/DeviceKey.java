@@ -26,6 +26,12 @@ public class DeviceKey {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        int result = device == null ? 0 : device.hashCode();
+        return 31 * result + rssi;
+    }
+
     public BluetoothDevice getDevice() {
         return device;
     }
