@@ -108,6 +108,11 @@ public class BluetoothPanConfig {
         mReceiver = null;
         mDevice = null;
         mConnectRequested = false;
+        Object proxy = mProfileProxy.getAndSet(null);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null && proxy != null) {
+            adapter.closeProfileProxy(5, (BluetoothProfile) proxy);//BluetoothProfile.PAN
+        }
         mServiceListener = null;
     }
 
