@@ -293,7 +293,7 @@ public class WifiAccessPoint implements Comparable{
     @Override
     public String toString() {
         // Prefers the scan result and falls back to the configuration.
-        return (this.scanResult==null?(this.configuration):(this.scanResult)).toString();
+        return String.valueOf(this.scanResult==null?(this.configuration):(this.scanResult));
 
     }
 
@@ -364,9 +364,9 @@ public class WifiAccessPoint implements Comparable{
      */
     public boolean mergeFrom(WifiAccessPoint other) {
         if (ssid.equals(other.getSsid()) && security == other.security) {
-            if (WifiManager.compareSignalLevel(other.getSignalLevel(), this.level) > 0) {
+            if (WifiManager.compareSignalLevel(other.level, this.level) > 0) {
                 getSignalLevel();
-                this.level = other.getSignalLevel();
+                this.level = other.level;
                 getSignalLevel();
             }
             if (this.security == 2) {
