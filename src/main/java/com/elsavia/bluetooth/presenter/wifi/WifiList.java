@@ -47,7 +47,7 @@ public class WifiList {
      * Scans from the end, so the most recently added match wins. Returns null when nothing
      * matches.
      */
-    public WifiAccessPoint findByNetworkId(int id) {
+    public synchronized WifiAccessPoint findByNetworkId(int id) {
         for (int i = accessPoints.size() - 1; i >= 0; --i) {
             final WifiAccessPoint accessPoint = accessPoints.get(i);
             if (accessPoint.getNetworkId() == id) {
