@@ -167,6 +167,7 @@ public class WifiPortalControl {
 
         @Override
         public void handleMessage(Message msg) {
+            CheckHandler checkHandler = this;
             switch (msg.what) {
                 case CMD_REISCONF503: {
                     checkHandler.removeMessages(CMD_REISCONF503);
