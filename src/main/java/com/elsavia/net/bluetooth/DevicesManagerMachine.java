@@ -359,6 +359,9 @@ public class DevicesManagerMachine extends StateMachine {
                 case 202:
                     transitionTo(unBondedState);
                     break;
+                case 603:
+                    classicScanner.startDiscovery();
+                    break;
                 case 605:
                     // Discovery is cancelled before bonding, even when no device is given.
                     classicScanner.stopDiscovery();
@@ -694,7 +697,7 @@ public class DevicesManagerMachine extends StateMachine {
 
         @Override
         public void exit() {
-            removeMessages(608);
+            removeMessages(701);
         }
 
         @Override
