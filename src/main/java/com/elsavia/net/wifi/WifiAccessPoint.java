@@ -35,7 +35,7 @@ public class WifiAccessPoint implements Comparable {
             configuration = null;
         } else {
             this.preSharedKey = preSharedKey;
-            configuration = createConfiguration(ssid, preSharedKey, security);
+            configuration = createConfiguration(this.ssid, preSharedKey, security);
         }
     }
 
@@ -98,7 +98,7 @@ public class WifiAccessPoint implements Comparable {
     public int compareTo(Object o) {
         WifiAccessPoint other = (WifiAccessPoint) o;
         // 比较WiFi各种状态
-        if (this.state != other.state) {
+        if ((this.state == null) != (other.state == null)) {
             return (this.state != null) ? -1 : 1;
         }
         // 根据是否能找到WiFi,比较两个结果的排序
@@ -141,7 +141,7 @@ public class WifiAccessPoint implements Comparable {
     @Override
     public String toString() {
         Object details = (scanResult == null) ? configuration : scanResult;
-        return details.toString();
+        return (details == null) ? ssid : details.toString();
     }
 
     public static int parseHexInt(String hexString) {
