@@ -618,7 +618,7 @@ public class WifiManagerMachine extends StateMachine {
         @Override
         public void exit() {
             String log = "exit: " + getName();
-            removeMessage(MessageType.CMD_ENABLE_WIFI);
+            removeMessage(MessageType.CMD_CONNECT_PAN);
         }
 
         @Override
@@ -626,7 +626,7 @@ public class WifiManagerMachine extends StateMachine {
             logMessage(msg, this);
             switch (msg.what) {
                 case MessageType.CMD_CONNECT_PAN:
-                    cancelMessage(MessageType.CMD_ENABLE_WIFI);
+                    cancelMessage(MessageType.CMD_CONNECT_PAN);
                     if (deviceFinder != null) {
                         BluetoothDevice device = panManager.getCurrentDevice();
                         int panState = panManager.getConnectionState(device);
