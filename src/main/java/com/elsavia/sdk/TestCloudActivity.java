@@ -21,6 +21,10 @@ public class TestCloudActivity extends Activity {
 
     public String TAG = "ifly_net";
 
+    private ICloudListener cloudListener;
+
+    private ITransferListener transferListener;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -28,7 +32,7 @@ public class TestCloudActivity extends Activity {
 
         // Only upload progress and errors are logged; init success and status changes do nothing
         // here.
-        ICloudListener cloudListener = new ICloudListener() {
+        cloudListener = new ICloudListener() {
             @Override
             public void onInitSuccess() {
 
@@ -52,7 +56,7 @@ public class TestCloudActivity extends Activity {
 
         CloudManager.getInstance().addListener(cloudListener);
 
-        TransferManager.getInstance().addListener(new ITransferListener(){
+        transferListener = new ITransferListener(){
 
             @Override
             public void onError(String p0, int p1, String p2) {DebugLog.d("ifly_net_lis","onError");
@@ -88,7 +92,8 @@ public class TestCloudActivity extends Activity {
             @Override
             public void onUploadProgress(String p0, int p1) {DebugLog.d("ifly_net_lis","onUploadProgress:"+p0+", "+p1);
             }
-        });
+        };
+        TransferManager.getInstance().addListener(transferListener);
 
 
         findViewById(R.id.btOpt).setOnClickListener(view -> {
@@ -122,6 +127,13 @@ public class TestCloudActivity extends Activity {
 
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        CloudManager.getInstance().removeListener(cloudListener);
+        TransferManager.getInstance().removeListener(transferListener);
+        super.onDestroy();
     }
 
 
