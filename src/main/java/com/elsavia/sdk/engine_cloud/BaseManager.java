@@ -291,10 +291,10 @@ public abstract class BaseManager {
             DebugLog.d(TAG, "createMainCloudInfo() file does not exist, path = " + filePath);
             return null;
         }
-        // Takes the text before the first dot of the file name. For example, "talk.v2.wav" gives
-        // "talk". This base name is reused for the aac, mp4 and other upload files in the same
+        // Takes the text before the last dot of the file name. For example, "talk.v2.wav" gives
+        // "talk.v2". This base name is reused for the aac, mp4 and other upload files in the same
         // directory.
-        String realName = file.getName().substring(0, file.getName().indexOf("."));
+        String realName = file.getName().substring(0, file.getName().lastIndexOf("."));
         int uploadAddrType = getExistUploadAddr(fileInfo.getFileId(), fileInfo.getFileName());
         if ("audio".equals(mimeType)) {
             // Sub-tasks are written to the database before the main record. A null list here means
@@ -1327,6 +1327,9 @@ public abstract class BaseManager {
                 = TransferDbHelper.getInstance(mContext);
         TransferOrderInfo transferOrderInfo =
                 transferDbHelper.queryOrderInfo(fileId, JZHelp.getInstance().getUserId());
+        if (transferOrderInfo == null) {
+            return null;
+        }
         FileInfo fileInfo = new FileInfo();
         fileInfo.setFileId(transferOrderInfo.getRecordId());
         fileInfo.setFilePath(transferOrderInfo.getOrderInfoFilepath());
@@ -1813,9 +1816,10 @@ public abstract class BaseManager {
         }
 
         CloudInfo info = new CloudInfo();
-        // mainId is the creation time in milliseconds written as a decimal string. It is the key
-        // for all later database updates and list lookups of this item.
-        info.setMainId(String.valueOf(System.currentTimeMillis()));
+        // mainId is the creation time in milliseconds written as a decimal string, moved past the
+        // last issued id when needed so ids stay distinct. It is the key for all later database
+        // updates and list lookups of this item.
+        info.setMainId(createMainId());
         info.setFileId(fileInfo.getFileId());
         info.setUserId(getUserid());
         info.setFileType(fileInfo.getFileType());
@@ -1857,6 +1861,17 @@ public abstract class BaseManager {
         info.setFileSize(fileLength);
         DebugLog.d(TAG, "createCloudInfo() info = " + info);
         return info;
+    }
+
+    private static long sLastMainId;
+
+    private static synchronized String createMainId() {
+        long id = System.currentTimeMillis();
+        if (id <= sLastMainId) {
+            id = sLastMainId + 1;
+        }
+        sLastMainId = id;
+        return String.valueOf(id);
     }
 
     private boolean updateUploadId(CloudInfo info, String uploadId) {
@@ -1959,9 +1974,14 @@ public abstract class BaseManager {
         if (TextUtils.isEmpty(responseString)) {
             return responseString;
         }
-        // String.replace swaps every occurrence. For example, "talk" to "memo" turns
-        // "/d/talk/talk.aac" into "/d/memo/memo.aac".
-        responseString = responseString.replace(oldname, name);
+        // Only the last occurrence is swapped. For example, "talk" to "memo" turns
+        // "/d/talk/talk.aac" into "/d/talk/memo.aac".
+        int index = responseString.lastIndexOf(oldname);
+        if (index < 0) {
+            return responseString;
+        }
+        responseString = responseString.substring(0, index) + name
+                + responseString.substring(index + oldname.length());
         return responseString;
     }
 
@@ -1990,7 +2010,7 @@ public abstract class BaseManager {
      * ICloudListener directly.
      */
     public static class MyHandler extends Handler {
-        public List<ICloudListener> mListeners = new ArrayList<>();
+        public List<ICloudListener> mListeners = new CopyOnWriteArrayList<>();
 
         private void addListener(ICloudListener listener) {
             // The same listener is registered only once, so each event reaches it once.
