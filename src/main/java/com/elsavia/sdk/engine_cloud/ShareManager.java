@@ -86,6 +86,7 @@ public class ShareManager extends BaseManager {
             }
             if (CloudMimeType.TXT.equals(existCloudInfo.getMimeType()) || CloudMimeType.OCR.equals(existCloudInfo.getMimeType())) {
                 DebugLog.d(TAG, "getExistCloudInfo mimeType = txt | ocr, return null");
+                return null;
             }
             // An mp4 record does not count as existing for a name ending in _with_srt.mp4, so the
             // caller gets null.
