@@ -550,9 +550,14 @@ public class CloudDbHelper extends BaseTableAdapter {
         }
 
         if (cloudInfo != null) {
-            // cloudExtra1 must hold a plain integer. Integer.parseInt runs outside any try, so a
-            // null or non-numeric value throws out of this method instead of returning a map.
-            int shareType = Integer.parseInt(cloudInfo.getCloudExtra1()); //share type
+            // cloudExtra1 should hold a plain integer. A null or non-numeric value leaves the share
+            // type at -1, which matches none of the share type rules.
+            int shareType = -1; //share type
+            try {
+                shareType = Integer.parseInt(cloudInfo.getCloudExtra1());
+            } catch (NumberFormatException ex) {
+                DebugLog.d(TAG, "queryUploadIdsByMainId share type not set", ex);
+            }
             DebugLog.d(TAG, "queryUploadIdsByMainId share type: " + shareType);
             if (!TextUtils.isEmpty(cloudInfo.getUploadId()) && !TextUtils.isEmpty(cloudInfo.getMimeType())
                 && 2 != shareType && 11 != shareType && 8 != shareType) { //share types 2, 8 and 11 skip the main record
