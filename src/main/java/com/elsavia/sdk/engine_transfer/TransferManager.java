@@ -947,7 +947,7 @@ public class TransferManager {
                 String toastFilePath = "refreshTaskList: mUploadWaitOrderList当前filepath:" + orderInfo.getOrderInfoFilepath();
                 File file = new File(orderInfo.getOrderInfoFilepath());
                 if (!file.exists()) {
-                    mUploadFailOrderList.remove(orderInfo);
+                    mUploadWaitOrderList.remove(orderInfo);
                 }
                 DebugLog.d(TAG, "refreshTaskList() waitUploadList = " + orderInfo.getOrderName() + ", listStatus = " + orderInfo.getRecordListStatus());
             }
@@ -972,7 +972,7 @@ public class TransferManager {
                 String toastFilePath = "refreshTaskList: mTransferWaitOrderList当前filepath:" + orderInfo.getOrderInfoFilepath();
                 File file = new File(orderInfo.getOrderInfoFilepath());
                 if (!file.exists()) {
-                    mUploadFailOrderList.remove(orderInfo);
+                    mTransferWaitOrderList.remove(orderInfo);
                 }
                 DebugLog.d(TAG, "refreshTaskList() waitTransferList = " + orderInfo.getOrderName());
             }
@@ -1939,7 +1939,8 @@ public class TransferManager {
                     return;
                 }
                 String filePath = "";
-                if (TextUtils.isEmpty(fileInfo.getAudioTransDestLanguage())) {
+                TransferOrderInfo orderInfo = TransferDbHelper.getInstance(mContext).queryOrderInfo(recordId, getUserid());
+                if (orderInfo == null || TextUtils.isEmpty(orderInfo.getTranslateLanguage())) {
                     filePath = TransferUtils.getTransferTextPath(fileInfo.getFilePath());
                 } else {
                     filePath = TransferUtils.getTranslateTextPath(fileInfo.getFilePath());
