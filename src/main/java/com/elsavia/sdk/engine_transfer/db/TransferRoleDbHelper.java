@@ -30,6 +30,13 @@ public class TransferRoleDbHelper extends BaseTableAdapter {
         super(context);
     }
 
+    private static long sLastMainId;
+
+    private static synchronized String nextMainId() {
+        sLastMainId = Math.max(System.currentTimeMillis(), sLastMainId + 1);
+        return String.valueOf(sLastMainId);
+    }
+
     /**
      * Only the first caller's context builds the instance; contexts passed later are ignored.
      */
@@ -105,7 +112,7 @@ public class TransferRoleDbHelper extends BaseTableAdapter {
         }
         // 如果主键在上一步没有初始化，则在这里初始化
         if (TextUtils.isEmpty(roleInfo.getMainId())) {
-            roleInfo.setMainId(String.valueOf(System.currentTimeMillis()));
+            roleInfo.setMainId(nextMainId());
         }
 
         // 如果创建时间为空，则设为当前时间
