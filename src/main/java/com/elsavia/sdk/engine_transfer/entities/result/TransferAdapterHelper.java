@@ -78,7 +78,7 @@ public class TransferAdapterHelper {
      * Concatenates segment contents with no separator. A null result gives "".
      */
     public static String getOnlyReadText(TranscriptResult transcriptResult) {
-        if (transcriptResult == null) {
+        if (transcriptResult == null || transcriptResult.getDatalist() == null) {
             return "";
         }
         String text = "";
