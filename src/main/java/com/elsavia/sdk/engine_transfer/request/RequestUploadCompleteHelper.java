@@ -88,7 +88,7 @@ public class RequestUploadCompleteHelper {
                     String json = gson.a(result);
                     JSONObject jresult = new JSONObject(json);
                     JSONObject biz = jresult.optJSONObject("biz");
-                    boolean privateBoolean = biz.optBoolean("privateBoolean");
+                    boolean privateBoolean = biz != null && biz.optBoolean("privateBoolean");
                     DebugLog.d("ifly_trans_sink_"+TAG, "upload response json:"+json + ", biz:"+biz + ", privateBoolean:"+privateBoolean);
                     responseInfo.setPrivateBoolean(privateBoolean?1:0);
                     return responseInfo.setCode(0).setDesc(result.getDesc());
