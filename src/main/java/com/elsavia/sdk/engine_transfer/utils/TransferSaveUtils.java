@@ -281,6 +281,9 @@ public class TransferSaveUtils {
         if (transcriptResult == null) {
             return null;
         }
+        if (transcriptResult.getDatalist() == null) {
+            return "";
+        }
 
         StringBuilder sb = new StringBuilder();
         // Both "-1" values are sentinels. lastSpeakerId is overwritten by the first entry, so no
@@ -344,7 +347,7 @@ public class TransferSaveUtils {
         // "o1o2\nt1\n\no3\nt2".
         int j = 0;
         List<Datalist> originalList = originalResult.getDatalist();
-        String speakId = originalList.get(j).getSi();
+        String speakId = originalList.isEmpty() ? null : originalList.get(j).getSi();
         StringBuilder stringBuilder = new StringBuilder();
         for (Datalist datalist : originalResult.getDatalist()) {
             if (datalist == null || !TextUtils.isEmpty(datalist.getImageUrl())) {
