@@ -35,7 +35,7 @@ public class DBHelp {
     }
 
     public static DBHelp getInstance(){
-        if (instance == null){
+        if (instance == null || instance.db == null){
             instance = new DBHelp();
         }
         return instance;
