@@ -428,7 +428,7 @@ public class JZHelp {
                 .subscribe(new BaseRxObserver<Result<JsonObject>>() {
                     @Override
                     public void onSuccess(Result<JsonObject> jsonObjectResult) {
-                        Logger.e(jsonObjectResult.getBiz().toString());
+                        Logger.e(String.valueOf(jsonObjectResult.getBiz()));
                         JsonObject biz = jsonObjectResult.getBiz();
                         if (biz == null) {
                             String configIot = SettingPrefHelper.getInstance().getConfigIot();
