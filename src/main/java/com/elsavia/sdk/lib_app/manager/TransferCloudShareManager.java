@@ -129,6 +129,9 @@ public class TransferCloudShareManager {
         } else if (!TransferManager.getInstance().isWaitTaskEmpty() && STATE_TRANSFER.equals(mCurrentState)) {
             DebugLog.d(TAG, "startTransferCloudShareTask() restart transfer");
             TransferManager.getInstance().startAllTask(false);
+        } else if (!CloudManager.getInstance().isWaitTaskEmpty() && STATE_CLOUD.equals(mCurrentState)) {
+            DebugLog.d(TAG, "startTransferCloudShareTask() restart cloud");
+            CloudManager.getInstance().startAllTask(false);
         } else if (!ShareManager.getInstance().isWaitTaskEmpty()) {
             DebugLog.d(TAG, "startTransferCloudShareTask() start share");
             ShareManager.getInstance().startAllTask(false);
