@@ -60,14 +60,14 @@ public final class HttpLoggingInterceptor implements t {
         x request = chain.request();
         i_2 connection = chain.connection();
         // The summary is rebuilt on each call and grows as the response is read.
-        mRequestInfoStr = request.f() + ' ' + request.h() + (connection != null ? " " + connection.protocol() : "");
+        String requestInfoStr = request.f() + ' ' + request.h() + (connection != null ? " " + connection.protocol() : "");
         z response;
         long startNs = System.nanoTime();
         try {
             response = chain.proceed(request);
         } catch (Exception e) {
-            mRequestInfoStr = mRequestInfoStr + "\nexception: " + e;
-            CommonInterceptor.log("http", "end.\r\n结束本次请求 - 失败\r\n" + mRequestInfoStr);
+            requestInfoStr = requestInfoStr + "\nexception: " + e;
+            CommonInterceptor.log("http", "end.\r\n结束本次请求 - 失败\r\n" + requestInfoStr);
             // The failure is logged and then rethrown, so callers still see the original
             // exception.
             throw e;
@@ -80,7 +80,7 @@ public final class HttpLoggingInterceptor implements t {
             return response;
         }
         long contentLength = responseBody.contentLength();
-        mRequestInfoStr = mRequestInfoStr + " " + response.d() + " " + tookMs + "ms";
+        requestInfoStr = requestInfoStr + " " + response.d() + " " + tookMs + "ms";
 
         h_2 source = responseBody.source();
         source.request(Long.MAX_VALUE);
@@ -99,8 +99,8 @@ public final class HttpLoggingInterceptor implements t {
         // Any non-zero length passes, including a negative one; an empty or binary body is never
         // logged.
         if (contentLength != 0 && charset != null) {
-            mRequestInfoStr = mRequestInfoStr + "\r\nresponse: " + buffer.clone().a(charset);
-            CommonInterceptor.log("http", "end.\r\n结束本次请求 - 成功\r\n" + mRequestInfoStr);
+            requestInfoStr = requestInfoStr + "\r\nresponse: " + buffer.clone().a(charset);
+            CommonInterceptor.log("http", "end.\r\n结束本次请求 - 成功\r\n" + requestInfoStr);
         }
         return response;
     }
