@@ -63,13 +63,15 @@ public class DownloadManager {
             return null;
         }
 
-        DownloadTask task = mDownloadTaskMap.get(id);
-        if (task == null) {
-            task = new DownloadTask(id);
-            mDownloadTaskMap.put(id, task);
-        }
+        synchronized (this) {
+            DownloadTask task = mDownloadTaskMap.get(id);
+            if (task == null) {
+                task = new DownloadTask(id);
+                mDownloadTaskMap.put(id, task);
+            }
 
-        return task;
+            return task;
+        }
     }
 
     public void deleteDownload(String id) {
