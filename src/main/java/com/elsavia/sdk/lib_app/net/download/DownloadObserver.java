@@ -78,7 +78,7 @@ public class DownloadObserver extends c_2<DownloadInfo> implements IDownloadList
                 mLastFraction = fraction;
                 notifyDownloadProgress(mDownloadInfo.getCurrentSize(), mDownloadInfo.getTotalSize());
             }
-        } else {
+        } else if (mDownloadInfo == null) {
             DebugLog.e(TAG, "onDownloadProgress download info error!");
             notifyDownloadFailure(-1, "onDownloadProgress download info error!", null, mDownloadInfo);
         }
