@@ -269,6 +269,7 @@ public class DownloadTask {
         }
 
         mDownloadInfo.setDownloadStatus(DownloadStatus.PAUSE);
+        mCacheHelper.insertOrReplace(mDownloadInfo);
     }
 
     // reset the task. pause and delete the file
