@@ -114,11 +114,12 @@ public class DownloadInfoAdapter extends BaseTableAdapter {
 
         // The value array below must keep the same order as this column list, because the
         // placeholders bind by position.
-        String sql = "INSERT INTO download_info(download_id,url,type,folder,file_name,file_path,fraction,total_size," +
-                "current_size,status,md5,priority,extra1,extra2,extra3)  VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        String sql = "INSERT INTO download_info(download_id,date,url,type,folder,file_name,file_path,fraction,total_size," +
+                "current_size,status,md5,priority,extra1,extra2,extra3)  VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
         return exceSql(sql
                 , new Object[]{downloadInfo.getId(),
+                downloadInfo.getDate(),
                 downloadInfo.getUrl(),
                 downloadInfo.getType(),
                 downloadInfo.getFolder(),
@@ -144,11 +145,12 @@ public class DownloadInfoAdapter extends BaseTableAdapter {
 
         // If a row conflicts on a unique key, SQLite deletes the old row and inserts this one.
         // Columns not named in this list are not carried over from the old row.
-        String sql = "INSERT OR REPLACE INTO download_info(download_id,url,type,folder,file_name,file_path," +
-                "fraction,total_size,current_size,status,md5,priority,extra1,extra2,extra3)  VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        String sql = "INSERT OR REPLACE INTO download_info(download_id,date,url,type,folder,file_name,file_path," +
+                "fraction,total_size,current_size,status,md5,priority,extra1,extra2,extra3)  VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
 
         return exceSql(sql
                 , new Object[]{downloadInfo.getId(),
+                downloadInfo.getDate(),
                 downloadInfo.getUrl(),
                 downloadInfo.getType(),
                 downloadInfo.getFolder(),
