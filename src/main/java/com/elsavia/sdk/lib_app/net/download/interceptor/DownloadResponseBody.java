@@ -92,7 +92,8 @@ public class DownloadResponseBody extends a0 {
         totalBytesRead += bytesRead != -1 ? bytesRead : 0;
         //回调，如果contentLength()不知道长度，会返回-1
         if (bytesRead != -1) {
-          notifyProgress(totalBytesRead, mResponseBody.contentLength());
+          long contentLength = mResponseBody.contentLength();
+          notifyProgress(totalBytesRead, contentLength == -1 ? -1 : mStartPositon + contentLength);
         }
         return bytesRead;
       }
