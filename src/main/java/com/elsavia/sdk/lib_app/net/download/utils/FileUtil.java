@@ -52,16 +52,22 @@ public class FileUtil {
         }
         DebugLog.d("Download","writeCache: "+info.getCurrentSize()+"/"+allLength);
         RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-        byte[] buffer = new byte[8192];
-        int len;
-        // Writing starts at the saved current size, so a resumed download appends after the bytes
-        // already on disk.
-        raf.seek(info.getCurrentSize());
-        while ((len = responseBody.byteStream().read(buffer)) != -1) {
-            raf.write(buffer, 0, len);
+        try {
+            byte[] buffer = new byte[8192];
+            int len;
+            // Writing starts at the saved current size, so a resumed download appends after the bytes
+            // already on disk.
+            raf.seek(info.getCurrentSize());
+            while ((len = responseBody.byteStream().read(buffer)) != -1) {
+                raf.write(buffer, 0, len);
+            }
+        } finally {
+            try {
+                responseBody.byteStream().close();
+            } finally {
+                raf.close();
+            }
         }
-        responseBody.byteStream().close();
-        raf.close();
     }
 
 
