@@ -46,7 +46,7 @@ public class IOUtils {
   public static boolean delFileOrFolder(File file){
     if (file != null && file.exists() ) {
       if (file.isFile() ) {
-        file.delete();
+        return file.delete();
       } else if (file.isDirectory()) {
         // Children are deleted first, since delete() fails on a non-empty directory.
         File files[] = file.listFiles();
@@ -55,11 +55,11 @@ public class IOUtils {
             delFileOrFolder(files[i]);
           }
         }
-        file.delete();
+        return file.delete();
       }
     }
-    // Always returns true, even when file is null or missing, or delete() fails.
-    return true;
+    // Returns false when file is null or missing, or cannot be deleted.
+    return false;
   }
 
 
