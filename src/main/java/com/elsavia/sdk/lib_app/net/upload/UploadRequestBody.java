@@ -66,6 +66,7 @@ public class UploadRequestBody extends y {
     catch(Exception e)
     {
       DebugLog.e(TAG, "writeTo() Exception" + e.toString());
+      throw e;
     }
     finally
     {
