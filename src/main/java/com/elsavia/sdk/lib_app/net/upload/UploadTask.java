@@ -82,9 +82,9 @@ public class UploadTask implements Runnable {
         // so blockCount is 3. If nothing remains past fileOffset, blockCount is 0 and the loop
         // body never runs.
         if (totalSize % mBuilder.blockSize == 0) {
-            blockCount = (int) totalSize / mBuilder.blockSize;
+            blockCount = (int) (totalSize / mBuilder.blockSize);
         } else {
-            blockCount = (int) totalSize / mBuilder.blockSize + 1;
+            blockCount = (int) (totalSize / mBuilder.blockSize) + 1;
         }
         DebugLog.d(TAG, "uploadFile() uploadBlockCount = " + blockCount);
         setUploadStatus(UploadStatus.UPLOADING);
@@ -101,7 +101,7 @@ public class UploadTask implements Runnable {
             String log="uploadFile: fileOffset:"+mBuilder.fileOffset+", blockSize:"+mBuilder.blockSize+", offset:"+offset+", uploadBlockCount:"+blockCount;
             // Block k starts at fileOffset + blockSize * k, so an upload resumed at fileOffset
             // skips the bytes already sent.
-            byte[] blockData = UploadUtils.getBlock(mBuilder.fileOffset + mBuilder.blockSize * offset, file, mBuilder.blockSize);
+            byte[] blockData = UploadUtils.getBlock(mBuilder.fileOffset + (long) mBuilder.blockSize * offset, file, mBuilder.blockSize);
             if (blockData == null || blockData.length <= 0) {
                 DebugLog.d(TAG, "uploadFile() blockData.length <= 0");
                 setUploadStatus(UploadStatus.ERROR);
@@ -137,7 +137,7 @@ public class UploadTask implements Runnable {
                         // blockNum only advances while blocks remain, so after the last block it
                         // still holds that block's number.
                         mBuilder.blockNum++;
-                        notifyUploadProgress(mBuilder.fileOffset + mBuilder.blockSize * offset, fileSize);
+                        notifyUploadProgress(mBuilder.fileOffset + (long) mBuilder.blockSize * offset, fileSize);
                     } else {
                         // endUploadTask runs only after every block has succeeded, and before
                         // FINISH is set.
