@@ -182,6 +182,9 @@ public class RecordFileUtil {
             return null;
         }
         int endIndex = fileName.lastIndexOf(".");
+        if (endIndex < 0) {
+            return fileName;
+        }
         return fileName.substring(0, endIndex);
     }
 
@@ -266,7 +269,9 @@ public class RecordFileUtil {
             // Cuts at the first dot in the name, unlike getPathPrefix. For example, "a.b.wav"
             // gives "a_TransText.txt".
             int endIndex = fileName.indexOf(".");
-            fileName = fileName.substring(0, endIndex);
+            if (endIndex >= 0) {
+                fileName = fileName.substring(0, endIndex);
+            }
 
             transTextPath = file.getParentFile().getAbsolutePath() + File.separator + fileName + "_TransText.txt";
             DebugLog.d(TAG, "transTextPath:" + transTextPath);
