@@ -335,6 +335,9 @@ public class RichTextUtils {
                 datalist.setStartTime(imageRichInfo.getStartTime());
                 datalist.setEndTime(imageRichInfo.getEndTime());
                 datalist.setImageUrl(imageRichInfo.getImageUrl());
+            } else if (baseRichTextInfo instanceof DivisionRichInfo) {
+                //分割
+                datalist.setType(1);
             } else {
                 continue;
             }
