@@ -57,7 +57,7 @@ public class AppConfig {
 		return "";
 	}
 
-	public static AppConfig instance = null;
+	public static volatile AppConfig instance = null;
 	public static AppConfig getInstance(){
 		if(instance == null){
 			synchronized (AppConfig.class) {
