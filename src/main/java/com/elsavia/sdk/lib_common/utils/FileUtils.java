@@ -8,6 +8,7 @@ import com.elsavia.sdk.lib_common.utils.log.DebugLog;
 import com.elsavia.sdk.lib_common.utils.string.StringUtil;
 
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -312,16 +313,21 @@ public class FileUtils {
             }
 
             RandomAccessFile file = new RandomAccessFile(saveFile, "rw");
-            if (clearOld) {
-                file.setLength(0);
-            }
-            // Writing always starts at the current end, so with clearOld false the content is
-            // appended. The return value is the file length after writing, not the number of bytes
-            // written.
-            file.seek(file.length());
-            file.write(content.getBytes("utf-8"));
+            try {
+                if (clearOld) {
+                    file.setLength(0);
+                }
+                // Writing always starts at the current end, so with clearOld false the content is
+                // appended. The return value is the file length after writing, not the number of bytes
+                // written.
+                file.seek(file.length());
+                file.write(content.getBytes("utf-8"));
 
-            fileLength = (int) file.length();
+                fileLength = (int) file.length();
+            } catch (IOException e) {
+                closeQuietly(file);
+                throw e;
+            }
             try {
                 // The data is synced to the device before closing, so the returned length matches
                 // what is on disk once this returns.
@@ -392,9 +398,10 @@ public class FileUtils {
      */
     public static String readFile(String filepath, String charsets) {
         DebugLog.d("开始读取文件:{}", filepath);
+        FileInputStream in = null;
         try {
             String result;
-            FileInputStream in = new FileInputStream(filepath);
+            in = new FileInputStream(filepath);
             BufferedReader bf = new BufferedReader(new InputStreamReader(in, charsets));
             StringBuffer buffer = new StringBuffer();
             String temp;
@@ -409,6 +416,7 @@ public class FileUtils {
             DebugLog.d(TAG, "readFile() filePath = " + filepath + ", content = " + result);
             return result;
         } catch (Exception e) {
+            closeQuietly(in);
             DebugLog.e("读取文件失败：", e.toString());
             // Any failure, including an unknown charset name, yields null rather than an
             // exception.
@@ -464,6 +472,7 @@ public class FileUtils {
     public static boolean addfile(String sourceFilepath, String targetFilepath) {
         boolean flag = false;
         InputStream in = null;
+        RandomAccessFile rafa = null;
         try {
             File file = new File(sourceFilepath);
             // A missing source returns false before the target or its folders are created.
@@ -479,7 +488,7 @@ public class FileUtils {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            RandomAccessFile rafa = new RandomAccessFile(targetFilepath, "rw");
+            rafa = new RandomAccessFile(targetFilepath, "rw");
             // Seeking to the end makes this an append: existing target content is kept and the
             // source bytes follow it.
             rafa.seek(rafa.length());
@@ -494,6 +503,8 @@ public class FileUtils {
             flag = true;
 
         } catch (Exception e) {
+            closeQuietly(rafa);
+            closeQuietly(in);
             DebugLog.e(TAG, "", e);
         }
         return flag;
@@ -508,6 +519,7 @@ public class FileUtils {
     public static boolean copyFile(String srcFile, String newFile) {
         boolean flag = false;
         InputStream in = null;
+        RandomAccessFile rafa = null;
         try {
             File file = new File(srcFile);
             if (!file.exists()) { //文件不存在则直接退出
@@ -522,7 +534,8 @@ public class FileUtils {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            RandomAccessFile rafa = new RandomAccessFile(newFile, "rw");
+            rafa = new RandomAccessFile(newFile, "rw");
+            rafa.setLength(0);
             byte[] data = new byte[1444];
             int size;
             while ((size = in.read(data)) != -1) {
@@ -533,6 +546,8 @@ public class FileUtils {
             flag = true;
 
         } catch (Exception e) {
+            closeQuietly(rafa);
+            closeQuietly(in);
             DebugLog.e(TAG, "", e);
         }
         return flag;
@@ -778,7 +793,11 @@ public class FileUtils {
             byte[] bytes = new byte[(int) file.length()];
 
             FileInputStream fis = new FileInputStream(file);
-            fis.read(bytes);
+            try {
+                fis.read(bytes);
+            } finally {
+                fis.close();
+            }
             return bytes;
         } catch (Exception e) {
             e.printStackTrace();
@@ -788,19 +807,20 @@ public class FileUtils {
 
 
     public static String getFileHash(String filePath) {
+        FileInputStream fis = null;
         try {
             // An empty path and every read or digest failure both give "", so an empty result
             // cannot tell the two apart.
             if (!StringUtil.isEmpty(filePath)) {
                 File file = new File(filePath);
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 MessageDigest digest = MessageDigest.getInstance("MD5");
                 byte[] buffer = new byte[1024];
                 int bufferRead;
                 while ((bufferRead = fis.read(buffer, 0, 1024)) != -1) {
                     digest.update(buffer, 0, bufferRead);
                 }
-                String hash = new BigInteger(1, digest.digest()).toString(16);
+                String hash = String.format("%032x", new BigInteger(1, digest.digest()));
                 DebugLog.d(TAG, hash);
                 return hash;
             }
@@ -814,6 +834,8 @@ public class FileUtils {
         } catch (IOException e) {
             DebugLog.e(TAG, e.getMessage());
             e.printStackTrace();
+        } finally {
+            closeQuietly(fis);
         }
         return "";
     }
@@ -978,6 +1000,7 @@ public class FileUtils {
      */
     public static String shareCopy(String srcPath, String newPath) {
         InputStream in = null;
+        RandomAccessFile rafa = null;
         try {
             File file = new File(srcPath);
             if (file.exists()) {
@@ -1014,7 +1037,7 @@ public class FileUtils {
                     file.createNewFile();
                 }
 
-                RandomAccessFile rafa = new RandomAccessFile(newPath, "rw");
+                rafa = new RandomAccessFile(newPath, "rw");
                 byte[] data = new byte[1444];
                 int size;
                 while ((size = in.read(data)) != -1) {
@@ -1025,6 +1048,8 @@ public class FileUtils {
             }
 
         } catch (Exception e) {
+            closeQuietly(rafa);
+            closeQuietly(in);
             DebugLog.e(TAG, "", e);
         }
         // The path is returned even when the source is missing or the copy throws, so callers
@@ -1037,6 +1062,7 @@ public class FileUtils {
      */
     public static File cutHalfFile(File srcFile) {
         InputStream inputStream = null;
+        RandomAccessFile rafa = null;
         File cutFile = null;
         try {
             if (srcFile.exists()) { //文件存在
@@ -1054,7 +1080,8 @@ public class FileUtils {
                     cutFile.createNewFile();
                 }
 
-                RandomAccessFile rafa = new RandomAccessFile(dstPath, "rw");
+                rafa = new RandomAccessFile(dstPath, "rw");
+                rafa.setLength(0);
                 long fileTotalSize = srcFile.getTotalSpace();
                 byte[] data = new byte[1444];
                 int size;
@@ -1076,10 +1103,22 @@ public class FileUtils {
             }
 
         } catch (Exception e) {
+            closeQuietly(rafa);
+            closeQuietly(inputStream);
             DebugLog.e(TAG, "", e);
         }
 
         return cutFile;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                DebugLog.d(TAG, "", e);
+            }
+        }
     }
 
 }
