@@ -55,6 +55,7 @@ public class ResourceFileUtils {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(strOutFileName).delete();
             return false;
         } finally {
             try {
