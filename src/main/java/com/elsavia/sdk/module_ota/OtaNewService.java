@@ -183,7 +183,7 @@ public class OtaNewService extends JobIntentServiceImpl {
                 bundle.putString("errCode", exception.getStatusCode() + "");
                 if (OtaUtil.getInstance().getOTADownloadListener() != null) {
                     OtaUtil.getInstance().getOTADownloadListener().onMessage(9, bundle);
-                    OtaUtil.getInstance().setOtaDownloadState(otaState);
+                    OtaUtil.getInstance().setOtaDownloadState(9);
                 }
             }
 
@@ -217,14 +217,14 @@ public class OtaNewService extends JobIntentServiceImpl {
                     // 无更新
                     if (OtaUtil.getInstance().getOTADownloadListener() != null) {
                         OtaUtil.getInstance().getOTADownloadListener().onMessage(6, null);
-                        OtaUtil.getInstance().setOtaDownloadState(otaState);
+                        OtaUtil.getInstance().setOtaDownloadState(6);
                     }
                 } else {
                     Bundle bundle = new Bundle();
                     bundle.putString("errCode", respBean.getCode());
                     if (OtaUtil.getInstance().getOTADownloadListener() != null) {
                         OtaUtil.getInstance().getOTADownloadListener().onMessage(9, bundle);
-                        OtaUtil.getInstance().setOtaDownloadState(otaState);
+                        OtaUtil.getInstance().setOtaDownloadState(9);
                     }
                 }
             }
@@ -464,6 +464,12 @@ public class OtaNewService extends JobIntentServiceImpl {
                                         checkDownloadFile(downloadInfo, bundle);
                                     } catch (Exception e) {
                                         DebugLog.d(TAG, "checkDownloadFile", e);
+                                        if (OtaUtil.getInstance().getOTADownloadListener() != null) {
+                                            Bundle b = new Bundle();
+                                            b.putInt("progress", 99);
+                                            OtaUtil.getInstance().getOTADownloadListener().onMessage(11, b);
+                                            OtaUtil.getInstance().setOtaDownloadState(11);
+                                        }
                                     }
                                     //md5校验完毕之后关闭锁
                                     OtaUtil.getInstance().setCheckMd5(false);
