@@ -50,6 +50,8 @@ public class OtaUtil {
     public OTAListener mOTAListener;
     public OTADownloadListener mOTADownloadListener;
     public OtaAsyncClient mOtaClient;
+    private NetworkBroadcastReceiver mNetworkReceiver;
+    private Context mReceiverContext;
 
     public boolean isCheckMd5 = false;
     public int otaDownloadState;
@@ -102,13 +104,23 @@ public class OtaUtil {
 
     /**
      * This receiver is registered at runtime because apps targeting Android 7.0 and later do not
-     * get CONNECTIVITY_ACTION through manifest receivers. destroy() does not unregister it.
+     * get CONNECTIVITY_ACTION through manifest receivers. destroy() unregisters it.
      */
     private void registerNetworkBroadcast(Context context) {
+        unregisterNetworkBroadcast();
         NetworkBroadcastReceiver receiver = new NetworkBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-        context.registerReceiver(receiver, filter);
+        mReceiverContext = context.getApplicationContext();
+        mReceiverContext.registerReceiver(receiver, filter);
+        mNetworkReceiver = receiver;
+    }
+
+    private void unregisterNetworkBroadcast() {
+        if (mNetworkReceiver != null) {
+            mReceiverContext.unregisterReceiver(mNetworkReceiver);
+            mNetworkReceiver = null;
+        }
     }
 
     /**
@@ -136,6 +148,7 @@ public class OtaUtil {
 
     public void destroy(Context context) {
         stopAlarmClock(context);
+        unregisterNetworkBroadcast();
     }
 
     /**
@@ -411,7 +424,7 @@ public class OtaUtil {
     /**
      * Order matters: the client and both download managers are ready before the network receiver
      * is registered. CONNECTIVITY_ACTION is sticky and can be delivered right after registration.
-     * Each call creates a new client and registers another receiver.
+     * Each call creates a new client and replaces the previously registered receiver.
      */
     public void init(Context context) {
         DebugLog.d("OtaCommonUtil", "init");
