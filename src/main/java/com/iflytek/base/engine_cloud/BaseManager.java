@@ -49,6 +49,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
 
 public abstract class BaseManager {
     private static final int MSG_NOTIFY_INIT_SUCCESS = 11;
@@ -567,10 +568,11 @@ public abstract class BaseManager {
             return oldString;
         }
 
-        // replaceAll treats oldName as a regular expression and newName as a replacement string,
-        // where '$' and '\' are special. Example: with oldName "rec" and newName "talk", "rec.aac"
-        // becomes "talk.aac" and "/a/b/rec.aac" becomes "/a/b/talk.aac".
-        String newString = oldString.replaceAll(oldName, newName);
+        // Only the last path segment is changed, and names are matched literally. Example: with
+        // oldName "rec" and newName "talk", "rec.aac" becomes "talk.aac" and "/a/b/rec.aac"
+        // becomes "/a/b/talk.aac".
+        int index = oldString.lastIndexOf(File.separator) + 1;
+        String newString = oldString.substring(0, index) + oldString.substring(index).replace(oldName, newName);
         return newString;
     }
 
@@ -1090,6 +1092,19 @@ public abstract class BaseManager {
         });
     }
 
+    private static final AtomicLong sLastMainId = new AtomicLong();
+
+    private static String nextMainId() {
+        long now = System.currentTimeMillis();
+        while (true) {
+            long last = sLastMainId.get();
+            long next = Math.max(now, last + 1);
+            if (sLastMainId.compareAndSet(last, next)) {
+                return String.valueOf(next);
+            }
+        }
+    }
+
     public CloudInfo createCloudInfo(FileInfo fileInfo, String mimeType, String filePath, int uploadAddrType, int fileType, int type) {
         if (fileInfo == null) {
             Logger.d(TAG, "createCloudInfo() fileInfo is null, do nothing");
@@ -1097,8 +1112,9 @@ public abstract class BaseManager {
         }
 
         CloudInfo info = new CloudInfo();
-        // The mainId is the current time in milliseconds as a string.
-        info.setMainId(String.valueOf(System.currentTimeMillis()));
+        // The mainId is the current time in milliseconds as a string, raised when needed so that
+        // every mainId is unique.
+        info.setMainId(nextMainId());
         info.setFileId(fileInfo.getFileId());
         info.setUserId(getUserid());
         info.setFileType(fileInfo.getFileType());
@@ -1152,9 +1168,9 @@ public abstract class BaseManager {
             return null;
         }
 
-        // The base name is cut at the first dot, so "rec.v2.wav" gives "rec". getNameNotSuffix
-        // cuts at the last dot instead.
-        String fileName = file.getName().substring(0, file.getName().indexOf("."));
+        // The base name is cut at the last dot by getNameNotSuffix, so "rec.v2.wav" gives
+        // "rec.v2".
+        String fileName = getNameNotSuffix(file.getName());
 
         int uploadAddrType = getExistUploadAddr(fileInfo.getFileId(), fileInfo.getFileName());
         // For audio, the sub-task rows are inserted before the main row is built. Their mainIds
@@ -1853,14 +1869,16 @@ public abstract class BaseManager {
 
         }
 
-        if (isWorking()) {
-            Logger.d(TAG, "startAllTask() isWorking = true, do nothing");
-            notifyError(300004, "is working");
-            return;
+        synchronized (this) {
+            if (isWorking()) {
+                Logger.d(TAG, "startAllTask() isWorking = true, do nothing");
+                notifyError(300004, "is working");
+                return;
+            }
+            // The flag is set on the calling thread before the work is queued. A second call arriving
+            // before the worker runs therefore gets 300004.
+            setWorking(true);
         }
-        // The flag is set on the calling thread before the work is queued. A second call arriving
-        // before the worker runs therefore gets 300004.
-        setWorking(true);
 
         ThreadPoolManager.EXECUTOR.submit(new Runnable() {
             @Override
