@@ -70,6 +70,7 @@ public class ShareManager extends BaseManager {
             }
             if ("txt".equals(existCloudInfo.getMimeType()) || CloudMimeType.OCR.equals(existCloudInfo.getMimeType())) {
                 Logger.d(TAG, "getExistCloudInfo mimeType = txt | ocr, return null");
+                return null;
             }
             // An mp4 record is never reused for a path ending in "_with_srt.mp4". The isEmpty
             // check keeps a null path from reaching endsWith.
