@@ -30,7 +30,7 @@ public interface CloudErrorCode {
 
     /* stop*/
     int ERROR_STOP_CALL_FAST = 300011;
-    int ERROR_STOP_PARAM = 3000012;
+    int ERROR_STOP_PARAM = 300012;
 
     /* upload*/
     int ERROR_UPLOAD_NOT_NET = 400001;
