@@ -115,11 +115,11 @@ public class CloudDbHelper extends BaseTableAdapter {
             }
         }
 
-        // Builds the IN list as plain text, e.g. ids "a1", "b2" become "(a1,b2)". With no ids it
+        // Builds the IN list with one placeholder per id, e.g. ids "a1", "b2" become "(?,?)". With no ids it
         // becomes "()", which SQLite treats as matching nothing, so no row is deleted.
         String allIdsStr = "";
         for (String id : allMaindIds) {
-            allIdsStr += id + ",";
+            allIdsStr += "?,";
         }
         allIdsStr = (!TextUtils.isEmpty(allIdsStr) ? allIdsStr.substring(0, allIdsStr.length() - 1) : allIdsStr);
         allIdsStr = "(" + allIdsStr + ")";
@@ -128,11 +128,13 @@ public class CloudDbHelper extends BaseTableAdapter {
                 + " where " + "mainId" + " in " + allIdsStr
                 + " and " + "userId" + "=?;";
 
-        // Only userId is bound here; the ids are already part of the SQL text.
-        boolean isDeleteSuccess = exceSql(sql, new Object[]{userId});
+        // The ids are bound first, in list order, followed by userId.
+        List<Object> deleteArgs = new ArrayList<Object>(allMaindIds);
+        deleteArgs.add(userId);
+        boolean isDeleteSuccess = exceSql(sql, deleteArgs.toArray());
 
         Logger.d(TAG, "deleteCloudInfo() isDeleteSuccess = " + isDeleteSuccess
-                + ", allMaindIds = " + allIdsStr
+                + ", allMaindIds = " + allMaindIds
                 + ", userId = " + userId);
 
         return isDeleteSuccess;
@@ -555,10 +557,13 @@ public class CloudDbHelper extends BaseTableAdapter {
             return null;
         }
 
-        // Ids are spliced unquoted into the IN list, e.g. "(a1,b2)".
+        // Each id gets a placeholder in the IN list, e.g. "(?,?)", and is bound after userId.
         String str = "";
+        List<String> queryArgs = new ArrayList<>();
+        queryArgs.add(userId);
         for (String s : taskIds) {
-            str += s + ",";
+            str += "?,";
+            queryArgs.add(s);
         }
 
         str = (!TextUtils.isEmpty(str) ? str.substring(0, str.length() - 1) : str);
@@ -578,7 +583,7 @@ public class CloudDbHelper extends BaseTableAdapter {
 
             Logger.d(TAG, "querySubCloudInfoListByMainId() sql = " + sql);
 
-            cursor = db.rawQuery(sql, new String[]{userId});
+            cursor = db.rawQuery(sql, queryArgs.toArray(new String[0]));
 
             while (cursor != null && cursor.moveToNext()) {
                 CloudInfo info = getCloudItem(cursor);
