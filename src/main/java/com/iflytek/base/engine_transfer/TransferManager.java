@@ -611,7 +611,8 @@ public class TransferManager {
                 }
 
                 String textPath;
-                if (TextUtils.isEmpty(recordInfo.getAudioTransDestLanguage())) {
+                TransferOrderInfo storedOrderInfo = TransferDbHelper.getInstance(mContext).queryOrderInfo(recordId, getUserid());
+                if (null == storedOrderInfo || TextUtils.isEmpty(storedOrderInfo.getTranslateLanguage())) {
                     //无翻译语言
                     textPath = TransferUtils.getTransferTextPath(recordInfo.getFilePath());
                 } else {
@@ -1226,6 +1227,7 @@ public class TransferManager {
             Logger.d(TAG, "createOrder() is not net working, do nothing");
 
             updateOrderStatus(orderInfo, 5);
+            changeUploadWaitToUploadFail(orderInfo);
 
             notifyError(500001, "not net working", orderInfo.getRecordId());
 
@@ -1352,9 +1354,9 @@ public class TransferManager {
             return null;
         }
 
-        // The base name runs to the first dot, e.g. "a.b.opus" gives "a" plus FILE_EXT_WAV, in the
+        // The base name runs to the last dot, e.g. "a.b.opus" gives "a.b" plus FILE_EXT_WAV, in the
         // same folder.
-        String wavName = file.getName().substring(0, file.getName().indexOf("."))
+        String wavName = file.getName().substring(0, file.getName().lastIndexOf("."))
                 + RecordConstant.FILE_EXT_WAV;
         String wavFilePath = file.getParentFile().getAbsolutePath() + File.separator + wavName;
         long wavLength = new File(wavFilePath).length();
@@ -2503,24 +2505,25 @@ public class TransferManager {
                     }
                     break;
                 case MSG_NOTIFY_COMMON_SUCCESS:
-                    // After the listener's result, every success reply also calls
-                    // startAllTask(true) and moves mPresentFileInfo to the top. This applies to
-                    // add, result read and info query replies alike, and each call is subject to
-                    // the 1 s throttle of that method.
+                    // After the listener's result, a pending added record in mPresentFileInfo
+                    // makes this call startAllTask(true) and move it to the top once; each call is
+                    // subject to the 1 s throttle of that method.
                     HandleMessage successMessage = (HandleMessage) msg.obj;
                     IActionListener actionListener = (IActionListener) successMessage.getObj1();
                     if (null != actionListener) {
                         actionListener.onResult(successMessage.getObj2());
                         Logger.d(TAG, "ifly_net_MSG_NOTIFY_ADD_SUCCESS");
-                        TransferManager.getInstance().startAllTask(true);
                         if (null != mPresentFileInfo) {
+                            TransferManager.getInstance().startAllTask(true);
                             TransferManager.getInstance().changeToTop(mPresentFileInfo.getFileId());
+                            mPresentFileInfo = null;
                         }
                     }
                     break;
                 case MSG_NOTIFY_COMMON_ERROR:
                     HandleMessage errorMessage = (HandleMessage) msg.obj;
                     IActionListener errorListener = (IActionListener) errorMessage.getObj1();
+                    mPresentFileInfo = null;
                     if (null != errorListener) {
                         errorListener.onError(errorMessage.getArg1(), errorMessage.getStr1());
                     }
