@@ -152,6 +152,9 @@ public class TransferAdapterHelper {
             return text;
         }
         List<Datalist> list = result.getDatalist();
+        if (list == null) {
+            return text;
+        }
         for (Datalist datalist : list) {
             text += datalist.getContent();
         }
