@@ -138,7 +138,7 @@ public class TransferRoleManager {
     }
 
     /**
-     * The listener may be null. Failures arrive through the UI handler with codes -1 to -8 from
+     * The listener may be null. Failures arrive through the UI handler with codes -1 to -9 from
      * these checks, or with the server's own code if the create request fails.
      */
     public void addRoleTask(String recordId, int roleNum, IActionListener<TransferRoleInfo> listener){
@@ -207,10 +207,11 @@ public class TransferRoleManager {
                     public void onResult(Object o) {
                         Logger.d(TAG,"addRoleTask() onResult");
                         // The row is stored before the task joins the wait list. If the insert
-                        // fails, the task is not polled and the listener gets no callback.
+                        // fails, the task is not polled and the listener gets a failure callback.
                         boolean isSuccess = insertRoleInfo(roleInfo);
                         if (!isSuccess) {
                             Logger.d(TAG, "addRoleTask() insertRoleInfo isSuccess = " + isSuccess);
+                            notifyAddFail(listener,-9,"insert roleInfo fail");
                             return;
                         }
                         addWaitRoleList(roleInfo);
