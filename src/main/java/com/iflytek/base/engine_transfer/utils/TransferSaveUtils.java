@@ -110,7 +110,13 @@ public class TransferSaveUtils {
         }
 
         Gson jsonParser = new Gson();
-        TranscriptResult oldResult = jsonParser.fromJson(jsonStr, TranscriptResult.class);
+        TranscriptResult oldResult;
+        try {
+            oldResult = jsonParser.fromJson(jsonStr, TranscriptResult.class);
+        } catch (Exception e) {
+            Logger.d(TAG, "addImageToRoleResult() parse oldResult failed, do nothing", e);
+            return transcriptResult;
+        }
         if (oldResult == null || oldResult.getDatalist() == null || oldResult.getDatalist().size() == 0) {
             Logger.d(TAG, "addImageToRoleResult() oldResult is null, do nothing");
             return transcriptResult;
@@ -246,9 +252,10 @@ public class TransferSaveUtils {
                         imageRichTextInfo.getStartTime(),
                         ((ImageRichInfo) imageRichTextInfo).getImageUrl()));
             } else {
-                // An entry that is neither image type still uses up one position in the list, but
-                // nothing is inserted for it.
+                // An entry that is neither image type uses up one entry of the rich-text list, but
+                // nothing is inserted for it and the same segment is compared again.
                 Logger.d(TAG, "addImageToTransferResult() add nothing");
+                i--;
             }
 
             dataIndex++;
@@ -416,6 +423,9 @@ public class TransferSaveUtils {
         if (transferResult == null) {
             return null;
         }
+        if (transferResult.getDatalist() == null) {
+            return "";
+        }
 
         // 判断是否为第一个分句，第一个分句前不添加换行
         String laseSi = "-1";
@@ -472,7 +482,7 @@ public class TransferSaveUtils {
         }
         // The comparison starts from the first entry's sentence id, so no translation is emitted
         // before the first sentence.
-        String laseSi = originalResult.getDatalist().get(0).getSi();
+        String laseSi = originalResult.getDatalist().isEmpty() ? null : originalResult.getDatalist().get(0).getSi();
         int index = 0;
         StringBuilder sb = new StringBuilder();
         for (Datalist data : originalResult.getDatalist()) {
