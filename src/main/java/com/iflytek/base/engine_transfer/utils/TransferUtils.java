@@ -182,9 +182,9 @@ public class TransferUtils {
             // could be built.
             if (file.exists()) {
                 String fileName = file.getName();
-                // The name is cut at the first dot, so "a.b.mp3" becomes "a". A name with no dot
+                // The name is cut at the last dot, so "a.b.mp3" becomes "a.b". A name with no dot
                 // makes substring throw, which is caught and gives null.
-                String fileNameSub = fileName.substring(0, fileName.indexOf("."));
+                String fileNameSub = fileName.substring(0, fileName.lastIndexOf("."));
                 String fileNewName = fileNameSub + suffix;
                 return file.getParentFile().getAbsolutePath() + File.separator + fileNewName;
             }
