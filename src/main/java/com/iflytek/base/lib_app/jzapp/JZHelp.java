@@ -618,7 +618,7 @@ public class JZHelp {
                 .subscribe(new BaseRxObserver<ResultV1<ConfigPrivacyAgreementVersion>>() {
                     @Override
                     public void onSuccess(ResultV1<ConfigPrivacyAgreementVersion> bean) {
-                        String value = bean.getData().getValue();
+                        String value = bean.getData() != null ? bean.getData().getValue() : null;
                         if (TextUtils.isEmpty(value)) {
                             return;
                         }
@@ -662,8 +662,8 @@ public class JZHelp {
 
             @Override
             public void onSuccess(ResultV1<ConfigOrModel> s) {
-                Logger.e(s.getData().toString());
-                String configMsg = s.getData().getValue();
+                Logger.e(String.valueOf(s.getData()));
+                String configMsg = s.getData() != null ? s.getData().getValue() : null;
                 if (!TextUtils.isEmpty(configMsg)) {
                     Logger.e(configMsg);
                     try {
@@ -730,7 +730,7 @@ public class JZHelp {
 
             @Override
             public void onSuccess(ResultV1<ConfigIot> s) {
-                Logger.e(s.getData().toString());
+                Logger.e(String.valueOf(s.getData()));
                 ConfigIot data = s.getData();
                 if (data == null) {
                     String config = SettingPrefHelper.getInstance().getConfigIot();
