@@ -141,8 +141,8 @@ public final class Logger {
 
         long ret = writeString(path, content + "\n", false);
         if (ret > MAX_FILE_SIZE) {
-            // After truncation the content is rewritten without the trailing newline.
-            writeString(path, content, true);
+            // After truncation the content is rewritten with its trailing newline.
+            writeString(path, content + "\n", true);
         }
     }
 
@@ -215,18 +215,21 @@ public final class Logger {
             }
 
             RandomAccessFile raf = new RandomAccessFile(fd, "rw");
-            if (clear) {
-                raf.setLength(0);
+            long length;
+            try {
+                if (clear) {
+                    raf.setLength(0);
+                }
+                long pos = raf.length();
+                // Seeking to the end makes every write an append unless clear emptied the file first.
+                raf.seek(pos);
+                byte[] buff = content.getBytes("utf-8");
+                raf.write(buff);
+
+                length = raf.length();
+            } finally {
+                raf.close();
             }
-            long pos = raf.length();
-            // Seeking to the end makes every write an append unless clear emptied the file first.
-            raf.seek(pos);
-            byte[] buff = content.getBytes("utf-8");
-            raf.write(buff);
-
-            long length = raf.length();
-
-            raf.close();
 
             // This is the file length after the write, not the byte count of content. The 10 MB
             // cap keeps it well within int range.
@@ -367,13 +370,13 @@ public final class Logger {
 
     public static void e() {
         if (getDebug()) {
-            getLocation();
+            saveLog(TAG, getLocation());
         }
     }
 
     public static void i() {
         if (getDebug()) {
-            getLocation();
+            saveLog(TAG, getLocation());
         }
     }
 
