@@ -72,7 +72,7 @@ public class UserDao {
     }
 
     /**
-     * The emitted result is null when no row matches. Only DbException becomes an error.
+     * Nothing is emitted and the stream completes when no row matches. Only DbException becomes an error.
      */
     public Observable<DBUser> getDBUserRxjava(final String mUserid) {
 
@@ -80,7 +80,11 @@ public class UserDao {
             @Override
             public void subscribe(@NonNull ObservableEmitter<DBUser> e) {
                 try {
-                    e.onNext(DBHelp.getInstance().getDb().selector(DBUser.class).where("userid", "=", mUserid).findFirst());
+                    DBUser found = DBHelp.getInstance().getDb().selector(DBUser.class).where("userid", "=", mUserid).findFirst();
+                    if (found != null)
+                        e.onNext(found);
+                    else
+                        e.onComplete();
                 } catch (DbException e1) {
                     e1.printStackTrace();
                     e.onError(new Throwable(""));
