@@ -49,6 +49,8 @@ public abstract class BaseRxFunction<T, R> implements Function<T, R> {
                 // A non-empty desc replaces the message as the text meant for the user.
                 if (!TextUtils.isEmpty(result1.getDesc())) {
                     responeThrowable.setsMessage(result1.getDesc());
+                } else if (!TextUtils.isEmpty(result1.message)) {
+                    responeThrowable.setsMessage(result1.message);
                 }
                 responeThrowable.setScode(result1.code);
                 onError(responeThrowable);
