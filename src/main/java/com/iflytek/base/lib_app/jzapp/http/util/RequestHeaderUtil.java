@@ -127,8 +127,10 @@ public class RequestHeaderUtil {
 
             sb.append(key+",");
         }
-        // The map needs at least one entry. For an empty map, deleteCharAt(-1) throws.
-        sb.deleteCharAt(sb.length()-1);
+        // An empty map signs the empty string.
+        if (sb.length() > 0) {
+            sb.deleteCharAt(sb.length()-1);
+        }
 
 
         String sign = MD5.getStringMD5(((BaseApplication) BaseApplication.getContext()).getDeviceUUID() + MD5.getStringMD5(sb.toString()));
