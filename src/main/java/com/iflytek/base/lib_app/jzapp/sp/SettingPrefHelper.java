@@ -186,11 +186,11 @@ public class SettingPrefHelper extends BaseSettingPreHelper {
     }
 
     /**
-     * Only the cached userId is cleared; "user_id" stays stored, so the next getCurUserId reads it
-     * back.
+     * Clears both the cached userId and the stored "user_id".
      */
     public void logout() {
         this.userId = "";
+        putString("user_id", "");
         setAgreementVersionIflyjz("");
         setAgreementVersionAccount("");
     }
