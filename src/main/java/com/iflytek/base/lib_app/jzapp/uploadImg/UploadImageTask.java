@@ -655,6 +655,12 @@ public class UploadImageTask implements Runnable {
         BitmapFactory.Options bitop = new BitmapFactory.Options();
         // 解码图片，如有旋转角度则先旋转
         Bitmap bitmap = BitmapFactory.decodeFile(mBuilder.filePath, bitop);
+        if (bitmap == null) {
+            Logger.e(TAG, "uploadFile() decode failed, filePath = " + mBuilder.filePath);
+            setUploadStatus(UploadStatus.ERROR);
+            notifyUploadError(-2001, "decode error", null);
+            return;
+        }
         // The EXIF rotation is applied to the pixels before encoding, so the uploaded image
         // already faces the right way.
         int degree = readPictureDegree(mBuilder.filePath);
@@ -712,9 +718,10 @@ public class UploadImageTask implements Runnable {
                 // 成功之后，更新上传的块号
                 mBuilder.blockNum++;
                 // 通知上传进度
-                notifyUploadProgress(mBuilder.fileOffset + mBuilder.blockSize * 0, sum);
+                notifyUploadProgress(sum, sum);
             } else {
                 Logger.e(TAG, "上传失败");
+                response.close();
                 errorCode = -2001;
                 mBuilder.uploadStatus = UploadStatus.ERROR;
                 notifyUploadError(errorCode, "response error", null); // 服务端返回错误
@@ -725,7 +732,8 @@ public class UploadImageTask implements Runnable {
             Logger.e(TAG, "uploadFile() Exception e = ", e);
             errorCode = -2001;
             // Error codes: -1001 means a missing file. -1002 means an SSL failure, an unknown host
-            // or no network. -2001 means a non-2xx response or any other exception. The network
+            // or no network. -2001 means an undecodable image, a non-2xx response or any other
+            // exception. The network
             // check runs only when the exception is neither of the first two types.
             if (e instanceof SSLException) {
                 Logger.e(TAG, "uploadFile() Exception SSLException");
