@@ -30,6 +30,7 @@ public class MessageToast {
     private static long sLastTime;
 
     public static void hideToast() {
+        sHandler.removeCallbacks(sToastRunnable);
         if (sToast != null) {
             sToast.cancel();
             sToast = null;
@@ -148,7 +149,7 @@ public class MessageToast {
                 toastMsg.setText(msg);
                 sToast.setGravity(Gravity.CENTER, 0, 0);
                 sToast.setView(v);
-                sToast.setDuration(Toast.LENGTH_SHORT);
+                sToast.setDuration(time);
                 sToast.show();
             }
         }
