@@ -50,16 +50,11 @@ public class CommonInterceptor implements Interceptor {
                 headers.put("X-SN-Id", deviceSN);
             }
 
-            // ArrayMap.forEach needs API 24 (N), hence the version check.
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                headers.forEach(new BiConsumer<String, String>() {
-                    @Override
-                    public void accept(String key, String value) {
-                        // addHeader appends rather than replaces, so a header the request already
-                        // carries ends up with two values.
-                        builder.addHeader(key, value);
-                    }
-                });
+            // An index loop over the ArrayMap works on every API level.
+            for (int i = 0; i < headers.size(); i++) {
+                // addHeader appends rather than replaces, so a header the request already
+                // carries ends up with two values.
+                builder.addHeader(headers.keyAt(i), headers.valueAt(i));
             }
 
             Response response;
@@ -103,9 +98,11 @@ public class CommonInterceptor implements Interceptor {
             log("start.\r\n开始本次请求\r\n" + requestBodyLog);
 
             return response;
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
-            return null;
+            throw new IOException(e);
         }
     }
 
