@@ -37,8 +37,8 @@ public abstract class CustomObserver<T> extends BaseObserver<T> {
         //作为订阅被订阅者的开关
         Logger.d(TAG, "onSubscribe订阅 disposable:" + d);
         mDisposable = d;
-        if (NetWorkUtils.isNetWorking()) {
-            if (mDisposable.isDisposed()) {
+        if (!NetWorkUtils.isNetWorking()) {
+            if (!mDisposable.isDisposed()) {
                 mDisposable.dispose();
             }
             return;
