@@ -39,12 +39,12 @@ public class RequestUtils {
      */
     @Deprecated
     public static void checkCloudSpaceActivateState(String packetUrl, String devicesnId, CustomObserver<CloudSpaceActivateStateBean> response) {
-        // The snId query value comes from the IMEI in AppConfig.
+        // The snId query value is the device serial id passed by the caller.
         String imei = AppConfig.getInstance().getIMEI();
         // The request runs on the io scheduler and results are delivered on the main thread. The
         // value false means an error is not delayed behind queued items, and 200 is the observeOn
         // buffer size.
-        RetrofitEngine.getNetApi().checkCloudSpaceActivateState(packetUrl, imei).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), false, 200).subscribe(response);
+        RetrofitEngine.getNetApi().checkCloudSpaceActivateState(packetUrl, devicesnId).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread(), false, 200).subscribe(response);
     }
 
     /**
