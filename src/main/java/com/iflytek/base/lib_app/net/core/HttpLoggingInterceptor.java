@@ -57,7 +57,7 @@ public final class HttpLoggingInterceptor implements Interceptor {
 
         // Rebuilt on every call from the request and, when a connection is present, its protocol.
         // Later steps append to this string.
-        mRequestInfoStr = request.method() + ' ' + request.url() + (connection != null ? " " + connection.protocol() : "");
+        String mRequestInfoStr = request.method() + ' ' + request.url() + (connection != null ? " " + connection.protocol() : "");
         long startNs = System.nanoTime();
         Response response;
         try {
