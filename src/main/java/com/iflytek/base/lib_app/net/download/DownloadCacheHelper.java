@@ -100,9 +100,9 @@ public final class DownloadCacheHelper {
             }
         }
 
-        // The DB deleteByType is queued only when the cache held at least one match.
+        // The DB deleteByType is queued even when the cache held no match.
         if (ListUtils.isEmpty(idList)) {
-            return;
+            Logger.d(TAG, "deleteByType() no cached match, type = " + type);
         }
 
         mThreadPool.submit(() -> {
