@@ -52,7 +52,7 @@ public class DownloadManager {
     /**
      * Returns the existing task for the id if one exists. An empty id yields null.
      */
-    public DownloadTask createTask(String id) {
+    public synchronized DownloadTask createTask(String id) {
         if (TextUtils.isEmpty(id)) {
             return null;
         }
