@@ -337,7 +337,12 @@ public class DownloadTask {
                 }
                 File file = new File(downloadInfo.getFilePath());
                 if (file.exists() && file.length() == downloadInfo.getTotalSize()) {
+                    if (!md5Matches(file, downloadInfo.getMd5())) {
+                        e.onError(new IOException("md5 mismatch: " + downloadInfo.getFilePath()));
+                        return;
+                    }
                     e.onComplete();
+                    return;
                 }
                 // A single item is emitted, which triggers exactly one request.
                 e.onNext(0);
