@@ -56,9 +56,10 @@ public class DownloadResponseBody extends ResponseBody {
                 // progress callback.
                 totalBytesRead += bytesRead != -1 ? bytesRead : 0;
                 if (bytesRead != -1) {
-                    // totalSize is this response's contentLength, which is -1 when unknown. With a
-                    // resume offset of 1000 and 500 bytes read, currentSize is 1500.
-                    notifyProgress(totalBytesRead, mResponseBody.contentLength());
+                    // totalSize is the resume offset plus this response's contentLength, or -1 when
+                    // unknown. With a resume offset of 1000 and 500 bytes read, currentSize is 1500.
+                    long length = mResponseBody.contentLength();
+                    notifyProgress(totalBytesRead, length != -1 ? mStartPositon + length : -1);
                 }
                 return bytesRead;
             }
