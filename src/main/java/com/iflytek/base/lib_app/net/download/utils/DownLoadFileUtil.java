@@ -46,16 +46,22 @@ public class DownLoadFileUtil {
         Logger.d("Download", "writeCache: " + info.getCurrentSize() + "/" + allLength);
         // "rwd" mode writes every content update synchronously to the device.
         RandomAccessFile raf = new RandomAccessFile(file, "rwd");
-        byte[] buffer = new byte[1024 * 8];
-        int len;
-        // Writing starts at the saved progress offset, so a resumed download continues where it
-        // stopped instead of overwriting from byte 0.
-        raf.seek(info.getCurrentSize());
-        while ((len = response.byteStream().read(buffer)) != -1) {
-            raf.write(buffer, 0, len);
+        try {
+            byte[] buffer = new byte[1024 * 8];
+            int len;
+            // Writing starts at the saved progress offset, so a resumed download continues where it
+            // stopped instead of overwriting from byte 0.
+            raf.seek(info.getCurrentSize());
+            while ((len = response.byteStream().read(buffer)) != -1) {
+                raf.write(buffer, 0, len);
+            }
+        } finally {
+            try {
+                response.byteStream().close();
+            } finally {
+                raf.close();
+            }
         }
-        response.byteStream().close();
-        raf.close();
     }
 
     /**
