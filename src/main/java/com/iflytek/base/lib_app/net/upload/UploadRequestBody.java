@@ -48,7 +48,7 @@ public class UploadRequestBody extends RequestBody {
     @Override public void writeTo(BufferedSink sink) throws IOException {
         byte[] cache = new byte[1024*4];
         FileInputStream in = new FileInputStream(mFile);
-        // Copy errors are logged and not rethrown, and the input stream is closed either way.
+        // Copy errors are logged and rethrown, and the input stream is closed either way.
         try {
             int count = -1;
             while (true) {
@@ -60,6 +60,7 @@ public class UploadRequestBody extends RequestBody {
             }
         } catch (Exception e) {
             Logger.e(TAG, "writeTo() Exception" + e.toString());
+            throw e;
         } finally {
             in.close();
         }
