@@ -96,9 +96,9 @@ public class UploadTask implements Runnable {
         // blockSize 4 gives 10 % 4 = 2, so 10 / 4 + 1 = 3 blocks. blockSize must be above zero,
         // since integer division by zero throws ArithmeticException.
         if ((fileLength - mBuilder.fileOffset) % mBuilder.blockSize == 0) {
-            uploadBlockCount = (int) (fileLength - mBuilder.fileOffset) / mBuilder.blockSize;
+            uploadBlockCount = (int) ((fileLength - mBuilder.fileOffset) / mBuilder.blockSize);
         } else {
-            uploadBlockCount = (int) (fileLength - mBuilder.fileOffset) / mBuilder.blockSize + 1;
+            uploadBlockCount = (int) ((fileLength - mBuilder.fileOffset) / mBuilder.blockSize + 1);
         }
 
         Logger.d(TAG, "uploadFile() uploadBlockCount = " + uploadBlockCount);
@@ -120,7 +120,7 @@ public class UploadTask implements Runnable {
                     ", blockSize:" + mBuilder.blockSize + ", offset:" + offset +
                     ", uploadBlockCount:" + uploadBlockCount);
             //根据offset大小，获取下次上传的文件块
-            byte[] blockData = UploadUtils.getBlock(mBuilder.fileOffset + offset * mBuilder.blockSize, uploadFile, mBuilder.blockSize);
+            byte[] blockData = UploadUtils.getBlock(mBuilder.fileOffset + (long) offset * mBuilder.blockSize, uploadFile, mBuilder.blockSize);
             // An empty or null block fails the whole task, e.g. when the file is shorter than the
             // block count computed above expected.
             if (blockData == null || blockData.length <= 0) {
@@ -144,9 +144,8 @@ public class UploadTask implements Runnable {
             Logger.d(TAG, "uploadFile() url = " + request.url());
             Logger.d(TAG, "uploadFile() headers = " + request.headers().toString());
 
-            try {
-                //同步请求
-                Response response = mClient.newCall(request).execute();
+            //同步请求
+            try (Response response = mClient.newCall(request).execute()) {
 
                 // Called for every response, successful or not, before the result is checked.
                 // Returning true skips all later callbacks and the removal from UploadManager.
@@ -177,7 +176,7 @@ public class UploadTask implements Runnable {
                         // Reports bytes sent so far, e.g. blockSize 4 reports 4 after block 0 and
                         // 8 after block 1. The last block can be shorter, which is why completion
                         // reports fileLength itself rather than 12 for a 10-byte file.
-                        notifyUploadProgress(mBuilder.fileOffset + (offset + 1) * mBuilder.blockSize, fileLength);
+                        notifyUploadProgress(mBuilder.fileOffset + (long) (offset + 1) * mBuilder.blockSize, fileLength);
                         continue;
                     }
                 } else {
