@@ -11,6 +11,7 @@ import com.iflytek.base.lib_app.utils.string.StringUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -76,10 +77,12 @@ public class FileUtils {
     public static boolean addfile(String rawFilePath, String filePath) {
 
         boolean addfile = false;
+        InputStream inStream = null;
+        RandomAccessFile rdfile = null;
         try {
             File file1 = new File(rawFilePath);
             if (file1.exists()) {
-                InputStream inStream = new FileInputStream(rawFilePath);
+                inStream = new FileInputStream(rawFilePath);
 
                 File file = new File(filePath);
                 if (!file.getParentFile().exists()) {
@@ -88,7 +91,7 @@ public class FileUtils {
                 if (!file.exists())
                     file.createNewFile();
 
-                RandomAccessFile rdfile = new RandomAccessFile(filePath, "rw");
+                rdfile = new RandomAccessFile(filePath, "rw");
                 // Seeking to the current length makes every write append, so existing content of
                 // filePath is kept.
                 rdfile.seek(rdfile.length());
@@ -107,6 +110,9 @@ public class FileUtils {
         } catch (Exception e) {
             Logger.e(TAG, "", e);
 
+        } finally {
+            closeQuietly(rdfile);
+            closeQuietly(inStream);
         }
 
         return addfile;
@@ -158,10 +164,12 @@ public class FileUtils {
 
     public static boolean copyFile(String rawFilePath, String filePath) {
         boolean steamflag = false;
+        InputStream inStream = null;
+        RandomAccessFile rdfile = null;
         try {
             File tempFile = new File(rawFilePath);
             if (tempFile.exists()) {
-                InputStream inStream = new FileInputStream(rawFilePath);
+                inStream = new FileInputStream(rawFilePath);
 
                 File file = new File(filePath);
                 if (!file.getParentFile().exists()) {
@@ -170,9 +178,10 @@ public class FileUtils {
                 if (!file.exists())
                     file.createNewFile();
 
-                // Writing starts at offset 0 and the target is not truncated, so an existing
-                // longer target keeps its bytes past the copied length.
-                RandomAccessFile rdfile = new RandomAccessFile(filePath, "rw");
+                // Writing starts at offset 0 after the target is truncated, so no old bytes of
+                // an existing longer target remain.
+                rdfile = new RandomAccessFile(filePath, "rw");
+                rdfile.setLength(0);
                 byte[] buffer = new byte[1444];
                 int length;
 
@@ -187,6 +196,9 @@ public class FileUtils {
 
         } catch (Exception e) {
             Logger.e(TAG, "", e);
+        } finally {
+            closeQuietly(rdfile);
+            closeQuietly(inStream);
         }
         return steamflag;
     }
@@ -195,10 +207,12 @@ public class FileUtils {
      * 拷贝用于分享的文件，目标文件名中的冒号替换为"-"，返回实际的目标文件路径
      */
     public static String shareCopy(String rawFilePath, String filePath) {
+        InputStream inStream = null;
+        RandomAccessFile rdfile = null;
         try {
             File tempFile = new File(rawFilePath);
             if (tempFile.exists()) {
-                InputStream inStream = new FileInputStream(rawFilePath);
+                inStream = new FileInputStream(rawFilePath);
 
                 File file = new File(filePath);
                 if (file.exists()) {
@@ -227,7 +241,7 @@ public class FileUtils {
                 if (!file.exists())
                     file.createNewFile();
 
-                RandomAccessFile rdfile = new RandomAccessFile(filePath, "rw");
+                rdfile = new RandomAccessFile(filePath, "rw");
                 byte[] buffer = new byte[1444];
                 int length;
 
@@ -242,6 +256,9 @@ public class FileUtils {
 
         } catch (Exception e) {
             Logger.e(TAG, "", e);
+        } finally {
+            closeQuietly(rdfile);
+            closeQuietly(inStream);
         }
         // On a missing source or a failure, the path is still returned. It may be the colon-free
         // one if the failure came after the rename.
@@ -282,10 +299,12 @@ public class FileUtils {
      */
     public static File cutHalfFile(File file) {
         File tempFile = null;
+        InputStream inStream = null;
+        RandomAccessFile rdfile = null;
 
         try {
             if (file.exists()) {
-                InputStream inStream = new FileInputStream(file.getAbsolutePath());
+                inStream = new FileInputStream(file.getAbsolutePath());
                 String copyPath = file.getParentFile().getAbsolutePath() + File.separator + "_copy.mp3";
                 tempFile = new File(copyPath);
 
@@ -297,7 +316,7 @@ public class FileUtils {
 
                 // Writing starts at offset 0 and the file is not truncated, so a longer existing
                 // "_copy.mp3" keeps the bytes past the new content.
-                RandomAccessFile rdfile = new RandomAccessFile(copyPath, "rw");
+                rdfile = new RandomAccessFile(copyPath, "rw");
                 // getTotalSpace is the size of the partition, not of the file; the value only
                 // feeds the log line.
                 long totalSize = file.getTotalSpace();
@@ -327,6 +346,9 @@ public class FileUtils {
         } catch (Exception e) {
             Logger.e(TAG, "", e);
 
+        } finally {
+            closeQuietly(rdfile);
+            closeQuietly(inStream);
         }
 
         return tempFile;
@@ -433,7 +455,7 @@ public class FileUtils {
         //删除文件夹下的所有文件(包括子目录)
         File[] files = dirFile.listFiles();
         // Entries that are neither file nor directory are skipped without affecting the result.
-        int length = files.length;
+        int length = files == null ? 0 : files.length;
         for (int i = 0; i < length; i++) {
             //删除子文件
             if (files[i].isFile()) {
@@ -614,8 +636,8 @@ public class FileUtils {
             // A path without '/' makes substring throw. The catch below absorbs it, and nothing is
             // written.
             System.out.println(filePath.substring(0, filePath.lastIndexOf("/")));
-            File pathF = new File(filePath.substring(0, filePath.lastIndexOf("/") + 1).replace("/", "\\"));
-            if (!pathF.exists() && pathF.isDirectory()) {
+            File pathF = new File(filePath.substring(0, filePath.lastIndexOf("/") + 1).replace("/", File.separator));
+            if (!pathF.exists()) {
                 pathF.mkdirs();
             }
             File file = new File(filePath);
@@ -1052,7 +1074,8 @@ public class FileUtils {
         String cachePath;
         if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) ||
                 !Environment.isExternalStorageRemovable()) {
-            cachePath = context.getExternalCacheDir().getPath();
+            File externalCacheDir = context.getExternalCacheDir();
+            cachePath = externalCacheDir != null ? externalCacheDir.getPath() : context.getCacheDir().getPath();
         } else {
             cachePath = context.getCacheDir().getPath();
         }
@@ -1093,10 +1116,11 @@ public class FileUtils {
 
     public static String getFileHash(String path) {
         String result = "";
+        FileInputStream fis = null;
         try {
             if (!StringUtil.isEmpty(path)) {
                 File file = new File(path);
-                FileInputStream fis = new FileInputStream(file);
+                fis = new FileInputStream(file);
                 MessageDigest md = MessageDigest.getInstance("MD5");
                 int n = 0;
                 byte[] buffer = new byte[1024];
@@ -1122,6 +1146,8 @@ public class FileUtils {
         } catch (IOException e) {
             Logger.e(TAG, e.getMessage());
             e.printStackTrace();
+        } finally {
+            closeQuietly(fis);
         }
         return result;
     }
@@ -1134,7 +1160,12 @@ public class FileUtils {
             File file = new File(filePath);
             // The length is cast to int and read in one call. Returns null on failure.
             byte[] bytes = new byte[(int) file.length()];
-            new FileInputStream(file).read(bytes);
+            FileInputStream fis = new FileInputStream(file);
+            try {
+                fis.read(bytes);
+            } finally {
+                closeQuietly(fis);
+            }
             return bytes;
         } catch (Exception e) {
             e.printStackTrace();
@@ -1199,9 +1230,10 @@ public class FileUtils {
 
         Logger.d("开始读取文件:{}", url);
 
+        FileInputStream fis = null;
         try {
             String encoding = format;
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fis, encoding));
             StringBuffer sBuffer = new StringBuffer();
             String line = null;
@@ -1219,6 +1251,8 @@ public class FileUtils {
             return l;
         } catch (Exception e) {
             Logger.e("读取文件失败：", e.toString());
+        } finally {
+            closeQuietly(fis);
         }
         return null;
     }
@@ -1636,6 +1670,16 @@ public class FileUtils {
             }
         }
         return 0;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException e) {
+                Logger.d(TAG, "", e);
+            }
+        }
     }
 
     // 是否有父目录
