@@ -60,6 +60,7 @@ public class ResourceFileUtils {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            new File(dstPath).delete();
         } finally {
             // Both streams are closed whether or not the copy succeeded.
             try {
