@@ -15,7 +15,7 @@ public class AppConfig {
     private final String TAG = "AppConfig";
 
     private Context mContext;
-    private static AppConfig instance;
+    private static volatile AppConfig instance;
 
     private String mMAC;
     private String mIMEI = "";
