@@ -427,6 +427,12 @@ public class OtaNewService extends JobIntentServiceImpl {
                                     checkDownloadFile(downloadInfo, extras);
                                 } catch (Exception e) {
                                     Logger.d(TAG, "checkDownloadFile", e);
+                                    if (OtaUtil.getInstance().getOTADownloadListener() != null) {
+                                        Bundle failExtras = new Bundle();
+                                        failExtras.putInt("progress", 99);
+                                        OtaUtil.getInstance().getOTADownloadListener().onMessage(11, failExtras);
+                                        OtaUtil.getInstance().setOtaDownloadState(11);
+                                    }
                                 }
                                 OtaUtil.getInstance().setCheckMd5(false);
                             }).start();
