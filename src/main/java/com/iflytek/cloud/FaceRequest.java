@@ -29,7 +29,7 @@ public class FaceRequest extends v {
     }
 
     public boolean destroy() {
-        if (!this.a_4.destroy())
+        if (this.a_4 != null && !this.a_4.destroy())
             return false;
         return super.destroy();
     }
