@@ -120,7 +120,7 @@ public class LogConfigurationController {
      * @param mFlag 目前仅支持通配符flag
      * @return   符合条件的所有配置，多组通配符为相同flag
      */
-    public static List<Map> getConfigListByFlag(String mFlag) {
+    public static synchronized List<Map> getConfigListByFlag(String mFlag) {
         // "1" is the same value as TYPE_COMMON_CONFIG. Returns null when there is no common config
         // or the flag is empty. Matching ignores case, and each hit is a copy, so callers cannot
         // change the stored maps.
