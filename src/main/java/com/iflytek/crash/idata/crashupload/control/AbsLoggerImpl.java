@@ -205,6 +205,11 @@ public class AbsLoggerImpl implements IConfigChangeManager
      */
     public synchronized void cacheFunc(Runnable runnable)
     {
+        if (mInited)
+        {
+            runnable.run();
+            return;
+        }
         if (mCachedFuncList == null)
         {
             mCachedFuncList = new LinkedList<Runnable>();
@@ -305,6 +310,7 @@ public class AbsLoggerImpl implements IConfigChangeManager
             processCacheMessage();
             
             mIsConnected = true;
+            processCacheMessage();
         }
         
         // 处理缓存的消息
@@ -315,7 +321,8 @@ public class AbsLoggerImpl implements IConfigChangeManager
                 return;
             }
             
-            while (!mMessageBlockingQueue.isEmpty())
+            int count = mMessageBlockingQueue.size();
+            while (count-- > 0 && !mMessageBlockingQueue.isEmpty())
             {
                 Message message = mMessageBlockingQueue.poll();
                 sendMessage(message);
@@ -362,14 +369,20 @@ public class AbsLoggerImpl implements IConfigChangeManager
     }
     
     /**
-     * Unbinds only if connected, then unregisters the config callback if one exists and mInterface
+     * Unbinds when running across processes, then unregisters the config callback if one exists and mInterface
      * is still set.
      */
     private void unbindLogService()
     {
-        if (mIsConnected)
+        if (isNeedProcessMultiProcess)
         {
-            mContext.unbindService(mServiceConnection);
+            try
+            {
+                mContext.unbindService(mServiceConnection);
+            }
+            catch (IllegalArgumentException e)
+            {
+            }
             mIsConnected = false;
         }
         if (mInterface != null && mConfigChangeCallback != null)
@@ -924,11 +937,18 @@ public class AbsLoggerImpl implements IConfigChangeManager
                         {
                             // Only listeners whose flag is a key in dataMap are called. Others are
                             // left untouched.
-                            for (Entry<IConfigChangeListener, String> entry : mConfigChangeListenerMap.entrySet())
+                            synchronized (AbsLoggerImpl.this)
                             {
-                                if (dataMap.containsKey(entry.getValue()))
+                                if (mConfigChangeListenerMap == null)
                                 {
-                                    entry.getKey().onConfigChange((List<Map>) dataMap.get(entry.getValue()));
+                                    return;
+                                }
+                                for (Entry<IConfigChangeListener, String> entry : mConfigChangeListenerMap.entrySet())
+                                {
+                                    if (dataMap.containsKey(entry.getValue()))
+                                    {
+                                        entry.getKey().onConfigChange((List<Map>) dataMap.get(entry.getValue()));
+                                    }
                                 }
                             }
                         }
