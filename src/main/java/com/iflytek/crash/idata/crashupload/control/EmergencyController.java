@@ -10,6 +10,10 @@ import com.iflytek.crash.idata.crashupload.utils.LogX;
 
 import org.json.JSONObject;
 
+import java.util.Collections;
+import java.util.Map;
+import java.util.WeakHashMap;
+
 /**
  * 紧急控制
  * 
@@ -28,6 +32,9 @@ public class EmergencyController {
 	private static final String TAG = "EmergencyController";
 
 	private static long sFirstStartCountRecordTime;
+
+	private static final Map<EmergencyConfig.CloseItem, Long> sItemCountRecordTimes = Collections
+			.synchronizedMap(new WeakHashMap<EmergencyConfig.CloseItem, Long>());
 
 	public static void cleanConfig() {
 		mConfig = null;
@@ -108,12 +115,14 @@ public class EmergencyController {
 		if (item != null) {
 			// 隔天需要重置剩余次数
 			long now = System.currentTimeMillis();
+			Long lastRecordTime = sItemCountRecordTimes.get(item);
 			long intervalDays = TimeUtils.getDayInterval(
-					sFirstStartCountRecordTime, now);
-			// One timestamp is shared by every rule. When the day interval since it is positive,
-			// only the item being checked refills to maxNum, and the timestamp moves to now.
+					lastRecordTime != null ? lastRecordTime : 0L, now);
+			// Each rule keeps its own timestamp. When the day interval since it is positive,
+			// the item being checked refills to maxNum, and its timestamp moves to now.
 			if (intervalDays > 0) {
 				item.remainNum = item.maxNum;
+				sItemCountRecordTimes.put(item, now);
 				sFirstStartCountRecordTime = now;
 			}
 
