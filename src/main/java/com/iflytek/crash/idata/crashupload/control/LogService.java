@@ -33,12 +33,12 @@ public class LogService extends Service implements IConfigChangeManager {
     public void onConfigChange() {
         // The list is created by the first registration and set back to null when the last
         // callback unregisters, so null means there is no one to notify.
-        if (mConfigChangeCallbackList == null) {
-            return;
-        }
         // beginBroadcast and finishBroadcast must be paired and cannot nest. The lock keeps this
         // broadcast apart from register, unregister and the flag edits, which also broadcast.
         synchronized (lock) {
+            if (mConfigChangeCallbackList == null) {
+                return;
+            }
             int N = mConfigChangeCallbackList.beginBroadcast();
             for (int i = 0; i < N; i++) {
                 IConfigChangeCallback callback = mConfigChangeCallbackList.getBroadcastItem(i);
@@ -87,6 +87,7 @@ public class LogService extends Service implements IConfigChangeManager {
         public void addCallbackFocusFlag(IConfigChangeCallback callback, String flag) throws RemoteException {
             synchronized (lock) {
                 int N = mConfigChangeCallbackList.beginBroadcast();
+                try {
                 for (int i = 0; i < N; i++) {
                     // Binder identity picks out the registered entry; the callback object passed
                     // in may be a different proxy for the same binder.
@@ -108,7 +109,9 @@ public class LogService extends Service implements IConfigChangeManager {
                     }
                     break;
                 }
-                mConfigChangeCallbackList.finishBroadcast();
+                } finally {
+                    mConfigChangeCallbackList.finishBroadcast();
+                }
             }
         }
 
@@ -156,10 +159,10 @@ public class LogService extends Service implements IConfigChangeManager {
 
         @Override
         public void unregisterConfigChangeCallback(IConfigChangeCallback callback) throws RemoteException {
-            if (mConfigChangeCallbackList == null) {
-                return;
-            }
             synchronized (lock) {
+                if (mConfigChangeCallbackList == null) {
+                    return;
+                }
                 mConfigChangeCallbackList.unregister(callback);
 
                 int N = mConfigChangeCallbackList.beginBroadcast();
