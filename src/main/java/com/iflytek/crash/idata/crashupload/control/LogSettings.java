@@ -7,6 +7,7 @@ import com.iflytek.common.lib.sharedPreferences.AsynSharedPreferences;
 import com.iflytek.common.util.system.FilePathUtils;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * content  Setting存储类，用于统计中特殊的数据存储
@@ -66,7 +67,7 @@ public class LogSettings {
             setSettings(ACTIVE_LOG_STRING, activeLog);
         }else{
             String listSetting = getString(ACTIVE_LOG_APPID_LIST, "");
-            if(!listSetting.contains(appId)){
+            if(!Arrays.asList(listSetting.split(SUB_APP_SPLIT)).contains(appId)){
                 if(listSetting.length() > 0) listSetting += SUB_APP_SPLIT;
                 listSetting += appId;
             }
