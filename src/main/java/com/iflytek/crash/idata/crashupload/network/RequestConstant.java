@@ -113,13 +113,13 @@ public final class RequestConstant {
      */
     public static synchronized Map<String, String> getCustomBaseParams(String cmdCode) {
         // Custom params are merged into the adapter's map and win on key clashes. Without an
-        // adapter, the shared map itself is returned.
+        // adapter, a copy of the shared map is returned.
         Map<String, String> extra = AppEnvironment.getInstance().getExtraParamsRealTime(cmdCode);
         if (extra != null) {
             extra.putAll(mCustomBaseParams);
             return extra;
         }
-        return mCustomBaseParams;
+        return new HashMap<String, String>(mCustomBaseParams);
     }
 
     public static String getServerUrl(String commond, boolean isRealTime) {
@@ -212,7 +212,7 @@ public final class RequestConstant {
         return GlobalConfig.HTTPS_ENABLE ? PROTO_HTTPS : PROTO_HTTP;
     }
 
-    private static final String UPLOAD_URL_TEST = "test.stats-server.example/activity/ms/uploadSnapshot";
+    private static final String UPLOAD_URL_TEST = "http://test.stats-server.example/activity/ms/uploadSnapshot";
     private static final String UPLOAD_URL = "http://upload.stats-server.example/activity/ms/uploadSnapshot";
 
     public static String getUploadFileUrl(){
