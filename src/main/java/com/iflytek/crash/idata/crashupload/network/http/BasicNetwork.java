@@ -16,8 +16,10 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import javax.net.ssl.SSLException;
 
@@ -39,19 +41,21 @@ public class BasicNetwork {
 
 		byte[] temp = new byte[1024];
 		int size = 0;
-		while ((size = inputStream.read(temp)) != -1) {
-			if(!request.hasReadFirstBuffer()){
-				request.setHasReadFirstBuffer();
-				ResponseListener listener = request.getResponseLister();
-				if(listener != null){
-					listener.onResponseStart(request);
+		try {
+			while ((size = inputStream.read(temp)) != -1) {
+				if(!request.hasReadFirstBuffer()){
+					request.setHasReadFirstBuffer();
+					ResponseListener listener = request.getResponseLister();
+					if(listener != null){
+						listener.onResponseStart(request);
+					}
 				}
+				writeStream.write(temp, 0, size);
 			}
-			writeStream.write(temp, 0, size);
+		} finally {
+			IOUtils.closeQuietly(writeStream);
+			IOUtils.closeQuietly(inputStream);
 		}
-
-		IOUtils.closeQuietly(writeStream);
-		IOUtils.closeQuietly(inputStream);
 		
 		return writeStream.toByteArray();
 	}
@@ -69,6 +73,8 @@ public class BasicNetwork {
 			listener.onRequestStart(request);
 		}
 		
+		HttpURLConnection connection = null;
+		Set<String> redirects = new HashSet<String>();
 		try {
 			do{
 				String httpUrl = request.getUrl();
@@ -101,7 +107,7 @@ public class BasicNetwork {
 					request.mRedirectIp = redirectIp;
 				}
 				
-				HttpURLConnection connection = null;
+				connection = null;
 				if (mProxyServer == null) {
 					connection = (HttpURLConnection) mURL.openConnection();
 				} else {
@@ -138,8 +144,11 @@ public class BasicNetwork {
 					if(listener != null){
 						listener.afterConnect(request);
 					}
-					outputStream.write(body);
-					outputStream.close();
+					try {
+						outputStream.write(body);
+					} finally {
+						outputStream.close();
+					}
 				}
 	
 				int httpCode = connection.getResponseCode();
@@ -168,6 +177,12 @@ public class BasicNetwork {
 					if(LogX.isDebugable()){
 						LogX.i(TAG, request.mUrl + " redirect to " + redirect);
 					}
+					if (TextUtils.isEmpty(redirect) || !redirects.add(redirect)) {
+						throw new NetworkError(NetworkError.NETWORK_EXCEPTION,
+								2, "invalid redirect, http status code:"
+								+ httpCode);
+					}
+					connection.disconnect();
 					request.mRedirectUrl = redirect;
 					
 				} else {
@@ -179,9 +194,8 @@ public class BasicNetwork {
 		}catch (NetworkError e) {
 			throw e;
 		} catch (SSLException e) {
-			GlobalConfig.HTTPS_ENABLE = false;
 			if(LogX.isDebugable()){
-				LogX.e(TAG, "rollback to http because SSLException",e);
+				LogX.e(TAG, "post error because SSLException",e);
 			}	
 			throw new NetworkError(NetworkError.NETWORK_EXCEPTION,
 					1, e);
@@ -191,7 +205,11 @@ public class BasicNetwork {
 			}
 			throw new NetworkError(NetworkError.NETWORK_EXCEPTION,
 					1, e);
-		} 
+		} finally {
+			if (connection != null) {
+				connection.disconnect();
+			}
+		}
 	}
 
 	public static void setProxyServer(ProxyServer proxyServer) {
