@@ -6,6 +6,8 @@ import com.iflytek.crash.idata.crashupload.storage.db.log.ILogTable;
 import com.iflytek.crash.idata.crashupload.storage.operate.LogDataVolume;
 import com.iflytek.crash.idata.crashupload.utils.LogX;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
@@ -84,10 +86,10 @@ public class NoRepeatLogDbOperate extends BaseLogDbOperate {
                 NoRepeatLogEntity l = ((NoRepeatLogEntity) log);
                 String[] params = new String[] {QUERY_WHERE_TYPE_IDENTITY_CLAUSE, l.eventType, l.identity};
                 // Looks for an existing row with the same etype and identity, with no count limit
-                // (-1) and unlimited volume. All lookups run before the insert, so two items in
-                // one list with the same identity both pass.
+                // (-1) and unlimited volume. All lookups run before the insert, so items already
+                // queued from this list are checked as well.
                 List<LogEntity> result = mLogTable.query(-1, LogDataVolume.getMaxVolume(), params);
-                if ((result == null) || result.isEmpty()) { //该数据不存在
+                if (((result == null) || result.isEmpty()) && !containsLog(readyInsertLogs, l)) { //该数据不存在
                     if (readyInsertLogs == null) {
                         readyInsertLogs = new ArrayList<>();
                     }
@@ -108,6 +110,18 @@ public class NoRepeatLogDbOperate extends BaseLogDbOperate {
             // All new logs are written in one batch after every lookup is done.
             mLogTable.insert(readyInsertLogs);
         }
+    }
+
+    private static boolean containsLog(List<LogEntity> logs, NoRepeatLogEntity log) {
+        if (logs != null) {
+            for (LogEntity e : logs) {
+                NoRepeatLogEntity n = (NoRepeatLogEntity) e;
+                if (TextUtils.equals(n.eventType, log.eventType) && TextUtils.equals(n.identity, log.identity)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /**
