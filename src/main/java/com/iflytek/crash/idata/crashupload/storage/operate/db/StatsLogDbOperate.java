@@ -73,13 +73,18 @@ public class StatsLogDbOperate extends BaseLogDbOperate {
             }
 
             // A log with no same-day row is queued and inserted in one batch after the loop. Two
-            // same-day logs in one list therefore become two rows, not one.
+            // same-day logs in one list are summed into one queued row.
             if (!hasAdded) { //该数据不存在
                 if (readyInsertLogs == null) {
                     readyInsertLogs = new ArrayList<>();
                 }
 
-                readyInsertLogs.add(log);
+                LogEntity pending = findPendingLog(readyInsertLogs, log);
+                if (pending != null) {
+                    pending.count += log.count;
+                } else {
+                    readyInsertLogs.add(log);
+                }
             }
         }
 
@@ -89,5 +94,16 @@ public class StatsLogDbOperate extends BaseLogDbOperate {
             }
             mLogTable.insert(readyInsertLogs);
         }
+    }
+
+    private static LogEntity findPendingLog(List<LogEntity> pendingLogs, LogEntity log) {
+        for (LogEntity p : pendingLogs) {
+            boolean sameType = (p.eventType == null) ? (log.eventType == null) : p.eventType.equals(log.eventType);
+            boolean sameName = (p.eventName == null) ? (log.eventName == null) : p.eventName.equals(log.eventName);
+            if (sameType && sameName && TimeUtils.isOneDay(log.time, p.time)) {
+                return p;
+            }
+        }
+        return null;
     }
 }
