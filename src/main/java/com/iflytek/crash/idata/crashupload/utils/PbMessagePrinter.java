@@ -98,16 +98,21 @@ public final class PbMessagePrinter {
                     if (fieldType.getComponentType() == byte.class) {
                         print(fname, val, json);
                     } else {
-                        // A null array is written as an empty JSON array. Each element gets its
-                        // own object and is printed without a field name.
+                        // A null array is written as an empty JSON array. Each message element gets
+                        // its own object and is printed without a field name; scalars are added as is.
                         final int len = val == null ? 0 : Array.getLength(val);
                         final JSONArray arr = new JSONArray();
                         json.put(fname, arr);
 
                         for (int i = 0; i < len; i++) {
-                            final JSONObject element = new JSONObject();
-                            arr.put(element);
-                            print(null, Array.get(val, i), element);
+                            final Object item = Array.get(val, i);
+                            if (item == null || item instanceof ProtoMessage) {
+                                final JSONObject element = new JSONObject();
+                                arr.put(element);
+                                print(null, item, element);
+                            } else {
+                                arr.put(item instanceof String ? escapeString((String) item) : item);
+                            }
                         }
                     }
                 } else {
