@@ -75,11 +75,12 @@ public final class LockFileUtils {
                 return false;
             }
 
-            // Writes from offset 0 without truncating, so old bytes beyond the new data's length
+            // Writes from offset 0, then truncates so no old bytes beyond the new data's length
             // stay in the file.
             raf.write(sendDatas);
+            raf.setLength(sendDatas.length);
 
-            return false;
+            return true;
         } catch (Exception e) {
             if (LogX.isDebugable()) {
                 LogX.i(TAG, "writeFileWithTryLock fail:" + e.toString());
