@@ -1,6 +1,7 @@
 package com.iflytek.drip.apigateway;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import android.annotation.SuppressLint;
 import android.os.Handler;
@@ -71,9 +72,9 @@ public class DripApiClient {
     public DripLiteHttp liteHttps;
     public DripLiteHttp liteHttp;
     public long timeOut;
-    public boolean adjustTimeCompeleted;
+    public volatile boolean adjustTimeCompeleted;
     public boolean ifNeedAdjustTime;
-    public long diffTime;
+    public volatile long diffTime;
 
     public String host;
     public Gson gson;
@@ -249,13 +250,15 @@ public class DripApiClient {
                         @Override
                         public void onSuccess(String t, Response<String> response) {
                             ApiLog.logD("adjust time success! server time : " + t);
-                            if (t != null) {
-                                adjustTimeCompeleted = true;
+                            try {
                                 long severTime = Long.parseLong(t);
                                 long localTime = SystemClock.elapsedRealtime();
                                 diffTime = severTime - localTime;
-                                perform();
+                                adjustTimeCompeleted = true;
+                            } catch (NumberFormatException e) {
+                                ApiLog.logD("adjust time fail!");
                             }
+                            perform();
                         }
 
                         @Override
@@ -582,6 +585,9 @@ public class DripApiClient {
             Object result;
             if (internalApiRequest2.isMerge()) {
                 result = unSerializeBatchRequest(data, internalApiRequest2);
+                if (result == null) {
+                    result = new ApiException(ApiException.ErrorType.UNSERIALIZE_FAIL, "unserialize fail");
+                }
             } else {
                 result = unSerializeNormalRequest(data, internalApiRequest2);
             }
@@ -606,7 +612,11 @@ public class DripApiClient {
             List<SubRequest> subRequests = mergeRequest.getRequestDataList();
             Object result;
             if (internalApiRequest2.getParseMode() == 0) {
-                BatchResp.BatchResponse batchResponse = (BatchResp.BatchResponse) bytes2Pb(data, BatchResp.BatchResponse.class);
+                Object parsed = bytes2Pb(data, BatchResp.BatchResponse.class);
+                if (parsed instanceof ApiException) {
+                    return null;
+                }
+                BatchResp.BatchResponse batchResponse = (BatchResp.BatchResponse) parsed;
                 for (int i = 0; i < batchResponse.items.length; i++) {
                     com.iflytek.cgb.gw.batch.nano.BatchResp.SubResItem batchSubResponse = batchResponse.items[i];
                     SubRequest subRequest = subRequests.get(i);
@@ -828,6 +838,9 @@ public class DripApiClient {
                 result = gson.fromJson(new String(data), class1);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
+                ApiLog.logE(e);
+                result = new ApiException(ApiException.ErrorType.UNSERIALIZE_FAIL, "unserialize fail");
+            } catch (JsonParseException e) {
                 ApiLog.logE(e);
                 result = new ApiException(ApiException.ErrorType.UNSERIALIZE_FAIL, "unserialize fail");
             }
