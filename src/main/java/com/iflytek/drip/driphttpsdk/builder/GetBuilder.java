@@ -17,10 +17,11 @@ public class GetBuilder extends RequestBuilder<GetBuilder> implements HasParamsa
     @Override
     public Request build() {
         // Params are folded into url here, so the Request receives the final query string.
+        String finalUrl = url;
         if (params != null) {
-            url = appendParams(url, params);
+            finalUrl = appendParams(url, params);
         }
-        return new Request(dripLiteHttp,url,tag,params,headers,null,false,retryPolicy,onGlobalExceptionListener,method,protocol,maxRedirectTimes);
+        return new Request(dripLiteHttp,finalUrl,tag,params,headers,null,false,retryPolicy,onGlobalExceptionListener,method,protocol,maxRedirectTimes);
     }
 
     /**
