@@ -98,14 +98,17 @@ public abstract class AbstractCallback<T> implements ICallback<T> {
                 int bytesRead;
                 // Cancellation is rechecked for each chunk of up to 2048 bytes, so a large body
                 // stops mid-read.
-                while ((bytesRead = in.read(buf)) != -1) {
-                    checkIfCancelled();
-                    bos.write(buf, 0, bytesRead);
+                try {
+                    while ((bytesRead = in.read(buf)) != -1) {
+                        checkIfCancelled();
+                        bos.write(buf, 0, bytesRead);
+                    }
+                } finally {
+                    in.close();
                 }
                 response.setEndResponseTime(System.currentTimeMillis());
                 response.setState("success");
                 response.setReceptionTime((int) (System.currentTimeMillis()-receptionStartTime));
-                in.close();
                 bos.flush();
                 bos.close();
 
@@ -119,11 +122,10 @@ public abstract class AbstractCallback<T> implements ICallback<T> {
                 // default behaviour for HttpURLConnection).
                 String loc = connection.getHeaderField("Location");
                 if (loc != null && loc.length() > 0) {
-                    // A Location without an http scheme is rebuilt from the request URL's scheme
-                    // and host, with loc as the path.
+                    // A Location without an http scheme is resolved against the request URL.
                     if (!loc.toLowerCase().startsWith("http")) {
                         URI uri = new URI(request.getUrl());
-                        URI newUri = new URI(uri.getScheme(), uri.getHost(), loc, null);
+                        URI newUri = uri.resolve(new URI(loc));
                         loc = newUri.toString();
                     }
                     response.setRedirectUrl(loc);
