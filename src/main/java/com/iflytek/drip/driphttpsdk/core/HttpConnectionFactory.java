@@ -98,8 +98,11 @@ public final class HttpConnectionFactory {
                 connection.setRequestProperty("Content-Type", body.getContentType());
 
                 OutputStream out = connection.getOutputStream();
-                body.writeTo(out);
-                out.close();
+                try {
+                    body.writeTo(out);
+                } finally {
+                    out.close();
+                }
             }
             // Sending time covers only the body write and is near 0 when there is no body.
             response.setSendingTime((int) (System.currentTimeMillis() - sendingTimeStamp));//发送时间
