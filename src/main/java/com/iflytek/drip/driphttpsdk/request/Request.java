@@ -111,6 +111,10 @@ public class Request {
             ThreadPoolManager.getInstance().execte(new FutureTask<Object>(task, null));
         } catch (InterruptedException e) {
             e.printStackTrace();
+            Thread.currentThread().interrupt();
+            cancel();
+            RequestManager.getInstance().removeSingleRequest(this);
+            callback.onFailure(new SDKException(SDKException.ErrorType.CANCEL, e.getMessage()));
         }
     }
 
