@@ -19,7 +19,7 @@ public class RequestManager {
         mCachedRequest = new ConcurrentHashMap<>();
     }
 
-    public static RequestManager getInstance() {
+    public static synchronized RequestManager getInstance() {
         if (mInstance == null) {
             mInstance = new RequestManager();
         }
@@ -34,7 +34,7 @@ public class RequestManager {
         if (request.getTag() != null) {
             if (!mCachedRequest.containsKey(request.getTag())) {
                 CopyOnWriteArrayList<Request> requests = new CopyOnWriteArrayList<>();
-                mCachedRequest.put(request.getTag(), requests);
+                mCachedRequest.putIfAbsent(request.getTag(), requests);
             }
             mCachedRequest.get(request.getTag()).add(request);
         }
@@ -75,6 +75,9 @@ public class RequestManager {
             return;
         }
         CopyOnWriteArrayList<Request> requests = mCachedRequest.remove(tag);
+        if (requests == null) {
+            return;
+        }
         for (Request request : requests) {
             if (!request.isCompleted() && !request.isCancelled()) {
                 request.cancel();
