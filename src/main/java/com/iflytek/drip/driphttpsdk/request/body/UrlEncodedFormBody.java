@@ -29,7 +29,7 @@ public class UrlEncodedFormBody extends StringBody {
             try {
                 stringBuilder.append(URLEncoder.encode(entry.getKey(), charset)).append("=").append(URLEncoder.encode(entry.getValue(), charset));
             } catch (UnsupportedEncodingException e) {
-                e.printStackTrace();
+                throw new IllegalArgumentException(e);
             }
         }
         String s = stringBuilder.toString();
