@@ -91,7 +91,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
     /**
      * Resets the cookie expiry flag and switches the transfer account before saving. When the save
      * emits, the cache is notified with the converted user's id, which drives userInfoObserver.
-     * onError does nothing, so a failed save produces no callback here.
+     * onError routes a failed save to the database fail path.
      */
     public void loginInDB(JsonUser user){
         StaticContext.setCookieIsExpire(false);
@@ -108,6 +108,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
                     }
                     @Override
                     public void onError(Throwable error) {
+                        callLoginDbFail(BaseLoginActivity.this);
                     }
 
                     @Override
