@@ -80,7 +80,11 @@ public class SelectJobAdapter extends BaseRecyclerViewAdapter<SelectJobBean> {
 
         // Keeps the bound item's edit content equal to the field. The clear button shows only
         // while the field is non-empty. The setText calls below also fire this.
-        etJob.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = etJob.getTag(R.id.etJob);
+        if (oldWatcher instanceof TextWatcher) {
+            etJob.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -101,7 +105,9 @@ public class SelectJobAdapter extends BaseRecyclerViewAdapter<SelectJobBean> {
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        etJob.addTextChangedListener(watcher);
+        etJob.setTag(R.id.etJob, watcher);
 
         tvJobName.setText(item.getJobString());
         tvJobName.setEnabled(item.isCheck());
