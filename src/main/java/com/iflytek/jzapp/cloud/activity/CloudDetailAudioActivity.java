@@ -839,8 +839,10 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
           jsonObject = new JSONObject(retValue.toString());
           int code = jsonObject.optInt("code");
           if (code == 1) {
-            setEditabled(false);
-            detailEdited();
+            runOnUiThread(() -> {
+              setEditabled(false);
+              detailEdited();
+            });
           } else {
             runOnUiThread(() -> {
               MessageToast.showToast("保存失败");
@@ -885,11 +887,13 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
               jsonObject = new JSONObject(retValue.toString());
               int code = jsonObject.optInt("code");
               if (code == 1) {
-                setEditabled(false);
-                if (mIsSaveEdited && isEdited) {
-                  mIsSaveEdited = false;
-                }
-                cloudDetailViewModel.detailStateCode.setValue(1);
+                runOnUiThread(() -> {
+                  setEditabled(false);
+                  if (mIsSaveEdited && isEdited) {
+                    mIsSaveEdited = false;
+                  }
+                  cloudDetailViewModel.detailStateCode.setValue(1);
+                });
               } else {
                 runOnUiThread(() -> {
                   JZHelp.getInstance().checkErrorCode(code + "");
@@ -1102,6 +1106,9 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
               }
             });
       } else {
+        if (cloudDetailViewModel.getDetailBiz() == null) {
+          return;
+        }
         String projectId = cloudDetailViewModel.getDetailBiz().getProjectId();
         cloudDetailViewModel.share(projectId);
         viewDataBinding
