@@ -54,6 +54,7 @@ import com.iflytek.base.lib_app.jzapp.iData.EventExtraBuilder;
 import com.iflytek.base.lib_app.jzapp.iData.FlowerCollector;
 import com.iflytek.base.lib_app.jzapp.utils.MessageToast;
 import com.iflytek.base.lib_app.jzapp.utils.TimeFormatUtils;
+import com.iflytek.base.lib_app.net.download.utils.DownLoadIOUtils;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.base.BaseActivity;
 import com.iflytek.jzapp.cloud.dialog.CloudDetailShareEditExpireTimeDialog;
@@ -748,11 +749,11 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
         String displayName = videoName;
 
         // Bump a counter until the name is free, e.g. "clip.mp4" becomes "clip(1).mp4", then
-        // "clip(2).mp4". The original name must contain a '.', because the suffix split relies on
-        // lastIndexOf(".").
+        // "clip(2).mp4". A name without a '.' gets the counter appended at its end.
         while (new File(filePath).exists()) {
             i++;
-            displayName = videoName.substring(0, videoName.lastIndexOf(".")) + "(" + i + ")" + videoName.substring(videoName.lastIndexOf("."));
+            int dot = videoName.lastIndexOf(".") < 0 ? videoName.length() : videoName.lastIndexOf(".");
+            displayName = videoName.substring(0, dot) + "(" + i + ")" + videoName.substring(dot);
             filePath = dcim + File.separator + "Camera" + File.separator + displayName;
         }
 
@@ -771,13 +772,14 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
         // back to writing the file path directly and then registering and scanning it.
         Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
         if (uri != null) {
-            OutputStream outputStream;
+            OutputStream outputStream = null;
+            FileInputStream fileInputStream = null;
 
             try {
 
                 outputStream = resolver.openOutputStream(uri);
 
-                FileInputStream fileInputStream = new FileInputStream(videoFilePath);
+                fileInputStream = new FileInputStream(videoFilePath);
                 // The copy buffer is 5 KiB, i.e. 5120 bytes per read.
                 byte[] buf = new byte[1024 * 5];
                 int len;
@@ -794,10 +796,18 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
                 mCacheVideoFile.delete();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                showSaveFailed();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                showSaveFailed();
+                return;
             } catch (NullPointerException e) {
-                // 输出流为空时跳过写入
+                showSaveFailed();
+                return;
+            } finally {
+                DownLoadIOUtils.closeQuietly(fileInputStream);
+                DownLoadIOUtils.closeQuietly(outputStream);
             }
             try {
                 contentValues.clear();
@@ -814,10 +824,11 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
                 return;
             }
         } else {
-            OutputStream outputStream;
+            OutputStream outputStream = null;
+            FileInputStream fileInputStream = null;
             try {
                 outputStream = new FileOutputStream(new File(filePath));
-                FileInputStream fileInputStream = new FileInputStream(videoFilePath);
+                fileInputStream = new FileInputStream(videoFilePath);
                 byte[] buf = new byte[5 * 1024];
                 int len;
                 while ((len = fileInputStream.read(buf)) != -1) {
@@ -841,16 +852,32 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
                 mCacheVideoFile.delete();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                showSaveFailed();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                showSaveFailed();
+                return;
+            } finally {
+                DownLoadIOUtils.closeQuietly(fileInputStream);
+                DownLoadIOUtils.closeQuietly(outputStream);
             }
         }
 
-        // The toast is delayed 500 ms. It is also reached after the IO exceptions caught above.
+        // The toast is delayed 500 ms.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 MessageToast.showToast("已保存至手机");
+            }
+        }, 500);
+    }
+
+    private void showSaveFailed() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                MessageToast.showToast("保存失败，请重试");
             }
         }, 500);
     }
