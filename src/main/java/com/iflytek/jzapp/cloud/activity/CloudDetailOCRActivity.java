@@ -1519,6 +1519,9 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
             return;
         }
 
+        if (cloudDetailViewModel.getDetailBiz() == null) {
+            return;
+        }
         String projectId = cloudDetailViewModel.getDetailBiz().getProjectId();
         cloudDetailViewModel.share(projectId);
     }
