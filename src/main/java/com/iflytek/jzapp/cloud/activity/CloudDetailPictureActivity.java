@@ -658,10 +658,11 @@ public class CloudDetailPictureActivity extends BaseActivity implements CloudDet
         // 12345678 gives s = 12345.
         long t = System.currentTimeMillis();
         long s = t / 1000;
-        // The name is the text between the last "/" and the last "." of the image URL. For
+        // The name is the text between the last "/" and the last "." of the image URL, or up to
+        // the end of the URL when no "." follows the last "/". For
         // ".../img/photo12.png" the substring is "/photo12", the slash is stripped to give
         // "photo12", and ".jpg" is always appended, whatever the source extension.
-        String fileName = url.substring(url.lastIndexOf("/"), url.lastIndexOf("."));
+        String fileName = url.substring(url.lastIndexOf("/"), url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length());
         fileName = fileName.replaceAll("/", "");
         fileName = fileName + ".jpg";
         String saveUrl = savePath + File.separator + fileName;
@@ -673,7 +674,7 @@ public class CloudDetailPictureActivity extends BaseActivity implements CloudDet
             File file = new File(saveUrl);
             if (file.exists()) {
                 i += 1;
-                fileName = url.substring(url.lastIndexOf("/"), url.lastIndexOf("."));
+                fileName = url.substring(url.lastIndexOf("/"), url.lastIndexOf(".") > url.lastIndexOf("/") ? url.lastIndexOf(".") : url.length());
                 fileName = fileName.replaceAll("/", "");
                 fileName = fileName + "(" + i + ").jpg";
                 saveUrl = savePath + File.separator + fileName;
@@ -704,17 +705,32 @@ public class CloudDetailPictureActivity extends BaseActivity implements CloudDet
         // When it returns null, the file is written directly to saveUrl, then inserted and
         // announced with a media-scan broadcast.
         if (insert != null) {
+            OutputStream output = null;
+            boolean written = false;
             try {
-                OutputStream output = resolver.openOutputStream(insert);
+                output = resolver.openOutputStream(insert);
                 bmp.compress((imageFormat == 0) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, quality, output);
                 output.flush();
                 output.close();
+                written = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
             } catch (NullPointerException e) {
 
+            } finally {
+                if (output != null && !written) {
+                    try {
+                        output.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+            if (!written) {
+                postSaveFailedToast();
+                return;
             }
 
             // The size is read from saveUrl on disk after the stream is closed, so the row is
@@ -739,9 +755,7 @@ public class CloudDetailPictureActivity extends BaseActivity implements CloudDet
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, out);
                 out.flush();
                 out.close();
-                // The bitmap must not be touched after this line. This happens only in the
-                // fallback branch.
-                bmp.recycle();
+                // The bitmap belongs to the image loader, so it is not recycled here.
                 values.clear();
                 values.put(MediaStore.MediaColumns.DATA, saveUrl);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
@@ -752,14 +766,34 @@ public class CloudDetailPictureActivity extends BaseActivity implements CloudDet
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                postSaveFailedToast();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                postSaveFailedToast();
+                return;
+            } finally {
+                if (out != null) {
+                    try {
+                        out.close();
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    }
+                }
             }
         }
         // The success toast is posted 500 ms later from both branches.
         new Handler().postDelayed(new Runnable() {
             public void run() {
                 MessageToast.showToast("已保存至手机");
+            }
+        }, 500);
+    }
+
+    private void postSaveFailedToast() {
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                MessageToast.showToast("保存失败，请重试");
             }
         }, 500);
     }
