@@ -408,6 +408,9 @@ public class CloudDetailVideoActivity extends CloudDetailVideoBaseActivity {
                             if (dataObj != null) {
                                 CloudDetailData detailData = null;
                                 JSONObject toObj = dataObj.optJSONObject("val");
+                                if (toObj == null) {
+                                    return;
+                                }
                                 Gson jsonParser = new Gson();
                                 detailData = jsonParser.fromJson(toObj.toString(), CloudDetailData.class);
                                 CloudDetailData finalDetailData = detailData;
