@@ -55,6 +55,7 @@ import com.iflytek.base.lib_app.jzapp.iData.EventExtraBuilder;
 import com.iflytek.base.lib_app.jzapp.iData.FlowerCollector;
 import com.iflytek.base.lib_app.jzapp.utils.MessageToast;
 import com.iflytek.base.lib_app.jzapp.utils.TimeFormatUtils;
+import com.iflytek.base.lib_app.net.download.utils.DownLoadIOUtils;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.base.BaseActivity;
 import com.iflytek.jzapp.cloud.dialog.CloudDetailShareEditExpireTimeDialog;
@@ -548,9 +549,10 @@ public class CloudDetailVideoBaseActivity extends BaseActivity implements OnDeta
         String unRepeatSavePath = dcim + File.separator + displayName;
         temp = new File(unRepeatSavePath);
         int cnt = 0;
+        int dotIndex = originalName.lastIndexOf(".") < 0 ? originalName.length() : originalName.lastIndexOf(".");
         while (temp.exists()) {
-            String suffix = originalName.substring(0, originalName.lastIndexOf("."));
-            displayName = suffix + "(" + (++cnt) + ")" + originalName.substring(originalName.lastIndexOf("."));
+            String suffix = originalName.substring(0, dotIndex);
+            displayName = suffix + "(" + (++cnt) + ")" + originalName.substring(dotIndex);
             unRepeatSavePath = dcim + File.separator + displayName;
             temp = new File(unRepeatSavePath);
         }
@@ -589,9 +591,19 @@ public class CloudDetailVideoBaseActivity extends BaseActivity implements OnDeta
                 file1.delete();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                showSaveFailedToast();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
-            }catch (NullPointerException e){}
+                showSaveFailedToast();
+                return;
+            }catch (NullPointerException e){
+                showSaveFailedToast();
+                return;
+            } finally {
+                DownLoadIOUtils.closeQuietly(inputStream);
+                DownLoadIOUtils.closeQuietly(outputStream);
+            }
             // SIZE is written in a second update, taken from the file at the chosen path. A
             // NullPointerException here shows the failure toast and returns before the success
             // toast.
@@ -610,8 +622,9 @@ public class CloudDetailVideoBaseActivity extends BaseActivity implements OnDeta
                 return;
             }
         } else {
+            OutputStream fos = null;
             try {
-                OutputStream fos = new FileOutputStream(new File(unRepeatSavePath));
+                fos = new FileOutputStream(new File(unRepeatSavePath));
                 inputStream = new FileInputStream(filepath);
                 byte[] buffer = new byte[1024 * 5];
                 int read = 0;
@@ -634,6 +647,9 @@ public class CloudDetailVideoBaseActivity extends BaseActivity implements OnDeta
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                DownLoadIOUtils.closeQuietly(inputStream);
+                DownLoadIOUtils.closeQuietly(fos);
             }
         }
         // Success is announced 500 ms later on a handler bound to this thread.
@@ -642,6 +658,15 @@ public class CloudDetailVideoBaseActivity extends BaseActivity implements OnDeta
             @Override
             public void run() {
                 MessageToast.showToast("已保存至手机");
+            }
+        }, 500);
+    }
+
+    private void showSaveFailedToast() {
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                MessageToast.showToast("保存失败，请重试");
             }
         }, 500);
     }

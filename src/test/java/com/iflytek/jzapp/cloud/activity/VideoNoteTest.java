@@ -15,9 +15,11 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
 import com.iflytek.jzapp.R;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -54,7 +57,11 @@ public class VideoNoteTest {
     @Before
     public void setUp() throws Exception {
         cloud = new CloudServer();
-        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new Gallery());
+        Gallery gallery = new Gallery();
+        ProviderInfo info = new ProviderInfo();
+        info.authority = MediaStore.AUTHORITY;
+        gallery.attachInfo(RuntimeEnvironment.getApplication(), info);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, gallery);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
@@ -98,12 +105,11 @@ public class VideoNoteTest {
         camera.mkdirs();
         Files.write(new File(camera, "新品演示.mp4").toPath(), new byte[1]);
         activity.findViewById(R.id.ib_cloud_detail_edit).performClick();
-        File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "新品演示.mp4");
         byte[] video = Files.readAllBytes(Paths.get("stubs/server/example/files/product-demo.mp4"));
-        FakeBand.until(() -> saved.length() == video.length, 30);
+        File saved = new File(camera, "新品演示(1).mp4");
+        FakeBand.until(() -> Gallery.row != null && saved.length() == video.length
+                && "新品演示(1).mp4".equals(Gallery.row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)), 30);
         assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
-        FakeBand.until(() -> Gallery.row != null
-                && "新品演示(1).mp4".equals(Gallery.row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)), 10);
     }
 
     /** The phone's media store: keeps the row inserted (Robolectric hands the bytes to no provider). */
@@ -119,6 +125,13 @@ public class VideoNoteTest {
         public Uri insert(Uri uri, ContentValues values) {
             row = new ContentValues(values);
             return ContentUris.withAppendedId(uri, 1);
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File file = new File(row.getAsString(MediaStore.MediaColumns.DATA));
+            file.getParentFile().mkdirs();
+            return ParcelFileDescriptor.open(file, ParcelFileDescriptor.parseMode(mode));
         }
 
         @Override
