@@ -131,7 +131,9 @@ public class CloudPictureActivity extends AppCompatActivity implements IBaseView
         adapter.onRefreshData(mList);
         totalNum = mList.size();
         mCurrentPostion = cur_index;
-        setVPTitle();
+        if (!mList.isEmpty()) {
+            setVPTitle();
+        }
 
         // ViewPager2 is built in code and placed inside magicalview rather than being declared in
         // the layout.
@@ -269,7 +271,9 @@ public class CloudPictureActivity extends AppCompatActivity implements IBaseView
         // DATE_TAKEN is stored in milliseconds, but DATE_ADDED and DATE_MODIFIED are in seconds,
         // so 12345678 ms becomes 12345 s.
         long current2 = current / 1000;
-        String unique_name = url.substring(url.lastIndexOf("/"), url.lastIndexOf(".")).replaceAll("/", "");
+        int slashIndex = url.lastIndexOf("/");
+        int dotIndex = url.lastIndexOf(".");
+        String unique_name = url.substring(slashIndex + 1, dotIndex > slashIndex ? dotIndex : url.length()).replaceAll("/", "");
 
         String fmtName;
         fmtName = unique_name + " 示例-转写.jpg";
@@ -312,9 +316,15 @@ public class CloudPictureActivity extends AppCompatActivity implements IBaseView
                 out.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                onSaveFailed(resolver, uri);
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                onSaveFailed(resolver, uri);
+                return;
             } catch (NullPointerException e) {
+                onSaveFailed(resolver, uri);
+                return;
             }
             try {
                 //更新文件大小
@@ -362,6 +372,16 @@ public class CloudPictureActivity extends AppCompatActivity implements IBaseView
             @Override
             public void run() {
                 MessageToast.showToast("已保存至手机");
+            }
+        }, 500);
+    }
+
+    private void onSaveFailed(ContentResolver resolver, Uri uri) {
+        resolver.delete(uri, null, null);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                MessageToast.showToast("保存失败，请重试");
             }
         }, 500);
     }
