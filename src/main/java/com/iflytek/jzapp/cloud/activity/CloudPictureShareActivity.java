@@ -403,13 +403,21 @@ public class CloudPictureShareActivity extends BaseActivity implements View.OnCl
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             bitmap.recycle();
-            FileOutputStream outStream = new FileOutputStream(file);
-            outStream.write(out.toByteArray());
-            outStream.flush();
+            try (FileOutputStream outStream = new FileOutputStream(file)) {
+                outStream.write(out.toByteArray());
+                outStream.flush();
+            }
             out.close();
-            outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+            handler.post(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoading();
+                    showToastMsg("分享失败，请重试");
+                }
+            });
+            return;
         }
         ShareSDKHelp.getInstance().shareImage(getContext(), file.getAbsolutePath());
         runOnUiThread(new Runnable() {
@@ -420,6 +428,16 @@ public class CloudPictureShareActivity extends BaseActivity implements View.OnCl
         });
     }
 
+
+    private void postSaveFailed() {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                showToastMsg("保存失败，请重试");
+            }
+        }, 500);
+    }
 
     /**
      * 保存图片到系统相册
@@ -482,18 +500,21 @@ public class CloudPictureShareActivity extends BaseActivity implements View.OnCl
         Uri insertUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         // 插入失败时直接写入文件，再通知媒体库扫描
         if (insertUri != null) {
-            try {
-                OutputStream outputStream = resolver.openOutputStream(insertUri);
+            try (OutputStream outputStream = resolver.openOutputStream(insertUri)) {
                 view.compress(format == 0 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, outputStream);
                 outputStream.flush();
-                outputStream.close();
                 view.recycle();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                postSaveFailed();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                postSaveFailed();
+                return;
             } catch (NullPointerException e) {
-
+                postSaveFailed();
+                return;
             }
             try {
                 values.clear();
@@ -525,15 +546,19 @@ public class CloudPictureShareActivity extends BaseActivity implements View.OnCl
                     values.put(MediaStore.Images.ImageColumns.DATA, filePath);
                     values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpeg");
                     Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-                    // The scan broadcast carries the uri from this second insert, so the gallery
+                    // The scan broadcast carries the uri of the written file, so the gallery
                     // picks up the new file.
                     Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                    intent.setData(uri);
+                    intent.setData(Uri.fromFile(new File(filePath)));
                     this.sendBroadcast(intent);
                 } catch (FileNotFoundException e) {
                     e.printStackTrace();
+                    postSaveFailed();
+                    return;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    postSaveFailed();
+                    return;
                 }
             } finally {
             }
