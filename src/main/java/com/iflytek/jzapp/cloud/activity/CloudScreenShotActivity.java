@@ -260,12 +260,12 @@ public class CloudScreenShotActivity extends BaseActivity implements View.OnClic
                     return;
                 }
                 showLoading3();
-                new Thread(new Runnable() {
+                handler.post(new Runnable() {
                     @Override
                     public void run() {
                         sharePic();
                     }
-                }).start();
+                });
                 break;
         }
     }
@@ -419,9 +419,12 @@ public class CloudScreenShotActivity extends BaseActivity implements View.OnClic
         if (uri == null) {
             try {
                 FileOutputStream out = new FileOutputStream(new File(filepath));
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
-                out.flush();
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+                    out.flush();
+                } finally {
+                    out.close();
+                }
                 bitmap.recycle();
                 // 插入到系统图库
                 cv.clear();
@@ -435,18 +438,24 @@ public class CloudScreenShotActivity extends BaseActivity implements View.OnClic
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                postSaveFailed();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                postSaveFailed();
+                return;
             }
         } else {
             try {
                 OutputStream imageOut = cr.openOutputStream(uri);
+                try {
+                    //区分png和jpeg文件
+                    bitmap.compress((isJpeg == 0) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, imageOut);
 
-                //区分png和jpeg文件
-                bitmap.compress((isJpeg == 0) ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, 100, imageOut);
-
-                imageOut.flush();
-                imageOut.close();
+                    imageOut.flush();
+                } finally {
+                    imageOut.close();
+                }
                 bitmap.recycle();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -475,6 +484,16 @@ public class CloudScreenShotActivity extends BaseActivity implements View.OnClic
             public void run() {
                 hideLoading();
                 showToastMsg("已保存至手机");
+            }
+        }, 500);
+    }
+
+    private void postSaveFailed() {
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                hideLoading();
+                showToastMsg("保存失败，请重试");
             }
         }, 500);
     }
@@ -574,13 +593,24 @@ public class CloudScreenShotActivity extends BaseActivity implements View.OnClic
             bitmap.recycle();
 
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(baos.toByteArray());
-            fos.flush();
+            try {
+                fos.write(baos.toByteArray());
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             baos.close();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            handler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    hideLoading();
+                    showToastMsg("分享失败，请重试");
+                }
+            }, 500);
+            return;
         }
 
         ShareSDKHelp.getInstance().shareImage(getContext(), file.getAbsolutePath());
@@ -601,6 +631,9 @@ public class CloudScreenShotActivity extends BaseActivity implements View.OnClic
             handler = null;
         }
         EventBus.getDefault().unregister(this);
+        if (subscribe != null && !subscribe.isUnsubscribed()) {
+            subscribe.unsubscribe();
+        }
     }
 
     @Override
