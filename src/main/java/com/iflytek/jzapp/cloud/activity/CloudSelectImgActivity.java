@@ -55,6 +55,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class CloudSelectImgActivity extends BaseActivity {
@@ -537,7 +538,8 @@ public class CloudSelectImgActivity extends BaseActivity {
      * list is then handed to the UI thread.
      */
     private void queryImageData() {
-        Executors.newSingleThreadExecutor().execute(new Runnable() {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new Runnable() {
             @Override
             public void run() {
                 setFolderList(CloudSelectImgActivity.this, loadLocalMediaFolder(CloudSelectImgActivity.this));
@@ -549,6 +551,7 @@ public class CloudSelectImgActivity extends BaseActivity {
                 });
             }
         });
+        executor.shutdown();
     }
 
     /**
@@ -653,6 +656,9 @@ public class CloudSelectImgActivity extends BaseActivity {
                 int mimeType = config.chooseMode;
                 SelectMimeType.ofAudio();
                 LocalMedia localMedia = buildLocalMedia(config.cameraPath);
+                if (localMedia == null) {
+                    return;
+                }
 
                 runOnUiThread(new Runnable() {
                     @Override
