@@ -89,7 +89,7 @@ public class AIArrangeDialog extends PtBaseDialog {
             // The same rule applies to all three features. Status 1 shows the open icon, greyed
             // when code is not 0, and any other status shows the closed icon. Only code 0 enables
             // the row, and a null DTO disables it.
-            CloudDetailData.StateDTO.RoleDTO role = mState.getRole();
+            CloudDetailData.StateDTO.RoleDTO role = mState != null ? mState.getRole() : null;
             if(role !=null){
                 int code = role.getCode();
                 if(role.getStatus()==1){//说话人识别状态已打开，code 为 0 时可选
@@ -106,7 +106,7 @@ public class AIArrangeDialog extends PtBaseDialog {
                 setSpeakPeopleEnable(false);
             }
 
-            CloudDetailData.StateDTO.RegularityDTO regularity = mState.getRegularity();
+            CloudDetailData.StateDTO.RegularityDTO regularity = mState != null ? mState.getRegularity() : null;
             if(regularity !=null){
                 int code = regularity.getCode();
                 if(regularity.getStatus()==1){
@@ -127,7 +127,7 @@ public class AIArrangeDialog extends PtBaseDialog {
                 setSpokenRegularEnable(false);
             }
 
-            CloudDetailData.StateDTO.VoiceDTO voice = mState.getVoice();
+            CloudDetailData.StateDTO.VoiceDTO voice = mState != null ? mState.getVoice() : null;
             if(voice !=null){
                 int code = voice.getCode();
                 if(voice.getStatus()==1){
