@@ -141,7 +141,7 @@ public class CloudFileClassifyManagerDialog extends PtBaseDialog {
 
                     @Override
                     public void onError(ResponeThrowable e) {
-
+                        MessageToast.showToast("加载失败，请重试");
                     }
                 });
     }
