@@ -91,6 +91,7 @@ public class DevicesAdapter extends BaseBindingAdapter<DevicesItem, BaseBindView
             // line shows the header area with its title hidden.
             if (devicesItem1.isShowGroupName()) {
                 binding.llTop.setVisibility(View.VISIBLE);
+                binding.tvTopTitle.setVisibility(View.VISIBLE);
                 binding.tvTopTitle.setText(devicesItem1.getGroupName());
             } else if (devicesItem1.isShowGroupLine()) {
                 binding.llTop.setVisibility(View.VISIBLE);
