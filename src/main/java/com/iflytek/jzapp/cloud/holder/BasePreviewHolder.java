@@ -83,7 +83,7 @@ public class BasePreviewHolder extends RecyclerView.ViewHolder {
                 if (mPreviewEventListener != null) {
                     mPreviewEventListener.onLongPressDownload(media);
                 }
-                return false;
+                return true;
             }
         });
     }
