@@ -149,6 +149,9 @@ public class CloudDetailNewLifeCycleListener implements LifecycleObserver {
         Logger.d(TAG, "uploadFile() uploadInfo = " + uploadOrderInfo);
         if (!NetWorkUtils.isNetWorking()) {
             Logger.d(TAG, "uploadFile() is not net working, start next task");
+            if (!ListUtils.isEmpty(mLocalMedias)) {
+                mLocalMedias.remove(0);
+            }
             startNextTask();
             return;
         }
@@ -178,7 +181,9 @@ public class CloudDetailNewLifeCycleListener implements LifecycleObserver {
             Logger.d(TAG, "onUploadComplete() responseBody = " + responseBody + ", uploadTask = " + uploadTask);
             // The head is assumed to be the task that just finished. Both branches below start the
             // next task.
-            mLocalMedias.remove(0);
+            if (!ListUtils.isEmpty(mLocalMedias)) {
+                mLocalMedias.remove(0);
+            }
             if (TextUtils.isEmpty(uploadTask)) {
                 startNextTask();
                 return;
@@ -196,7 +201,9 @@ public class CloudDetailNewLifeCycleListener implements LifecycleObserver {
         public void onUploadError(int errCode, String errorDesc, Throwable throwable, String orderInfoId) {
             Logger.d(TAG, "onUploadError() errorCode = " + errCode + ", errorDes = " + errorDesc + ", uploadTaskId = " + orderInfoId);
             // The failed image is dropped, not retried.
-            mLocalMedias.remove(0);
+            if (!ListUtils.isEmpty(mLocalMedias)) {
+                mLocalMedias.remove(0);
+            }
             // this error code stops the queue
             if (errCode == 300018) {
                 return;
