@@ -74,6 +74,8 @@ public class CloudModelImpl implements CloudModel {
                 }
                 sbuf.append(str); // 追加
             }
+            scanner.close();
+            body.close();
             return sbuf.toString();
         }
         return null;
