@@ -18,14 +18,16 @@ public class AnalyzeTxtTool {
      */
     public static String doDownLoadFile(String filePath) {
         String ret = "";
+        HttpURLConnection urlConnection = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(filePath);
             //使用HttpURLConnection打开连接
-            HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+            urlConnection = (HttpURLConnection) url.openConnection();
             //读取响应头，触发连接
             urlConnection.getHeaderFields();
             //得到输入流
-            InputStream inputStream = urlConnection.getInputStream();
+            inputStream = urlConnection.getInputStream();
             Scanner scanner = new Scanner(inputStream, "UTF-8");
             String temp;
             StringBuilder builder = new StringBuilder();
@@ -50,6 +52,17 @@ public class AnalyzeTxtTool {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (urlConnection != null) {
+                urlConnection.disconnect();
+            }
         }
         return ret;
     }
