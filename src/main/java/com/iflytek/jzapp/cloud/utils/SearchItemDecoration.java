@@ -93,7 +93,8 @@ public class SearchItemDecoration extends RecyclerView.ItemDecoration {
             final int firstVisibleItemPosition = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
             View firstView = null;
             if (firstVisibleItemPosition >= 0) {
-                firstView = parent.findViewHolderForAdapterPosition(firstVisibleItemPosition).itemView;
+                RecyclerView.ViewHolder firstHolder = parent.findViewHolderForAdapterPosition(firstVisibleItemPosition);
+                firstView = firstHolder == null ? null : firstHolder.itemView;
             }
             for (int i = 0; i < childCount; ++i) {
                 View view = parent.getChildAt(i);
@@ -107,7 +108,7 @@ public class SearchItemDecoration extends RecyclerView.ItemDecoration {
                     // top. It fades in as that item scrolls out. Example: header 120px, first view
                     // bottom 30 gives percent (120-30)/120 = 0.75 and alpha (int)(191.25+0.5) =
                     // 191.
-                    if (firstVisibleItemPosition >= 0 && firstVisibleItemPosition == (position - 1)) {
+                    if (firstView != null && firstVisibleItemPosition >= 0 && firstVisibleItemPosition == (position - 1)) {
                         int bottom = Math.min(mItemHeaderHeight, firstView.getBottom());
                         float percent = (mItemHeaderHeight - bottom) * 1.0f / mItemHeaderHeight;
                         int alpha = (int) (255 * percent + 0.5f);
@@ -156,7 +157,9 @@ public class SearchItemDecoration extends RecyclerView.ItemDecoration {
             CloudAdapter adapter = (CloudAdapter) parent.getAdapter();
             final int firstVisibleItemPosition = ((LinearLayoutManager) parent.getLayoutManager()).findFirstVisibleItemPosition();
             if (firstVisibleItemPosition < 0) return;
-            View view = parent.findViewHolderForAdapterPosition(firstVisibleItemPosition).itemView;
+            RecyclerView.ViewHolder holder = parent.findViewHolderForAdapterPosition(firstVisibleItemPosition);
+            if (holder == null) return;
+            View view = holder.itemView;
             // When the next item starts a new group, the floating header shrinks to the first
             // view's bottom so the incoming header appears to push it up.
             boolean isItemHeader = adapter.isItemHeader(firstVisibleItemPosition + 1);
