@@ -26,7 +26,7 @@ public class Utils {
 
         // The pattern keeps at most two decimals and drops trailing zeros, so 1.5f gives "1.5" and
         // 2.0f gives "2"; pointCount is ignored.
-        DecimalFormat format = new DecimalFormat("#.##");
+        DecimalFormat format = new DecimalFormat("0.##");
 
         return format.format(f);
     }
