@@ -99,11 +99,15 @@ public class IRecyclerView extends RecyclerView {
     }
 
     /**
-     * Registers the observer on the new adapter only. Visibility stays as it is until the next
+     * Moves the observer from the previous adapter to the new one. Visibility stays as it is until the next
      * notification or updateEmptyState call.
      */
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
+        Adapter oldAdapter = getAdapter();
+        if (oldAdapter != null) {
+            oldAdapter.unregisterAdapterDataObserver(mDataObserver);
+        }
         super.setAdapter(adapter);
         if (adapter != null) {
             adapter.registerAdapterDataObserver(mDataObserver);
