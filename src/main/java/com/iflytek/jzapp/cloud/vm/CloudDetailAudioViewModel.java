@@ -170,9 +170,11 @@ public class CloudDetailAudioViewModel extends ViewModel {
         public void onCompletion(IMediaPlayer mp) {
             Logger.d("MediaPlayer - onCompletion():");
             // pauseMedia also stores the current position. The player is then rewound to the
-            // start.
+            // start, and the start is stored as the position to resume from.
             pauseMedia();
             setMediaSeekTo(0);
+            AppDatabase.getInstance(BaseApplication.getContext()).mediaInfoDao()
+                    .insert(new MediaInfo(Long.valueOf(cloudDetailData.getProjectId()), 0L));
         }
 
         @Override
@@ -271,6 +273,7 @@ public class CloudDetailAudioViewModel extends ViewModel {
                             mMediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            this.mMediaPlayer = null;
                             GlobalToast.showToast(e.getMessage()); //封装的全局Toast
                         }
                         return;
@@ -306,6 +309,7 @@ public class CloudDetailAudioViewModel extends ViewModel {
                             mMediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            this.mMediaPlayer = null;
                             GlobalToast.showToast(e.getMessage()); //封装的全局Toast
                         }
                         return;
@@ -375,6 +379,8 @@ public class CloudDetailAudioViewModel extends ViewModel {
         // Callbacks that arrive after clearing no longer reach the view. Every listener call is
         // guarded by a null check.
         listener = null;
+        stopMedia();
+        mMediaPlayer = null;
     }
 
     public void pauseDownload() {
