@@ -142,7 +142,7 @@ public class CloudDetailBaseViewModel extends ViewModel {
             MessageToast.showToast("视频地址无效");
             return;
         }
-        if (insert instanceof Map) {
+        if (insert instanceof Map && ((Map) insert).get("video") instanceof String) {
             String downLoadUrl = (String) ((Map) insert).get("video");
             downLoadCloudFile(downLoadUrl);
         } else {
@@ -179,5 +179,13 @@ public class CloudDetailBaseViewModel extends ViewModel {
 
     public void setCloudDetailBaseView(CloudDetailBaseView cloudDetailBaseView) {
         this.cloudDetailBaseView = cloudDetailBaseView;
+    }
+
+    @Override
+    protected void onCleared() {
+        if (cancelable != null && !cancelable.isCancelled()) {
+            cancelable.cancel();
+        }
+        super.onCleared();
     }
 }
