@@ -67,8 +67,11 @@ public class CloudDetailImageViewModel extends ViewModel {
                                             try {
                                                 // A non-String value under "image" throws
                                                 // ClassCastException and is skipped. A missing key
-                                                // adds null to the list.
-                                                imageList.add((String) ((Map) object).get("image"));
+                                                // is skipped as well.
+                                                String image = (String) ((Map) object).get("image");
+                                                if (image != null) {
+                                                    imageList.add(image);
+                                                }
                                             } catch (Exception e) {
                                                 e.printStackTrace();
                                             }
