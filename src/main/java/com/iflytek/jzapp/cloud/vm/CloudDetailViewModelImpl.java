@@ -234,6 +234,7 @@ public class CloudDetailViewModelImpl extends BaseVM<ICloudDetailView> implement
                             mMediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mMediaPlayer = null;
                             GlobalToast.showToast(e.getMessage());
                         }
                         return;
@@ -265,6 +266,7 @@ public class CloudDetailViewModelImpl extends BaseVM<ICloudDetailView> implement
                             mMediaPlayer.prepareAsync();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            mMediaPlayer = null;
                             GlobalToast.showToast(e.getMessage());
                         }
                         return;
@@ -276,7 +278,7 @@ public class CloudDetailViewModelImpl extends BaseVM<ICloudDetailView> implement
         // 3. 未找到本地资源文件 判断下载 先判断位置
         String id = String.valueOf(mDetailBiz.getObject().getId());
         DownloadManager downloadManager = DownloadManager.getInstance();
-        mDownloadTask = downloadManager.getTask(id);
+        mDownloadTask = downloadManager.getTask(mediaId);
         if (mDownloadTask != null) {
             DownloadInfo downloadInfo = mDownloadTask.getDownloadInfo();
             // While the task is downloading, progress arrives through mDownloadListener, so the
