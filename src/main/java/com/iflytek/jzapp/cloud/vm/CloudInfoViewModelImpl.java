@@ -75,16 +75,19 @@ public class CloudInfoViewModelImpl extends BaseVM<ICloudInfoView>
         public String mShowName;
         public String mFileName;
         public BaseCloudAdapter<DetailInfo> mAdapter;
+        private DetailInfo mItem;
 
         /**
-         * Captures the adapter and the row position at the time of the request, and success
-         * updates that same row.
+         * Captures the adapter and the row item at the time of the request, and success
+         * updates that same item wherever it now sits.
          */
         public UpdateFileNameInterface(BaseCloudAdapter<DetailInfo> adapter, int position, String showName, String fileName) {
             mPosition = position;
             mShowName = showName;
             mFileName = fileName;
             mAdapter = adapter;
+            mItem = position >= 0 && position < adapter.mDataList.size()
+                    ? adapter.mDataList.get(position) : null;
         }
 
         @Override
@@ -111,11 +114,14 @@ public class CloudInfoViewModelImpl extends BaseVM<ICloudInfoView>
                         .getString(R.string.toast_file_rename_success));
             }
 
-            // mPosition must still index the same row when the reply arrives. If the list changed
-            // in between, a different row is updated or the index is out of range. The new
-            // showName is written as the row summary.
-            mAdapter.mDataList.get(mPosition).setSummary(mShowName);
-            mAdapter.notifyItemChanged(mPosition);
+            // The row is looked up again when the reply arrives, since the list may have changed
+            // in between; if it is gone, nothing is updated. The new showName is written as the
+            // row summary.
+            int index = mItem == null ? -1 : mAdapter.mDataList.indexOf(mItem);
+            if (index >= 0) {
+                mAdapter.mDataList.get(index).setSummary(mShowName);
+                mAdapter.notifyItemChanged(index);
+            }
 
             // 重命名后通知文件夹列表修改
             if (getIView() != null) {
