@@ -348,6 +348,10 @@ public class CloudViewModelImpl extends BaseVM<ICloudView> implements CloudSpace
             if (getIView() != null) {
                 getIView().showError(msg);
             }
+            // A failed load-more gives its page back so the next scroll asks for it again.
+            if (pageNum > 1 && !isEditRefresh) {
+                pageNum--;
+            }
             mClear = false;
         }
     };
@@ -472,7 +476,9 @@ public class CloudViewModelImpl extends BaseVM<ICloudView> implements CloudSpace
 
         @Override
         public void success(CloudSize deleteData) {
-            getIView().showSpaceFullDialog(deleteData);
+            if (getIView() != null) {
+                getIView().showSpaceFullDialog(deleteData);
+            }
         }
 
         @Override
@@ -570,7 +576,7 @@ public class CloudViewModelImpl extends BaseVM<ICloudView> implements CloudSpace
             if (getIView() != null) {
                 getIView().showSuccess(BaseApplication.getContext().getString(R.string.toast_file_delete_success));
             }
-            if (mIsBatchDelete) {
+            if (mIsBatchDelete && getIView() != null) {
                 getIView().closeBatchDelete();
             }
             // Per-file tracking is recorded only for a single, non-batch delete. Batch deletes are
