@@ -30,7 +30,29 @@ public class SearchViewModelImpl extends BaseVM<ISearchHistoryView> implements S
         // of replacing.
         pageNum++;
         ISearchHistoryView view = getIView();
-        CloudModelImpl.getInstance().getCloudList(type, scene, keywords, pageNum, mCloudInterface);
+        final int requestPage = pageNum;
+        CloudModelImpl.getInstance().getCloudList(type, scene, keywords, pageNum, new DataInterface<CloudDataV1<RecordsDTO>>() {
+            @Override
+            public void success(CloudDataV1<RecordsDTO> data) {
+                // A refresh sent since this request has reset the page, so its records no longer apply.
+                if (pageNum == requestPage) {
+                    mCloudInterface.success(data);
+                }
+            }
+
+            @Override
+            public void error(String errorMsg) {
+                if (pageNum == requestPage) {
+                    pageNum--;
+                }
+                mCloudInterface.error(errorMsg);
+            }
+
+            @Override
+            public void complete() {
+                mCloudInterface.complete();
+            }
+        });
     }
 
     @Override
