@@ -194,6 +194,7 @@ public class LoginActivity extends BaseLoginActivity implements View.OnClickList
             getAppUpdateInfo();
         }
         // 拉取登录界面
+        from = 1;
         displayLogin();
     }
 
