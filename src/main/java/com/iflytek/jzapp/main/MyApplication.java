@@ -127,7 +127,8 @@ public class MyApplication extends BaseApplication {
     }
 
     /**
-     * Counts started activities. The app is treated as backgrounded when the count drops to 0.
+     * Counts started activities. The app is treated as backgrounded when the count drops to 0,
+     * unless the stopping activity is only being recreated for a configuration change.
      * BackGroundMsg is posted on that drop, and ForeGroundMsg only on the next start after it, so
      * the first launch posts neither.
      */
@@ -162,7 +163,7 @@ public class MyApplication extends BaseApplication {
         @Override
         public void onActivityStopped(@NonNull Activity activity) {
             --activityCount;
-            if (activityCount == 0) {
+            if (activityCount == 0 && !activity.isChangingConfigurations()) {
                 isRunInBackground = true;
                 EventBus.getDefault().post(new BackGroundMsg());
             }
