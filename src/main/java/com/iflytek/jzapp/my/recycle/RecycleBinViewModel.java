@@ -87,6 +87,10 @@ public class RecycleBinViewModel extends ViewModel {
                     getIView().refreshEmpty();
                 }
             }
+            // A failed load-more steps the page back so the same page is requested again.
+            if (pageNum > 1 && !isEditRefresh) {
+                pageNum--;
+            }
             if (getIView() != null) {
                 getIView().showError(message);
             }
