@@ -661,10 +661,10 @@ public class Search101SActivity extends BaseActivity {
             mConnectTimeOut = null;
         }
         mConnectTimeOut = Observable.timer(15, TimeUnit.SECONDS)
-                .subscribeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+                .subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
                     Logger.i(TAG, "startCount bluetoothName:" + mBluetoothDevice.getName());
-                    RecorderManager.getInstance().disconnect(mBluetoothDevice.getName());
                     mTimeOutFlag = true;
+                    RecorderManager.getInstance().disconnect(mBluetoothDevice.getName());
                 });
     }
 
