@@ -489,7 +489,7 @@ public class ConnectWifiActivity extends BaseActivity {
             } else {
                 isPasswordShow = true;
                 password_show.setImageDrawable(getDrawable(R.drawable.ic_icon_mw));
-                password_edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                password_edit.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
             }
             if (password_edit.getText() != null) {
                 password_edit.setSelection(password_edit.getText().toString().length());
@@ -772,15 +772,14 @@ public class ConnectWifiActivity extends BaseActivity {
         // A scan follows the next Wi-Fi state reply.
         isNeedScan = true;
         isPause = false;
-        // With Bluetooth off, nothing is queried and isSaveInstanceState and isStop keep their
-        // values from the last pause.
+        isSaveInstanceState = false;
+        isStop = false;
+        // With Bluetooth off, nothing is queried.
         if (!mIsOpenBluetooth) {
             showBluetoothTip();
             return;
         }
         RecorderManager.getInstance().queryWifiState();
-        isSaveInstanceState = false;
-        isStop = false;
 
     }
 
