@@ -116,6 +116,7 @@ public class DeviceRecordAdapter extends RecyclerView.Adapter<DeviceRecordAdapte
             if (mBundedDevice != null && mBundedDevice.getAddress().equalsIgnoreCase(mDataList.get(position).getAddress())) {
                 holder.tvDeviceSwitch.setVisibility(View.GONE);
             } else {
+                holder.tvDeviceSwitch.setVisibility(View.VISIBLE);
                 holder.tvDeviceSwitch.setText(mContext.getString(R.string.switch_301));
                 holder.tvDeviceSwitch.setOnClickListener(new View.OnClickListener() {
                     @Override
