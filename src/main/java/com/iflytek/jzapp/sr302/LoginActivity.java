@@ -94,7 +94,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void initData() {
         DeviceCacheUtils instance = DeviceCacheUtils.Companion.getInstance();
-        BundedDevice device = instance.getDevice(mBluetoothDevice.getAddress());
+        BundedDevice device = mBluetoothDevice != null ? instance.getDevice(mBluetoothDevice.getAddress()) : null;
         if (device != null) {
             // The device type comes from the cached serial number. With no cache entry, the device
             // is treated as non-SR101.
@@ -310,7 +310,7 @@ public class LoginActivity extends BaseActivity {
 
                 // 5 秒后恢复按钮可点击
                 mLoginDisposable = Observable.timer(5, TimeUnit.SECONDS)
-                        .subscribeOn(AndroidSchedulers.mainThread())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
                         }, Throwable::printStackTrace, () -> {
                             login_button.setClickable(true);
