@@ -223,7 +223,7 @@ public class MyDevice302Activity extends BaseActivity {
                     Logger.d(TAG, "bluetooth OFF no connect");
                     showBluetoothTip();
                 }
-                Observable.fromIterable(mDeviceData)
+                Observable.fromIterable(new ArrayList<>(mDeviceData))
                         .map(data -> {
                             data.setConn(false);
                             return data;
@@ -232,9 +232,11 @@ public class MyDevice302Activity extends BaseActivity {
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(list -> {
-                            // The list reference is replaced with the mapped result before the
+                            // The rows the adapter holds are marked disconnected before the
                             // adapter is told to redraw.
-                            mDeviceData = list;
+                            for (DeviceItemData data : mDeviceData) {
+                                data.setConn(false);
+                            }
                             adapter.notifyDataSetChanged();
                         });
             } else if (currentState == BluetoothStateUtils.Companion.getON()) {
