@@ -191,6 +191,7 @@ public class Search302Activity extends BaseActivity {
                                 break;
                                 case 406: {// MSG_GATT_GETSERVICE_SUCCEED
                                     Logger.d(TAG, "callback: MSG_GATT_GETSERVICE_SUCCEED");
+                                    mIsConnectByUser = false;
                                     runOnUiThread(() -> {
                                         // needSayHello makes sayHello run once per connect attempt
                                         // even if service discovery succeeds more than once. It is
