@@ -88,5 +88,6 @@ public class WebViewActivity extends BaseActivity {
         super.onDestroy();
         //释放js对象
         dwebview.removeJavascriptObject(null);
+        dwebview.destroy();
     }
 }
