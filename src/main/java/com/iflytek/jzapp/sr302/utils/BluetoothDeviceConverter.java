@@ -15,6 +15,7 @@ public final class BluetoothDeviceConverter {
         Parcel parcel = Parcel.obtain();
         bluetoothDevice.writeToParcel(parcel, 0);
         byte[] bytes = parcel.marshall();
+        parcel.recycle();
         return bytes;
     }
 
@@ -28,6 +29,7 @@ public final class BluetoothDeviceConverter {
         // createFromParcel reads it.
         parcel.setDataPosition(0);
         Object o = BluetoothDevice.CREATOR.createFromParcel(parcel);
+        parcel.recycle();
         return (BluetoothDevice) o;
     }
 }
