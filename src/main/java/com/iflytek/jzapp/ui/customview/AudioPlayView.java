@@ -50,6 +50,7 @@ public class AudioPlayView extends RelativeLayout implements View.OnClickListene
     private String mAudioUrl;
     private DWebView dWebView;
     private MusicPlayCallBack musicPlayCallBack;
+    private AssetFileDescriptor mAssetFd;
 
 
     public AudioPlayView(Context context) {
@@ -154,11 +155,13 @@ public class AudioPlayView extends RelativeLayout implements View.OnClickListene
      * and sizes the seek bar to it.
      */
     private void initMediaPlay(String audioUrl) {
+        releasePlayer();
         mMediaPlayer = new MediaPlayer();
         mMediaPlayer.reset();
 
         try {
             AssetFileDescriptor fd = context.getAssets().openFd("chaowen.aac");
+            mAssetFd = fd;
 
             mMediaPlayer.setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
             mMediaPlayer.prepare();
@@ -373,12 +376,25 @@ public class AudioPlayView extends RelativeLayout implements View.OnClickListene
     };
 
     /**
-     * After stop, isPlaying is false, so the polling handler stops at its next tick.
+     * After release the player is null, so the polling handler stops at its next tick.
      */
     public void destroy() {
 
+        releasePlayer();
+    }
+
+    private void releasePlayer() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
+            mMediaPlayer.release();
+            mMediaPlayer = null;
+        }
+        if (mAssetFd != null) {
+            try {
+                mAssetFd.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            mAssetFd = null;
         }
     }
 }
