@@ -109,6 +109,7 @@ public class HomeTabView extends RelativeLayout {
         animFolder = imageFolderPath;
 
         tvTabText.setText(text);
+        ivTabImg.setImageResource(iconNormal);
         if (!TextUtils.isEmpty(animaPath)) {
             ivTabAnim = getAnimView(imageFolderPath, animaPath);
             ivTabAnim.setFrame(Integer.MIN_VALUE);
