@@ -40,7 +40,7 @@ public class NearbyDeviceActivity extends BaseActivity implements View.OnClickLi
     //根据扫描结果刷新设备列表，保留之前选中的设备
     private void getDefaultValue() {
         // Rebuilds mDataList in place from the scan results. The previous selection is kept by
-        // name, not address. If two results share that name, both come back selected.
+        // address, so devices that share a name are not both selected.
         List<ScanResult> scanResults = DeviceDataManager.getInstance(this).getScanResults();
         // Only the first selected row is remembered.
         NearbyDeviceItem selectItem = null;
@@ -58,7 +58,8 @@ public class NearbyDeviceActivity extends BaseActivity implements View.OnClickLi
             if (deviceName != null) {
                 if (selectItem != null) {
                     mDataList.add(new NearbyDeviceItem(deviceName,
-                            scanResults.get(i).getDevice().getAddress(), selectItem.getName().equals(deviceName)));
+                            scanResults.get(i).getDevice().getAddress(),
+                            scanResults.get(i).getDevice().getAddress().equals(selectItem.getAddress())));
                 } else {
                     if (i == 0) {
                         mDataList.add(new NearbyDeviceItem(deviceName,
