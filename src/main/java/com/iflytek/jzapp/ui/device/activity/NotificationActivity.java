@@ -138,9 +138,11 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 		AppInfoProvider provider = new AppInfoProvider(this);
 		List<AppInfo> appInfos = provider.getAllApps();
 
-		for (AppInfo appInfo : appInfos) {
-			SettingsItemData itemData = new SettingsItemData(appInfo.getAppName(), appInfo.getPackageName(), appInfo.getIcon(), false);
-			mData.add(itemData);
+		synchronized (mData) {
+			for (AppInfo appInfo : appInfos) {
+				SettingsItemData itemData = new SettingsItemData(appInfo.getAppName(), appInfo.getPackageName(), appInfo.getIcon(), false);
+				mData.add(itemData);
+			}
 		}
 	}
 
@@ -163,7 +165,7 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		myTask.onCancelled();
+		myTask.cancel(true);
 		// Unregisters so the device manager stops calling back into this closed page.
 		DeviceDataManager.getInstance(mContext).removeDeviceConnectStatusListener(this);
 	}
@@ -217,11 +219,13 @@ public class NotificationActivity extends BaseActivity implements View.OnClickLi
 	 */
 	public void refreshList() {
 		if (isSelected != null) {
-			for (Map.Entry<String, String> entry : isSelected.entrySet()) {
-				for (int d = 0; d < mData.size(); d++) {
-					if (entry.getKey().equals(mData.get(d).getPackageName())) {
-						mData.get(d).setSeleced(entry.getValue().equals("true"));
-						break;
+			synchronized (mData) {
+				for (Map.Entry<String, String> entry : isSelected.entrySet()) {
+					for (int d = 0; d < mData.size(); d++) {
+						if (entry.getKey().equals(mData.get(d).getPackageName())) {
+							mData.get(d).setSeleced(entry.getValue().equals("true"));
+							break;
+						}
 					}
 				}
 			}
