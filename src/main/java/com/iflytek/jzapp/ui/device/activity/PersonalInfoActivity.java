@@ -304,7 +304,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
             cur = 170;
         }
         // Entries run from 30 to 250 cm inclusive (221 items), so an index equals the height minus
-        // 30. setSelectOptions(140) below therefore opens on 170 cm.
+        // 30. The loop turns cur into that index, so the wheel opens on the current height.
         ArrayList<String> heights = new ArrayList();
         for (int i = 30;i<= 250;i++){
             heights.add(i+"");
@@ -357,7 +357,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .setTitleText(getString(R.string.height))
                 .setTitleBgColor(ContextCompat.getColor(getContext(), R.color.color_f7f7f7))
                 .isCenterLabel(true)
-                .setSelectOptions(140)
+                .setSelectOptions(cur >= 0 && cur < heights.size() ? cur : 140)
                 .isDialog(true)
                 .build();
         heightOptions.setPicker(heights);//添加数据
@@ -387,6 +387,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private void showAgePickerView() {
         // 时间选择器
         Calendar selectedDate = Calendar.getInstance();//系统当前时间
+        selectedDate.set(1990, 0, 1);
         String s = UserInfoCache.getInstance().getUser().getAge();
         if (!TextUtils.isEmpty(s)){
             Long millis = Long.valueOf(s.replace("岁",""));
@@ -399,7 +400,6 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
         startDate.set(1900, 0, 1);
-        selectedDate.set(1990, 0, 1);
 
         ageOptions = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
@@ -468,6 +468,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
     private void showWeightPickerView() {
         String userWeight = UserInfoCache.getInstance().getUser().getWeight();
         double cur;
+        int dec = 0;
         if (!TextUtils.isEmpty(userWeight)) {
             // Strips the "公斤" suffix before the value is parsed. An empty cache falls back to 65.
             userWeight = userWeight.replace("公斤", "");
@@ -477,7 +478,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 String s = split[0];
                 String s1 = split[1];
                 cur = Double.valueOf(s);
-                Double.valueOf(s1);
+                dec = Integer.valueOf(s1.substring(0, 1));
             }else{
                 cur = Double.valueOf(userWeight);
             }
@@ -486,7 +487,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
         }
         ArrayList<String> integerOptions = new ArrayList();
         // Entries run from 3 to 362 kg inclusive (360 items), so an index equals the kilograms
-        // minus 3. setSelectOptions(62, 0) below therefore opens on 65 plus 0, i.e. 65.0 kg.
+        // minus 3. The loop turns cur into that index, so the wheel opens on the current weight.
         for (int i = 3;i<= 362;i++){
             integerOptions.add(i+"");
             if (i == cur){
@@ -549,7 +550,7 @@ public class PersonalInfoActivity extends BaseActivity implements View.OnClickLi
                 .setTitleText(getString(R.string.weight))
                 .setTitleBgColor(ContextCompat.getColor(getContext(), R.color.color_f7f7f7))
                 .isCenterLabel(true)
-                .setSelectOptions(62,0)
+                .setSelectOptions(cur >= 0 && cur < integerOptions.size() ? (int) cur : 62, dec)
                 .isDialog(true)
                 .build();
         weightOptions.setNPicker(integerOptions, decimalOptions, null);
