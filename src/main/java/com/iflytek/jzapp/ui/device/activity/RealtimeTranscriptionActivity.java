@@ -189,6 +189,14 @@ public class RealtimeTranscriptionActivity extends AppCompatActivity implements 
         mTransliterationManager.registerNetReceiver(this);
         mTransliterationManager.setNetStatusCallBack(this);
         initView();
+        if (savedInstanceState != null) {
+            CharSequence lastText = savedInstanceState.getCharSequence("last_realtime_string");
+            if (lastText != null && lastText.length() > 0) {
+                mRealStr.append(lastText);
+                isFirstRealStr = true;
+                mRealtimeTranscriptionContent.setText(lastText);
+            }
+        }
         initListener();
         initActionBar();
         mRealtimeTranscriptionDate.setText(DateUtil.getDataString(System.currentTimeMillis(), "yyyy.MM.dd"));
@@ -827,6 +835,12 @@ public class RealtimeTranscriptionActivity extends AppCompatActivity implements 
     public void onSaveInstanceState(@NonNull Bundle outState, @NonNull PersistableBundle outPersistentState) {
         outState.putCharSequence("last_realtime_string", mRealtimeTranscriptionContent.getText());
         super.onSaveInstanceState(outState, outPersistentState);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        outState.putCharSequence("last_realtime_string", mRealStr.toString());
+        super.onSaveInstanceState(outState);
     }
 
     /**
