@@ -32,7 +32,7 @@ public class WifiAccessPoint implements Comparable{
 
     public WifiAccessPoint(String ssid,String psk,int security){
 
-        // Only the field is unquoted. createConfiguration receives the raw ssid and adds its own
+        // The field is unquoted first. createConfiguration receives that ssid and adds its own
         // quotes.
         this.ssid = (ssid == null) ? "" : unquote(ssid);
         this.security = security;
@@ -44,7 +44,7 @@ public class WifiAccessPoint implements Comparable{
             configuration = null;
         }else{
             this.psk = psk;
-            configuration = createConfiguration(ssid,psk,security);
+            configuration = createConfiguration(this.ssid,psk,security);
         }
     }
 
@@ -149,7 +149,7 @@ public class WifiAccessPoint implements Comparable{
     public int compareTo(Object other) {
         WifiAccessPoint wifi = (WifiAccessPoint) other;
 
-        if (state != wifi.state) {
+        if ((state == null) != (wifi.state == null)) {
             return (state != null) ? -1 : 1;
         }
 
