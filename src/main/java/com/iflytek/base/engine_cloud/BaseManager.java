@@ -2027,7 +2027,7 @@ public abstract class BaseManager {
 
         if (TextUtils.isEmpty(mainId)) {
             Logger.d(TAG, "stopTask() mainId is null, do nothing");
-            notifyError(3000012, "mainId is null");
+            notifyError(300012, "mainId is null");
             return;
         }
 
@@ -2155,7 +2155,7 @@ public abstract class BaseManager {
      * The handler class is static, so queued messages keep no implicit reference to the manager.
      */
     public static class MyHandler extends Handler {
-        private List<ICloudListener> mListeners = new ArrayList<>();
+        private List<ICloudListener> mListeners = new CopyOnWriteArrayList<>();
 
         /**
          * The same listener is registered only once.
