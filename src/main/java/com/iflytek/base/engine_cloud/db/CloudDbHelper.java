@@ -696,9 +696,14 @@ public class CloudDbHelper extends BaseTableAdapter {
         }
 
         if (cloudInfo != null) {
-            // cloudExtra1 of the main row must hold the share type as a decimal integer. The parse
-            // runs outside any try, so a non-numeric value throws to the caller.
-            int shareType = Integer.parseInt(cloudInfo.getCloudExtra1());
+            // cloudExtra1 of the main row should hold the share type as a decimal integer. A null or
+            // non-numeric value, as left by share type -1, keeps the share type at -1.
+            int shareType = -1;
+            try {
+                shareType = Integer.parseInt(cloudInfo.getCloudExtra1());
+            } catch (NumberFormatException e) {
+                Logger.d(TAG, "queryUploadIdsByMainId() share type not set", e);
+            }
             Logger.d(TAG, "queryUploadIdsByMainId share type: " + shareType);
             String taskId = cloudInfo.getUploadId();
             String mimeType = cloudInfo.getMimeType();
