@@ -31,6 +31,13 @@ public class TransferRoleDbHelper extends BaseTableAdapter {
         super(ctx);
     }
 
+    private static long sLastMainId;
+
+    private static synchronized String nextMainId() {
+        sLastMainId = Math.max(System.currentTimeMillis(), sLastMainId + 1);
+        return String.valueOf(sLastMainId);
+    }
+
     private TransferRoleInfo getOrderItem(Cursor cursor) {
         TransferRoleInfo orderItem = new TransferRoleInfo();
         orderItem.setMainId(cursor.getString(cursor.getColumnIndex("mainId")));
@@ -81,7 +88,7 @@ public class TransferRoleDbHelper extends BaseTableAdapter {
         }
 
         if (TextUtils.isEmpty(roleInfo.getMainId())) {
-            roleInfo.setMainId(String.valueOf(System.currentTimeMillis()));
+            roleInfo.setMainId(nextMainId());
         }
 
         if (TextUtils.isEmpty(roleInfo.getCreateTime())) {
