@@ -113,7 +113,7 @@ public class RequestUploadCompleteHelper {
                     JSONObject obj = jsonResult.optJSONObject("data");
                     // If "privateBoolean" is missing, optBoolean reads it as false, and 0 is
                     // stored.
-                    boolean privateBoolean = obj.optBoolean("privateBoolean");
+                    boolean privateBoolean = obj != null && obj.optBoolean("privateBoolean");
                     Logger.d("ifly_trans_sink_" + TAG, "upload response json:" + responseJson + ", biz:" + obj + ", privateBoolean:" + privateBoolean);
                     info.setPrivateBoolean(privateBoolean ? 1 : 0);
                     // On success, desc is the server's desc.
