@@ -20,6 +20,10 @@ import com.iflytek.jzapp.R;
 public class TestCloudActivity extends Activity {
     public String TAG = "ifly_net";
 
+    private ICloudListener cl;
+
+    private ITransferListener transferListener;
+
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -27,7 +31,7 @@ public class TestCloudActivity extends Activity {
 
         // Only errors and upload progress are logged here; status changes and init success are
         // ignored.
-        ICloudListener cl = new ICloudListener() {
+        cl = new ICloudListener() {
             @Override
             public void onStatusChange(String recordId, String fileName, int status) {
 
@@ -50,7 +54,7 @@ public class TestCloudActivity extends Activity {
             }
         };
         CloudManager.getInstance().addListener(cl);
-        TransferManager.getInstance().addListener(new ITransferListener() {
+        transferListener = new ITransferListener() {
             @Override
             public void onStatusChange(String fileId, int status) {
                 Logger.d("ifly_net_lis", "onStatusChange");
@@ -92,7 +96,8 @@ public class TestCloudActivity extends Activity {
                 // The tag concatenates prefix and TAG, giving "ifly_trans_sink_ifly_net".
                 Logger.d("ifly_trans_sink_" + TAG, "onUploadCompletePrivateType(), fileId:" + fileId + ", privateBoolean:" + privateBoolean);
             }
-        });
+        };
+        TransferManager.getInstance().addListener(transferListener);
         findViewById(R.id.btOpt).setOnClickListener(view -> {
             // Fixed sample path on primary external storage. The third argument passed below
             // repeats this path's last segment.
@@ -122,5 +127,12 @@ public class TestCloudActivity extends Activity {
 
         });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        CloudManager.getInstance().removeListener(cl);
+        TransferManager.getInstance().removeListener(transferListener);
+        super.onDestroy();
     }
 }
