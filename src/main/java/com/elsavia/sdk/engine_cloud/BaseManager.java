@@ -848,15 +848,17 @@ public abstract class BaseManager {
                 return;
             }
         }
-        if (isWorking()) {
-            DebugLog.d(TAG, "startAllTask() isWorking = true, do nothing");
-            notifyError(300004, "is working");
-            return;
+        synchronized (this) {
+            if (isWorking()) {
+                DebugLog.d(TAG, "startAllTask() isWorking = true, do nothing");
+                notifyError(300004, "is working");
+                return;
+            }
+            // Set on the calling thread before the worker is submitted. A second startAllTask that
+            // arrives before the worker runs is therefore refused with 300004 and does not start a
+            // second upload chain.
+            setWorking(true);
         }
-        // Set on the calling thread before the worker is submitted. A second startAllTask that
-        // arrives before the worker runs is therefore refused with 300004 and does not start a
-        // second upload chain.
-        setWorking(true);
         ThreadPoolManager.EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
@@ -1021,7 +1023,7 @@ public abstract class BaseManager {
         DebugLog.d(TAG, "stopTask() mainId = " + mainId);
         if (TextUtils.isEmpty(mainId)) {
             DebugLog.d(TAG, "stopTask() mainId is null, do nothing");
-            notifyError(3000012, "mainId is null");
+            notifyError(300012, "mainId is null");
             return;
         }
 
