@@ -32,7 +32,7 @@ public interface CloudErrorCode {
 
     // 暂停
     int ERROR_STOP_CALL_FAST = 300011;  // 通话过快
-    int ERROR_STOP_PARAM = 3000012;  // 错误的参数
+    int ERROR_STOP_PARAM = 300012;  // 错误的参数
 
     // 检测状态
     int ERROR_CHECK_STATE_NOT_NET = 500001;  // 无网
