@@ -338,9 +338,9 @@ public class TransferManager {
                     }
                     break;
                 // Every successful IActionListener delivery ends here, not only the one from
-                // addTransferTask. When the listener is non-null, the result callback is followed
-                // by startAllTask(true) and, if addTransferTask has set mPresentFileInfo, by
-                // moving that file to the top of the queue. obj1 is cast to IActionListener, so
+                // addTransferTask. When the listener is non-null and addTransferTask has set
+                // mPresentFileInfo, the result callback is followed once by startAllTask(true) and
+                // by moving that file to the top of the queue. obj1 is cast to IActionListener, so
                 // only that type may be passed.
                 case MSG_NOTIFY_COMMON_SUCCESS:
                     HandleMessage commonSuccess = (HandleMessage) msg.obj;
@@ -349,15 +349,17 @@ public class TransferManager {
                         resultListener.onResult(commonSuccess.getObj2());
 
                         DebugLog.d(TAG, "ifly_net_MSG_NOTIFY_ADD_SUCCESS");
-                        TransferManager.getInstance().startAllTask(true);
                         if (mPresentFileInfo!=null){
+                            TransferManager.getInstance().startAllTask(true);
                             TransferManager.getInstance().changeToTop(mPresentFileInfo.getFileId());
+                            mPresentFileInfo = null;
                         }
                     }
                     break;
                 case MSG_NOTIFY_COMMON_ERROR:
                     HandleMessage commonError = (HandleMessage) msg.obj;
                     IActionListener listener = (IActionListener) commonError.getObj1();
+                    mPresentFileInfo = null;
                     if (listener != null) {
                         listener.onError(commonError.getArg1(), commonError.getStr1());
                     }
@@ -655,9 +657,9 @@ public class TransferManager {
             DebugLog.d(TAG, "createOrderInfo() file does not exist, path = " + audioPath);
             return null;
         }
-        // Unlike getWavLength, this cuts at the first dot, so "a.b.opus" looks for "a" plus the
+        // Like getWavLength, this cuts at the last dot, so "a.b.opus" looks for "a.b" plus the
         // wav extension. A name without a dot throws here.
-        String newFileName = file.getName().substring(0, file.getName().indexOf("."));
+        String newFileName = file.getName().substring(0, file.getName().lastIndexOf("."));
         String audioWavName = newFileName + RecordConstant.FILE_EXT_WAV;
         String audioWavPath = file.getParentFile().getAbsolutePath() + File.separator + audioWavName;
         File wavFile = new File(audioWavPath);
@@ -1167,6 +1169,7 @@ public class TransferManager {
         if (!NetWorkUtil.isNetWorking()) {
             DebugLog.d(TAG, "createOrder() is not net working, do nothing");
             updateOrderStatus(orderInfo, 5);
+            changeUploadWaitToUploadFail(orderInfo);
             notifyError(500001, "not net working", orderInfo.getRecordId());
             startNextTask();
             return;
