@@ -98,7 +98,13 @@ public class TransferSaveUtils {
             return transcriptResult;
         }
 
-        TranscriptResult oldResult = new e_2().a(jsonStr, TranscriptResult.class);
+        TranscriptResult oldResult;
+        try {
+            oldResult = new e_2().a(jsonStr, TranscriptResult.class);
+        } catch (Exception e) {
+            DebugLog.d(TAG, "addImageToRoleResult() parse oldResult failed, do nothing", e);
+            return transcriptResult;
+        }
         if (oldResult == null || oldResult.getDatalist() == null || oldResult.getDatalist().size() == 0) {
             DebugLog.d(TAG, "addImageToRoleResult() oldResult is null, do nothing");
             return transcriptResult;
@@ -224,9 +230,10 @@ public class TransferSaveUtils {
                             richTextInfo.getStartTime(), ((ImageRichInfo) richTextInfo).getImageUrl()));
                 } else {
                     DebugLog.d(TAG, "addImageToTransferResult() add nothing");
+                    i--;
                 }
                 // An entry of neither image type still advances j, so it is used up without adding
-                // anything.
+                // anything, and the same segment is compared again.
                 j++;
                 if (j >= datalist.size()) {
                     break;
