@@ -105,7 +105,7 @@ public class TransferRoleManager {
 
     /**
      * Only the empty-id check runs on the caller's thread; the rest runs on the pool. Failures map
-     * to -1, then -3 to -8 in check order, and server errors pass through unchanged. Every outcome
+     * to -1, then -3 to -9 in check order, and server errors pass through unchanged. Every outcome
      * reaches the listener through mUiHandler.
      */
     public void addRoleTask(final String recordId, final int roleNum, final IActionListener<TransferRoleInfo> listener) {
@@ -175,11 +175,12 @@ public class TransferRoleManager {
                     public void onResult(Object result) {
                         DebugLog.d(TAG, "addRoleTask() onResult");
 
-                        // If the insert fails, the listener receives neither onResult nor onError,
-                        // and the task is not added to the pending list.
+                        // If the insert fails, the listener gets a failure callback, and the task is
+                        // not added to the pending list.
                         boolean isSuccess = insertRoleInfo(roleInfo);
                         if (!isSuccess) {
                             DebugLog.d(TAG, "addRoleTask() insertRoleInfo isSuccess = " + isSuccess);
+                            notifyAddFail(listener, -9, "insert roleInfo fail");
                             return;
                         }
 
