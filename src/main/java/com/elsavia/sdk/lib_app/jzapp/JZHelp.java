@@ -218,9 +218,9 @@ public class JZHelp {
         RequestApi.getInstance().getConfigOrModel(isDefault).subscribe(new BaseRxObserver<Result<JsonObject>>() {
             @Override
             public void onSuccess(Result<JsonObject> jsonObjectResult) {
-                Logger.e(jsonObjectResult.getBiz().toString());
+                Logger.e(String.valueOf(jsonObjectResult.getBiz()));
                 JsonObject biz = jsonObjectResult.getBiz();
-                JsonElement value = biz.get("value");
+                JsonElement value = biz != null ? biz.get("value") : null;
                 boolean isOk = false;
                 if (value != null) {
                     String value1 = value.getAsString();
