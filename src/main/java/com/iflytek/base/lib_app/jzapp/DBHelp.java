@@ -39,10 +39,10 @@ public class DBHelp {
     }
 
     /**
-     * Created lazily with no locking.
+     * Created lazily with no locking. An instance whose database failed to open is built again.
      */
     public static DBHelp getInstance() {
-        if (instance == null) {
+        if (instance == null || instance.db == null) {
             instance = new DBHelp();
         }
         return instance;
