@@ -139,14 +139,15 @@ public class TransferCloudShareManager {
         }
 
         // Resumes the manager that was running at stop time if it still has waiting tasks.
-        // STATE_CLOUD has no resume branch, so a stopped cloud run restarts only after the share
-        // and transfer queues are empty.
         if (!ShareManager.getInstance().isWaitTaskEmpty() && STATE_SHARE.equals(mCurrentState)) {
             Logger.d(TAG, "startTransferCloudShareTask() restart share");
             ShareManager.getInstance().startAllTask(false);
         } else if (!TransferManager.getInstance().isWaitTaskEmpty() && STATE_TRANSFER.equals(mCurrentState)) {
             Logger.d(TAG, "startTransferCloudShareTask() restart transfer");
             TransferManager.getInstance().startAllTask(false);
+        } else if (!CloudManager.getInstance().isWaitTaskEmpty() && STATE_CLOUD.equals(mCurrentState)) {
+            Logger.d(TAG, "startTransferCloudShareTask() restart cloud");
+            CloudManager.getInstance().startAllTask(false);
         } else if (!ShareManager.getInstance().isWaitTaskEmpty()) {
             Logger.d(TAG, "startTransferCloudShareTask() start share");
             ShareManager.getInstance().startAllTask(false);
