@@ -62,8 +62,8 @@ public class RichTextUtils {
 
     /**
      * Converts rich-text items back into flat entries. Returns null for null input or an empty
-     * item list. Division and translation items have no case here and are dropped, so a round trip
-     * through getRichTextData loses them.
+     * item list. Division items become type-1 entries. Translation items have no case here and are
+     * dropped, so a round trip through getRichTextData loses them.
      */
     public static List<Datalist> getDatalist(RichTextData richTextData) {
         Logger.d(TAG, "getDatalist() richTextData = " + richTextData);
@@ -108,6 +108,8 @@ public class RichTextUtils {
                 datalist.setStartTime(imageRichInfo.getStartTime());
                 datalist.setEndTime(imageRichInfo.getEndTime());
                 datalist.setImageUrl(imageRichInfo.getImageUrl());
+            } else if (data instanceof DivisionRichInfo) {
+                datalist.setType(Datalist.TYPE_DIVISION);
             } else {
                 continue;
             }
