@@ -148,7 +148,7 @@ public class OtaNewService extends JobIntentServiceImpl {
                 extras.putString("errCode", ex.getStatusCode() + "");
                 if (OtaUtil.getInstance().getOTADownloadListener() != null) {
                     OtaUtil.getInstance().getOTADownloadListener().onMessage(9, extras);
-                    OtaUtil.getInstance().setOtaDownloadState(otaState);
+                    OtaUtil.getInstance().setOtaDownloadState(9);
                 }
             }
 
@@ -179,14 +179,14 @@ public class OtaNewService extends JobIntentServiceImpl {
                 } else if ("300012".equals(result.getCode())) {
                     if (OtaUtil.getInstance().getOTADownloadListener() != null) {
                         OtaUtil.getInstance().getOTADownloadListener().onMessage(6, null);
-                        OtaUtil.getInstance().setOtaDownloadState(otaState);
+                        OtaUtil.getInstance().setOtaDownloadState(6);
                     }
                 } else {
                     Bundle extras = new Bundle();
                     extras.putString("errCode", result.getCode());
                     if (OtaUtil.getInstance().getOTADownloadListener() != null) {
                         OtaUtil.getInstance().getOTADownloadListener().onMessage(9, extras);
-                        OtaUtil.getInstance().setOtaDownloadState(otaState);
+                        OtaUtil.getInstance().setOtaDownloadState(9);
                     }
                 }
             }
