@@ -314,9 +314,10 @@ public class FileUtils {
                 if (!tempFile.exists())
                     tempFile.createNewFile();
 
-                // Writing starts at offset 0 and the file is not truncated, so a longer existing
-                // "_copy.mp3" keeps the bytes past the new content.
+                // Writing starts at offset 0 after the file is truncated, so no old bytes of a
+                // longer existing "_copy.mp3" remain.
                 rdfile = new RandomAccessFile(copyPath, "rw");
+                rdfile.setLength(0);
                 // getTotalSpace is the size of the partition, not of the file; the value only
                 // feeds the log line.
                 long totalSize = file.getTotalSpace();
@@ -1130,11 +1131,10 @@ public class FileUtils {
                         md.update(buffer, 0, n);
                     }
                 }
-                // The digest is not padded with zeros here, so a hash with a leading zero byte has
-                // fewer than 32 hex digits. Compare it with MD51 output only after padding.
+                // The digest is padded with zeros to 32 hex digits.
                 // Returns "" for an empty path or on any failure.
                 BigInteger bi = new BigInteger(1, md.digest());
-                result = bi.toString(16);
+                result = String.format("%032x", bi);
                 Logger.d(TAG, result);
             }
         } catch (FileNotFoundException e) {
