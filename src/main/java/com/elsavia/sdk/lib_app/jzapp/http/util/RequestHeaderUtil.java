@@ -119,7 +119,9 @@ public class RequestHeaderUtil {
             String value =m.getValue();
             sign.append(value).append(",");
         }
-        sign.deleteCharAt(sign.length() - 1);
+        if (sign.length() > 0) {
+            sign.deleteCharAt(sign.length() - 1);
+        }
         // The comma-joined text is hashed, the device UUID is prefixed to that hash, and the
         // result is hashed again.
         String md5 = MD5.getStringMD5(((BaseApplication) ((BaseApplication) BaseApplication.getContext())).getDeviceUUID() + MD5.getStringMD5(sign.toString()));
