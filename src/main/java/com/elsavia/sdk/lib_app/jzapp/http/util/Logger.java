@@ -94,7 +94,7 @@ public final class Logger {
     /** {@link #i(String)} */
     public static void i() {
         if (getDebug()) {
-            getLocation();
+            DebugLog.saveLog(TAG, getLocation());
         }
     }
 
@@ -155,7 +155,7 @@ public final class Logger {
     /** {@link #i(String)} */
     public static void e() {
         if (getDebug()) {
-            getLocation();
+            DebugLog.saveLog(TAG, getLocation());
         }
     }
 
