@@ -70,7 +70,9 @@ public class DownloadObserver extends DisposableObserver<DownloadInfo> implement
     public void onDownloadProgress(long currentSize, long totalSize) {
         if (mDownloadInfo == null || totalSize <= 0) {
             Logger.e(TAG, "onDownloadProgress download info error!");
-            notifyDownloadFailure(-1, "onDownloadProgress download info error!", null, mDownloadInfo);
+            if (mDownloadInfo == null) {
+                notifyDownloadFailure(-1, "onDownloadProgress download info error!", null, mDownloadInfo);
+            }
             return;
         }
         // A total of -1 means the size is unknown. The first progress report takes the size from
