@@ -99,9 +99,10 @@ public class DownloadInfoAdapter extends BaseTableAdapter {
         }
 
         // This order must match the column list in the SQL below, where type comes before folder,
-        // unlike getItem. date is not inserted here; only update writes it.
+        // unlike getItem.
         Object[] args = {
                 info.getId(),
+                info.getDate(),
                 info.getUrl(),
                 info.getType(),
                 info.getFolder(),
@@ -117,7 +118,7 @@ public class DownloadInfoAdapter extends BaseTableAdapter {
                 info.getExtra2(),
                 info.getExtra3()
         };
-        return exceSql("INSERT INTO download_info(download_id,url,type,folder,file_name,file_path,fraction,total_size,current_size,status,md5,priority,extra1,extra2,extra3)  VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", args);
+        return exceSql("INSERT INTO download_info(download_id,date,url,type,folder,file_name,file_path,fraction,total_size,current_size,status,md5,priority,extra1,extra2,extra3)  VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", args);
     }
 
     /**
@@ -133,6 +134,7 @@ public class DownloadInfoAdapter extends BaseTableAdapter {
 
         Object[] args = {
                 info.getId(),
+                info.getDate(),
                 info.getUrl(),
                 info.getType(),
                 info.getFolder(),
@@ -148,7 +150,7 @@ public class DownloadInfoAdapter extends BaseTableAdapter {
                 info.getExtra2(),
                 info.getExtra3()
         };
-        return exceSql("INSERT OR REPLACE INTO download_info(download_id,url,type,folder,file_name,file_path,fraction,total_size,current_size,status,md5,priority,extra1,extra2,extra3)  VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", args);
+        return exceSql("INSERT OR REPLACE INTO download_info(download_id,date,url,type,folder,file_name,file_path,fraction,total_size,current_size,status,md5,priority,extra1,extra2,extra3)  VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)", args);
     }
 
     /**
