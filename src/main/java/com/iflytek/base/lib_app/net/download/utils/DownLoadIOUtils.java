@@ -94,10 +94,10 @@ public class DownLoadIOUtils {
      */
     public static boolean delFileOrFolder(File file) {
         // Children are deleted before their directory because File.delete fails on a non-empty
-        // directory. Returns true whether or not anything was deleted.
+        // directory. Returns false when file is null or missing, or cannot be deleted.
         if (file != null && file.exists()) {
             if (file.isFile()) {
-                file.delete();
+                return file.delete();
             } else if (file.isDirectory()) {
                 File files[] = file.listFiles();
                 // listFiles gives null on an I/O error, so that case is skipped.
@@ -106,9 +106,9 @@ public class DownLoadIOUtils {
                         delFileOrFolder(files[i]);
                     }
                 }
-                file.delete();
+                return file.delete();
             }
         }
-        return true;
+        return false;
     }
 }
