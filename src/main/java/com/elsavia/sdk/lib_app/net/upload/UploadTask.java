@@ -121,8 +121,7 @@ public class UploadTask implements Runnable {
             Request request = createRequest(url, body, mBuilder.headerMap);
             DebugLog.d(TAG, "uploadFile() url = " + request.url());
             DebugLog.d(TAG, "uploadFile() headers = " + request.headers().toString());
-            try {
-                final Response response = mClient.newCall(request).execute();
+            try (Response response = mClient.newCall(request).execute()) {
                 // endUploadBlock sees every response, successful or not, before it is judged here.
                 if (endUploadBlock(mBuilder.blockNum, blockData.length, response)) {
                     DebugLog.d(TAG, "uploadFile() task interrupt! end upload block");
