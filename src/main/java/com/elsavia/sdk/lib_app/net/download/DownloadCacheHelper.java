@@ -94,10 +94,9 @@ public final class DownloadCacheHelper {
             }
         }
 
-        // The database delete runs only if some cached entry matched, so rows of that type missing
-        // from the cache stay.
+        // The database delete runs even if no cached entry matched.
         if (ListUtils.isEmpty(ids)) {
-            return;
+            DebugLog.d(TAG, "deleteByType() no cached match, type = " + type);
         }
 
         mThreadPool.submit(() -> {
