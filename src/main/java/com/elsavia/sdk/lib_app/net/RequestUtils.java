@@ -189,12 +189,11 @@ public class RequestUtils {
      */
     @Deprecated
     public static void checkCloudSpaceActivateState(String token, String ua, CustomObserver<CloudSpaceActivateStateBean> observer) {
-        // The IMEI is read on every call, so the current AppConfig value is sent along with the
-        // token.
+        // The snId query value is the device serial id passed by the caller as ua.
         String IMEI = AppConfig.getInstance().getIMEI();
         // Returns at once; the result reaches observer asynchronously. false passes an error on
         // without waiting for queued items; 200 is the buffer size for items awaiting delivery.
-        RetrofitEngine.getNetApi().checkCloudSpaceActivateState(token, IMEI)
+        RetrofitEngine.getNetApi().checkCloudSpaceActivateState(token, ua)
                 .subscribeOn(b.b())
                 .observeOn(a.a(), false, 200)
                 .subscribe(observer);
