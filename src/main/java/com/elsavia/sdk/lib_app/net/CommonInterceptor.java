@@ -52,13 +52,8 @@ public class CommonInterceptor implements t {
                 //验签字段
                 headerMap.put("", newSN);
             }
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                headerMap.forEach(new BiConsumer<String, String>() {
-                    @Override
-                    public void accept(String s, String s2) {
-                        requestBuilder.a(s, s2);
-                    }
-                });
+            for (int i = 0; i < headerMap.size(); i++) {
+                requestBuilder.a(headerMap.keyAt(i), headerMap.valueAt(i));
             }
             URL url = new URL(oldRequest.h().toString());
             String urlpath = url.getPath();
@@ -83,10 +78,12 @@ public class CommonInterceptor implements t {
             String msg = "" + logBuilder.toString();
             log(msg);
             return response;
+        } catch (IOException e) {
+            throw e;
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
-        return null;
     }
 
     /**
