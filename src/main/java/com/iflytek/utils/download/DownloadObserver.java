@@ -122,8 +122,8 @@ public class DownloadObserver extends c_2<DownloadInfo> implements IDownloadList
 
     @Override
     public void onDownloadProgress(long currentSize, long totalSize) {
-        // A missing info or a total of zero or less reports a failure without changing the stored
-        // status.
+        // A missing info reports a failure without changing the stored status; a total of zero or
+        // less (unknown length) is skipped.
         if (mDownloadInfo != null && totalSize > 0) {
             // -1 marks an unknown total, which the first positive totalSize fills in.
             if (mDownloadInfo.getTotalSize() == -1) {
@@ -144,7 +144,7 @@ public class DownloadObserver extends c_2<DownloadInfo> implements IDownloadList
                 mLastFraction = fraction;
                 notifyDownloadProgress(mDownloadInfo.getCurrentSize(), mDownloadInfo.getTotalSize());
             }
-        } else {
+        } else if (mDownloadInfo == null) {
             DebugLog.e(TAG, "onDownloadProgress download info error!");
             notifyDownloadFailure(-1, "onDownloadProgress download info error!",
                     null, mDownloadInfo);
