@@ -94,7 +94,8 @@ public class DownloadResponseBody extends a0 {
 				if (bytesRead != -1) {
 					// No callback is made once the source returns -1, so the last report is the
 					// final byte count.
-					notifyProgress(totalBytesRead, mResponseBody.contentLength());
+					long contentLength = mResponseBody.contentLength();
+					notifyProgress(totalBytesRead, contentLength == -1 ? -1 : mStartPositon + contentLength);
 				}
 				return bytesRead;
 			}
