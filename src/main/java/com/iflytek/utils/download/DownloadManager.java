@@ -70,14 +70,16 @@ public class DownloadManager {
             return null;
         }
 
-        DownloadTask task = mDownloadTaskMap.get(id);
+        synchronized (this) {
+            DownloadTask task = mDownloadTaskMap.get(id);
 
-        if (task == null) {
-            task = new DownloadTask(id);
-            mDownloadTaskMap.put(id, task);
+            if (task == null) {
+                task = new DownloadTask(id);
+                mDownloadTaskMap.put(id, task);
+            }
+
+            return task;
         }
-
-        return task;
     }
 
 
