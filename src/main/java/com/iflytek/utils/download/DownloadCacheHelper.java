@@ -93,9 +93,9 @@ public final class DownloadCacheHelper {
             mCacheMap.remove(key);
         }
 
-        // The database delete is queued only when the cache held at least one entry of this type.
+        // The database delete is queued even when the cache held no entry of this type.
         if (ListUtils.isEmpty(needDeleteKeys)) {
-            return;
+            DebugLog.d(TAG, "deleteByType() no cached match, type = " + type);
         }
 
         mThreadPool.submit(() -> {
