@@ -76,15 +76,21 @@ public class FileUtil {
 		byte[] buffer = new byte[8192];
 		// 读取到的字节数
 		int len;
-		// 断点读取+写入
-		saveFile.seek(downloadInfo.getCurrentSize());
 		// 获取到返回实体对象的输入流
 		InputStream is = body.byteStream();
-		// 循环读取字节流并写入文件
-		while ((len = is.read(buffer)) != -1) {
-			saveFile.write(buffer, 0, len);
+		try {
+			// 断点读取+写入
+			saveFile.seek(downloadInfo.getCurrentSize());
+			// 循环读取字节流并写入文件
+			while ((len = is.read(buffer)) != -1) {
+				saveFile.write(buffer, 0, len);
+			}
+		} finally {
+			try {
+				is.close();
+			} finally {
+				saveFile.close();
+			}
 		}
-		is.close();
-		saveFile.close();
 	}
 }
