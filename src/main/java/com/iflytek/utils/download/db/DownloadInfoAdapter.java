@@ -114,8 +114,7 @@ public class DownloadInfoAdapter extends BaseTableAdapter {
     }
 
     /**
-     * date is not in the column list, so a new row's date is NULL until update writes it. An
-     * existing download_id breaks the primary key and returns false.
+     * An existing download_id breaks the primary key and returns false.
      */
     public boolean insert(DownloadInfo item) {
         if (null == item) {
@@ -124,10 +123,10 @@ public class DownloadInfoAdapter extends BaseTableAdapter {
         }
 
         String sql = "INSERT INTO download_info(download_id,url,type,folder,file_name,file_path,fraction,total_size,current_size,"
-                + "status,md5,priority,extra1,extra2,extra3) " + " VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-        // The 15 args must follow the column list order above: id at index 0, through extra3 at
-        // index 14.
-        Object[] selectionArgs = new Object[15];
+                + "status,md5,priority,extra1,extra2,extra3,date) " + " VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        // The 16 args must follow the column list order above: id at index 0, through date at
+        // index 15.
+        Object[] selectionArgs = new Object[16];
         selectionArgs[0] = item.getId();
         selectionArgs[1] = item.getUrl();
         selectionArgs[2] = item.getType();
@@ -143,13 +142,14 @@ public class DownloadInfoAdapter extends BaseTableAdapter {
         selectionArgs[12] = item.getExtra1();
         selectionArgs[13] = item.getExtra2();
         selectionArgs[14] = item.getExtra3();
+        selectionArgs[15] = item.getDate();
 
         return exceSql(sql, selectionArgs);
     }
 
     /**
      * REPLACE deletes the old row with the same download_id and inserts a new one, so every listed
-     * column is overwritten and date becomes NULL again.
+     * column is overwritten.
      */
     public boolean insertOrReplace(DownloadInfo item) {
         if (null == item) {
@@ -158,8 +158,8 @@ public class DownloadInfoAdapter extends BaseTableAdapter {
         }
 
         String sql = "INSERT OR REPLACE INTO download_info(download_id,url,type,folder,file_name,file_path,fraction,total_size,current_size,"
-                + "status,md5,priority,extra1,extra2,extra3) " + " VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
-        Object[] selectionArgs = new Object[15];
+                + "status,md5,priority,extra1,extra2,extra3,date) " + " VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        Object[] selectionArgs = new Object[16];
         selectionArgs[0] = item.getId();
         selectionArgs[1] = item.getUrl();
         selectionArgs[2] = item.getType();
@@ -175,6 +175,7 @@ public class DownloadInfoAdapter extends BaseTableAdapter {
         selectionArgs[12] = item.getExtra1();
         selectionArgs[13] = item.getExtra2();
         selectionArgs[14] = item.getExtra3();
+        selectionArgs[15] = item.getDate();
 
         return exceSql(sql, selectionArgs);
     }
