@@ -91,10 +91,11 @@ public class RequestManager {
         if (tag == null) {
             return;
         }
-        if (!mCachedRequest.containsKey(tag)) {
+        CopyOnWriteArrayList<Request> requests = mCachedRequest.get(tag);
+        if (requests == null) {
             return;
         }
-        mCachedRequest.get(tag).remove(request);
+        requests.remove(request);
     }
 
 
