@@ -645,8 +645,12 @@ public class CloudDetailVideoBaseActivity extends BaseActivity implements OnDeta
                 file1.delete();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                showSaveFailedToast();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                showSaveFailedToast();
+                return;
             } finally {
                 DownLoadIOUtils.closeQuietly(inputStream);
                 DownLoadIOUtils.closeQuietly(fos);
