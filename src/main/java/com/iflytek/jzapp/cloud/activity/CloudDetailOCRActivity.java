@@ -278,11 +278,16 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                     JSONObject opt = new JSONObject(o.toString());
                     int code = opt.optInt("code");
                     if (code == 1) {
-                        setEditabled(false);
-                        if (mIsSaveEdited && mNeedChange) {
-                            mIsSaveEdited = false;
-                        }
-                        cloudDetailViewModel.detailStateCode.setValue(1);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setEditabled(false);
+                                if (mIsSaveEdited && mNeedChange) {
+                                    mIsSaveEdited = false;
+                                }
+                                cloudDetailViewModel.detailStateCode.setValue(1);
+                            }
+                        });
                     } else {
                         runOnUiThread(new Runnable() {
                             @Override
@@ -1492,8 +1497,13 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                     JSONObject opt = new JSONObject(retValue.toString());
                     int code = opt.optInt("code");
                     if (code == 1) {
-                        setEditabled(false);
-                        detailEdited();
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                setEditabled(false);
+                                detailEdited();
+                            }
+                        });
                     } else {
                         JZHelp.getInstance().checkErrorCode(code + "");
                         runOnUiThread(new Runnable() {
