@@ -309,8 +309,7 @@ public class CloudPictureActivity extends AppCompatActivity implements IBaseView
         Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         //保存图片
         if (uri != null) {
-            try {
-                OutputStream out = resolver.openOutputStream(uri);
+            try (OutputStream out = resolver.openOutputStream(uri)) {
                 mBitmap.compress((fmt == 0 ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG), 100, out);
                 out.flush();
                 out.close();
@@ -345,8 +344,7 @@ public class CloudPictureActivity extends AppCompatActivity implements IBaseView
             }
         } else {
             //java.io方式保存
-            try {
-                FileOutputStream fos = new FileOutputStream(new File(filepath));
+            try (FileOutputStream fos = new FileOutputStream(new File(filepath))) {
                 mBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
                 fos.flush();
                 fos.close();
@@ -361,8 +359,12 @@ public class CloudPictureActivity extends AppCompatActivity implements IBaseView
                 sendBroadcast(intent);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                onSaveFailed(resolver, null);
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                onSaveFailed(resolver, null);
+                return;
             } catch (Throwable err) {
                 throw err;
             }
@@ -377,7 +379,9 @@ public class CloudPictureActivity extends AppCompatActivity implements IBaseView
     }
 
     private void onSaveFailed(ContentResolver resolver, Uri uri) {
-        resolver.delete(uri, null, null);
+        if (uri != null) {
+            resolver.delete(uri, null, null);
+        }
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
