@@ -459,9 +459,15 @@ public class CloudScreenShotActivity extends BaseActivity implements View.OnClic
                 bitmap.recycle();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                postSaveFailed();
+                return;
             } catch (IOException e) {
                 e.printStackTrace();
+                postSaveFailed();
+                return;
             } catch (NullPointerException e) {
+                postSaveFailed();
+                return;
             }
             try {
                 // 更新图片大小
