@@ -488,6 +488,8 @@ public class CloudDetailViewModelImpl extends BaseVM<ICloudDetailView> implement
             // 播放完成
             pauseMedia();
             setMediaSeekTo(0);
+            AppDatabase.getInstance(BaseApplication.getContext())
+                    .mediaInfoDao().insert(new MediaInfo(mDetailBiz.getObject().getId(), 0L));
         }
 
         @Override
