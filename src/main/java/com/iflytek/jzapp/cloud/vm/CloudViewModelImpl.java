@@ -262,7 +262,27 @@ public class CloudViewModelImpl extends BaseVM<ICloudView> implements CloudSpace
     public void loadMore(String triggerType, String modelName, String orderTypeIndex) {
         pageNum++;
         isEditRefresh = false;
-        CloudModelImpl.getInstance().getCloudList(triggerType, modelName, orderTypeIndex, pageNum, mCloudInterface);
+        final int requestPage = pageNum;
+        CloudModelImpl.getInstance().getCloudList(triggerType, modelName, orderTypeIndex, pageNum, new DataInterface<CloudDataV1<RecordsDTO>>() {
+            @Override
+            public void complete() {
+                mCloudInterface.complete();
+            }
+
+            @Override
+            public void success(CloudDataV1<RecordsDTO> data) {
+                // A refresh sent since this request has reset the page or set isEditRefresh, so its
+                // records no longer apply.
+                if (pageNum == requestPage && !isEditRefresh) {
+                    mCloudInterface.success(data);
+                }
+            }
+
+            @Override
+            public void error(String msg) {
+                mCloudInterface.error(msg);
+            }
+        });
     }
 
     public void closeRefresh() {
