@@ -96,7 +96,8 @@ public class CloudItemDecoration extends RecyclerView.ItemDecoration {
             int position = lm.findFirstVisibleItemPosition();
             // The position is -1 when nothing is laid out, and firstVisibleView is only read when
             // the position is at least 0.
-            View firstVisibleView = position >= 0 ? parent.findViewHolderForAdapterPosition(position).itemView : null;
+            RecyclerView.ViewHolder firstHolder = position >= 0 ? parent.findViewHolderForAdapterPosition(position) : null;
+            View firstVisibleView = firstHolder == null ? null : firstHolder.itemView;
 
             for (int i = 0; i < childCount; i++) {
                 Rect rect;
@@ -110,7 +111,7 @@ public class CloudItemDecoration extends RecyclerView.ItemDecoration {
                     // item as that item scrolls up. With height 40 and first item bottom 10, limit
                     // is 10 and alpha is (30/40)*255+0.5, giving 191. A bottom of 40 or more gives
                     // alpha 0.
-                    if (position >= 0 && (position == adapterPosition - 1)) {
+                    if (firstVisibleView != null && position >= 0 && (position == adapterPosition - 1)) {
                         int limit = Math.min(mItemHeaderHeight, firstVisibleView.getBottom());
                         int alpha = (int) ((mItemHeaderHeight - limit) * 1.0f / mItemHeaderHeight * 255 + 0.5f);
                         mItemHeaderPaint.setColor(Color.argb(alpha, 255, 255, 255));
@@ -164,7 +165,11 @@ public class CloudItemDecoration extends RecyclerView.ItemDecoration {
             if (position < 0) {
                 return;
             }
-            View firstView = parent.findViewHolderForAdapterPosition(position).itemView;
+            RecyclerView.ViewHolder holder = parent.findViewHolderForAdapterPosition(position);
+            if (holder == null) {
+                return;
+            }
+            View firstView = holder.itemView;
             Rect rect;
             //下一个条目是分组标题时，当前条目是本组最后一个条目
             boolean isLast = adapter.isItemHeader(position + 1);
