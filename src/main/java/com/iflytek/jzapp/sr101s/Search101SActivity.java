@@ -236,10 +236,10 @@ public class Search101SActivity extends BaseActivity {
                                             setTitle(getString(R.string.connect_device_301));
                                             nearby_device_text.setText(R.string.search_connect_fail);
                                         }
-                                        // mIsConnectByUser is set by 403 and cleared only here.
-                                        // Any disconnect after a user-started connect therefore
-                                        // shows the "can not connect" dialog, and the later flags
-                                        // are not checked.
+                                        // mIsConnectByUser is set by 403 and cleared by 406 or
+                                        // here. A disconnect before the services are found shows
+                                        // the "can not connect" dialog, and the later flags are
+                                        // not checked.
                                         if (mIsConnectByUser) {
                                             mIsConnectByUser = false;
                                             Logger.d(TAG, "callback: MSG_GATT_DISCONNECTED IsConnectByUser");
@@ -279,6 +279,7 @@ public class Search101SActivity extends BaseActivity {
                                 // where connect() is called.
                                 case 406:// MSG_GATT_GETSERVICE_SUCCEED
                                     Logger.d(TAG, "callback: MSG_GATT_GETSERVICE_SUCCEED");
+                                    mIsConnectByUser = false;
                                     runOnUiThread(() -> {
                                         if (!needSayHello)
                                             return;
