@@ -402,12 +402,12 @@ public class Search302Activity extends BaseActivity {
             mConnectTimeOut.dispose();
             mConnectTimeOut = null;
         }
-        mConnectTimeOut = Observable.timer(15, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+        mConnectTimeOut = Observable.timer(15, TimeUnit.SECONDS).subscribeOn(AndroidSchedulers.mainThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(aLong -> {
+            mTimeOutFlag = true;
             if (mBluetoothDevice != null) {
                 Logger.i(TAG, "startCount bluetoothName:" + mBluetoothDevice.getName());
                 RecorderManager.getInstance().disconnect(mBluetoothDevice.getName());
             }
-            mTimeOutFlag = true;
         });
     }
 
