@@ -36,6 +36,7 @@ public class OtaUtil {
     private static final String MODEL_TYPE_RB301 = "IFLYTEKRB301";
     private static final String MODEL_TYPE_JZAPP = "IFLYTEKJZAPPANDROID";
     private OtaAsyncClient mOtaClient;
+    private NetworkBroadcastReceiver mNetworkReceiver;
     private Context mContext;
     private OTAListener mOTAListener;
     private OTADownloadListener mOTADownloadListener;
@@ -67,12 +68,15 @@ public class OtaUtil {
     }
 
     private void registerNetworkBroadcast(Context context) {
-        NetworkBroadcastReceiver receiver = new NetworkBroadcastReceiver();
+        if (mNetworkReceiver != null) {
+            return;
+        }
+        mNetworkReceiver = new NetworkBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
-        // Each connectivity change is delivered to NetworkBroadcastReceiver for as long as the
-        // context keeps it registered.
+        // Each connectivity change is delivered to the one NetworkBroadcastReceiver, registered
+        // on the application context.
         intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-        context.registerReceiver(receiver, intentFilter);
+        context.getApplicationContext().registerReceiver(mNetworkReceiver, intentFilter);
     }
 
     /**
@@ -189,8 +193,8 @@ public class OtaUtil {
     }
 
     /**
-     * This must run before any request method. Each call builds a new client and registers another
-     * network receiver.
+     * This must run before any request method. Each call builds a new client; the network receiver
+     * is registered once.
      */
     public void init(Context context) {
         Logger.d("OtaCommonUtil", "init");
