@@ -114,4 +114,14 @@ public class PictureSetTest {
         assertEquals(2, pager.getAdapter().getItemCount());
         assertEquals(1, pager.getCurrentItem());
     }
+
+    @Test
+    public void anEmptyPictureListOpensWithoutACrash() {
+        // No picture to show yet: the viewer opens on an empty pager instead of crashing on the title.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CloudPictureActivity.class);
+        intent.putExtra("extra_file_type", "audio");
+        intent.putExtra("extra_picture_list", "{\"cur_index\":0,\"urls\":[]}");
+        Activity viewer = Robolectric.buildActivity(CloudPictureActivity.class, intent).setup().get();
+        assertEquals(0, pager(viewer.getWindow().getDecorView()).getAdapter().getItemCount());
+    }
 }
