@@ -91,6 +91,27 @@ public class VideoNoteTest {
     }
 
     @Test
+    public void aVideoNamedWithoutATypeIsSavedBesideItsNamesake() throws Exception {
+        Activity activity = Robolectric.buildActivity(CloudDetailVideoActivity.class, open(CloudDetailVideoActivity.class, "3")).setup().get();
+        CloudServer.settle();
+        DWebView web = activity.findViewById(R.id.webView);
+        page(web, "sendJsMounted", "\"mounted\"");
+        answer(web, "callJsDocInfo", "{\"code\":1,\"data\":{\"val\":{\"projectId\":\"11\",\"fileName\":\"培训\","
+                + "\"originalName\":\"培训\",\"data\":[{\"insert\":{\"video\":\"" + cloud.server.url("/files/v.mp4") + "\"}}]}}}");
+
+        // the original name has no type, and the gallery already has a file of that name
+        File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+        camera.mkdirs();
+        Files.write(new File(camera, "培训").toPath(), new byte[1]);
+        activity.findViewById(R.id.ib_cloud_detail_edit).performClick();
+        CloudServer.settle();
+        assertNotNull(cloud.last("/files/v.mp4"));
+        CloudServer.settle();
+        assertEquals("培训(1)", Gallery.row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
+        assertEquals("已保存至手机", OpenAudioNoteTest.toast());
+    }
+
+    @Test
     public void theExamplesVideoIsTheOneItsPageGets() throws Exception {
         ExampleCloud example = new ExampleCloud();
         Intent intent = example.open(CloudDetailVideoActivity.class, "新品演示");
