@@ -3,6 +3,7 @@ package com.iflytek.jzapp.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -41,9 +42,17 @@ public class PrivacyAgreementUpdateTest {
     }
 
     private static MainActivity homeWithNewerAgreement() throws Exception {
-        StandIn.firstStart();
-        StandIn.servers(new Routes().reply("/focused/v1/config/privacy_agreement_version",
+        MainActivity main = home(new Routes().reply("/focused/v1/config/privacy_agreement_version",
                 "{\"code\":\"000000\",\"data\":{\"value\":\"[{\\\"iflyjz\\\":\\\"2.0\\\",\\\"account\\\":\\\"1.1\\\"}]\"}}"));
+        Routes.runUntil(() -> shown(main, AppPrivacyAgreementUpdateDialog.class) != null);
+        assertNotNull("update dialog shown", shown(main, AppPrivacyAgreementUpdateDialog.class));
+        return main;
+    }
+
+    /** The home screen of a logged-in user who accepted versions 1.0, with the servers answering ROUTES. */
+    private static MainActivity home(Routes routes) throws Exception {
+        StandIn.firstStart();
+        StandIn.servers(routes);
         StandIn.loggedIn("u-600", "s-600");
         SettingPrefHelper.getInstance().setAgreementVersionIflyjz("1.0");
         SettingPrefHelper.getInstance().setAgreementVersionAccount("1.0");
@@ -52,10 +61,7 @@ public class PrivacyAgreementUpdateTest {
         ShadowChoreographer.setPaused(true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)
                 .putExtra("requestCode", MainActivity.LAUNCH_NORMAL);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
-        Routes.runUntil(() -> shown(main, AppPrivacyAgreementUpdateDialog.class) != null);
-        assertNotNull("update dialog shown", shown(main, AppPrivacyAgreementUpdateDialog.class));
-        return main;
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
     }
 
     @Test
@@ -79,6 +85,25 @@ public class PrivacyAgreementUpdateTest {
 
         agreement.getView().findViewById(R.id.tv_cancel).performClick();
         assertTrue(main.isFinishing());
+        assertEquals("1.0", SettingPrefHelper.getInstance().getAgreementVersionIflyjz());
+        assertEquals("1.0", SettingPrefHelper.getInstance().getAgreementVersionAccount());
+    }
+
+    @Test
+    public void anAnswerWithoutDataAsksNothing() throws Exception {
+        // The server answers the version check with success but no data: no crash, no update
+        // dialog, and the accepted versions stay as they were.
+        Routes routes = new Routes().reply("/focused/v1/config/privacy_agreement_version",
+                "{\"code\":\"000000\"}");
+        MainActivity main = home(routes);
+        // Let the answer arrive and be handled on the main looper.
+        int[] after = {0};
+        Routes.runUntil(() -> routes.seen("/focused/v1/config/privacy_agreement_version") != null
+                && ++after[0] > 100);
+
+        assertNotNull("version checked", routes.seen("/focused/v1/config/privacy_agreement_version"));
+        assertNull(shown(main, AppPrivacyAgreementUpdateDialog.class));
+        assertFalse(main.isFinishing());
         assertEquals("1.0", SettingPrefHelper.getInstance().getAgreementVersionIflyjz());
         assertEquals("1.0", SettingPrefHelper.getInstance().getAgreementVersionAccount());
     }
