@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.nio.ByteBuffer;
 
@@ -51,5 +52,23 @@ public class WifiAccessPointTest {
         byte[] cut = new byte[packet.length - 3];
         System.arraycopy(packet, 0, cut, 0, cut.length);
         assertNull(WifiAccessPoint.decode(cut));
+    }
+
+    @Test
+    public void mergeKeepsTheStrongerRawSignal() {
+        // The recorder reports the same secured network twice (no psk in a scan entry); the list
+        // merges them and keeps the stronger RSSI, not its 0-4 bucket.
+        WifiList list = new WifiList(RuntimeEnvironment.getApplication());
+        WifiAccessPoint weak = new WifiAccessPoint("Office-2.4G", null, 2);
+        weak.level = -70;
+        WifiAccessPoint strong = new WifiAccessPoint("Office-2.4G", null, 2);
+        strong.level = -50;
+
+        list.addOrMerge(weak);
+        list.addOrMerge(strong);
+
+        assertEquals(1, list.getAccessPoints().size());
+        assertEquals(-50, list.getAccessPoints().get(0).getLevel());
+        assertNotNull(list.getAccessPoints().get(0).toString());
     }
 }
