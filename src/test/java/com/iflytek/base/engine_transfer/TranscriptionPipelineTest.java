@@ -52,6 +52,19 @@ public class TranscriptionPipelineTest {
 
     @Test
     public void queuedRecordingIsUploadedOrderedAndTranscribed() throws Exception {
+        String text = transcribe("2D4A3B10", "order-9",
+                "{\"datalist\":[{\"index\":0,\"speaker\":\"1\",\"startTime\":0,\"endTime\":1.5,\"content\":\"今天开会\"}]}");
+        assertTrue(text, text.contains("今天开会"));
+    }
+
+    @Test
+    public void transcriptWithoutSentencesCompletesWithAnEmptyText() throws Exception {
+        // nothing was said: the result holds no sentence list; the order completes, its text empty
+        assertEquals("", transcribe("2D4A3B11", "order-10", "{}"));
+    }
+
+    /** Queues the recording NAME.opus, follows it through to its transcript and returns that text. */
+    private String transcribe(String name, String orderId, String transcriptResult) throws Exception {
         List<String> calls = Collections.synchronizedList(new ArrayList<>());
         server = StandIn.servers(new Dispatcher() {
             @Override
@@ -61,15 +74,15 @@ public class TranscriptionPipelineTest {
                 String data = "{}";
                 if (path.startsWith("/cloud/v1/authorization")) {
                     data = "{\"appId\":\"app\",\"accessKeyId\":\"key\",\"utc\":\"1\",\"uuid\":\"u\",\"signature\":\"sig\","
-                            + "\"path\":\"parrot/user-1/2D4A3B10.opus\",\"url\":\"" + server.url("/storage/upload") + "\"}";
+                            + "\"path\":\"parrot/user-1/" + name + ".opus\",\"url\":\"" + server.url("/storage/upload") + "\"}";
                 } else if (path.startsWith("/storage/upload")) {
                     data = "{\"chunkIndex\":0,\"objectId\":\"obj-77\"}";
                 } else if (path.startsWith("/transcribe/v2/parrotOrders/")) {
-                    data = "{\"orderId\":\"order-9\",\"orderStatus\":\"4\",\"orderName\":\"会议\",\"audioList\":[{\"audioId\":\"audio-1\"}]}";
-                } else if (path.startsWith("/transcribe/v2/parrotAudios/order-9/transcriptResults")) {
-                    data = "{\"transcriptResult\":{\"datalist\":[{\"index\":0,\"speaker\":\"1\",\"startTime\":0,\"endTime\":1.5,\"content\":\"今天开会\"}]}}";
+                    data = "{\"orderId\":\"" + orderId + "\",\"orderStatus\":\"4\",\"orderName\":\"会议\",\"audioList\":[{\"audioId\":\"audio-1\"}]}";
+                } else if (path.startsWith("/transcribe/v2/parrotAudios/" + orderId + "/transcriptResults")) {
+                    data = "{\"transcriptResult\":" + transcriptResult + "}";
                 } else if (path.startsWith("/transcribe/v2/parrotOrders")) {
-                    data = "{\"orderId\":\"order-9\"}";
+                    data = "{\"orderId\":\"" + orderId + "\"}";
                 }
                 return new MockResponse().setBody("{\"code\":\"000000\",\"desc\":\"ok\",\"data\":" + data + "}");
             }
@@ -82,13 +95,13 @@ public class TranscriptionPipelineTest {
         shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         File dir = new File(app.getFilesDir(), "C0-11-22-33-44-55/rec_ops");
-        File opus = write(new File(dir, "2D4A3B10.opus"), 3000);
-        write(new File(dir, "2D4A3B10.wav"), 48000);
+        File opus = write(new File(dir, name + ".opus"), 3000);
+        write(new File(dir, name + ".wav"), 48000);
         // queued as "transcribe to cloud" does (retried while the manager is still starting)
         int[] reply = {100001};
         while (reply[0] == 100001) {
             reply[0] = -1;
-            TransferManager.getInstance().addTransferTask("2D4A3B10.opus", opus.getPath(), "会议", 3000, 3000, "cn", "", true, false,
+            TransferManager.getInstance().addTransferTask(name + ".opus", opus.getPath(), "会议", 3000, 3000, "cn", "", true, false,
                     new IActionListener<Integer>() {
                         @Override
                         public void onResult(Integer result) {
@@ -109,10 +122,10 @@ public class TranscriptionPipelineTest {
         TransferDbHelper db = TransferDbHelper.getInstance(app);
         FakeBand.until(() -> {
             TransferManager.getInstance().startAllTask(true);
-            return db.queryOrderInfo("2D4A3B10.opus", "user-1").getRecordListStatus() == TransferOrderStatus.ORDER_WAIT;
+            return db.queryOrderInfo(name + ".opus", "user-1").getRecordListStatus() == TransferOrderStatus.ORDER_WAIT;
         }, 30);
-        TransferOrderInfo order = db.queryOrderInfo("2D4A3B10.opus", "user-1");
-        assertEquals("order-9", order.getOrderId());
+        TransferOrderInfo order = db.queryOrderInfo(name + ".opus", "user-1");
+        assertEquals(orderId, order.getOrderId());
         assertEquals("obj-77", order.getFileId());
         assertTrue(calls.toString(), calls.indexOf("POST /cloud/v2/upload/callback") < calls.indexOf("POST /transcribe/v2/parrotOrders"));
 
@@ -120,10 +133,11 @@ public class TranscriptionPipelineTest {
         // stored): the order is done, its transcript fetched
         FakeBand.until(() -> {
             TransferManager.getInstance().queryTransferResult();
-            return db.queryOrderInfo("2D4A3B10.opus", "user-1").getRecordListStatus() == TransferOrderStatus.ORDER_COMPLETE;
+            return db.queryOrderInfo(name + ".opus", "user-1").getRecordListStatus() == TransferOrderStatus.ORDER_COMPLETE;
         }, 30);
-        String text = new String(Files.readAllBytes(new File(TransferUtils.getTransferTextPath(opus.getPath())).toPath()), StandardCharsets.UTF_8);
-        assertTrue(text, text.contains("今天开会"));
+        File text = new File(TransferUtils.getTransferTextPath(opus.getPath()));
+        assertTrue(text.getPath(), text.exists());
+        return new String(Files.readAllBytes(text.toPath()), StandardCharsets.UTF_8);
     }
 
     private static File write(File file, int size) throws IOException {
