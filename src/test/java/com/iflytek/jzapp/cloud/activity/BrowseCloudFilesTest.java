@@ -99,4 +99,35 @@ public class BrowseCloudFilesTest {
         assertEquals(main.getString(R.string.srl_footer_nothing),
                 ((TextView) refresh.findViewById(R.id.srl_classics_title)).getText().toString());
     }
+
+    @Test
+    public void failedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        // A full first page (20 rows, the page size the list asks for), so there is more to load.
+        StringBuilder page = new StringBuilder("{\"records\":[");
+        for (int i = 1; i <= 20; i++) {
+            page.append(i > 1 ? "," : "").append("{\"id\":\"").append(i).append("\",\"fileName\":\"文件")
+                    .append(i).append("\",\"scene\":\"0\",\"createTime\":1700000000000,\"updateTime\":1700000000000}");
+        }
+        cloud.reply("cloud/v1/page", page.append("]}").toString());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CloudServer.settle();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        // The server fails page 2 once.
+        cloud.replyRaw("cloud/v1/page", "{\"code\":\"999999\",\"desc\":\"服务繁忙\"}");
+        SmartRefreshLayout refresh = main.findViewById(R.id.refreshLayout);
+        FakeBand.until(refresh::autoLoadMore, 30);
+        CloudServer.settle();
+        assertEquals(2, new JSONObject(cloud.lastBody("cloud/v1/page")).getInt("pageIndex"));
+        assertEquals(20, list.getAdapter().getItemCount());
+
+        // Pulling up again asks for page 2 once more, and its rows are added.
+        cloud.reply("cloud/v1/page", "{\"records\":[{\"id\":\"21\",\"fileName\":\"第二页\",\"scene\":\"0\","
+                + "\"createTime\":1600000000000,\"updateTime\":1600000000000}]}");
+        FakeBand.until(refresh::autoLoadMore, 30);
+        CloudServer.settle();
+        assertEquals(2, new JSONObject(cloud.lastBody("cloud/v1/page")).getInt("pageIndex"));
+        assertEquals(21, list.getAdapter().getItemCount());
+    }
 }
