@@ -8,7 +8,6 @@ import com.elsavia.sdk.lib_common.utils.log.DebugLog;
 import com.elsavia.sdk.lib_common.utils.string.StringUtil;
 
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -325,7 +324,7 @@ public class FileUtils {
 
                 fileLength = (int) file.length();
             } catch (IOException e) {
-                closeQuietly(file);
+                IOUtils.closeQuietly(file);
                 throw e;
             }
             try {
@@ -416,7 +415,7 @@ public class FileUtils {
             DebugLog.d(TAG, "readFile() filePath = " + filepath + ", content = " + result);
             return result;
         } catch (Exception e) {
-            closeQuietly(in);
+            IOUtils.closeQuietly(in);
             DebugLog.e("读取文件失败：", e.toString());
             // Any failure, including an unknown charset name, yields null rather than an
             // exception.
@@ -503,8 +502,8 @@ public class FileUtils {
             flag = true;
 
         } catch (Exception e) {
-            closeQuietly(rafa);
-            closeQuietly(in);
+            IOUtils.closeQuietly(rafa);
+            IOUtils.closeQuietly(in);
             DebugLog.e(TAG, "", e);
         }
         return flag;
@@ -546,8 +545,8 @@ public class FileUtils {
             flag = true;
 
         } catch (Exception e) {
-            closeQuietly(rafa);
-            closeQuietly(in);
+            IOUtils.closeQuietly(rafa);
+            IOUtils.closeQuietly(in);
             DebugLog.e(TAG, "", e);
         }
         return flag;
@@ -835,7 +834,7 @@ public class FileUtils {
             DebugLog.e(TAG, e.getMessage());
             e.printStackTrace();
         } finally {
-            closeQuietly(fis);
+            IOUtils.closeQuietly(fis);
         }
         return "";
     }
@@ -1048,8 +1047,8 @@ public class FileUtils {
             }
 
         } catch (Exception e) {
-            closeQuietly(rafa);
-            closeQuietly(in);
+            IOUtils.closeQuietly(rafa);
+            IOUtils.closeQuietly(in);
             DebugLog.e(TAG, "", e);
         }
         // The path is returned even when the source is missing or the copy throws, so callers
@@ -1103,22 +1102,12 @@ public class FileUtils {
             }
 
         } catch (Exception e) {
-            closeQuietly(rafa);
-            closeQuietly(inputStream);
+            IOUtils.closeQuietly(rafa);
+            IOUtils.closeQuietly(inputStream);
             DebugLog.e(TAG, "", e);
         }
 
         return cutFile;
-    }
-
-    private static void closeQuietly(Closeable c) {
-        if (c != null) {
-            try {
-                c.close();
-            } catch (IOException e) {
-                DebugLog.d(TAG, "", e);
-            }
-        }
     }
 
 }

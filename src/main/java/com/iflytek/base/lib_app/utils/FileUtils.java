@@ -7,11 +7,11 @@ import android.text.TextUtils;
 
 import com.iflytek.base.engine_cloud.entities.FileInfo;
 import com.iflytek.base.lib_app.jzapp.Logger;
+import com.iflytek.base.lib_app.net.download.utils.DownLoadIOUtils;
 import com.iflytek.base.lib_app.utils.string.StringUtil;
 
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -111,8 +111,8 @@ public class FileUtils {
             Logger.e(TAG, "", e);
 
         } finally {
-            closeQuietly(rdfile);
-            closeQuietly(inStream);
+            DownLoadIOUtils.closeQuietly(rdfile);
+            DownLoadIOUtils.closeQuietly(inStream);
         }
 
         return addfile;
@@ -197,8 +197,8 @@ public class FileUtils {
         } catch (Exception e) {
             Logger.e(TAG, "", e);
         } finally {
-            closeQuietly(rdfile);
-            closeQuietly(inStream);
+            DownLoadIOUtils.closeQuietly(rdfile);
+            DownLoadIOUtils.closeQuietly(inStream);
         }
         return steamflag;
     }
@@ -257,8 +257,8 @@ public class FileUtils {
         } catch (Exception e) {
             Logger.e(TAG, "", e);
         } finally {
-            closeQuietly(rdfile);
-            closeQuietly(inStream);
+            DownLoadIOUtils.closeQuietly(rdfile);
+            DownLoadIOUtils.closeQuietly(inStream);
         }
         // On a missing source or a failure, the path is still returned. It may be the colon-free
         // one if the failure came after the rename.
@@ -348,8 +348,8 @@ public class FileUtils {
             Logger.e(TAG, "", e);
 
         } finally {
-            closeQuietly(rdfile);
-            closeQuietly(inStream);
+            DownLoadIOUtils.closeQuietly(rdfile);
+            DownLoadIOUtils.closeQuietly(inStream);
         }
 
         return tempFile;
@@ -1147,7 +1147,7 @@ public class FileUtils {
             Logger.e(TAG, e.getMessage());
             e.printStackTrace();
         } finally {
-            closeQuietly(fis);
+            DownLoadIOUtils.closeQuietly(fis);
         }
         return result;
     }
@@ -1164,7 +1164,7 @@ public class FileUtils {
             try {
                 fis.read(bytes);
             } finally {
-                closeQuietly(fis);
+                DownLoadIOUtils.closeQuietly(fis);
             }
             return bytes;
         } catch (Exception e) {
@@ -1252,7 +1252,7 @@ public class FileUtils {
         } catch (Exception e) {
             Logger.e("读取文件失败：", e.toString());
         } finally {
-            closeQuietly(fis);
+            DownLoadIOUtils.closeQuietly(fis);
         }
         return null;
     }
@@ -1670,16 +1670,6 @@ public class FileUtils {
             }
         }
         return 0;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable != null) {
-            try {
-                closeable.close();
-            } catch (IOException e) {
-                Logger.d(TAG, "", e);
-            }
-        }
     }
 
     // 是否有父目录
