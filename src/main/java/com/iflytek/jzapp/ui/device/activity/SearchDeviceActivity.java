@@ -39,6 +39,7 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
     private FrameLayout flImage;
     private ImageView imgSearchDevice, imgDevice301;
     private GlobalDialog mNoResultsDialog;
+    private boolean mBleDialogDeclined;
 
     private RotateAnimation mRotate;
 
@@ -185,7 +186,7 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
         if (hasFocus) {
             // Checked each time the window regains focus, so coming back with Bluetooth off shows
             // the prompt again.
-            if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+            if (!BluetoothAdapter.getDefaultAdapter().isEnabled() && !mBleDialogDeclined) {
                 showOpenBleDialog();
             }
         }
@@ -198,6 +199,7 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
         dialog.setOnClickListener(new GlobalDialog.OnDialogClickListener() {
             @Override
             public void onClickNegative() {
+                mBleDialogDeclined = true;
                 dialog.dismiss();
             }
 
@@ -223,6 +225,7 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
+        mBleDialogDeclined = false;
         // mNoResultsDialog is never set back to null. Once a no-results dialog has been created,
         // resuming no longer restarts the spinner; only its retry button does.
         if (imgSearchDevice.getVisibility() == View.VISIBLE && null == mNoResultsDialog) {
