@@ -401,7 +401,7 @@ public class ShorthandActivity extends BaseActivity implements ShortHandRecordAd
      * 更新播放进度的线程
      */
     public class ProgressThread extends Thread {
-        private boolean isRun = true;
+        private volatile boolean isRun = true;
         private String mFile;
 
         public void setFile(String file) {
@@ -433,17 +433,20 @@ public class ShorthandActivity extends BaseActivity implements ShortHandRecordAd
             while (isRun) {
                 //播放器正在播放时
                 while (player != null && player.isPlaying()) {
-                    // The thread returns for good once the tracked file is no longer in the list.
-                    if (getFileIndex(mFile) == -1) {
-                        return;
-                    }
                     //获取当前播放的进度
-                    int currentPosition = player.getCurrentPosition();
-                    mDataList.get(getFileIndex(mFile)).setProgress(currentPosition);
+                    final int currentPosition = player.getCurrentPosition();
+                    final String file = mFile;
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            mAdapter.notifyItemChanged(indexOfFile(getFile()));
+                            // The row is looked up on the handler thread and skipped once the
+                            // tracked file is no longer in the list.
+                            int index = indexOfFile(file);
+                            if (index == -1) {
+                                return;
+                            }
+                            mDataList.get(index).setProgress(currentPosition);
+                            mAdapter.notifyItemChanged(index);
                         }
                     });
                     SystemClock.sleep(1000);
@@ -518,12 +521,13 @@ public class ShorthandActivity extends BaseActivity implements ShortHandRecordAd
         super.onDestroy();
         // Unregistering stops further file updates from being posted into this activity.
         ShortHandFileManager.getInstance(this).unregisterObserver(handFileObserver);
+        mPlayThread.setRun(false);
         //Activity销毁时停止播放，释放资源。不做这个操作，即使退出还是能听到被终止的音频
         if (player.isPlaying()) {
             player.stop();
-            player.release();
-            player = null;
         }
+        player.release();
+        player = null;
     }
 
     @Override
@@ -605,13 +609,16 @@ public class ShorthandActivity extends BaseActivity implements ShortHandRecordAd
 
     @Override
     public void onPlayClick(View view, int position) {
-        // The row's playing flag is flipped before playback starts, whether or not playMedia
-        // succeeds.
+        // The row's playing flag is flipped before playback starts and cleared again when
+        // nothing plays afterwards.
         boolean playing = mDataList.get(position).getPlaying();
         mDataList.get(position).setPlaying(!playing);
         String filePath = mDataList.get(position).getFilePath();
         String path = filePath.substring(0, filePath.length() - 4) + ".opus";
         playMedia(path);
+        if (!player.isPlaying()) {
+            mDataList.get(position).setPlaying(false);
+        }
         // The thread tracks the source path rather than the .opus path, because rows are matched
         // by their stored path.
         mPlayThread.setFile(filePath);
