@@ -321,10 +321,10 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
             Logger.d(TAG, "onCompletion: " + playingMusicName);
             if (fileIndex != -1) {
                 arrayList.get(getFileIndex(playingMusicName)).setPlaying(false);
-                arrayList.get(getFileIndex(playingMusicName)).setProgress(0);
-                recorderAdapter.notifyItemChanged(getFileIndex(playingMusicName), "seekProgress");
                 DataReportUtils.reportRecordPlay(arrayList.get(getFileIndex(playingMusicName)).getName(),
                         arrayList.get(getFileIndex(playingMusicName)).getProgress());
+                arrayList.get(getFileIndex(playingMusicName)).setProgress(0);
+                recorderAdapter.notifyItemChanged(getFileIndex(playingMusicName), "seekProgress");
             }
 
             // Cleared so that later callbacks cannot match the finished row.
@@ -478,19 +478,23 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
      * 57 s, and the tick at 60 s cancels the timer. Calling this while a timer runs only resets
      * the count, which allows another 20 queries.
      */
-    private void loopQueryTransferResult() {
+    private synchronized void loopQueryTransferResult() {
         if (mQueryTimer == null) {
-            mQueryTimer = new Timer();
+            final Timer timer = new Timer();
+            mQueryTimer = timer;
             mQueryTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    Logger.e(TAG, "queryCount: " + mQueryCount);
-                    if (mQueryCount >= MAX_QUERY_COUNT) {
-                        releaseQueryTimer();
-                        return;
+                    synchronized (SounderRecorderActivity.this) {
+                        if (mQueryTimer != timer) return;
+                        Logger.e(TAG, "queryCount: " + mQueryCount);
+                        if (mQueryCount >= MAX_QUERY_COUNT) {
+                            releaseQueryTimer();
+                            return;
+                        }
+                        mQueryCount++;
                     }
                     TransferManager.getInstance().queryTransferResult();
-                    mQueryCount++;
                 }
             }, 0, QUERY_TRANSFER_RESULT_TIME);
         } else {
@@ -498,7 +502,7 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
         }
     }
 
-    private void releaseQueryTimer() {
+    private synchronized void releaseQueryTimer() {
         if (mQueryTimer != null) {
             mQueryCount = 0;
             mQueryTimer.cancel();
@@ -987,24 +991,24 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
                     public void run() {
                         super.run();
 
-                        String recorderLongKey = arrayList.get(i).getOpusPath();
+                        String recorderLongKey = item.getOpusPath();
                         recorderLongKey = recorderLongKey.substring(0, recorderLongKey.length() - 4);
                         String opusPath = recorderLongKey + ".opus";
                         File opusFile = new File(opusPath);
                         if (!opusFile.exists()) {
                             GlobalToast.showToast("文件不存在");
-                            DataReportUtils.reportRecordShare(String.valueOf(arrayList.get(i).getName()), false);
+                            DataReportUtils.reportRecordShare(String.valueOf(item.getName()), false);
                             return;
                         }
                         // The wav is cached next to the opus under the rename, or else under the
                         // timestamp name. It is decoded only if missing, so the rename handler has
                         // to rename this file too.
                         String wavPath = recorderLongKey + ".wav";
-                        String reFileName = arrayList.get(i).getReFileName();
+                        String reFileName = item.getReFileName();
                         if (!TextUtils.isEmpty(reFileName)) {
                             wavPath = wavPath.substring(0, wavPath.lastIndexOf("/") + 1) + reFileName + ".wav";
                         } else {
-                            wavPath = wavPath.substring(0, wavPath.lastIndexOf("/") + 1) + formatName(arrayList.get(i).getName()) + ".wav";
+                            wavPath = wavPath.substring(0, wavPath.lastIndexOf("/") + 1) + formatName(item.getName()) + ".wav";
                         }
                         Logger.d(TAG, "onClick: opus path = " + opusPath);
                         int decoderState = 0;
@@ -1018,7 +1022,7 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
                         // shared without decoding.
                         if (decoderState == 0) {
                             myHandler.sendEmptyMessage(2);
-                            DataReportUtils.reportRecordShare(String.valueOf(arrayList.get(i).getName()), true);
+                            DataReportUtils.reportRecordShare(String.valueOf(item.getName()), true);
                             Logger.d(TAG, "onClick: wav path = " + wavPath);
                             Message message = myHandler.obtainMessage();
                             message.what = 0;
@@ -1027,6 +1031,7 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
                             message.setData(bundle);
                             myHandler.sendMessage(message);
                         } else {
+                            myHandler.sendEmptyMessage(2);
                             GlobalToast.showToast("文件转码失败");
                         }
 
@@ -1354,15 +1359,15 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
     private void playItem(int index) {
         File wavFile = null;
         if (arrayList.get(index).getPcmDecodeDone()) {
-            // The row is made unclickable while its file is being prepared; only the branch that
-            // plays directly restores it here.
+            // The row is made unclickable while its file is being prepared; only the branches that
+            // play directly restore it here.
             arrayList.get(index).setPlayClickable(false);
             recorderAdapter.notifyItemChanged(index);
             String pcmPath = arrayList.get(index).getPcmPath();
             String localPath = pcmPath.substring(0, pcmPath.length() - 4) + ".opus";
             wavFile = new File(localPath);
 
-            if (!arrayList.get(index).getPcmDecodeDone()) {
+            if (!wavFile.exists()) {
                 new Thread() {
                     @Override
                     public void run() {
@@ -1380,7 +1385,7 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
             String localPath = recorderLongKey + ".opus";
             wavFile = new File(localPath);
 
-            if (!arrayList.get(index).getOpsDecodeDone()) {
+            if (!wavFile.exists()) {
                 new Thread() {
                     @Override
                     public void run() {
@@ -1403,7 +1408,10 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
                 }
             }
             if (die == true) {
+                playingMusicName = arrayList.get(index).getName();
                 playWav(wavFile.getPath());
+                arrayList.get(index).setPlayClickable(true);
+                recorderAdapter.notifyItemChanged(index);
             }
         } else {
             // Before switching rows, the previous row's position is reported, unless it had
@@ -1959,6 +1967,7 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
                 if (!isCanTransfer(index, adapter)) return;
 
                 TransferOrderInfo orderInfo = TransferDbHelper.getInstance(this).queryOrderInfo(longKey, JZHelp.getInstance().getUserId());
+                if (orderInfo == null) break;
 
                 String recorderLongKey = arrayList.get(index).getOpusPath();
                 recorderLongKey = recorderLongKey.substring(0, recorderLongKey.length() - 4);
@@ -2364,7 +2373,7 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
                     if (index != -1) {
                         RecorderFile file1 = files.get(index);
                         arrayList.get(i).setOpsPaused(file1.opusOffset > 0 && file1.opusLength > file1.opusOffset);
-                        arrayList.get(i).setLoadProgress((int) (file1.opusOffset * 100 / file1.opusLength));
+                        arrayList.get(i).setLoadProgress(file1.opusLength == 0 ? 0 : (int) (file1.opusOffset * 100 / file1.opusLength));
                         arrayList.get(i).setPcmPaused(file1.offset > 0 && file1.length > file1.offset);
                     }
 
@@ -2394,6 +2403,7 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
         if (newFiles != null && newFiles.size() > 0) {
             for (int i = 0; i < newFiles.size(); i++) {
                 RecorderFile file = newFiles.get(i);
+                if (!file.name.endsWith("REC")) continue;
                 int index = isItemExist(file);
                 if (index == -1) {
                     File internalStorageDir = this.getFilesDir();
@@ -2403,7 +2413,7 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
                             file.opusLength == 0 ? 0 : file.opusLength, file.isNew, file.isTransferFinish,
                             file.isOpusTransferFinish, file.isPcmDecodeDone(),
                             file.isOpusDecodeDone(), file.languageCode, file.industry, file.isReadUpload);
-                    item.setLoadProgress((int) (file.opusOffset * 100 / file.opusLength));
+                    item.setLoadProgress(file.opusLength == 0 ? 0 : (int) (file.opusOffset * 100 / file.opusLength));
 
                     arrayList.add(0, item);
                     recorderAdapter.notifyItemInserted(0);
@@ -2536,16 +2546,17 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
     }
 
     /**
-     * Runs on the main thread. A finished pcm-play handling of a row's pcm path plays that row's
-     * derived opus file.
+     * Runs on the main thread. A finished pcm-play or opus-play handling of a row's pcm or opus
+     * path plays that row's derived opus file.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleFileMsg(FileMsg msg) {
         String path = msg.getOriginFilePath();
         switch (msg.getType()) {
-            case RECORDER_PCM_PLAY: {
+            case RECORDER_PCM_PLAY:
+            case RECORDER_OPS_PLAY: {
                 for (int i = 0; i < arrayList.size(); i++) {
-                    if (path.equals(arrayList.get(i).getPcmPath())) {
+                    if (path.equals(arrayList.get(i).getPcmPath()) || path.equals(arrayList.get(i).getOpusPath())) {
                         dealPlayAfterFileHandle(path.substring(0, path.length() - 4) + ".opus", i);
                         break;
                     }
@@ -2572,15 +2583,15 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
     }
 
     /**
-     * Only the first disconnect is handled: later ones return early until a reconnect closes the
-     * lost-connection dialog and resets the flag. On disconnect, only the first syncing row is
+     * Only the first disconnect is handled: later ones return early until a reconnect resets the
+     * flag. On disconnect, only the first syncing row is
      * marked: opus gives -2 and pcm gives -3.
      */
     @Override
     public void connectStatus(boolean isConnect) {
         Logger.i(TAG, "connectStatus: " + isConnect);
         if (!isConnect && handleShowConnection) return;
-        handleShowConnection = true;
+        handleShowConnection = !isConnect;
         handler.post(new Runnable() {
             @Override
             public void run() {
