@@ -62,8 +62,10 @@ public class StartSportsCountdownActivity extends Activity implements RealtimeTr
     @Override
     public void onResume() {
         super.onResume();
-        // A new timer is created and started on each resume.
-        startCountdown();
+        // The timer is created and started on the first resume only.
+        if (countDownTimer == null) {
+            startCountdown();
+        }
     }
 
     /**
