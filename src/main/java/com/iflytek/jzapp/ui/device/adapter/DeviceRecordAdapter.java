@@ -59,6 +59,7 @@ public class DeviceRecordAdapter extends RecyclerView.Adapter<DeviceRecordAdapte
   public DeviceRecordAdapter.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
     View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.devices_recyclerview_item, parent, false);
     ViewHolder holder = new ViewHolder(view);
+    holder.mAdapter = this;
     return holder;
   }
 
@@ -147,7 +148,8 @@ public class DeviceRecordAdapter extends RecyclerView.Adapter<DeviceRecordAdapte
     mOnClickListener = iOnClickListener;
   }
 
-  public class ViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener{
+  public static class ViewHolder extends RecyclerView.ViewHolder implements View.OnLongClickListener{
+    private DeviceRecordAdapter mAdapter;
     private TextView tvDeviceName;
     private ImageView imgBuletooth;
     private TextView tvBuletoothConn;
@@ -164,10 +166,10 @@ public class DeviceRecordAdapter extends RecyclerView.Adapter<DeviceRecordAdapte
 
     @Override
     public boolean onLongClick(View view) {
-      if(mOnClickListener != null){
+      if(mAdapter != null && getOnClickListener(mAdapter) != null){
         // A long press reports the current layout position, while switch clicks use the position
         // from bind time.
-        mOnClickListener.onItemLongClick(view,getLayoutPosition());
+        getOnClickListener(mAdapter).onItemLongClick(view,getLayoutPosition());
       }
       // Returning false leaves the long click unconsumed, so other long-click handling can still
       // run.
