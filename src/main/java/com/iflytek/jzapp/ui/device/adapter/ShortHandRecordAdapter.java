@@ -93,7 +93,16 @@ public class ShortHandRecordAdapter extends RecyclerView.Adapter<ShortHandRecord
                 }
             }
         }
-        // Keys of rows that were not deleted still hold their old positions.
+        // Keys of rows that were not deleted move to the positions their rows now have.
+        HashMap<Integer, Boolean> remapped = new HashMap<>();
+        for (Integer key : mSelectedMap.keySet()) {
+            int newIndex = key < oldList.size() ? mList.indexOf(oldList.get(key)) : -1;
+            if (newIndex >= 0) {
+                remapped.put(newIndex, true);
+            }
+        }
+        mSelectedMap.clear();
+        mSelectedMap.putAll(remapped);
         notifyDataSetChanged();
     }
 
@@ -126,13 +135,15 @@ public class ShortHandRecordAdapter extends RecyclerView.Adapter<ShortHandRecord
         holder.getWaveView(holder).setMaxProgress((int) totalPlayTime);
         holder.getWaveView(holder).setProgress(shorthandItemData.getProgress());
         int status = mList.get(position).getTransferStatus();
-        // 0 shows the error icon. 1 spins the refresh icon and shows the description. 2 and 3 hide
+        // 0 shows the error icon and the description. 1 spins the refresh icon and shows the description. 2 and 3 hide
         // the icon and show the description. Any other value hides the description.
         switch (status) {
             case 0:
                 holder.getImgRefresh(holder).clearAnimation();
                 holder.getImgRefresh(holder).setVisibility(View.VISIBLE);
                 holder.getImgRefresh(holder).setImageResource(R.drawable.shorthand_error);
+                holder.tvShorthandDec.setVisibility(View.VISIBLE);
+                holder.tvShorthandDec.setText(shorthandItemData.getDescription());
                 break;
             case 1:
                 holder.getImgRefresh(holder).setVisibility(View.VISIBLE);
@@ -162,6 +173,10 @@ public class ShortHandRecordAdapter extends RecyclerView.Adapter<ShortHandRecord
             holder.checkBox.setVisibility(View.INVISIBLE);
             holder.checkBox.setChecked(false);
         }
+        boolean rowChecked = holder.checkBox.isChecked();
+        MyViewHolder.getWholeItem(holder).setBackgroundResource(rowChecked
+                ? R.drawable.shape_checked_shorthanditem : R.drawable.shape_unchecked_shorthanditem);
+        MyViewHolder.setIsChecked(holder, rowChecked ? 1 : 0);
         // The listener holds the position from bind time and updates both the map and the
         // callback.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -247,8 +262,8 @@ public class ShortHandRecordAdapter extends RecyclerView.Adapter<ShortHandRecord
         private final ImageView imgRefresh;
         private final View wholeItem;
         /**
-         * A background toggle flipped on each checkbox click. It is kept apart from the adapter's
-         * selection map.
+         * A background toggle flipped on each checkbox click. Bind sets it from the row's checked
+         * state.
          */
         private int isChecked; //0 is unchecked, 1 is checked
 
