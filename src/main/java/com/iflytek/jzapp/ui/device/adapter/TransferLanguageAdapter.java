@@ -53,7 +53,6 @@ public class TransferLanguageAdapter extends RecyclerView.Adapter<TransferLangua
      * Replaces the list by reference and redraws every row.
      */
     public void setData(ArrayList<LanguageBean> list) {
-        mLanguageList.clear();
         mLanguageList = list;
         notifyDataSetChanged();
     }
