@@ -15,6 +15,8 @@ import com.iflytek.jzapp.ui.device.interfaces.DeviceDataManager;
 import com.iflytek.jzapp.ui.device.view.ChargingView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /***
  * 设备信息
@@ -60,7 +62,7 @@ public class DeviceInfoCardView extends CardView implements DeviceDataManager.De
     private void refreshDeviceInfoUI(int electricity, int chargeStatus, int storge) {
         Logger.d(TAG, "refreshDeviceInfoUI: electricity = " + electricity + " chargeStatus = " + chargeStatus + " storge = " + storge);
         int power_level = powerLevelFromPercentage(electricity);
-        DecimalFormat deciFormat = new DecimalFormat("#.00");
+        DecimalFormat deciFormat = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         double total_usage = 14848.0;   //总容量
         // storge is scaled by 100 into the same units as total_usage.
         int remount_usage = storge * 100;   //剩余容量
@@ -126,8 +128,8 @@ public class DeviceInfoCardView extends CardView implements DeviceDataManager.De
     public void initCardListener() {
         Logger.d(TAG, "initCardListener: ");
         setOnClickListener(this);
-        // Registration happens once, at construction, but removal happens on every detach, so a
-        // card that is detached and reattached stays unregistered.
+        // Registration happens at construction and again on every attach, matching the removal
+        // on every detach.
         DeviceDataManager.getInstance(mContext).setHomePageCallBack(this);
         DeviceDataManager.getInstance(mContext).setDeviceConnectStatusListener(this);
     }
@@ -153,6 +155,14 @@ public class DeviceInfoCardView extends CardView implements DeviceDataManager.De
             tvStorge.setText("- -");
             progressbar.setProgress(0);
         }
+    }
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        DeviceDataManager.getInstance(mContext).setHomePageCallBack(this);
+        DeviceDataManager.getInstance(mContext).removeDeviceConnectStatusListener(this);
+        DeviceDataManager.getInstance(mContext).setDeviceConnectStatusListener(this);
     }
 
     @Override
