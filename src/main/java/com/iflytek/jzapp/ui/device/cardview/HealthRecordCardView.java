@@ -190,6 +190,7 @@ public class HealthRecordCardView extends CardView {
      */
     private void loadLastDayData() {
         new Thread(() -> {
+            synchronized (HealthRecordCardView.class) {
             SharedPreferences preferences = mContext.getSharedPreferences(
                     STORAGE_LAST_DAY_PHYSICAL_DATA, Context.MODE_PRIVATE);
             long sportTime = preferences.getLong(SPORT_TIME, 0);
@@ -232,6 +233,7 @@ public class HealthRecordCardView extends CardView {
 
             //存储时间记录
             preferences.edit().putLong(SPORT_TIME, lastDayTime).apply();
+            }
 
         }).start();
     }
