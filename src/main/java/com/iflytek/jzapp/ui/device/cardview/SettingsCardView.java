@@ -93,6 +93,9 @@ public class SettingsCardView extends CardView implements DeviceDataManager.Devi
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         DeviceDataManager.getInstance(mContext).removeDeviceConnectStatusListener(this);
+        if (mCloudSpaceDialog != null && mCloudSpaceDialog.isShowing()) {
+            mCloudSpaceDialog.dismiss();
+        }
 
     }
 
@@ -193,6 +196,7 @@ public class SettingsCardView extends CardView implements DeviceDataManager.Devi
                 if (DEVICE_IS_ACTIVE.equals(throwable.getScode())) {
                     SystemManager.getInstance(mContext).updateSetting(getDeviceAddress(SettingsCardView.this), Key.DEVICE_RECORD_STATE, "device_record_success");
                     triggerQueryCloudSpace(SettingsCardView.this);
+                    return;
                 } else if (DEVICE_IS_NOT_RECORDED.equals(throwable.getScode())) {
                     showToast(R.string.toast_device_no_record_301);
                     // Stored states are only written when an address is known.
