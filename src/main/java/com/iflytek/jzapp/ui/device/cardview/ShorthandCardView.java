@@ -63,8 +63,8 @@ public class ShorthandCardView extends CardView {
     private boolean isReverse = false;
 
     /**
-     * Swaps the two tip drawables and reschedules itself. The loop keeps going until the close
-     * button removes it. Starting with isReverse false: wait 1,200 ms, show tips2 for 150 ms, show
+     * Swaps the two tip drawables and reschedules itself. The loop keeps going until the dialog is
+     * dismissed or the card is detached. Starting with isReverse false: wait 1,200 ms, show tips2 for 150 ms, show
      * tips1 for 1,200 ms, and repeat.
      */
     private final Runnable imgChangeRunnable = new Runnable() {
@@ -123,6 +123,9 @@ public class ShorthandCardView extends CardView {
         // registration.
         fileManager.registerObserver(fileObserver);
         deviceManager.registerObserver(deviceObserver);
+        if (shortHandTipDialog != null && shortHandTipDialog.isShowing()) {
+            changeImageResource();
+        }
     }
 
     @Override
@@ -130,6 +133,7 @@ public class ShorthandCardView extends CardView {
         super.onDetachedFromWindow();
         fileManager.unregisterObserver(fileObserver);
         deviceManager.unregisterObserver(deviceObserver);
+        handler.removeCallbacks(imgChangeRunnable);
     }
 
     @Override
@@ -188,9 +192,9 @@ public class ShorthandCardView extends CardView {
                 });
 
                 shortHandTipDialog.setContentView((contentView));
-                // Outside touches leave the sheet open, so the close icon is the way out that also
-                // stops the animation.
+                // Outside touches leave the sheet open; the close icon or the back key closes it.
                 shortHandTipDialog.setCanceledOnTouchOutside(false);
+                shortHandTipDialog.setOnDismissListener(d -> handler.removeCallbacks(imgChangeRunnable));
 
                 Window window = shortHandTipDialog.getWindow();
 
@@ -227,6 +231,7 @@ public class ShorthandCardView extends CardView {
     private void initShortHandData() {
         List<ShortHandFile> origin = fileManager.getShortHandFileOrderByTimeStamp(DeviceManager.getInstance(mContext).getConnectedDevice());
         ShortHandFile select = null;
+        if (origin != null)
         for (ShortHandFile shortHandFile : origin) {
             //转文成功的才显示
             if (shortHandFile.transferred == 1) {
