@@ -46,6 +46,7 @@ public class SleepCardView extends CardView {
     private long mSumTime;
     private ArrayList<com.iflytek.jzapp.ui.device.model.SleepDayInfo> mSleepDayList;
     private com.iflytek.jzapp.ui.device.model.SleepDayInfo mLastDayInfo;
+    private final Object mSleepLock = new Object();
 
     private SleepObserver sleepObserver = new SleepObserver() {
         @Override
@@ -132,14 +133,20 @@ public class SleepCardView extends CardView {
         ThreadPoolManager.EXECUTOR.submit(new Runnable() {
             @Override
             public void run() {
-                initializeSleepData();
-                long dayStartTime =
-                        mSleepControllerManager.day0TimeInMillis(System.currentTimeMillis());
-                long dayEndTime =
-                        mSleepControllerManager.day24TimeInMillis(System.currentTimeMillis());
-                SleepCardInfo startSleepInfo = queryStartSleepInfo(dayStartTime, dayEndTime);
-                queryAllDaySleepInfo(startSleepInfo);
-                post(() -> updateView());
+                synchronized (mSleepLock) {
+                    initializeSleepData();
+                    long dayStartTime =
+                            mSleepControllerManager.day0TimeInMillis(System.currentTimeMillis());
+                    long dayEndTime =
+                            mSleepControllerManager.day24TimeInMillis(System.currentTimeMillis());
+                    SleepCardInfo startSleepInfo = queryStartSleepInfo(dayStartTime, dayEndTime);
+                    queryAllDaySleepInfo(startSleepInfo);
+                }
+                post(() -> {
+                    synchronized (mSleepLock) {
+                        updateView();
+                    }
+                });
             }
         });
     }
