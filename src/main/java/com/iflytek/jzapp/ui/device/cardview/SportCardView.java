@@ -38,8 +38,8 @@ public class SportCardView extends CardView {
     private MovementManager mMovementManager;
 
     /**
-     * These fields are written on the pool thread and read by updateView on the main thread after
-     * post().
+     * These fields are computed on the pool thread, then written and read by updateView on the main
+     * thread after post().
      */
     public String mDistance = "";
     public String mCalories = "";
@@ -173,9 +173,10 @@ public class SportCardView extends CardView {
             public void run() {
                 // The values are reset before the search, so finding no usable movement leaves the
                 // card in the no-record state.
-                mDistance = "";
-                mCalories = "";
-                mStartTime = 0;
+                String distance = "";
+                String calories = "";
+                int sportType = mSportType;
+                long startTime = 0;
                 List<Movement> movements = mMovementManager.getMovements(DeviceManager.getInstance(mContext).getConnectedDevice(), 0L, System.currentTimeMillis());
                 // Scans from the end of the list and keeps the first entry that has a value for
                 // its own type.
@@ -185,18 +186,28 @@ public class SportCardView extends CardView {
                     if (type == 4) {
                         if (isEmpty(movement.calories))
                             continue;
-                        mCalories = movement.calories;
+                        calories = movement.calories;
                     } else {
                         if (isEmpty(movement.distance))
                             continue;
-                        mDistance = movement.distance;
+                        distance = movement.distance;
                     }
-                    mSportType = type;
-                    mStartTime = movement.startTime;
+                    sportType = type;
+                    startTime = movement.startTime;
                     break;
                 }
                 // The views may only be touched on the main thread.
-                post(SportCardView.this::updateView);
+                final String resultDistance = distance;
+                final String resultCalories = calories;
+                final int resultSportType = sportType;
+                final long resultStartTime = startTime;
+                post(() -> {
+                    mDistance = resultDistance;
+                    mCalories = resultCalories;
+                    mSportType = resultSportType;
+                    mStartTime = resultStartTime;
+                    updateView();
+                });
             }
         });
     }
