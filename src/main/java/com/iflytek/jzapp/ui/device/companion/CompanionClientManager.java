@@ -612,6 +612,10 @@ public class CompanionClientManager extends BaseProvider {
                             close();
                         }
                     }
+                } else {
+                    Logger.w(TAG, "onServicesDiscovered failed, status : " + status);
+                    close();
+                    reconnect();
                 }
             } else {
                 Logger.w(TAG, "onServicesDiscovered not success, status : " + status);
@@ -648,7 +652,8 @@ public class CompanionClientManager extends BaseProvider {
     public void requestConnectionPriority(int connectionPriority) {
         if (mBluetoothGatt != null) {
             boolean prioritySuccess = mBluetoothGatt.requestConnectionPriority(connectionPriority);
-            int writeType = mWriteCharacteristic.getWriteType();
+            String writeType = mWriteCharacteristic != null
+                    ? String.valueOf(mWriteCharacteristic.getWriteType()) : "null";
             Logger.d(TAG, " requestConnectionPriority : "
                     + connectionPriority + ",writeType: " + writeType + ",prioritySuccess: " + prioritySuccess);
         }
@@ -711,7 +716,7 @@ public class CompanionClientManager extends BaseProvider {
 
     public void getDeviceName() {
         Logger.d(TAG, "getDeviceName");
-        if (mWriteNameCharacteristic == null) {
+        if (mWriteNameCharacteristic == null || mBluetoothGatt == null) {
             return;
         }
         mBluetoothGatt.readCharacteristic(mWriteNameCharacteristic);
@@ -799,6 +804,9 @@ public class CompanionClientManager extends BaseProvider {
         ScanSettings settings = new ScanSettings.Builder()
                 .setScanMode(ScanSettings.SCAN_MODE_BALANCED)
                 .build();
+
+        // A scan started by an earlier call is stopped before its callback is replaced.
+        stopScan();
 
         bluetoothLeScanner = mBluetoothAdapter.getBluetoothLeScanner();
 
