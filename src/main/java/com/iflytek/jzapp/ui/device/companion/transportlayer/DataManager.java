@@ -302,8 +302,8 @@ public class DataManager {
             case 2:
                 initialRxState();
                 synchronized (mAckLock) {
-                    isSentAckRight = true;
-                    isAckCome = true;
+                    isSentAckRight = ret == 2;
+                    isAckCome = ret == 2;
                     Logger.i(TAG, "<<<--- Receive ack, ack flag: " + isSentAckRight);
                     mAckLock.notifyAll();
                 }
@@ -409,23 +409,24 @@ public class DataManager {
         int dst_offset = 0;
 
         remainingDataLength = sendData.length;
+        int payloadSizeLimit = MTU_PAYLOAD_SIZE_LIMIT;
 
         do {
             //余下的长度不够分两次发
-            if (remainingDataLength <= MTU_PAYLOAD_SIZE_LIMIT) {
+            if (remainingDataLength <= payloadSizeLimit) {
                 unpackSendData = new byte[remainingDataLength];
-                src_offset = counter * MTU_PAYLOAD_SIZE_LIMIT;
+                src_offset = counter * payloadSizeLimit;
                 dst_offset = 0;
                 payload = unpackSendData;
                 System.arraycopy(sendData, src_offset, payload, dst_offset, remainingDataLength);
                 remainingDataLength = 0;
             } else {
-                unpackSendData = new byte[MTU_PAYLOAD_SIZE_LIMIT];
-                src_offset = counter * MTU_PAYLOAD_SIZE_LIMIT;
+                unpackSendData = new byte[payloadSizeLimit];
+                src_offset = counter * payloadSizeLimit;
                 dst_offset = 0;
                 payload = unpackSendData;
-                System.arraycopy(sendData, src_offset, payload, dst_offset, MTU_PAYLOAD_SIZE_LIMIT);
-                remainingDataLength -= MTU_PAYLOAD_SIZE_LIMIT;
+                System.arraycopy(sendData, src_offset, payload, dst_offset, payloadSizeLimit);
+                remainingDataLength -= payloadSizeLimit;
             }
 
 
