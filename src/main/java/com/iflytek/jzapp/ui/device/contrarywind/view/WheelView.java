@@ -68,11 +68,15 @@ public class WheelView extends View {
         }
     };
 
-    private final ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor(r -> {
-        Thread t = new Thread(r, "WheelView");
-        t.setDaemon(true);
-        return t;
-    });
+    private ScheduledExecutorService executor = newExecutor();
+
+    private static ScheduledExecutorService newExecutor() {
+        return Executors.newSingleThreadScheduledExecutor(r -> {
+            Thread t = new Thread(r, "WheelView");
+            t.setDaemon(true);
+            return t;
+        });
+    }
     private ScheduledFuture<?> future;
     private final GestureDetector gestureDetector;
 
@@ -301,6 +305,9 @@ public class WheelView extends View {
     /** Starts a fling with the given vertical speed (pixels per second, downwards positive). */
     public final void scrollBy(float velocityY) {
         cancelFuture();
+        if (executor.isShutdown()) {
+            executor = newExecutor();
+        }
         future = executor.scheduleWithFixedDelay(new InertiaTimerTask(this, velocityY), 0, 5,
                 TimeUnit.MILLISECONDS);
     }
@@ -537,5 +544,6 @@ public class WheelView extends View {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         cancelFuture();
+        executor.shutdownNow();
     }
 }
