@@ -22,10 +22,10 @@ public class AddDeviceFragment extends BaseFragment {
     private Button add_device_button;
 
     /**
-     * Static, so it is shared by every instance. newInstance clears it and initView sets it.
+     * Held per instance. newInstance clears it and initView sets it.
      * setClickListener reads it to decide whether the button already exists.
      */
-    private static boolean isInitView = false;
+    private boolean isInitView = false;
 
     private View.OnClickListener mOnClickListener;
 
@@ -46,6 +46,7 @@ public class AddDeviceFragment extends BaseFragment {
 
     private void initView() {
         isInitView = true;
+        mAnimatorSet = null;
         add_device_img_301 = getView().findViewById(R.id.add_device_img_301);
         add_device_img_302 = getView().findViewById(R.id.add_device_img_302);
         add_device_button = getView().findViewById(R.id.add_device_button);
@@ -54,7 +55,7 @@ public class AddDeviceFragment extends BaseFragment {
     }
 
     /**
-     * Built once and then reused. It needs the image views, so it must not run before initView.
+     * Built once per view and then reused. It needs the image views, so it must not run before initView.
      * Each image fades 0→1→1→0 and scales 0.9→1→1→0.9 over 2500 ms, one after the other, so a full
      * cycle lasts 5000 ms.
      */
@@ -112,8 +113,9 @@ public class AddDeviceFragment extends BaseFragment {
     }
 
     public static AddDeviceFragment newInstance() {
-        isInitView = false;
-        return new AddDeviceFragment();
+        AddDeviceFragment fragment = new AddDeviceFragment();
+        fragment.isInitView = false;
+        return fragment;
     }
 
     @Override
