@@ -233,7 +233,7 @@ public class CalendarDayFragment extends CalendarBaseFragment {
 
             int lastDow = calendarMonth.get(Calendar.DAY_OF_WEEK);
             if (lastDow != Calendar.SUNDAY) {
-                int w = 7 - lastDow;
+                int w = 8 - lastDow;
                 for (int i = 0; i < w; i++) {
                     CalendarDateInfo calendarDateInfo = new CalendarDateInfo();
                     calendarDateInfo.setYear(solarYear);
@@ -329,6 +329,12 @@ public class CalendarDayFragment extends CalendarBaseFragment {
 
     private void initView(View view) {
         mRecyclerview = view.findViewById(R.id.calendar_recyclerview_id);
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handlerThread.quit();
     }
 
 
