@@ -94,7 +94,8 @@ public class CalendarWeekFragment extends CalendarBaseFragment {
                     // the following year.
                     mCalendarRunnable = new LoadCalendarRunnable(year, 2);
                     mHandler.post(mCalendarRunnable);
-                } else if (mCalendarRunnable != null) {
+                } else if (mCalendarRunnable != null && firstVisibleItemPosition != 0 && firstVisibleItemPosition != 1
+                        && lastCompletelyVisibleItemPosition != mList.size() - 1) {
                     // Leaving the edge cancels a pending load and re-arms the guard.
                     mHandler.removeCallbacks(mCalendarRunnable);
                     mCalendarRunnable = null;
