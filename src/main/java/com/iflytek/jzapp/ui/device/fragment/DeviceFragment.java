@@ -1100,7 +1100,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     getActivity().runOnUiThread(() -> reFreshBluetoothStateUI(STATE_DISCONNECTED));
                 }
                 if (rlSync != null) {
-                    rlSync.setVisibility(View.GONE);
+                    getActivity().runOnUiThread(() -> rlSync.setVisibility(View.GONE));
                 }
                 break;
             default:
@@ -1108,7 +1108,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     getActivity().runOnUiThread(() -> reFreshBluetoothStateUI(STATE_CONNECTING));
                 }
                 if (rlSync != null) {
-                    rlSync.setVisibility(View.GONE);
+                    getActivity().runOnUiThread(() -> rlSync.setVisibility(View.GONE));
                 }
                 break;
 
