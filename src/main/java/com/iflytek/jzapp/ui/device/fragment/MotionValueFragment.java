@@ -335,6 +335,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
             // Month view: one label per day, with the label count taken from the calendar's
             // current month.
             case MOTION_MONTHLY | 1:
+                calendar.setTimeInMillis(currentTime);
                 for (int i = 1; i <= calendar.getActualMaximum(Calendar.DATE); i++) {
                     xList.add(i + "\u65e5");
                 }
@@ -362,6 +363,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 dateClick.setTag(2);
                 break;
             case MOTION_MONTHLY | 4:
+                calendar.setTimeInMillis(currentTime);
                 for (int i = 1; i <= calendar.getActualMaximum(Calendar.DATE); i++) {
                     xList.add(i + "\u65e5");
                 }
@@ -386,6 +388,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 dateClick.setTag(2);
                 break;
             case MOTION_MONTHLY | 2:
+                calendar.setTimeInMillis(currentTime);
                 for (int i = 1; i <= calendar.getActualMaximum(Calendar.DATE); i++) {
                     xList.add(i + "\u65e5");
                 }
@@ -569,13 +572,14 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
     private void getDailyAverageValueById(Map<Integer, List<PhysicalActivity>> map, int index) {
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(currentTime);
+        calendar.set(Calendar.DAY_OF_MONTH, 1);
         switch (index) {
             case 1:
                 // steps
                 Iterator<Integer> iterator = map.keySet().iterator();
                 while (iterator.hasNext()) {
                     int key = iterator.next();
-                    // Only the month is changed, so the year and day of currentTime carry over
+                    // Only the month is changed, so the year of currentTime carries over
                     // into the month-start lookup.
                     calendar.set(Calendar.MONTH, key);
                     long currentMonthStartTime = DeviceDateUtils.getCurrentMonthStartTime(calendar.getTimeInMillis()).getTimeInMillis();
