@@ -82,7 +82,9 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
     private boolean isRecording;//是否正在录音
     private boolean isPause;//是否暂停
     private boolean mRequestRecordSessioned; // 是否请求成功录音
-    private boolean isConnected = false;//是否开始听写
+    private volatile boolean isConnected = false;//是否开始听写
+    private volatile int mUploadGeneration;
+    private final Object mCoderLock = new Object();
     private RecordStatusCallBack recordStatusCallBack;
     private RealTimeUICallback realtimeCallback;
     /**
@@ -399,6 +401,11 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
      */
     private void uploadData() {
         Logger.d(TAG, "upload record data!");
+        final int generation;
+        synchronized (mCoderLock) {
+            generation = ++mUploadGeneration;
+            isConnected = true;
+        }
         new Thread(() -> {
             //每两包160字节的数据拼成320字节后编码发送
             byte[] bytesMax = new byte[320];
@@ -413,10 +420,10 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
             mStopRealTime = true;
             byte[] dataT;
             int incDat = 0;
-            // The loop polls without blocking and runs until isConnected turns false. The
-            // websocket error and failure callbacks, pause, switchLanguage, recordEnd and the
-            // Bluetooth status handlers all end it that way.
-            while (isConnected) {
+            // The loop polls without blocking and runs until isConnected turns false or a newer
+            // loop starts. The websocket error and failure callbacks, pause, switchLanguage,
+            // recordEnd and the Bluetooth status handlers all end it that way.
+            while (isConnected && generation == mUploadGeneration) {
                 dataT = mRealTimeDataQueue.poll();
                 if (dataT != null) {
                     // Each queued packet adds exactly its first 160 bytes. The first goes to
@@ -432,13 +439,15 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
                     // pair and the next pair overwrites it. If the coder handles are missing, the
                     // pair is discarded but the count still resets.
                     if (incDat == 2) {
-                        if (DataHandleUtils.getInstance().isDeCodeHandleCreated() && DataHandleUtils.getInstance().isEnCodeHandleCreated()) {
-                            realTimeManager.sendOPUSWithByte(DataHandleUtils.getInstance().realTimeTranscribeUtil(bytesMax));
+                        synchronized (mCoderLock) {
+                            if (DataHandleUtils.getInstance().isDeCodeHandleCreated() && DataHandleUtils.getInstance().isEnCodeHandleCreated()) {
+                                realTimeManager.sendOPUSWithByte(DataHandleUtils.getInstance().realTimeTranscribeUtil(bytesMax));
 
-                            if (debug) {
-                                // The file gets the 320-byte buffer passed to
-                                // realTimeTranscribeUtil, not that method's return value.
-                                writeFileData(bytesMax);
+                                if (debug) {
+                                    // The file gets the 320-byte buffer passed to
+                                    // realTimeTranscribeUtil, not that method's return value.
+                                    writeFileData(bytesMax);
+                                }
                             }
                         }
                         incDat = 0;
@@ -447,15 +456,21 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
             }
             // The stream is closed here on the upload thread. The end frame is sent first, then
             // leftover audio is cleared so the next session does not begin with old packets, then
-            // the coder handles are freed if both exist.
+            // the coder handles are freed if both exist. A loop replaced by a newer one leaves the
+            // stream to it.
             Logger.d(TAG, "uploadData sendEnd!");
-            mStopRealTime = false;
-            realTimeManager.sendEnd();
-            isConnected = false;
-            mRealTimeDataQueue.clear();
-            if (DataHandleUtils.getInstance().isEnCodeHandleCreated() && DataHandleUtils.getInstance().isDeCodeHandleCreated()) {
-                Logger.i(TAG, "destroyCoderHandle: ");
-                DataHandleUtils.getInstance().destroyCoderHandle();
+            synchronized (mCoderLock) {
+                if (generation != mUploadGeneration) {
+                    return;
+                }
+                mStopRealTime = false;
+                realTimeManager.sendEnd();
+                isConnected = false;
+                mRealTimeDataQueue.clear();
+                if (DataHandleUtils.getInstance().isEnCodeHandleCreated() && DataHandleUtils.getInstance().isDeCodeHandleCreated()) {
+                    Logger.i(TAG, "destroyCoderHandle: ");
+                    DataHandleUtils.getInstance().destroyCoderHandle();
+                }
             }
         }).start();
     }
@@ -482,9 +497,11 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
         realTimeManager.sendEnd();
         isConnected = false;
         mRealTimeDataQueue.clear();
-        if (DataHandleUtils.getInstance().isEnCodeHandleCreated() && DataHandleUtils.getInstance().isDeCodeHandleCreated()) {
-            Logger.i(TAG, "destroyCoderHandle: ");
-            DataHandleUtils.getInstance().destroyCoderHandle();
+        synchronized (mCoderLock) {
+            if (DataHandleUtils.getInstance().isEnCodeHandleCreated() && DataHandleUtils.getInstance().isDeCodeHandleCreated()) {
+                Logger.i(TAG, "destroyCoderHandle: ");
+                DataHandleUtils.getInstance().destroyCoderHandle();
+            }
         }
     }
 
@@ -564,13 +581,13 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
         Logger.i(TAG, "isRecording: " + isRecording);
         // Stored for handleFileMsg, which launches a pending transfer only when this equals 100.
         mBlueToothConnectStatus = StatusInternet;
-        // Status 0 ends a stream only when a UI callback is registered, hides the floating window
-        // while recording, and always releases the session.
+        // Status 0 ends any open stream, hides the floating window while recording, and always
+        // releases the session.
         if (StatusInternet == 0) {
             if (isConnected) {
+                realTimeManager.sendEnd();
+                isConnected = false;
                 if (realtimeCallback != null) {
-                    realTimeManager.sendEnd();
-                    isConnected = false;
                     realtimeCallback.updateUiIfConnected(false);
                 }
             } else {
@@ -1043,8 +1060,9 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
                 case 1:
                     Logger.i(TAG, "shouldReconnect: " + shouldReconnect);
                     if (shouldReconnect) {
-                        // Reconnects only if no stream is open; the flag is cleared either way.
-                        if (!isConnectedOf(RealtimeTransliterationManager.this)) {
+                        // Reconnects only while recording unpaused with no stream open; the flag
+                        // is cleared either way.
+                        if (isRecording && !isPause && !isConnectedOf(RealtimeTransliterationManager.this)) {
                             Logger.i(TAG, "startConnect from onReceive: ");
                             startConnect(getLanguageCode());
                         }
