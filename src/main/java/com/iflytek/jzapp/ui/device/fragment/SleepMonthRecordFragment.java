@@ -470,6 +470,9 @@ public class SleepMonthRecordFragment extends SleepBaseFragment {
         if (i < mSumDays) {
             for (int j = i + 1; j <= mSumDays; j++) {
                 SleepInfoBean sleepInfoBean1 = SleepInfoBean.buildSleepInfoBean(0L, 0L, 0L, mContext);
+                if (j == mCurrentDayInfo.getDate()) {
+                    sleepInfoBean1.setCurrentDay(true);
+                }
                 mSleepInfoList.add(sleepInfoBean1);
             }
         }
