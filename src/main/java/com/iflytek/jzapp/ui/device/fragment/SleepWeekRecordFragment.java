@@ -183,6 +183,7 @@ public class SleepWeekRecordFragment extends SleepBaseFragment {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long startDayTime = calendar.getTimeInMillis();
         // DAY_OF_WEEK gives Sunday 1 to Saturday 7, so subtracting 1 makes Sunday 0, remapped to
