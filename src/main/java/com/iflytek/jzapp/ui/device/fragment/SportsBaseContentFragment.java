@@ -930,7 +930,7 @@ public class SportsBaseContentFragment extends Fragment implements View.OnClickL
                     String connectedDeviceMac = DeviceManager.getInstance(mContext).getConnectedDevice();
                     List<GpsInfo> gpsInfoList = gpsInfoManager.queryCurrentGpsInfo(connectedDeviceMac,
                             movement.startTime, movement.endTime, "1");
-                    notifyShotMap(gpsInfoList, false);
+                    mHandler.post(() -> notifyShotMap(gpsInfoList, false));
                 }
             });
         }
@@ -1271,6 +1271,7 @@ public class SportsBaseContentFragment extends Fragment implements View.OnClickL
     @Override public void onResume() {
         super.onResume();
         mMapView.onResume();
+        mSportEndMapView.onResume();
         mSportManager.registerFragmentUICallback(this);
     }
 
@@ -1278,6 +1279,7 @@ public class SportsBaseContentFragment extends Fragment implements View.OnClickL
         super.onPause();
         Logger.d(TAG, "onPause");
         mMapView.onPause();
+        mSportEndMapView.onPause();
     }
 
     /**
@@ -1287,9 +1289,11 @@ public class SportsBaseContentFragment extends Fragment implements View.OnClickL
     @Override public void onDestroy() {
         super.onDestroy();
         mMapView.onDestroy();
+        mSportEndMapView.onDestroy();
         Logger.d(TAG, "onDestroy");
         removeHeartAnimationMessage();
         removeSportTimeMessage();
+        mHandler.removeCallbacksAndMessages(null);
         if (mGpsManager != null) {
             mGpsManager.unRegisterCallback();
         }
