@@ -350,10 +350,14 @@ public class CompanionNotificationManager extends BaseDataManager {
                 e.printStackTrace();
             }
 
-            // Example: a 40-byte title keeps its first 32 bytes, and a 10-byte title gets 22 zero
-            // bytes appended.
+            // Example: a 40-byte title keeps at most its first 32 bytes, cut at a UTF-8 character
+            // boundary, and a 10-byte title gets 22 zero bytes appended.
             if (b.length > TITLE_LENGTH) {
-                b = Arrays.copyOf(b, TITLE_LENGTH);
+                int end = TITLE_LENGTH;
+                while (end > 0 && (b[end] & 0xC0) == 0x80) {
+                    end--;
+                }
+                b = Arrays.copyOf(b, end);
             }
             if (b.length < TITLE_LENGTH) {
                 b = concat(b, new byte[TITLE_LENGTH - b.length]);
