@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import com.elsavia.bluetooth.machine.MachineState;
@@ -140,6 +141,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     private boolean isBind;
     private byte mCurrentBraceletStatus = 0;
     private boolean isScanning = false;
+    private final Object mScanTimeoutToken = new Object();
     private final List<ScanResult> mScanResults = new ArrayList<>();
     private int[] syncSequence = null;
     private int nextSyncCommand = 0;
@@ -339,6 +341,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
 
             @Override
             public void enter() {
+                connected = false;
                 Logger.d(TAG, "enter BindingState");
             }
 
@@ -890,18 +893,17 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
         Logger.d(TAG, "startScan:");
         mScanResults.clear();
         isScanning = true;
-        // This cancels every pending task on mHandler, including status updates still queued by
-        // updateStatus, and not only an earlier scan timeout. After 30 s a scan that is still
-        // running is stopped and listeners get onScanFailed(9).
-        mHandler.removeCallbacksAndMessages(null);
-        mHandler.postDelayed(()->{
+        // This cancels only an earlier scan timeout, not other tasks on mHandler. After 30 s a
+        // scan that is still running is stopped and listeners get onScanFailed(9).
+        mHandler.removeCallbacksAndMessages(mScanTimeoutToken);
+        mHandler.postAtTime(()->{
             if (isScanning) {
                 stopScan();
                 for (DeviceScanListener listener : mDeviceScanListenerList) {
                     listener.onScanFailed(9);
                 }
             }
-        },30*1000);
+        }, mScanTimeoutToken, SystemClock.uptimeMillis() + 30*1000);
         mDataManager.startScan(this);
 
     }
