@@ -506,6 +506,7 @@ public class FileSyncManager extends BaseDataManager {
     }
 
     private void handleFileFragment(byte[] data) {
+        SyncRequest syncRequest = this.syncRequest;
         if (syncRequest == null) {
             return;
         }
@@ -551,12 +552,13 @@ public class FileSyncManager extends BaseDataManager {
             return;
         }
 
+        InputStream fileInputStream = null;
         try {
             String path = syncRequest.getFilePath();
             path = context.getFilesDir().getPath() + path;
 
             File file = new File(path);
-            InputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             byte[] buffer = new byte[1024];
             int read = 0;
             while (read != -1) {
@@ -569,6 +571,14 @@ public class FileSyncManager extends BaseDataManager {
             localHash = messageDigest.digest();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (fileInputStream != null) {
+                try {
+                    fileInputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         try {
@@ -684,7 +694,9 @@ public class FileSyncManager extends BaseDataManager {
     private synchronized void handleForceStop() {
         // Directories are checked again on the next write after a force stop or a disconnect.
         dirCreated = false;
-        this.fileSyncRequestQueue.clear();
+        synchronized (fileSyncRequestQueue) {
+            this.fileSyncRequestQueue.clear();
+        }
         this.syncRequest = null;
     }
 
@@ -851,6 +863,7 @@ public class FileSyncManager extends BaseDataManager {
         if (syncRequest != null) {
             notifyFileTransferPause(syncRequest.getFileName(), syncRequest.getFormat());
         }
+        syncRequest = null;
     }
 
     private void requestFileFragment() {
@@ -1237,7 +1250,9 @@ public class FileSyncManager extends BaseDataManager {
     @Override
     public boolean syncData(SyncStatusCallback syncStatusCallback) {
         if (deviceConnected) {
-            collectSyncFile();
+            synchronized (fileSyncRequestQueue) {
+                collectSyncFile();
+            }
             fileSyncStateMachine.sendMessage(MSG_START_SYNC);
         }
         // The callback reports success and true is returned even when no device is connected and
@@ -1286,10 +1301,10 @@ public class FileSyncManager extends BaseDataManager {
             if (existingFile != null) {
                 fileSyncRequestQueue.remove(existingFile);
             }
-        }
 
-        //添加到队列的头部
-        fileSyncRequestQueue.add(0, syncQueue);
+            //添加到队列的头部
+            fileSyncRequestQueue.add(0, syncQueue);
+        }
 
         //如果当前没有文件在同步，则启动文件同步
         if (this.syncRequest == null) {
@@ -1429,6 +1444,10 @@ public class FileSyncManager extends BaseDataManager {
                         break;
                     case MSG_TRANSFER_READY:
                         transitionTo(syncingState);
+                        break;
+                    case MSG_FORCE_STOP:
+                        manager.handleForceStop();
+                        transitionTo(idleState);
                         break;
                     default:
                 }
@@ -1710,6 +1729,7 @@ public class FileSyncManager extends BaseDataManager {
             this.shortHandFile = shortHandFile;
             this.format = FileType.OPUS;
             this.offset = initOffset();
+            this.syncDuration = initSyncDuration();
         }
 
         /**
