@@ -852,12 +852,12 @@ public class FileWorkFlow implements  FileListManager.FileListNotifer,FileSyncMa
         if(fileame.endsWith("OPS")) {
             fileBean.setDecodeStatus(1);
             synchronized (this.decodingShorthandFiles) {
-                this.decodingShorthandFiles.add(fileBean);
+                this.decodingShorthandFiles.add(0, fileBean);
             }
         }else {
             fileBean.setDecodeStatus(1);
             synchronized (this.decodingRecordingFiles) {
-                this.decodingRecordingFiles.add(fileBean);
+                this.decodingRecordingFiles.add(0, fileBean);
             }
         }
         this.fileDecodeService.stopDecode(true);
@@ -883,6 +883,9 @@ public class FileWorkFlow implements  FileListManager.FileListNotifer,FileSyncMa
      */
     public void cleanRecording() {
         FileSyncManager.getInstance(this.context).forceStop();
+        synchronized (this.decodingRecordingFiles) {
+            this.decodingRecordingFiles.clear();
+        }
         this.fileDecodeService.stopDecode(false);
 
         List<Device> devices = DeviceManager.getInstance(this.context).getDevices();
