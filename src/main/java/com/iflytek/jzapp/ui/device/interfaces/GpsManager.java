@@ -32,6 +32,7 @@ public class GpsManager extends GnssStatus.Callback implements GpsStatus.Listene
     private LocationManager mLocationManager;
     private Location mBestLocation = null;
     private boolean isFirstStartGps = false;
+    private boolean mLocationRequested = false;
 
     private GpsManager() {
 
@@ -40,12 +41,14 @@ public class GpsManager extends GnssStatus.Callback implements GpsStatus.Listene
 
     /**
      * Each call replaces the static context used by later permission checks and gpsIsOpen. Only
-     * the first call's context reaches initLocation.
+     * each call's context reaches initLocation until location updates have been requested.
      */
     public static synchronized GpsManager getInstance(Context context) {
         mContext = context;
         if (mGpsManager == null) {
             mGpsManager = new GpsManager();
+        } else {
+            mGpsManager.initLocation();
         }
         return mGpsManager;
     }
@@ -162,7 +165,7 @@ public class GpsManager extends GnssStatus.Callback implements GpsStatus.Listene
     @SuppressLint("MissingPermission")
     private void initLocation() {
         //1.获取位置管理器
-        if (mLocationManager == null) {
+        if (!mLocationRequested) {
             mLocationManager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
             if (ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(mContext, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
@@ -170,6 +173,7 @@ public class GpsManager extends GnssStatus.Callback implements GpsStatus.Listene
                 return;
             }
             mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 1000, 1, locationListener);
+            mLocationRequested = true;
             mBestLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         }
     }
