@@ -394,8 +394,8 @@ public class OtaManager extends BaseDataManager {
         mFileSendArrayList.add(lastBytes);
         mFileSendArrayListIndex.add(index);
         mFileOffset = sizeTemp;
-        // mNum becomes the last packet index, not the packet count.
-        mNum = index;
+        // mNum becomes the packet count.
+        mNum = index + 1;
         Logger.d(TAG, "createNextFileSendList leftover:" + lastSize + ",mNum:" + mNum);
     }
 
