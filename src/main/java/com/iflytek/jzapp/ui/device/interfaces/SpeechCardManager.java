@@ -71,6 +71,9 @@ public class SpeechCardManager {
      * mixed in. Then passes the absolute path to setParam.
      */
     private void executeStream(File file) {
+        if (file == null) {
+            return;
+        }
         buffer.setLength(0);
         mIatResults.clear();
         String filePath = file.getAbsolutePath();
