@@ -234,6 +234,7 @@ public class SportHealthySyncManager extends BaseDataManager {
                         break;
 
                     case MSG_ERROR:
+                    case MSG_SEND_ERROR:
                     case MSG_RETRY_ERROR:
                         manager.clearSyncRequest();
                         transitionTo(idleState);
@@ -327,7 +328,9 @@ public class SportHealthySyncManager extends BaseDataManager {
     private void saveLastSyncRequest() {
         if (syncRequest != null) {
             synchronized (sportHealthySyncRequestQueue) {
-                sportHealthySyncRequestQueue.add(0, syncRequest);
+                if (!sportHealthySyncRequestQueue.contains(syncRequest)) {
+                    sportHealthySyncRequestQueue.add(0, syncRequest);
+                }
             }
         }
     }
@@ -447,6 +450,8 @@ public class SportHealthySyncManager extends BaseDataManager {
         public void setSyncSize(long size) {
             totalSize = size;
             data = new byte[(int) totalSize];
+            offset = 0;
+            receiveLength = 0;
         }
 
         /**
@@ -566,6 +571,7 @@ public class SportHealthySyncManager extends BaseDataManager {
             String idSleep;
             long newestEndTime = 0;
             Sleep currentSleep = null;
+            boolean lastHandled = false;
             if (mNewestSleep != null) {
                 newestEndTime = mNewestSleep.getStartTime();
                 Logger.d(TAG, "newestEndTime: " + newestEndTime);
@@ -672,6 +678,7 @@ public class SportHealthySyncManager extends BaseDataManager {
                             sleepList.add(currentSleep);
                         }
                     }
+                    lastHandled = true;
                     break;
                 }
                 if (currentSleep.getEndTime() <= newestEndTime) {
@@ -679,6 +686,16 @@ public class SportHealthySyncManager extends BaseDataManager {
                     continue;
                 }
                 lastSleep = currentSleep;
+            }
+
+            if (!lastHandled && lastSleep != null && !sleepList.contains(lastSleep)) {
+                // 清醒状态持续达到2个小时则改为活动
+                if (Long.valueOf(lastSleep.getDurationTime()) >= TWO_HOUR
+                        && lastSleep.getStatus().equals("clear")) {
+                    lastSleep.setStatus("work_sleep"); // 持续2小时的清醒-》活动
+                }
+                lastSleep.setTimestamp(System.currentTimeMillis());
+                sleepList.add(lastSleep);
             }
 
             if (sleepList.size() > 0) {
