@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.UUID;
 
 public class SportManager extends BaseDataManager implements DeviceDataManager.DeviceConnectStatusListener {
@@ -239,7 +240,7 @@ public class SportManager extends BaseDataManager implements DeviceDataManager.D
      * to "31.234568" and becomes 31234568, and -121.5 becomes -121500000.
      */
     private int getFormatIntData(double data) {
-        return Integer.parseInt(String.format("%.6f", data).replace(".", ""));
+        return Integer.parseInt(String.format(Locale.US, "%.6f", data).replace(".", ""));
     }
 
     //解析心率列表
@@ -968,7 +969,7 @@ public class SportManager extends BaseDataManager implements DeviceDataManager.D
             curTime = newTime;
             return 0;
         } else {
-            distance = calculationByDistance(newLat, newLon, oldLat, oldLon);
+            distance = calculationByDistance(newLat, newLon, oldLat / 1000000d, oldLon / 1000000d);
             Logger.d(TAG, "getSpeed distance: " + distance);
             speed = distance / (newTime - curTime);
             curTime = newTime;
