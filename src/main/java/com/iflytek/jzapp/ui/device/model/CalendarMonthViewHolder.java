@@ -15,6 +15,7 @@ import com.iflytek.jzapp.ui.device.utils.PixelUtil;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -45,8 +46,8 @@ public class CalendarMonthViewHolder {
     private List<TextView> mMonthViewList;
 
     /**
-     * Supplied by the caller and shared across rows. It maps each month info with a selected month
-     * to the row that shows it.
+     * Supplied by the caller and shared across rows. It maps each month info with a selected or
+     * tapped month to the row that shows it now.
      */
     private HashMap<CalendarMonthInfo, CalendarMonthViewHolder> viewHolderMap;
 
@@ -163,6 +164,8 @@ public class CalendarMonthViewHolder {
      */
     public void bindView(CalendarMonthInfo calendarMonthInfo, HashMap<CalendarMonthInfo, CalendarMonthViewHolder> viewHolderMap) {
         this.viewHolderMap = viewHolderMap;
+        // A reused row drops the entries of the year it showed before.
+        this.viewHolderMap.values().removeAll(Collections.singleton(this));
         LinearLayout.LayoutParams monthViewParams = (LinearLayout.LayoutParams) mHeadYearView.getLayoutParams();
         monthViewParams.setMarginStart(PixelUtil.dip2px(20));
         mHeadYearView.setLayoutParams(monthViewParams);
@@ -194,16 +197,19 @@ public class CalendarMonthViewHolder {
 
         @Override
         public void onClick(View v) {
-            // Clears each registered row's selected cell first, so only one month looks selected
-            // across all years. The map itself is not updated here.
+            // Clears each registered row's cells first, so only one month looks selected across
+            // all years. The tapped row is then registered so a later tap clears it too.
             Set<Map.Entry<CalendarMonthInfo, CalendarMonthViewHolder>> entrySet = viewHolderMap.entrySet();
             for (Map.Entry<CalendarMonthInfo, CalendarMonthViewHolder> entry : entrySet) {
                 CalendarMonthInfo key = entry.getKey();
                 CalendarMonthViewHolder value = entry.getValue();
-                // Depends on key months being 1 to 12, because bindView registers only infos whose
-                // month is not 0.
-                resetTextView(value.mMonthViewList.get(key.getMonth() - 1), key);
+                // Resets every cell, since the cell last tapped in a row may differ from the key's
+                // month.
+                for (TextView monthView : value.mMonthViewList) {
+                    value.resetTextView(monthView, key);
+                }
             }
+            viewHolderMap.put(calendarMonthInfo, CalendarMonthViewHolder.this);
             setSelectTextView((TextView) v);
             if (mListener != null) {
                 // The tag holds the 1-based month set in bindView.
