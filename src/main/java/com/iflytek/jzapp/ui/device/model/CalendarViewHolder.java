@@ -180,6 +180,7 @@ public class CalendarViewHolder extends RecyclerView.ViewHolder {
         public void onClick(View view) {
             hideSelectBg(viewHolderList.get(0));
             viewHolderList.clear();
+            viewHolderList.add(calendarViewHolder);
             showSelectBg(calendarViewHolder);
             // The listener may be null. The highlight still moves, but nothing is started.
             if (getListener(CalendarViewHolder.this) != null) {
