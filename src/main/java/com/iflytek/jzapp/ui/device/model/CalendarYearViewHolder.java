@@ -28,8 +28,8 @@ public class CalendarYearViewHolder extends RecyclerView.ViewHolder {
     private NotifyCalendarUiListener mListener;
     private TextView mYearView;
     /**
-     * Shared across holders by bind. It holds only the holders that were bound as the current
-     * year.
+     * Shared across holders by bind. It holds the holders that were bound as the current year
+     * and the holder that was last tapped.
      */
     private HashMap<CalendarYearViewHolder, CalendarMonthInfo> mViewHolderMap;
 
@@ -80,6 +80,7 @@ public class CalendarYearViewHolder extends RecyclerView.ViewHolder {
     private void showCurrentView(TextView viewHolder) {
         viewHolder.setTextColor(Color.WHITE);
         viewHolder.setBackgroundResource(R.drawable.press_single_calendar_shape);
+        viewHolder.setAlpha(1.0f);
     }
 
     /**
@@ -100,6 +101,7 @@ public class CalendarYearViewHolder extends RecyclerView.ViewHolder {
                 hideCurrentView(getYearView(viewHolder), info.isAfterCurrentYear());
             }
             showCurrentView(getYearView(CalendarYearViewHolder.this));
+            mViewHolderMap.put(CalendarYearViewHolder.this, monthInfo);
             if (getListener(CalendarYearViewHolder.this) != null) {
                 getListener(CalendarYearViewHolder.this).startOtherActivity(changeStartTimeOf(CalendarYearViewHolder.this, monthInfo));
             }
@@ -116,6 +118,7 @@ public class CalendarYearViewHolder extends RecyclerView.ViewHolder {
             mViewHolderMap.put(this, monthInfo);
         } else {
             hideCurrentView(mYearView, monthInfo.isAfterCurrentYear());
+            mViewHolderMap.remove(this);
         }
     }
 
