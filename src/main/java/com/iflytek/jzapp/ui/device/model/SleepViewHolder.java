@@ -138,6 +138,7 @@ public class SleepViewHolder extends RecyclerView.ViewHolder {
         // This list is shared by the chart's holders and holds at most the one column whose tip is
         // shown.
         showProgressList = holderList;
+        showProgressList.remove(this);
         Long deepSleepTime_temp = sleepInfoBean.getDeepTime();
         Long lightSleepTime_temp = sleepInfoBean.getLightTime();
         Long awakeTime_temp = sleepInfoBean.getAwakeTime();
@@ -196,6 +197,9 @@ public class SleepViewHolder extends RecyclerView.ViewHolder {
             if (mProgressList.size() > 0) {
                 mProgressList.remove(0);
             }
+        }
+        for (ProgressBar unusedBar : mProgressList) {
+            unusedBar.setVisibility(View.GONE);
         }
 
         // On bind, only the current day's column shows its tip, and only if no other column
