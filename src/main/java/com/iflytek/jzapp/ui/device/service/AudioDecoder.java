@@ -130,10 +130,12 @@ public class AudioDecoder extends Thread {
         }
         try {
             fileBufferedOutputStream.write(outData);
+            fileBufferedOutputStream.flush();
             // Forces a disk sync on every write call.
             fileOutputStream.getFD().sync();
         } catch (IOException e) {
             Logger.e(TAG, "IOException e" + e.getMessage());
+            needPause = true;
         }
     }
 
