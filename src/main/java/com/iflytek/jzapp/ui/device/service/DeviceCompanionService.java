@@ -89,6 +89,8 @@ public class DeviceCompanionService extends Service implements SyncStatusCallbac
     private SettingsDataManager settingsDataManager;
 
     private SportManager sportManager;
+    private NetStatusReceiver mNetStatusReceiver;
+    private HandlerThread mStateMachineThread;
 
     public final class NetStatusReceiver extends BroadcastReceiver {
         @Override
@@ -170,7 +172,8 @@ public class DeviceCompanionService extends Service implements SyncStatusCallbac
     }
 
     private void registerNetReceiver() {
-        registerReceiver(new NetStatusReceiver(), new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        mNetStatusReceiver = new NetStatusReceiver();
+        registerReceiver(mNetStatusReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
     }
 
     @Override
@@ -198,21 +201,28 @@ public class DeviceCompanionService extends Service implements SyncStatusCallbac
             // Drops every pending post. Nulling the handler also makes later connect callbacks
             // skip posting.
             mHandler.removeCallbacksAndMessages(null);
+            mHandler.getLooper().quit();
             mHandler = null;
         }
         ShortHandFileManager.getInstance(this).unregisterObserver(shortHandFileObserver);
+        unregisterReceiver(mNetStatusReceiver);
+        // The machine exits its states first; quitSafely lets that quit message run before the
+        // thread ends.
+        shortHandFileStateMachine.quit();
+        mStateMachineThread.quitSafely();
     }
 
     @Override
     public void onSyncFail(int errorcode) {
 
         Logger.d(TAG, "onSyncFail");
-        if (callback != null) {
+        final SyncStatusCallback syncCallback = callback;
+        if (syncCallback != null) {
             // Client callbacks are always delivered on the main thread, whatever thread reported
             // the result.
             Handler handler = new Handler(getMainLooper());
             handler.post(() -> {
-                callback.onSyncFail(errorcode);
+                syncCallback.onSyncFail(errorcode);
             });
 
         }
@@ -249,10 +259,11 @@ public class DeviceCompanionService extends Service implements SyncStatusCallbac
             poll.syncData(this);
         } else {
             isDataSyncing = false;
-            if (callback != null) {
+            final SyncStatusCallback syncCallback = callback;
+            if (syncCallback != null) {
                 Handler handler = new Handler(getMainLooper());
                 handler.post(() -> {
-                    callback.onSyncSuccess();
+                    syncCallback.onSyncSuccess();
                 });
             }
         }
@@ -339,7 +350,7 @@ public class DeviceCompanionService extends Service implements SyncStatusCallbac
                 || DeviceDataManager.getInstance(this).isSporting());
     }
 
-    private void dataSync() {
+    private synchronized void dataSync() {
         if (!isIdleForDataSync()) {
             return;
         }
@@ -469,6 +480,7 @@ public class DeviceCompanionService extends Service implements SyncStatusCallbac
         // The state machine gets its own thread, named after TAG, separate from the alarm thread.
         HandlerThread handlerThread = new HandlerThread(TAG);
         handlerThread.start();
+        mStateMachineThread = handlerThread;
         shortHandFileStateMachine = new ShortHandFileStateMachine(TAG, handlerThread.getLooper());
         shortHandFileStateMachine.start();
     }
