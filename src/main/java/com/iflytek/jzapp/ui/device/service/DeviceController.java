@@ -316,6 +316,9 @@ public class DeviceController extends StateMachine {
             Logger.d(TAG, "processMessage: SportState = " + msg.what);
             switch (msg.what) {
                 case MSG_START_SPORT:
+                    if (request != null) {
+                        return false;
+                    }
                     request = (TransferRequest) msg.obj;
                     request.reply(0);
                     break;
@@ -448,6 +451,7 @@ public class DeviceController extends StateMachine {
         @Override
         public void exit() {
             Logger.d(TAG, "exit SyncingState");
+            request = null;
         }
 
         @Override
@@ -455,6 +459,9 @@ public class DeviceController extends StateMachine {
             Logger.d(TAG, "processMessage: SyncingState = " + msg.what);
             switch (msg.what) {
                 case MSG_START_DEVICE_SYNC:
+                    if (request != null) {
+                        return false;
+                    }
                     request = (TransferRequest) msg.obj;
                     request.reply(0);
                     break;
