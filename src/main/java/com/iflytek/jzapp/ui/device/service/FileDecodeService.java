@@ -33,14 +33,14 @@ public class FileDecodeService implements AudioDecoder.AudioDecoderCallback {
     }
 
     /**
-     * Notifiers are called while this lock is held. A callback that registers or unregisters a
-     * notifier modifies the list during iteration.
+     * Notifiers are called while this lock is held, each over a copy of the list, so a callback
+     * may register or unregister a notifier.
      */
     private final ArrayList<FileDecodeNotifier> fileDecodeNotifiers = new ArrayList<>();
 
     private void notifyDecodeProgress(FileBean fileBean) {
         synchronized (fileDecodeNotifiers) {
-            for (FileDecodeNotifier fileDecodeNotifier : fileDecodeNotifiers) {
+            for (FileDecodeNotifier fileDecodeNotifier : new ArrayList<>(fileDecodeNotifiers)) {
                 fileDecodeNotifier.onDecodeProgress(fileBean);
             }
         }
@@ -48,7 +48,7 @@ public class FileDecodeService implements AudioDecoder.AudioDecoderCallback {
 
     private void notifyDecodePause(FileBean fileBean, boolean autoStart) {
         synchronized (fileDecodeNotifiers) {
-            for (FileDecodeNotifier fileDecodeNotifier : fileDecodeNotifiers) {
+            for (FileDecodeNotifier fileDecodeNotifier : new ArrayList<>(fileDecodeNotifiers)) {
                 fileDecodeNotifier.onDecodePause(fileBean, autoStart);
             }
         }
@@ -56,7 +56,7 @@ public class FileDecodeService implements AudioDecoder.AudioDecoderCallback {
 
     private void notifyDecodeDone(FileBean fileBean) {
         synchronized (fileDecodeNotifiers) {
-            for (FileDecodeNotifier fileDecodeNotifier : fileDecodeNotifiers) {
+            for (FileDecodeNotifier fileDecodeNotifier : new ArrayList<>(fileDecodeNotifiers)) {
                 fileDecodeNotifier.onDecodedDone(fileBean);
             }
         }
