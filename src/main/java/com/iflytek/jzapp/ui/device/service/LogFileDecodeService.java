@@ -154,9 +154,9 @@ public class LogFileDecodeService {
         }
 
         final Calendar c = Calendar.getInstance();
-        // set() leaves the millisecond field untouched, so it keeps the value read by
-        // getInstance().
+        // set() leaves the millisecond field untouched, so it is cleared explicitly.
         c.set(year, month, day, hour, minute, second);
+        c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis();
     }
 
