@@ -93,6 +93,7 @@ public class OpusAudioDecoder extends AudioDecoder {
         createAndOpenFile(outTapVocoderPathFileName);
 
         FileInputStream fis = null;
+        boolean readFailed = false;
         try {
             fis = new FileInputStream(getFilename());
 
@@ -132,6 +133,7 @@ public class OpusAudioDecoder extends AudioDecoder {
 
             }
         } catch (IOException e) {
+            readFailed = true;
             e.printStackTrace();
             Logger.e(TAG, "opus2pcm e:" + e.getMessage());
         }
@@ -149,8 +151,8 @@ public class OpusAudioDecoder extends AudioDecoder {
             }
         }
 
-        // On pause the files are kept so the next run can continue from the saved offset.
-        if (needPause()) {
+        // On pause or a read error the files are kept so the next run can continue from the saved offset.
+        if (needPause() || readFailed) {
             notifyAudioDecodePause(needRetry());
         } else {
             // decode done, delete the original file and the temporary pcm file
