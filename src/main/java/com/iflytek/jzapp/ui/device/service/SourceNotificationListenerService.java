@@ -30,8 +30,8 @@ public class SourceNotificationListenerService extends NotificationListenerServi
     private final static String TAG = SourceNotificationListenerService.class.getSimpleName();
 
     /**
-     * Toggles this listener's component only when the system reports this service running in the
-     * current process.
+     * Toggles this listener's component only when the system does not report this service running
+     * in the current process.
      */
     private void ensureCollectorRunning() {
         ComponentName cn = new ComponentName(this, SourceNotificationListenerService.class);
@@ -50,8 +50,8 @@ public class SourceNotificationListenerService extends NotificationListenerServi
                 collectorRunning = true;
             }
         }
-        if (collectorRunning) {
-            Logger.d(TAG, "ensureCollectorRunning: collector is running");
+        if (!collectorRunning) {
+            Logger.d(TAG, "ensureCollectorRunning: collector is not running");
             toggleNotificationListenerService();
         }
     }
