@@ -240,11 +240,13 @@ public class TranscribeService {
             return;
         }
         long encoder = opusEngine.createEncoder(16000, 1, 7);
+        boolean opened = false;
         try {
             if (opusEngine.openOpusFile(opusPath) != 1) {
                 Logger.e(TAG, "open audio error: " + opusPath);
                 return;
             }
+            opened = true;
             ByteBuffer pcm = ByteBuffer.allocateDirect(PCM_SEGMENT_LENGTH);
             byte[] pcmBytes = new byte[PCM_SEGMENT_LENGTH];
             short[] samples = new short[PCM_SEGMENT_LENGTH / 2];
@@ -261,10 +263,12 @@ public class TranscribeService {
                 }
                 realTimeManager.sendOPUSWithByte(Arrays.copyOf(encoded, Math.max(size, OPUS_FRAME_LENGTH)));
             }
-            opusEngine.closeOpusFile();
         } catch (Exception e) {
             Logger.e(TAG, "send audio error: " + e);
         } finally {
+            if (opened) {
+                opusEngine.closeOpusFile();
+            }
             opusEngine.destroyEncoder(encoder);
             realTimeManager.sendEnd();
         }
