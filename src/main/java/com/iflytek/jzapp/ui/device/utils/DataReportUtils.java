@@ -44,7 +44,7 @@ public class DataReportUtils {
         // default time zone.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
         // Splits milliseconds into whole seconds and the remainder: 12345 gives "12.345 seconds".
-        String realTimeDurationText = String.format("%d.%d %s", realTimeDuration / 1000, realTimeDuration % 1000, "seconds");
+        String realTimeDurationText = String.format("%d.%03d %s", realTimeDuration / 1000, realTimeDuration % 1000, "seconds");
         FlowerCollector.recordEvent("FD2106009002",
                 EventExtraBuilder.newBuilder()
                         .setExtra("RTDuration",realTimeDurationText) //实时转写总时长
@@ -88,7 +88,7 @@ public class DataReportUtils {
      */
     public static void reportTransferUploadTimeUse(String fileId, long uploadingFileDuration){
         // Uses the same millisecond format as the real-time duration: 2500 gives "2.500 seconds".
-        String uploadingDuration = String.format("%d.%d %s", uploadingFileDuration / 1000, uploadingFileDuration % 1000, "seconds");
+        String uploadingDuration = String.format("%d.%03d %s", uploadingFileDuration / 1000, uploadingFileDuration % 1000, "seconds");
         FlowerCollector.recordEvent("FD2106007009",
                 EventExtraBuilder.newBuilder()
                         .setExtra("fileId", fileId)
@@ -102,7 +102,7 @@ public class DataReportUtils {
     public static void reportTransferTimeUse(String fileId, long transcribingFileDuration){
         // Uses the same seconds.milliseconds text, built from the transcription time in
         // milliseconds.
-        String transcribingDuration = String.format("%d.%d %s", transcribingFileDuration / 1000, transcribingFileDuration % 1000, "seconds");
+        String transcribingDuration = String.format("%d.%03d %s", transcribingFileDuration / 1000, transcribingFileDuration % 1000, "seconds");
         FlowerCollector.recordEvent("FD2106007010",
                 EventExtraBuilder.newBuilder()
                         .setExtra("fileId", fileId)
@@ -143,7 +143,7 @@ public class DataReportUtils {
     public static void reportRecordPlay(String fileId, long currentPlayDuration){
         // Play duration in milliseconds is sent as text in seconds, for example 61200 gives
         // "61.200 seconds".
-        String playDuration = String.format("%d.%d %s", currentPlayDuration / 1000, currentPlayDuration % 1000, "seconds");
+        String playDuration = String.format("%d.%03d %s", currentPlayDuration / 1000, currentPlayDuration % 1000, "seconds");
         FlowerCollector.recordEvent("FD2106007006",
                 EventExtraBuilder.newBuilder()
                         .setExtra("fileId", fileId)
