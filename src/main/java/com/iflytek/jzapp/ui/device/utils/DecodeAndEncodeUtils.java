@@ -61,8 +61,9 @@ public class DecodeAndEncodeUtils {
             byte[] data = new byte[320];
             // 640 samples at 16 kHz is 40 ms, which is 640 × 2 = 1280 bytes of PCM per frame.
             short[] outByte = new short[640];
-            while (fis.read(data) != -1) {
-                mOpusEngine.decodeFrameResult(mDecoder, data, outByte);
+            // Each whole 320-byte read is two 160-byte frames; a short last read is dropped.
+            while (fis.read(data) == data.length) {
+                mOpusEngine.decodeFrameResult40(mDecoder, data, outByte);
                 byte[] bytes = shortToBytes(outByte);
                 final byte[] dst = new byte[bytes.length];
                 // 1280 is the byte length of one decoded frame: 640 shorts × 2 bytes.
@@ -160,7 +161,7 @@ public class DecodeAndEncodeUtils {
             byte[] audioData = new byte[1280];
             final byte[] dst = new byte[1280];
             // Called once on the zero-filled buffer; dst is then overwritten by each file read.
-            Record.nativeRead(audioData, dst, 2560);
+            Record.nativeRead(audioData, dst, 1280);
             int read;
             while ((read = f.read(dst)) != -1) {
                 // Sized to the bytes actually read, so a short final read passes only its real
@@ -293,7 +294,8 @@ public class DecodeAndEncodeUtils {
         mOpusPath = path;
         mPcmPath = pcm_path;
         opus2pcm(mOpusPath, mPcmPath);  //对应实时转写接口调用方式
-        // pcm2opus appends to the same Opus file that opus2pcm has just read.
+        // pcm2opus appends, so the Opus file that opus2pcm has just read is removed first.
+        new File(mOpusPath).delete();
         pcm2opus(mOpusPath, mPcmPath);    //实时转写接口采用该方式
     }
 
