@@ -124,10 +124,9 @@ public class FileHandleUtils {
             return;
         }
 
-        // 文件长度须为半个opus帧长度的整数倍
-        if (f.length() % (OPUS_SEGMAENT_LENGTH / 2) != 0) {
-            // Lengths must be multiples of 160. A 480-byte file passes, but the loop only takes
-            // full 320-byte reads, so its last 160 bytes are never decoded.
+        // 文件长度须为opus帧长度的整数倍
+        if (f.length() % OPUS_SEGMAENT_LENGTH != 0) {
+            // Lengths must be multiples of 320, since the loop only takes full 320-byte reads.
             Logger.d(TAG, "file size is not correct:" + f.length());
             if (task != null) {
                 EventBus.getDefault().post(new FileMsg(task, oggPath));
@@ -281,18 +280,18 @@ public class FileHandleUtils {
     }
 
     /**
-     * Decodes into pcmPath by appending, one 320-byte frame per read, until end of file.
+     * Decodes into pcmPath by appending, one 320-byte frame per read, until a read returns less
+     * than a whole frame.
      */
     public void opusToPcm(String opusPath, String pcmPath, FileHandleType task) {
         Logger.e(TAG, "opus2pcm start");
         // 创建opus解码器
         Logger.e(TAG, "开始解码");
         long opusdecoder = mOpusEngine.createDecoder(16000, 1);
-        try {
-            FileInputStream is = new FileInputStream(opusPath);
+        try (FileInputStream is = new FileInputStream(opusPath)) {
             byte[] buffer = new byte[OPUS_SEGMAENT_LENGTH];
             short[] pcmShorts = new short[PCM_SEGMENT_LENGTH / 2];
-            while (is.read(buffer) != -1) {
+            while (is.read(buffer) == OPUS_SEGMAENT_LENGTH) {
                 mOpusEngine.decodeFrameResult40(opusdecoder, buffer, pcmShorts);
                 byte[] shortToBytes = shortToBytes(pcmShorts);
                 w2file(pcmPath, shortToBytes);
@@ -324,8 +323,7 @@ public class FileHandleUtils {
             Logger.e(TAG, "编码失败 initially error");
             return;
         }
-        try {
-            FileInputStream is = new FileInputStream(pcmPath);
+        try (FileInputStream is = new FileInputStream(pcmPath)) {
             byte[] buffer = new byte[PCM_SEGMENT_LENGTH];
             while (true) {
                 int len = is.read(buffer);
@@ -362,8 +360,7 @@ public class FileHandleUtils {
             Logger.e(TAG, "编码失败 initially error");
             return;
         }
-        try {
-            FileInputStream is = new FileInputStream(pcmPath);
+        try (FileInputStream is = new FileInputStream(pcmPath)) {
             byte[] buffer = new byte[2560];
             while (true) {
                 int len = is.read(buffer);
@@ -402,8 +399,7 @@ public class FileHandleUtils {
             Logger.e(TAG, "编码失败 initially error");
             return;
         }
-        try {
-            FileInputStream is = new FileInputStream(pcmPath);
+        try (FileInputStream is = new FileInputStream(pcmPath)) {
             byte[] buffer = new byte[PCM_SEGMENT_LENGTH];
             while (true) {
                 int len = is.read(buffer);
