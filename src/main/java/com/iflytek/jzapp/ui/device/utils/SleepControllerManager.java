@@ -35,7 +35,7 @@ public class SleepControllerManager {
 
     /**
      * Moves the time to midnight of the same local day in the default time zone by zeroing hour,
-     * minute and second.
+     * minute, second and millisecond.
      */
     public  Long day0TimeInMillis(long timeInMillis) {
         Calendar calendar = Calendar.getInstance();
@@ -43,6 +43,7 @@ public class SleepControllerManager {
         calendar.set(Calendar.HOUR_OF_DAY, 0);
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
+        calendar.set(Calendar.MILLISECOND, 0);
         Long ret = calendar.getTimeInMillis();
         Logger.d(TAG, "day0TimeInMillis: " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(ret));
         return ret;
