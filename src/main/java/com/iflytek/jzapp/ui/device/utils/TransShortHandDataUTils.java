@@ -69,6 +69,13 @@ public class TransShortHandDataUTils {
             Logger.e(TAG, "解码失败：" + e.getMessage());
         }finally {
             mOpusEngine.destroyDecoder(opusHandler);
+            if (fis_opus != null) {
+                try {
+                    fis_opus.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
 
             Logger.e(TAG, "opus2pcm end");
         }
