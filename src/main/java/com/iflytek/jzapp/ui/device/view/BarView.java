@@ -158,7 +158,7 @@ public class BarView extends View {
     }
 
     private void onClick(float x, float y) {
-        if (!isMove()) {
+        if (!isMove() && xList != null && data != null) {
             // Maps a tap x to a bar index by removing the scroll and the 20dp origin and dividing
             // by one bar pitch. With origin 60, scroll 0 and pitch 100, x = 275 gives (275 - 60) /
             // 100 = 2.
@@ -168,12 +168,12 @@ public class BarView extends View {
             }
             List<Float> currentData = data.get(position);
             float ratio = maxYData(yList);
-            float unitHeight = (getMeasuredHeight() - paddingBottom - paddingTop - xTextHeight * yList.size()) / ratio;
+            float unitHeight = (axisBottomX - paddingTop) / ratio;
             // A key with no data leaves the previous selection in place.
             if (currentData != null) {
                 // Index 1 sets the bar top in onDraw. A tap more than one x-text height above that
                 // top leaves the selection unchanged.
-                if (y < axisBottomX - currentData.get(1) * unitHeight - xTextHeight) {
+                if (y < axisBottomX - currentData.get(1) * unitHeight + xTextHeight - xTextHeight) {
                     return;
                 }
                 selected = position;
@@ -385,6 +385,7 @@ public class BarView extends View {
                 break;
             case MotionEvent.ACTION_CANCEL:
                 setTracker();
+                moveX = 0;
                 break;
             default:
                 break;
@@ -408,6 +409,11 @@ public class BarView extends View {
 
     public void setBarColor(int barColor) {
         this.barColor = barColor;
+        barPaint.setColor(barColor);
+        barTextPaint.setColor(barColor);
+        selectedBarTopBg.setColor(barColor);
+        selectedBarLine.setColor(barColor);
+        invalidate();
     }
 
     public void setBarWidth(int barWidth) {
