@@ -285,6 +285,9 @@ public class BrokenLineView extends View {
 
     public void setBarColor(int barColor) {
         this.barColor = barColor;
+        barPaint.setColor(barColor);
+        linePaint.setColor(barColor);
+        invalidate();
     }
 
     public void setBarWidth(int barWidth) {
