@@ -166,6 +166,21 @@ public class ChargingView extends View {
         render.sendEmptyMessageDelayed(0, interval);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (isCharging) {
+            render.removeMessages(0);
+            render.sendEmptyMessageDelayed(0, interval);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        render.removeMessages(0);
+        super.onDetachedFromWindow();
+    }
+
     public static long getInterval(ChargingView chargingView) {
         return chargingView.interval;
     }
