@@ -67,8 +67,9 @@ public class LongRingView extends View implements View.OnTouchListener {
         TypedArray typedArray = context.getTheme().obtainStyledAttributes(attrs, R.styleable.LongRingView, 0, 0);
         // Indices 0 to 2 follow the order of the LongRingView styleable attributes.
         mStrokeWidth = typedArray.getDimension(2, context.getResources().getDimension(R.dimen.dp_2));
-        mRingDefaultColor = typedArray.getColor(0, 0xDB6759);
-        mRingRunningColor = typedArray.getColor(1, 0xffffff);
+        mRingDefaultColor = typedArray.getColor(0, 0xFFDB6759);
+        mRingRunningColor = typedArray.getColor(1, 0xffffffff);
+        typedArray.recycle();
     }
 
     private void initVariable() {
@@ -181,6 +182,7 @@ public class LongRingView extends View implements View.OnTouchListener {
                 break;
             // Below 300 the ring always rewinds from where it stands; at 300 or more it rewinds
             // only once the start animation has set isFinish.
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 if (mProgress >= 300) {
                     if (isFinish) {
