@@ -124,6 +124,7 @@ public class MotionDailyView extends View {
         this.xList = xList;
         this.data = data;
         this.type = type;
+        keyList.clear();
         keyList.addAll(data.keySet());
         /**
          * 根据数据更新Y轴
