@@ -188,6 +188,7 @@ public class MotionHomePageView extends View {
      */
     public void setStrokeWidth(int width) {
         this.strokeWidth = width;
+        arcPaint.setStrokeWidth(width);
     }
 
     /**
@@ -208,6 +209,7 @@ public class MotionHomePageView extends View {
     public void setProgress(float curCalorie, float curDistance, float curSteps) {
 
         progressList.clear();
+        // The card passes steps, calories, distance, so this stores calories, distance, steps.
         progressList.add(curDistance);
         progressList.add(curSteps);
         progressList.add(curCalorie);
