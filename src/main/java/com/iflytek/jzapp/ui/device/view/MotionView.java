@@ -392,6 +392,7 @@ public class MotionView extends View {
             break;
             case MotionEvent.ACTION_CANCEL:
                 setTracker();
+                moveX = 0;
                 break;
             case MotionEvent.ACTION_UP:
                 setTracker();
@@ -409,7 +410,7 @@ public class MotionView extends View {
     }
 
     private void onClick(float x, float y) {
-        if (isMove()) {
+        if (isMove() || xList == null) {
             return;
         }
         // The inverse of the bar layout in onDraw: subtract the scroll, 20dp and 19 px, then
@@ -467,6 +468,7 @@ public class MotionView extends View {
         this.xList = xList;
         this.data = data;
         this.type = type;
+        keyList.clear();
         keyList.addAll(data.keySet());
         updateListY();
         initAirBubblesWidth(type);
@@ -475,7 +477,7 @@ public class MotionView extends View {
 
     private void updateListY() {
         List<Float> values = new ArrayList<>(data.values());
-        if (maxYData(values) >= maxYData(yList)) {
+        if (!values.isEmpty() && maxYData(values) >= maxYData(yList)) {
             //数据最大值超出刻度时，按倍数扩大y轴刻度
             int multiple = (int) (maxYData(values) / maxYData(yList));
             float j = yList.get(1);
