@@ -72,7 +72,7 @@ public class RecorderProgressView extends View {
         paint.setStrokeWidth(progressWidth);
         // Inset by half the stroke, like the background circle, so the arc lies on the background
         // ring.
-        RectF rectF = new RectF(progressWidth / 2, progressWidth / 2, radius * 2 - progressWidth / 2, radius * 2 - progressWidth / 2);
+        RectF rectF = new RectF(width / 2 - radius + progressWidth / 2, height / 2 - radius + progressWidth / 2, width / 2 + radius - progressWidth / 2, height / 2 + radius - progressWidth / 2);
         // 270 degrees is the top of the circle on an Android canvas. Progress 25 sweeps 90
         // degrees.
         canvas.drawArc(rectF, 270, progress / 100 * 360, false, paint);
