@@ -107,6 +107,7 @@ public class RulerHelper {
      */
     public void setCenterPoint(int start) {
         this.mCenterPointX = start;
+        mPoints.add(start);
     }
 
     /**
