@@ -217,6 +217,8 @@ public class SelectedLineView extends View {
 
     public void setColor(int color) {
         this.barColor = color;
+        init();
+        invalidate();
     }
 
     public void setHeartRateCallback(HeartRateCallback heartRateCallback) {
