@@ -211,7 +211,9 @@ public class SleepDayHistogrameView extends View {
         // Centres the tallest band's area vertically. For example, a height of 400 gives
         // paddingTop (400-200)/2 = 100, where the tip's bottom sits.
         paddingTop = (sumHigh-HEIGHT_CLEAR) / 2;
-        drawAllLine(canvas,mSleeps);
+        if (mSleeps != null) {
+            drawAllLine(canvas,mSleeps);
+        }
     }
 
     @Override
