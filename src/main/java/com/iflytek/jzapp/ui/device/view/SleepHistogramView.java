@@ -346,7 +346,8 @@ public class SleepHistogramView extends View {
      * @param mSleepDataList
      */
     private void getValueData(List<SleepInfoBean> mSleepDataList) {
-        // maxBarValue is never reset, so it keeps the largest value across all calls.
+        // maxBarValue is reset on each call, so it holds the largest value of the current data.
+        maxBarValue = 0;
         for (SleepInfoBean bean : mSleepDataList) {
             long maxBarV = bean.getMaxBarValue();
             if (maxBarV > maxBarValue) {
