@@ -99,6 +99,7 @@ public class SleepScrollHistogramView extends View {
      * @param sleepBeans
      */
     private void getValueData(List<SleepInfoBean> sleepBeans){
+        maxBarValue = 0;
         for(SleepInfoBean sleepInfoBean : sleepBeans){
             long maxBar = sleepInfoBean.getMaxBarValue();
             if(maxBar > maxBarValue){
