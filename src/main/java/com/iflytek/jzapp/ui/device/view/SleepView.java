@@ -105,11 +105,11 @@ public class SleepView extends View {
         );
         twoPaint.setShader(linearGradient);
         canvas.drawRect(left, top, left+ mDeepWidth, height + top,twoPaint);
-        // Start and end x differ, so this fade runs diagonally across the block. The same holds
+        // Start and end share an x, so this fade runs straight down. The same holds
         // for the awake block.
         LinearGradient linearGradient2=new LinearGradient(
                 left+ mDeepWidth +marginHorizontal, top,
-                left+ mDeepWidth +marginHorizontal+ mLightWidth, height + top,
+                left+ mDeepWidth +marginHorizontal, height + top,
                 new int[]{this.getResources().getColor(secondLightColorId),Color.WHITE},
                 null,
                 Shader.TileMode.CLAMP
@@ -118,7 +118,7 @@ public class SleepView extends View {
         canvas.drawRect(marginHorizontal+ mDeepWidth +left, top, marginHorizontal+ mDeepWidth +mLightWidth +left,height + top, twoPaint);
         LinearGradient linearGradient3=new LinearGradient(
                 left+ mDeepWidth +marginHorizontal+ mLightWidth +marginHorizontal, top,
-                left+ mDeepWidth +marginHorizontal+ mLightWidth +marginHorizontal + mAwakeWidth, height + top,
+                left+ mDeepWidth +marginHorizontal+ mLightWidth +marginHorizontal, height + top,
                 new int[]{this.getResources().getColor(secondAwakeColorId),Color.WHITE},
                 null,
                 Shader.TileMode.CLAMP
