@@ -46,6 +46,10 @@ public class GlobalDialog extends AlertDialog {
         // One listener serves both buttons and dispatches on the clicked view's id, so the id
         // checks must match the ids used in the lookups.
         View.OnClickListener listener = v -> {
+            if (mListener == null) {
+                dismiss();
+                return;
+            }
             int id = v.getId();
             if (id == R.id.tv_negative) {
                 mListener.onClickNegative();
