@@ -69,9 +69,13 @@ public class GlobalLoadingDialog extends Dialog {
             }
             if (context instanceof Activity) {
                 Activity activity = (Activity) context;
-                // For a finishing or destroyed activity the dialog is left untouched and sDialog
-                // is not cleared.
+                // For a finishing activity the dialog is dismissed; for a destroyed one it is only
+                // dropped from sDialog.
                 if (activity.isFinishing() || activity.isDestroyed()) {
+                    if (!activity.isDestroyed()) {
+                        getSharedDialog().dismiss();
+                    }
+                    setSharedDialog(null);
                     return;
                 }
             }
