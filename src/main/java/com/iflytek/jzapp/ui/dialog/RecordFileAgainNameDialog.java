@@ -70,13 +70,13 @@ public class RecordFileAgainNameDialog extends PtBaseDialog implements View.OnCl
         if (getArguments() != null) {
             name = getArguments().getString("name");
             // The preset name goes into the field only while a device is connected. The clear icon
-            // and OK state below follow the argument name either way.
+            // and OK state below follow the field text.
             if (!TextUtils.isEmpty(name) && macAddress != null) {
                 et_name.setText(name);
             }
 
         }
-        if (!TextUtils.isEmpty(name)) {
+        if (!TextUtils.isEmpty(et_name.getText())) {
             iv_clear.setVisibility(View.VISIBLE);
             bt_ok.setEnabled(true);
         } else {
@@ -153,9 +153,10 @@ public class RecordFileAgainNameDialog extends PtBaseDialog implements View.OnCl
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.bt_cancel) {
-            // A callback must be set before Cancel is pressed.
             dismiss();
-            callBack.CancelDialog();
+            if (callBack != null) {
+                callBack.CancelDialog();
+            }
             InputMethodUtil.hideInputMethod(et_name);
         } else if (id == R.id.bt_ok) {
             // The text is trimmed, so whitespace-only input counts as empty. OK does not dismiss
