@@ -109,20 +109,25 @@ public class CloudPayWebActivity extends BaseActivity {
                     String[] split = s.split("_");
                     if (split.length > 0) {
                         setTitle(split[0]);
-                        if (TextUtils.isEmpty(split[1])) {
+                        if (split.length < 2 || TextUtils.isEmpty(split[1])) {
                             setResult(RESULT_OK);
                             getTitleBar().setRightTitleVisibility(View.GONE);
                             return;
                         }
-                        int i = Integer.parseInt(split[1]);
-                         if (i == 1) {
+                        int i;
+                        try {
+                            i = Integer.parseInt(split[1]);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
+                         if (i == 1 && split.length > 2) {
                             getTitleBar().setRightTitleVisibility(View.VISIBLE);
                             getTitleBar().setRightTitle("已开票");
                             getTitleBar().setRightTitleColor(R.color.color_cacaca);
                             getTitleBar().setRightTitleColor(R.color.color_333333);
                             getTitleBar().setRight_title_enable(true);
                             ticketUrl = UrlConstant.H5_CLOUD_ZONE_BUY + "/createInvoice" + "?userId=" + JZHelp.getInstance().getUserId() + "&orderId=" + split[2];
-                        } else if (i == 2) {
+                        } else if (i == 2 && split.length > 2) {
                             setResult(RESULT_OK);
                             getTitleBar().setRightTitleVisibility(View.VISIBLE);
                             getTitleBar().setRightTitle("申请发票");
