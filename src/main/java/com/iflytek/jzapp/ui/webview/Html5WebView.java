@@ -28,10 +28,14 @@ public class Html5WebView extends WebView {
 
     public Html5WebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        this.mContext = context;
+        init();
     }
 
     public Html5WebView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+        this.mContext = context;
+        init();
     }
 
     private void init() {
@@ -76,7 +80,7 @@ public class Html5WebView extends WebView {
             webSettings.setDomStorageEnabled(true);
             webSettings.setDatabaseEnabled(true);
             webSettings.setAllowFileAccess(true);
-            webSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
+            webSettings.setCacheMode(NetWorkUtils.isNetWorking() ? WebSettings.LOAD_NO_CACHE : WebSettings.LOAD_CACHE_ELSE_NETWORK);
             webSettings.setDatabasePath(absolutePath);
 
         }
