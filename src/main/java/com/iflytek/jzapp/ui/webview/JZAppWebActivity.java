@@ -58,6 +58,7 @@ public class JZAppWebActivity extends BaseActivity {
     private String title;
     private FrameLayout flVideoContainer;
     private LinearLayout ll_no_net;
+    private String pendingPhone;
 
 
     public static void actionLaunch(Context context, String web, String title) {
@@ -318,6 +319,11 @@ public class JZAppWebActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101 && pendingPhone != null) {
+            String phone = pendingPhone;
+            pendingPhone = null;
+            new JsApi().callPhone1(phone);
+        }
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
                 if (!ActivityCompat.shouldShowRequestPermissionRationale(this, android.Manifest.permission.CALL_PHONE)) {
@@ -349,6 +355,7 @@ public class JZAppWebActivity extends BaseActivity {
                     if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                         callPhone1(msg.toString());
                     } else {
+                        pendingPhone = msg.toString();
                         requestPermission();
                     }
 
