@@ -27,7 +27,7 @@ public class AudioPCMPlayer {
   // AudioTrack基本信息
   public AudioTrack mAudioTrack;
   public byte[] playerBuffer;
-  public boolean playingstart = false;
+  public volatile boolean playingstart = false;
   public PlayThread playThread = null;
   public String PCMPath = "";
 
@@ -88,8 +88,11 @@ public class AudioPCMPlayer {
     if (minPlayBufferSize != 0) {
       // A new track is built on every start because the play thread stops and releases the track
       // when the file ends.
+      if (mAudioTrack != null) {
+        mAudioTrack.release();
+      }
       mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC,
-          8000,
+          16000,
           AudioFormat.CHANNEL_OUT_MONO,
           AudioFormat.ENCODING_PCM_16BIT,
           minPlayBufferSize * 3,
@@ -102,8 +105,9 @@ public class AudioPCMPlayer {
   }
 
   public void stopPlay(boolean waitForExit) {
+    boolean wasPlaying = playingstart;
     playingstart = false;
-    if (mAudioTrack != null && playingstart) {
+    if (mAudioTrack != null && wasPlaying) {
       mAudioTrack.stop();
       mAudioTrack.release(); // 释放掉资源
 
@@ -148,7 +152,9 @@ public class AudioPCMPlayer {
 
       try {
         // 声明文件输入流
-        playInputStream = new FileInputStream(fileName);
+        if (playInputStream == null) {
+          playInputStream = new FileInputStream(fileName);
+        }
       } catch (FileNotFoundException e1) {
         e1.printStackTrace();
       }
