@@ -61,6 +61,9 @@ public final class IFlyPlayer extends AbstractMediaPlayer implements tv.danmaku.
     private void startTimer() {
         isStopTimer = false;
         Logger.d("IFlyPlayer - startTimer()");
+        if (null != mMediaDisposable) {
+            mMediaDisposable.dispose();
+        }
         mMediaDisposable = Observable
                 .interval(200, TimeUnit.MILLISECONDS)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
@@ -175,6 +178,7 @@ public final class IFlyPlayer extends AbstractMediaPlayer implements tv.danmaku.
 
         if (mMediaPlayer != null) {
             mMediaPlayer.reset();
+            mPrepared = false;
             stopTimer();
             notifyOnReset();
         }
