@@ -106,14 +106,14 @@ public class IFlyPlayerActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     // Reset comes before setDataSource so the new file replaces the current one.
-                    // The path label is set before the source, so after an IOException it shows a
-                    // file that did not load.
+                    // The path label is set after the source, so it only shows a file that loaded.
                     mMediaPlayer.reset();
-                    mTvPath.setText(FILE2);
                     mMediaPlayer.setDataSource(FILE2);
+                    mTvPath.setText(FILE2);
                     mMediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    GlobalToast.showToast(e.getMessage());
                 }
             }
         });
@@ -122,11 +122,12 @@ public class IFlyPlayerActivity extends AppCompatActivity {
             public void onClick(View v) {
                 try {
                     mMediaPlayer.reset();
-                    mTvPath.setText(FILE3);
                     mMediaPlayer.setDataSource(FILE3);
+                    mTvPath.setText(FILE3);
                     mMediaPlayer.prepareAsync();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    GlobalToast.showToast(e.getMessage());
                 }
             }
         });
@@ -193,7 +194,7 @@ public class IFlyPlayerActivity extends AppCompatActivity {
 
         @Override
         public void onSeekComplete(IMediaPlayer mp) {
-            mTvCurrent.setText(Utils.formatTime(mp.getDuration()));
+            mTvCurrent.setText(Utils.formatTime(mp.getCurrentPosition()));
         }
 
         @Override
