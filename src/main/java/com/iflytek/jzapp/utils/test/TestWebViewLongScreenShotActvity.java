@@ -3,6 +3,7 @@ package com.iflytek.jzapp.utils.test;
 import com.google.gson.Gson;
 
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
@@ -216,6 +217,9 @@ public class TestWebViewLongScreenShotActvity extends AppCompatActivity {
         } catch (OutOfMemoryError error) {
         }
 
+        if (bitmap == null) {
+            return;
+        }
         saveImageToGallery(this, bitmap, 1);
         MessageToast.showToast("ok");
     }
@@ -224,7 +228,7 @@ public class TestWebViewLongScreenShotActvity extends AppCompatActivity {
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptCanOpenWindowsAutomatically(true);
         settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW); //兼容https和http
-        settings.setAllowUniversalAccessFromFileURLs(true);
+        settings.setAllowUniversalAccessFromFileURLs(false);
         settings.setUseWideViewPort(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setDisplayZoomControls(false);
@@ -262,8 +266,17 @@ public class TestWebViewLongScreenShotActvity extends AppCompatActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, WebResourceRequest request) {
-                // Every navigation opens in this same WebView instead of leaving the app.
-                view.loadUrl(request.getUrl().toString());
+                // Local file navigation opens in this same WebView; other links open outside the app.
+                Uri uri = request.getUrl();
+                if ("file".equals(uri.getScheme())) {
+                    view.loadUrl(uri.toString());
+                    return true;
+                }
+                try {
+                    startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -323,6 +336,9 @@ public class TestWebViewLongScreenShotActvity extends AppCompatActivity {
         // Registers the image in MediaStore first. The bytes are then written through the returned
         // Uri.
         Uri url = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        if (url == null) {
+            return;
+        }
         OutputStream os = null;
         try {
             os = resolver.openOutputStream(url);
@@ -361,6 +377,9 @@ public class TestWebViewLongScreenShotActvity extends AppCompatActivity {
 
         }
 
+        if (bitmap == null) {
+            return;
+        }
         saveImageToGallery(this, bitmap, 1);
         MessageToast.showToast("ok");
     }
