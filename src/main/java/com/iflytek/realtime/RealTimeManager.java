@@ -284,6 +284,11 @@ public class RealTimeManager {
                 super.onClosing(webSocket, code, reason);
                 synchronized (mLockWebSocket) {
                     Logger.d(TAG, "onClosing: code:" + code + ", reason:" + reason);
+                    // The peer's close frame ends the session; onClosed follows only once this side
+                    // closes too, which it never does.
+                    if (webSocket == mWebSocket && getWebSocketStatus() == WebSocketStatus.runing) {
+                        setWebSocketStatus(WebSocketStatus.closed);
+                    }
                     if (webSocketListener != null) {
                         webSocketListener.onClosing(webSocket, code, reason);
                     }
