@@ -17,6 +17,7 @@ import okhttp3.WebSocket;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 import okio.ByteString;
 
@@ -131,7 +132,13 @@ public class TestRealTimeJieKouActivity extends AppCompatActivity {
                     // Chunk size and the 40 ms sleep below set the pace: 320 bytes every 40 ms is
                     // 25 chunks or about 8000 bytes per second.
                     byte[] opusBytes = new byte[320];
-                    while (mInputStream.read(opusBytes)!=-1){
+                    int len;
+                    while ((len = mInputStream.read(opusBytes))!=-1){
+                        // sendOPUSWithByte takes exactly 320 bytes, so a short last chunk is
+                        // padded with zeros instead of keeping the previous chunk's bytes.
+                        if (len < opusBytes.length) {
+                            Arrays.fill(opusBytes, len, opusBytes.length, (byte) 0);
+                        }
                         RealTimeManager.getInstance().sendOPUSWithByte(opusBytes);
                         try {
                             // An interrupt is only logged; the loop keeps reading and sending.
@@ -140,6 +147,7 @@ public class TestRealTimeJieKouActivity extends AppCompatActivity {
                             e.printStackTrace();
                         }
                     }
+                    mInputStream.close();
 
                 } catch (IOException e) {
                     e.printStackTrace();
