@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.Arrays;
 
 import pcm.Record;
 
@@ -74,8 +75,12 @@ public class OpusDemoActivity extends AppCompatActivity {
                 public void run() {
                     String pcmPath = mPath + etPcmName.getText().toString();
                     // String.replace changes every ".pcm" in the path. If the name has no ".pcm",
-                    // the output path equals the input path.
+                    // the output path would equal the input path, so the run does not start.
                     String pcmOutPutPath = pcmPath.replace(".pcm", "_single.pcm");
+                    if (pcmOutPutPath.equals(pcmPath)) {
+                        runOnUiThread(() -> Toast.makeText(OpusDemoActivity.this, "pcm->pcm(单路听感)失败", Toast.LENGTH_SHORT).show());
+                        return;
+                    }
                     runOnUiThread(() -> Toast.makeText(OpusDemoActivity.this, "pcm->pcm(单路听感)开始", Toast.LENGTH_SHORT).show());
                     pcm2PcmBySo(pcmPath, pcmOutPutPath);
                 }
@@ -141,6 +146,10 @@ public class OpusDemoActivity extends AppCompatActivity {
                     String opusPath = mPath + etOpusName.getText().toString();
                     String pcmPath = mPath + etPcmName.getText().toString();
                     String recPath = mPath + etRecName.getText().toString();
+                    if (!new File(recPath).canRead()) {
+                        setTip("解码失败：" + recPath);
+                        return;
+                    }
                     long startTime = System.currentTimeMillis();
                     runOnUiThread(() -> Toast.makeText(OpusDemoActivity.this, "rec->opus(rec->pcm)开始", Toast.LENGTH_SHORT).show());
                     rec2PcmBySo(recPath, pcmPath);
@@ -181,9 +190,14 @@ public class OpusDemoActivity extends AppCompatActivity {
                     String wavPath = srcPath.replace(".pcm", ".wav");
                     // Both derived names depend on the typed names: opusPath needs ".pcm" in the
                     // PCM name, and opusPath2 needs the exact, case-sensitive ".OPS" in the OPUS
-                    // name. Otherwise they equal the source paths.
+                    // name. Otherwise they equal the source paths, and an opusPath equal to the
+                    // PCM path stops the run.
                     String opusPath = srcPath.replace(".pcm", "_single.pcm");
                     String opusPath2 = destPath.replace(".OPS", ".opus");
+                    if (opusPath.equals(srcPath)) {
+                        runOnUiThread(() -> Toast.makeText(OpusDemoActivity.this, "pcm->pcm(单路听感)失败", Toast.LENGTH_SHORT).show());
+                        return;
+                    }
 
                     // wav 转换成 OPS
                     wav2opus(destPath, wavPath);
@@ -220,6 +234,10 @@ public class OpusDemoActivity extends AppCompatActivity {
                     String wavPath = srcPath.replace(".pcm", ".wav");
                     String opusPath = srcPath.replace(".pcm", "_single.pcm");
                     String opusPath2 = destPath.replace(".OPS", ".opus");
+                    if (opusPath.equals(srcPath)) {
+                        runOnUiThread(() -> Toast.makeText(OpusDemoActivity.this, "pcm->pcm(单路听感)失败", Toast.LENGTH_SHORT).show());
+                        return;
+                    }
 
                     // wav 转换成 OPS
                     wav2opus(destPath, wavPath);
@@ -302,8 +320,9 @@ public class OpusDemoActivity extends AppCompatActivity {
         // The handle is released in finally on both success and IOException. It is used only by
         // this call.
         long ret = mOpusEngine.createDecoder(16000, 1);
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(opusPath);
+            fis = new FileInputStream(opusPath);
 
             // Each read takes up to 320 bytes and hands them to the decoder as one frame. Each
             // pass then appends all 640 samples of pcmBuf, which is 1280 bytes, to the output.
@@ -320,6 +339,13 @@ public class OpusDemoActivity extends AppCompatActivity {
             Logger.e(TAG, "opus2pcm e:" + e.getMessage());
             setTip("解码失败：" + e.getMessage());
         } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             mOpusEngine.destroyDecoder(ret);
             Logger.i(TAG, "opus2pcm，完成耗时:" + (System.currentTimeMillis() - startTime));
             Logger.e(TAG, "opus2pcm end");
@@ -384,6 +410,7 @@ public class OpusDemoActivity extends AppCompatActivity {
             setTip("解码 REC文件完成");
         } catch (IOException e) {
             e.printStackTrace();
+            setTip("解码失败：" + e.getMessage());
         } finally {
             Logger.i(TAG, "rec2PcmBySo: 转码结束");
             if (fis != null) {
@@ -408,7 +435,11 @@ public class OpusDemoActivity extends AppCompatActivity {
             byte[] pcmDes = new byte[1280];
             byte[] pcmSrc = new byte[1280];
             Logger.i(TAG, "pcm2PcmBySo: while");
-            while (fis.read(pcmSrc) != -1) {
+            int read;
+            while ((read = fis.read(pcmSrc)) != -1) {
+                if (read < pcmSrc.length) {
+                    Arrays.fill(pcmSrc, read, pcmSrc.length, (byte) 0);
+                }
                 Logger.i(TAG, "pcm2PcmBySo: read single");
                 // Output is appended only for a result above 0. A file of N full blocks gives at
                 // most N * 1280 output bytes.
@@ -446,7 +477,7 @@ public class OpusDemoActivity extends AppCompatActivity {
      */
     public int mSizeCur = 0;
 
-    private void pcm2PcmBySo_with_281600(String pcmPath, String pcmNewPath) {
+    private synchronized void pcm2PcmBySo_with_281600(String pcmPath, String pcmNewPath) {
         long startTime = System.currentTimeMillis();
         Logger.d(TAG, "pcm2PcmBySo单路听感算法开始, 开始时间:" + startTime + "pcmPath:" + pcmPath + ", destPath:" + pcmNewPath);
         setTip("pcm2PcmBySo单路听感算法开始, 开始时间:" + startTime);
@@ -459,7 +490,11 @@ public class OpusDemoActivity extends AppCompatActivity {
             byte[] pcmDes = new byte[1280];
             byte[] pcmSrc = new byte[1280];
             Logger.i(TAG, "pcm2PcmBySo: while");
-            while (fis.read(pcmSrc) != -1) {
+            int read;
+            while ((read = fis.read(pcmSrc)) != -1) {
+                if (read < pcmSrc.length) {
+                    Arrays.fill(pcmSrc, read, pcmSrc.length, (byte) 0);
+                }
                 // 循环开始
                 if (mSizeCur == 0) {
                     // A count of 0 means no segment is open. The first read of a file always opens
@@ -537,6 +572,13 @@ public class OpusDemoActivity extends AppCompatActivity {
             Logger.e(TAG, "wav2opus e:" + e.getMessage());
             setTip("编码失败：" + e.getMessage());
         } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             mOpusEngine.destroyEncoder(ret);
             Logger.e(TAG, "wav2opus end");
         }
@@ -569,6 +611,13 @@ public class OpusDemoActivity extends AppCompatActivity {
             Logger.e(TAG, "pcm2opus e:" + e.getMessage());
             setTip("编码失败：" + e.getMessage());
         } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
             mOpusEngine.destroyEncoder(ret);
             Logger.e(TAG, "pcm2opus end");
         }
@@ -624,7 +673,7 @@ public class OpusDemoActivity extends AppCompatActivity {
         }
     }
 
-    private void pcm2opus_file_with_281600(String opusPath, String pcmPath) {
+    private synchronized void pcm2opus_file_with_281600(String opusPath, String pcmPath) {
         long startTime = System.currentTimeMillis();
         Logger.d(TAG, "pcm2opus_file （ogg）开始, 开始时间:" + startTime);
         Logger.e(TAG, "pcm2opus_file start");
