@@ -42,8 +42,6 @@ public class ExecutorServiceWrapper extends AdapterExecutorService {
 	@Override
 	public void shutdown() {
 		/* 通用线程池不可以shutdown，否则下次使用就会崩溃 */
-		super.shutdown();
-
 		throw new RuntimeException("the shared thread pool can't be shutdown.");
 	}
 }
