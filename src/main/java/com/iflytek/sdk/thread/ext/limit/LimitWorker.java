@@ -8,6 +8,7 @@ import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Queue;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.locks.ReentrantLock;
 
 /**
@@ -64,7 +65,13 @@ public class LimitWorker<T> {
             if (runnable != null) {
                 // Submitted while mLock is held; if the service runs the task on this thread,
                 // scheduleNext re-enters the same ReentrantLock.
-                mExecutor.executeInternal(runnable, ext);
+                try {
+                    mExecutor.executeInternal(runnable, ext);
+                } catch (RejectedExecutionException e) {
+                    // 未能提交，释放占用的执行名额
+                    mActive--;
+                    throw e;
+                }
             }
         } finally {
             lock.unlock();
@@ -90,7 +97,13 @@ public class LimitWorker<T> {
                 }
             }
             if (pair != null) {
-                mExecutor.executeInternal(pair.first, pair.second);
+                try {
+                    mExecutor.executeInternal(pair.first, pair.second);
+                } catch (RejectedExecutionException e) {
+                    // 未能提交，释放占用的执行名额
+                    mActive--;
+                    throw e;
+                }
             }
         } finally {
             lock.unlock();
