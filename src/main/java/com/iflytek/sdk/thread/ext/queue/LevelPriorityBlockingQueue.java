@@ -231,7 +231,14 @@ public class LevelPriorityBlockingQueue<E extends Level> extends PriorityBlockin
         }
         E top = (E) queue[0];
         if (level <= top.getLevel()) {
-            return dequeue();
+            E taken = dequeue();
+            if (size > 0) {
+                int next = ((E) queue[0]).getLevel();
+                for (int i = 0; i <= next; i++) {
+                    mNotEmpty[i].signal();
+                }
+            }
+            return taken;
         } else {
             return null;
         }
