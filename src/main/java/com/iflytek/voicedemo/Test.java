@@ -105,12 +105,15 @@ public class Test extends Activity {
         File file = new File(
                 audioDir, fileName+".txt");
         FileWriter fileWriter = new FileWriter(file, isAppend);
-        fileWriter.write(content);
-        fileWriter.write("\r\n");
-        fileWriter.write("\r\n");
-        fileWriter.write("\r\n");
-        fileWriter.flush();
-        fileWriter.close();
+        try {
+            fileWriter.write(content);
+            fileWriter.write("\r\n");
+            fileWriter.write("\r\n");
+            fileWriter.write("\r\n");
+            fileWriter.flush();
+        } finally {
+            fileWriter.close();
+        }
     }
 
     @Override
