@@ -339,6 +339,10 @@ public class RecorderManager {
             report(MSG_LOGIN, LOGIN_NOT_CONNECTED);
             return;
         }
+        if (!isDeviceOnline()) {
+            report(MSG_LOGIN, LOGIN_DEVICE_OFFLINE);
+            return;
+        }
         machine.requestCaptcha(phone, code);
     }
 
