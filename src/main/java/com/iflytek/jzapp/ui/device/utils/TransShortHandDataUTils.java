@@ -52,13 +52,13 @@ public class TransShortHandDataUTils {
         try {
             //opus文件路径
             fis_opus = new FileInputStream(opusDir);
-            // Each read takes up to 320 bytes as one opus frame. The whole 640-sample buffer is
-            // then written as 1280 bytes of 16-bit PCM.
+            // Each whole 320-byte read is two 160-byte opus frames, written as 640 samples (1280
+            // bytes) of 16-bit PCM. A short last read is dropped.
             byte[] bytes_pkg = new byte[320];
             short[] out_result = new short[640];
-            while(fis_opus.read(bytes_pkg)!=-1){
+            while(fis_opus.read(bytes_pkg)==bytes_pkg.length){
                 //将opus输出为pcm
-                mOpusEngine.decodeFrameResult(opusHandler, bytes_pkg, out_result);
+                mOpusEngine.decodeFrameResult40(opusHandler, bytes_pkg, out_result);
                 w2file(pcmDir,shortToBytes(out_result));
 
             }
