@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.TextView;
 
@@ -29,8 +30,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import okhttp3.Response;
@@ -123,5 +130,38 @@ public class ShorthandMemoTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
         FakeBand.until(() -> memos.getShortHandFileByName(band.address, MEMO) == null, 20);
         assertTrue(screen.findViewById(R.id.rl_no_record).isShown() || list.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void memoThatCannotBePlayedIsNotShownPlaying() throws Exception {
+        server = StandIn.servers(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"code\":\"000000\",\"data\":{}}");
+            }
+        });
+        StandIn.loggedIn("user-1", "session-1");
+        Application app = RuntimeEnvironment.getApplication();
+        FakeBand band = new FakeBand();
+        DeviceManager.getInstance(app).addDevice(new Device(band.address, band.name, DeviceStatus.CONNECTED, "", ""));
+        // a memo synced and transcribed earlier, whose audio the player cannot open
+        ShortHandFile memo = new ShortHandFile(band.address, System.currentTimeMillis(), MEMO, 8000, 8000L, 0L, 0L, true);
+        memo.transferred = ShortHandResultStatus.TRANSFER_COMPLETE;
+        memo.transferResult = "下午三点开会";
+        ShortHandFileManager.getInstance(app).addShortHandFile(memo);
+        String path = app.getFilesDir() + memo.getFilePath();
+        File opus = new File(path.substring(0, path.length() - 4) + ".opus");
+        opus.getParentFile().mkdirs();
+        Files.write(opus.toPath(), new byte[8000]);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(opus.getPath()), new IOException("unreadable"));
+
+        ActivityController<ShorthandActivity> controller = Robolectric.buildActivity(ShorthandActivity.class).setup();
+        RecyclerView list = controller.get().findViewById(R.id.recycler_view);
+        FakeBand.until(() -> list.getChildCount() == 1, 5);
+        list.getChildAt(0).findViewById(R.id.shorthand_img).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.drawable.shorthand_stop,
+                shadowOf(list.getChildAt(0).findViewById(R.id.shorthand_img).getBackground()).getCreatedFromResId());
+        controller.destroy();
     }
 }
