@@ -95,6 +95,7 @@ public class StereoPcmAudioDecoder extends AudioDecoder {
         byte[] decodeBuffer = new byte[PCM_SEGMENT_LENGTH];
         byte[] decodeOut2 = new byte[PCM_SEGMENT_LENGTH];
         FileInputStream fileInputStream = null;
+        boolean readFailed = false;
         try {
             fileInputStream = new FileInputStream(getFilename());
             // skip decoded
@@ -124,6 +125,7 @@ public class StereoPcmAudioDecoder extends AudioDecoder {
                 dataSize = 0;
             }
         } catch (IOException e) {
+            readFailed = true;
             e.printStackTrace();
             Logger.e(TAG, "pcm2opus_file e:" + e.getMessage());
         } finally {
@@ -141,8 +143,8 @@ public class StereoPcmAudioDecoder extends AudioDecoder {
             }
         }
 
-        // On pause the source is kept so the next run can skip to the saved PCM offset.
-        if (needPause()) {
+        // On pause or a read error the source is kept so the next run can skip to the saved PCM offset.
+        if (needPause() || readFailed) {
             notifyAudioDecodePause(needRetry());
         } else {
             // decode done, delete the original pcm file and the opus data
