@@ -71,18 +71,7 @@ public class TestRealTimeJieKouActivityTest {
                 webSocket.send("{\"action\":\"end\",\"contextId\":\"c1\"}");
             }
         };
-        server = StandIn.servers(new Dispatcher() {
-            @Override
-            public MockResponse dispatch(RecordedRequest request) {
-                if (request.getPath().endsWith("focused/v1/ast")) {
-                    String ws = "ws://" + server.getHostName() + ":" + server.getPort() + "/ast";
-                    return new MockResponse().setBody("{\"code\":\"000000\",\"biz\":{\"url\":\"" + ws + "\"}}");
-                }
-                return new MockResponse().withWebSocketUpgrade(engine);
-            }
-        });
-        StandIn.loggedIn("u1001", "s-1");
-        TestRealTimeJieKouActivity screen = Robolectric.buildActivity(TestRealTimeJieKouActivity.class).setup().get();
+        TestRealTimeJieKouActivity screen = open(engine);
 
         screen.findViewById(R.id.btConn).performClick();
         RecordedRequest ast = server.takeRequest(5, TimeUnit.SECONDS);
@@ -104,6 +93,45 @@ public class TestRealTimeJieKouActivityTest {
         waitUntil(() -> other.getText().toString().contains("\"action\":\"end\""));
         assertEquals("{\"end\":true}", texts.get(0));
         assertEquals(WebSocketStatus.closed, RealTimeManager.getInstance().getWebSocketStatus());
+    }
+
+    @Test
+    public void connectAgainAfterTheEngineClosedTheSocket() throws Exception {
+        WebSocketListener engine = new WebSocketListener() {
+            @Override
+            public void onOpen(WebSocket webSocket, Response response) {
+                // the engine starts, then closes the socket without an end message
+                webSocket.send("{\"action\":\"started\",\"contextId\":\"c2\"}");
+                webSocket.close(1000, "idle");
+            }
+        };
+        TestRealTimeJieKouActivity screen = open(engine);
+        TextView started = screen.findViewById(R.id.tv_init_result);
+
+        screen.findViewById(R.id.btConn).performClick();
+        waitUntil(() -> started.getText().toString().contains("c2"));
+        waitUntil(() -> RealTimeManager.getInstance().getWebSocketStatus() == WebSocketStatus.closed);
+
+        // connect again: a new address is asked for and the engine starts once more
+        screen.findViewById(R.id.btConn).performClick();
+        waitUntil(() -> started.getText().toString().split("c2").length == 3);
+    }
+
+    /** The screen, logged in, with the address service and the engine on the stand-in server. */
+    private TestRealTimeJieKouActivity open(WebSocketListener engine) throws Exception {
+        server = StandIn.servers(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                if (request.getPath().endsWith("focused/v1/ast")) {
+                    String ws = "ws://" + server.getHostName() + ":" + server.getPort() + "/ast";
+                    return new MockResponse().setBody("{\"code\":\"000000\",\"biz\":{\"url\":\"" + ws + "\"}}");
+                }
+                return new MockResponse().withWebSocketUpgrade(engine);
+            }
+        });
+        StandIn.loggedIn("u1001", "s-1");
+        TestRealTimeJieKouActivity screen = Robolectric.buildActivity(TestRealTimeJieKouActivity.class).setup().get();
+        return screen;
     }
 
     private static void waitUntil(BooleanSupplier done) throws InterruptedException {
