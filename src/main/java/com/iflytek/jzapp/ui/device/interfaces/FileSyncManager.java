@@ -835,11 +835,11 @@ public class FileSyncManager extends BaseDataManager {
             recordDuration = offset / 160 * 20;
         }
 
-        // Whole seconds, then leftover milliseconds without padding: 1500 ms gives "1.500
+        // Whole seconds, then leftover milliseconds padded to three digits: 1005 ms gives "1.005
         // seconds".
-        String loadingTimeStr = String.format(Locale.getDefault(), "%d.%d %s", loadingDuration / 1000,
+        String loadingTimeStr = String.format(Locale.getDefault(), "%d.%03d %s", loadingDuration / 1000,
                 loadingDuration % 1000, "seconds");
-        String recordTimeStr = String.format(Locale.getDefault(), "%d.%d %s", recordDuration / 1000,
+        String recordTimeStr = String.format(Locale.getDefault(), "%d.%03d %s", recordDuration / 1000,
                 recordDuration % 1000, "seconds");
 
         Map<String, String> map = EventExtraBuilder.newBuilder().setExtra("fileId", fileName)
