@@ -108,6 +108,15 @@ public class PhoneNoticesOnBandTest {
         assertEquals("张三", new String(notice, 6, 32, StandardCharsets.UTF_8).trim());
         assertEquals("晚上一起吃饭", new String(notice, 38, notice.length - 38, StandardCharsets.UTF_8));
 
+        // a title longer than 32 bytes (11 characters of 3 bytes) keeps only whole characters
+        Notification group = new Notification.Builder(app, "chat")
+                .setContentTitle("周末爬山小组的全体成员们").setContentText("明早八点").setSmallIcon(R.mipmap.ic_notice_small_icon).build();
+        listener.onNotificationPosted(new StatusBarNotification(CHAT_APP, CHAT_APP, 0x0103, null, 10123, 0, group,
+                Process.myUserHandle(), null, System.currentTimeMillis()));
+        FakeBand.until(() -> band.lastValue(0x21, 0x03)[4] == 3, 10);
+        notice = band.lastValue(0x21, 0x03);
+        assertEquals("周末爬山小组的全体成", new String(notice, 6, 32, StandardCharsets.UTF_8).trim());
+
         TelephonyManager phone = app.getSystemService(TelephonyManager.class);
         shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING, "13800138000");
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED)
