@@ -113,7 +113,8 @@ public class CalendarDayFragment extends CalendarBaseFragment {
                     mBottom = view.getBottom() + view.getPaddingBottom();
                     mCalendarRunnable = new LoadCalendarRunnable(year, 2);
                     mHandler.post(mCalendarRunnable);
-                } else if (mCalendarRunnable != null) {
+                } else if (mCalendarRunnable != null && mFirstVisibleItem != 0 && mFirstVisibleItem != 1
+                        && mLastVisibleItem != mList.size() - 1) {
                     mHandler.removeCallbacks(mCalendarRunnable);
                     mCalendarRunnable = null;
                 }
