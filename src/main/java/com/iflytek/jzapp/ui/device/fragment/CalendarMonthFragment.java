@@ -219,7 +219,8 @@ public class CalendarMonthFragment extends CalendarBaseFragment {
                  */
                 mLoadNewestRunnable = new LoadRunnable(mFirstItemYear, "load_calendar");
                 mHandler.post(mLoadNewestRunnable);
-            } else if (mLoadNewestRunnable != null) {
+            } else if (mLoadNewestRunnable != null && mFirstItemYear != mList.get(0).getYear()
+                    && mLastItemYear != mList.get(mList.size() - 1).getYear()) {
                 mHandler.removeCallbacks(mLoadNewestRunnable);
                 mLoadNewestRunnable = null;
             }
