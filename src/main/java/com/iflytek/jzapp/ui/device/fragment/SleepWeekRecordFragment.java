@@ -536,6 +536,9 @@ public class SleepWeekRecordFragment extends SleepBaseFragment {
         if (i < 7) {
             for (int p = i + 1; p <= ITEM_COUNT; p++) {
                 sleepInfo = SleepInfoBean.buildSleepInfoBean(0, 0, 0, mContext);
+                if (p == mCurrentDayInfo.getIndexOfWeek()) {
+                    sleepInfo.setCurrentDay(true);
+                }
                 mSleepInfoList.add(sleepInfo);
             }
         }
