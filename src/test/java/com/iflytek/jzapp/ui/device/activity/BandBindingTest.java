@@ -2,13 +2,17 @@ package com.iflytek.jzapp.ui.device.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -27,11 +31,14 @@ import com.iflytek.jzapp.ui.dialog.SelectGenderDialog;
 import androidx.fragment.app.Fragment;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -46,13 +53,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 public class BandBindingTest {
     private MockWebServer server;
 
-    @After
-    public void stop() throws Exception {
-        server.shutdown();
-    }
-
-    @Test
-    public void searchBindAndSetUpTheBand() throws Exception {
+    @Before
+    public void start() throws Exception {
         server = StandIn.servers(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -60,9 +62,18 @@ public class BandBindingTest {
             }
         });
         StandIn.loggedIn("user-1", "session-1");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    @After
+    public void stop() throws Exception {
+        server.shutdown();
+    }
+
+    @Test
+    public void searchBindAndSetUpTheBand() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         FakeBand band = new FakeBand();
 
         SearchDeviceActivity search = Robolectric.buildActivity(SearchDeviceActivity.class).setup().get();
@@ -104,6 +115,22 @@ public class BandBindingTest {
         RecordedRequest update = server.takeRequest();
         assertEquals("/userinfo/update/baseInfo", update.getPath());
         assertTrue(update.getBody().readUtf8().contains("\"height\":\"170\""));
+    }
+
+    @Test
+    public void declinedBluetoothPromptStaysClosed() throws Exception {
+        ActivityController<SearchDeviceActivity> search = Robolectric.buildActivity(SearchDeviceActivity.class).setup();
+        // Bluetooth is off when the search page gets the focus
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(false);
+        search.windowFocusChanged(true);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertNotNull(prompt);
+        prompt.findViewById(R.id.tv_negative).performClick();
+        assertFalse(prompt.isShowing());
+        // the window has its focus back once the prompt is gone
+        search.windowFocusChanged(true);
+        assertSame(prompt, ShadowDialog.getLatestDialog());
+        assertFalse(search.get().isFinishing());
     }
 
     private static String text(Activity activity, int id) {
