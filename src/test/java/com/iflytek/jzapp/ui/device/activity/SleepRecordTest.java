@@ -55,13 +55,7 @@ public class SleepRecordTest {
     @Test
     public void pickedNightShowsItsSleep() {
         Application app = RuntimeEnvironment.getApplication();
-        DeviceManager.getInstance(app).addDevice(new Device(BAND, "R1-5A02", DeviceStatus.CONNECTED, "", ""));
-        Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, -2);
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
+        Calendar day = bandAndMidnightTwoDaysAgo(app);
         long midnight = day.getTimeInMillis();
         // the day before up to 22:30, then the night, then the next day from 06:30
         List<Sleep> night = new ArrayList<>();
@@ -159,6 +153,40 @@ public class SleepRecordTest {
         shadowOf(record).receiveResult(toCalendar.intent, shadowOf(calendar).getResultCode(), shadowOf(calendar).getResultIntent());
 
         assertEquals("平均每晚睡眠8h0min", ((TextView) monthPage.findViewById(R.id.sum_time)).getText().toString());
+    }
+
+    @Test
+    public void secondTapInTheCalendarPicksThatDay() {
+        Application app = RuntimeEnvironment.getApplication();
+        Calendar day = bandAndMidnightTwoDaysAgo(app);
+
+        SleepRecordActivity record = Robolectric.buildActivity(SleepRecordActivity.class).setup().get();
+        record.findViewById(R.id.empty_calendar).performClick();
+        ShadowActivity.IntentForResult toCalendar = shadowOf(record).getNextStartedActivityForResult();
+        CalendarSelectionActivity calendar = Robolectric.buildActivity(CalendarSelectionActivity.class, toCalendar.intent)
+                .setup().visible().get();
+        CalendarDayFragment days = (CalendarDayFragment) calendar.getSupportFragmentManager()
+                .findFragmentById(R.id.p5b_calendar_container);
+        RecyclerView grid = calendar.findViewById(R.id.calendar_recyclerview_id);
+        FakeBand.until(() -> grid.getChildCount() > 0, 5);
+        // the user taps one day, then at once the day they meant
+        Calendar other = (Calendar) day.clone();
+        other.add(Calendar.DAY_OF_MONTH, 1);
+        dayCell(grid, days, other).performClick();
+        dayCell(grid, days, day).performClick();
+        assertEquals(day.getTimeInMillis(), shadowOf(calendar).getResultIntent().getLongExtra("calendar_time", 0));
+    }
+
+    /** Adds the band and gives midnight two days ago. */
+    private static Calendar bandAndMidnightTwoDaysAgo(Application app) {
+        DeviceManager.getInstance(app).addDevice(new Device(BAND, "R1-5A02", DeviceStatus.CONNECTED, "", ""));
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -2);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        return day;
     }
 
     private static View monthPage(SleepRecordActivity record) {
