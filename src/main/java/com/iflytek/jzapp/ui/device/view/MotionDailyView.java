@@ -219,7 +219,7 @@ public class MotionDailyView extends View {
      */
     private void updateListY() {
         List<Float> newY = new ArrayList<>(data.values());
-        if (maxYData(newY) >= maxYData(yList)) {
+        if (!newY.isEmpty() && maxYData(newY) >= maxYData(yList)) {
             int mulDiv = (int) (maxYData(newY) / maxYData(yList));
             // The step is read before clear() empties the list. yList must hold at least two
             // entries and must be modifiable.
