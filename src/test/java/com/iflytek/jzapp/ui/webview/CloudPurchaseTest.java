@@ -109,10 +109,7 @@ public class CloudPurchaseTest {
     public void storePagePaysByWeChatReportsThePurchaseAndHandsOffH5Payments() throws Exception {
         start();
         String url = UrlConstant.H5_CLOUD_ZONE_BUY + "/buy?userId=" + LoggedInStart.USER_ID;
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), CloudPayWebActivity.class);
-        open.putExtra("web", url);
-        open.putExtra("title", "云空间购买");
-        CloudPayWebActivity store = Robolectric.buildActivity(CloudPayWebActivity.class, open).setup().get();
+        CloudPayWebActivity store = openStore(url);
         DWebView web = store.findViewById(R.id.dwebview);
         assertEquals(url, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.getVisibility());
@@ -173,6 +170,20 @@ public class CloudPurchaseTest {
     }
 
     @Test
+    public void orderDetailsPageWithoutStatusShowsItsTitle() throws Exception {
+        start();
+        String url = UrlConstant.H5_CLOUD_ZONE_BUY + "/buy?tab=order&userId=" + LoggedInStart.USER_ID;
+        CloudPayWebActivity store = openStore(url);
+        DWebView web = store.findViewById(R.id.dwebview);
+
+        // the order page is titled "订单详情" with no invoice status after it
+        shadowOf(web).pushEntryToHistory("订单详情");
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        assertEquals("订单详情", ((TextView) store.findViewById(R.id.toolbar_title)).getText().toString());
+        assertEquals(View.GONE, store.findViewById(R.id.toolbar_right_title).getVisibility());
+    }
+
+    @Test
     public void weChatPayResultReopensTheOrderList() throws Exception {
         start();
         WXPayEntryActivity entry = Robolectric.buildActivity(WXPayEntryActivity.class).setup().get();
@@ -182,5 +193,12 @@ public class CloudPurchaseTest {
         assertEquals(UrlConstant.H5_CLOUD_ZONE_BUY + "/buy?tab=order&userId=" + LoggedInStart.USER_ID + "&wxpaySuccess=true",
                 orders.getStringExtra("web"));
         assertTrue(entry.isFinishing());
+    }
+
+    private static CloudPayWebActivity openStore(String url) {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), CloudPayWebActivity.class);
+        open.putExtra("web", url);
+        open.putExtra("title", "云空间购买");
+        return Robolectric.buildActivity(CloudPayWebActivity.class, open).setup().get();
     }
 }
