@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.View;
 
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.lang.reflect.Method;
 import java.util.concurrent.atomic.AtomicReference;
@@ -68,10 +70,7 @@ public class HelpFeedbackTest {
                 return new MockResponse().setBody("{\"code\":\"000000\",\"data\":\"\"}");
             }
         });
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), JZAppWebActivity.class);
-        open.putExtra("web", UrlConstant.H5_FEEDBACK);
-        open.putExtra("title", "问题反馈");
-        JZAppWebActivity page = Robolectric.buildActivity(JZAppWebActivity.class, open).setup().get();
+        JZAppWebActivity page = openFeedback();
         DWebView web = page.findViewById(R.id.dwebview);
         assertEquals(UrlConstant.H5_FEEDBACK, shadowOf(web).getLastLoadedUrl());
         assertEquals(View.VISIBLE, web.getVisibility());
@@ -101,5 +100,41 @@ public class HelpFeedbackTest {
         pageCalls(web, "finish", "null");
         LoggedInStart.settle();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void serviceCallWithoutPhonePermissionStillOpensTheDialer() throws Exception {
+        server = LoggedInStart.start(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"code\":\"000000\",\"data\":\"\"}");
+            }
+        });
+        JZAppWebActivity page = openFeedback();
+        DWebView web = page.findViewById(R.id.dwebview);
+
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        pageCalls(web, "callService", "\"400-000-0000\"");
+        LoggedInStart.settle();
+        ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
+        assertNotNull(asked);
+        assertEquals(Manifest.permission.CALL_PHONE, asked.requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+
+        // the user refuses; the dialer needs no permission and opens all the same
+        page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_DENIED});
+        LoggedInStart.settle();
+        Intent dial = shadowOf(page).getNextStartedActivity();
+        assertNotNull(dial);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals(Uri.parse("tel:400-000-0000"), dial.getData());
+    }
+
+    private static JZAppWebActivity openFeedback() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), JZAppWebActivity.class);
+        open.putExtra("web", UrlConstant.H5_FEEDBACK);
+        open.putExtra("title", "问题反馈");
+        return Robolectric.buildActivity(JZAppWebActivity.class, open).setup().get();
     }
 }
