@@ -234,11 +234,11 @@ public class DataManager {
         }
         // 0 means more chunks are expected. Any other result ends this packet, so its timeout is
         // cancelled.
-        if (ret != 0) {
+        if (ret != L1Packet.RESULT_MORE_DATA) {
             stopRxTimer();
         }
         switch (ret) {
-            case 3:
+            case L1Packet.RESULT_FULL_PACKET:
                 initialRxState();
                 byte[] receivedData = mCurrentRxPacket.getRealPayload();
                 Logger.i(TAG, "<<<--- Receive a full packet, packet real payload: "
@@ -250,7 +250,7 @@ public class DataManager {
                     // A packet with first byte 0x20 and third byte 0x88 counts as the reply to
                     // whatever packet is in flight, whatever its cmd. The in-flight cmd and key
                     // are appended so the callback can tell which request it answers.
-                    if (receivedData[0] == 0x20 && receivedData[2] == (byte) 0x88) {
+                    if (receivedData[0] == L1DataBean.GENERAL_RESPONSE_CMD && receivedData[2] == L1DataBean.GENERAL_RESPONSE_KEY) {
                         // 此类回包在末尾附加当前发送包的 cmd 和 key
                         if (mCurrentSendPacket != null) {
                             try {
@@ -296,33 +296,33 @@ public class DataManager {
                 }
 
                 break;
-            case 1:
+            case L1Packet.RESULT_ERROR_ACK:
                 isSentAckRight = false;
                 // fall through
-            case 2:
+            case L1Packet.RESULT_ACK:
                 initialRxState();
                 synchronized (mAckLock) {
-                    isSentAckRight = ret == 2;
-                    isAckCome = ret == 2;
+                    isSentAckRight = ret == L1Packet.RESULT_ACK;
+                    isAckCome = ret == L1Packet.RESULT_ACK;
                     Logger.i(TAG, "<<<--- Receive ack, ack flag: " + isSentAckRight);
                     mAckLock.notifyAll();
                 }
                 break;
             // Error results drop the packet without waking the sender, so its ack wait runs to the
             // timeout and the packet is retried.
-            case 258:
+            case L1Packet.RESULT_CRC_ERROR:
                 Logger.e(TAG, "<<<--- Some error when receive data, with result: crc error");
                 initialRxState();
                 break;
-            case 256:
+            case L1Packet.RESULT_LENGTH_ERROR:
                 Logger.e(TAG, "<<<--- Some error when receive data, with result: length error");
                 initialRxState();
                 break;
-            case 257:
+            case L1Packet.RESULT_MAGIC_ERROR:
                 Logger.e(TAG, "<<<--- Some error when receive data, with result: magic error ");
                 initialRxState();
                 break;
-            case 0:
+            case L1Packet.RESULT_MORE_DATA:
                 Logger.d(TAG, "decodeReceiveData:  success");
                 break;
             default:
@@ -538,8 +538,8 @@ public class DataManager {
 
         Logger.d(TAG, "sendOK: " + sendSuccess + ", sendData: " + DataConverter.bytes2Hex(sendOriData));
         // 跳过前 8 字节包头
-        byte[] realData = new byte[sendOriData.length - 8];
-        System.arraycopy(sendOriData, 8, realData, 0, sendOriData.length - 8);
+        byte[] realData = new byte[sendOriData.length - L1Packet.HEADER_LENGTH];
+        System.arraycopy(sendOriData, L1Packet.HEADER_LENGTH, realData, 0, sendOriData.length - L1Packet.HEADER_LENGTH);
 
         if (!sendSuccess && dataBean.getCallback() != null) {
             dataBean.getCallback().onDataSend(SEND_CONNECTION_ERROR, realData);
