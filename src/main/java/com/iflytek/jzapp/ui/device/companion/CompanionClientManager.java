@@ -692,10 +692,10 @@ public class CompanionClientManager extends BaseProvider {
     private BluetoothGattCharacteristic mOTAWriteCharacteristic;
 
 
-    public void requestOTAMTU(int sixhundred) {
-        Logger.d(TAG, "requestOTAMTU mtu:" + sixhundred);
+    public void requestOTAMTU(int requestedMtu) {
+        Logger.d(TAG, "requestOTAMTU mtu:" + requestedMtu);
         if (mBluetoothGatt != null) {
-            boolean isRequestMtu = mBluetoothGatt.requestMtu(sixhundred);
+            boolean isRequestMtu = mBluetoothGatt.requestMtu(requestedMtu);
             // The state is reset so that onMtuChanged accepts the reply, reports STATE_CONNECTED
             // again and passes the new payload size on.
             mConnectionState = STATE_REQUESTING_MTU;
