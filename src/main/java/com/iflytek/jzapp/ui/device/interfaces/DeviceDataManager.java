@@ -1218,35 +1218,35 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
         stop();
     }
 
-    private void handleDeviceInfo(byte[] obj) {
+    private void handleDeviceInfo(byte[] value) {
         // Only a 3-byte payload is stored, as three unsigned counts; 05 0A 14 gives 5, 10 and 20.
         // Other non-empty lengths are ignored and the sync still continues, while an empty payload
         // fails it.
-        if (obj == null || obj.length == 0) {
+        if (value == null || value.length == 0) {
             Logger.d(TAG, "query device info, invalid data");
             deviceStateMachine.sendMessage(MSG_SYNC_ERROR);
             return;
-        } else if (obj.length == 3) {
+        } else if (value.length == 3) {
             if (!TextUtils.isEmpty(mBleAddress)) {
-                int z6Quantity = (obj[0] & 0xFF);
-                int z4Quantity = (obj[1] & 0xFF);
-                int z6Total = (obj[2] & 0xFF);
+                int z6Quantity = (value[0] & 0xFF);
+                int z4Quantity = (value[1] & 0xFF);
+                int z6Total = (value[2] & 0xFF);
                 DeviceManager.getInstance(mContext).updateDeviceInfo(mBleAddress, new DeviceInfo(z6Quantity, z4Quantity, z6Total));
             }
-            Logger.d(TAG, "parseData query deviceinfo = " + DataConverter.bytes2Hex(obj));
+            Logger.d(TAG, "parseData query deviceinfo = " + DataConverter.bytes2Hex(value));
         }
 
         deviceStateMachine.sendMessage(MSG_SYNC_CONTINUE);
     }
 
-    private void handlePhoneOs(byte[] obj) {
+    private void handlePhoneOs(byte[] value) {
         deviceStateMachine.sendMessage(MSG_SYNC_CONTINUE);
     }
 
-    private void handleBandTime(byte[] obj) {
+    private void handleBandTime(byte[] value) {
     }
 
-    private void handleMtu(byte[] obj) {
+    private void handleMtu(byte[] value) {
     }
 
     private boolean isFirstConnect(long time) {
@@ -1298,21 +1298,21 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
         DeviceCacheUtils.Companion.getInstance().setConnectedDevice(bundedDevice);
     }
 
-    private void handleDeviceSerialNumber(byte[] obj) {
-        if (obj == null || obj.length == 0) {
+    private void handleDeviceSerialNumber(byte[] value) {
+        if (value == null || value.length == 0) {
             Logger.d(TAG, "query device serial number, invalid data");
             deviceStateMachine.sendMessage(MSG_SYNC_ERROR);
             return;
         }
-        if (obj.length > 0) {
+        if (value.length > 0) {
             StringBuilder sn_build = new StringBuilder();
-            for (int i = 0; i < obj.length; i ++){
+            for (int i = 0; i < value.length; i ++){
                 // sn_build is only used for the log. The stored serial number is the payload
                 // decoded as text with the platform charset.
-                sn_build.append(obj[i] & 0xFF);
+                sn_build.append(value[i] & 0xFF);
             }
             Logger.d(TAG, "handleDeviceSerialNumber: sn_build = "+sn_build.toString());
-            String sn = new String(obj);
+            String sn = new String(value);
             Logger.d(TAG, "parseData: sn =" + sn);
             if (!TextUtils.isEmpty(mBleAddress)) {
                 DeviceManager.getInstance(mContext).updateDeviceSN(mBleAddress, sn);
@@ -1324,7 +1324,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
                 reportBindingResult(STATE_BIND_SUCCESS);
                 isBind = false;
             }
-            Logger.d(TAG, "parseData query sn = " + DataConverter.bytes2Hex(obj));
+            Logger.d(TAG, "parseData query sn = " + DataConverter.bytes2Hex(value));
 
         }
         deviceStateMachine.sendMessage(MSG_SYNC_CONTINUE);
@@ -1398,13 +1398,13 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     }
 
 
-    private void handleDeviceStatus(byte[] obj) {
-        if (obj == null || obj.length == 0) {
+    private void handleDeviceStatus(byte[] value) {
+        if (value == null || value.length == 0) {
             deviceStateMachine.sendMessage(MSG_SYNC_ERROR);
             return;
         }
         // Only the first byte is kept as the device status and forwarded to the connect listeners.
-        mCurrentBraceletStatus = obj[0];
+        mCurrentBraceletStatus = value[0];
         for (DeviceConnectStatusListener listener : mDeviceConnectStatusSet) {
             listener.onBraceletStatus(mCurrentBraceletStatus);
         }
