@@ -46,7 +46,7 @@ public class HeartRateManager extends BaseTableManager {
             @Override
             public void run() {
                 for (HeartRate rate : heartRates) {
-                    getHeartRateDao(HeartRateManager.this).insert(rate);
+                    heartRateDao.insert(rate);
                 }
             }
         });
@@ -58,10 +58,10 @@ public class HeartRateManager extends BaseTableManager {
         dataBase.runInTransaction(new Runnable() {
             @Override
             public void run() {
-                List<HeartRate> rates = getHeartRateDao(HeartRateManager.this).queryBySn(id);
+                List<HeartRate> rates = heartRateDao.queryBySn(id);
                 if (rates != null && rates.size() > 0) {
                     for (HeartRate rate : rates) {
-                        getHeartRateDao(HeartRateManager.this).delete(rate);
+                        heartRateDao.delete(rate);
                     }
                 }
             }
@@ -100,10 +100,4 @@ public class HeartRateManager extends BaseTableManager {
         dataBase.getInvalidationTracker().removeObserver(observer);
     }
 
-    /**
-     * Static accessor that the transaction Runnables use to reach the DAO of a given manager.
-     */
-    public static HeartRateDao getHeartRateDao(HeartRateManager heartRateManager) {
-        return heartRateManager.heartRateDao;
-    }
 }
