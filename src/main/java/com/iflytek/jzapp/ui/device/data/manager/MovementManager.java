@@ -60,14 +60,14 @@ public class MovementManager extends BaseTableManager {
                 for (int i = 0; i < movements.size(); i++) {
                     Movement movement = movements.get(i);
                     movement.setUpdateDataTime(System.currentTimeMillis());
-                    getMovementDao(MovementManager.this).insert(movement);
+                    movementDao.insert(movement);
                     // After the last insert, the last element's endTime is saved as the sport
                     // request time. The preferences file name is SPORT_SP plus the connected
                     // device id, for example "sport_spAB12". With no connected device, the name
                     // becomes "sport_spnull". This preference write is not part of the database
                     // transaction.
                     if (movements.size() - 1 == i) {
-                        getManagerContext(MovementManager.this).getSharedPreferences(SPORT_SP + DeviceManager.getInstance(getManagerContext(MovementManager.this)).getConnectedDevice(), Context.MODE_PRIVATE).edit().putLong(SPORT_REQUEST_TIME, movement.endTime).apply();
+                        mContext.getSharedPreferences(SPORT_SP + DeviceManager.getInstance(mContext).getConnectedDevice(), Context.MODE_PRIVATE).edit().putLong(SPORT_REQUEST_TIME, movement.endTime).apply();
                     }
                 }
             }
@@ -80,10 +80,10 @@ public class MovementManager extends BaseTableManager {
             public void run() {
                 // Queries and deletes in one transaction, so all movements for the id are removed
                 // together.
-                List<Movement> movements = getMovementDao(MovementManager.this).queryBySn(id);
+                List<Movement> movements = movementDao.queryBySn(id);
                 if (movements != null && movements.size() > 0) {
                     for (Movement movement : movements) {
-                        getMovementDao(MovementManager.this).delete(movement);
+                        movementDao.delete(movement);
                     }
                 }
             }
@@ -150,14 +150,5 @@ public class MovementManager extends BaseTableManager {
     public void unregisterObserver(@NonNull final MovementObserver observer) {
         dataBase.getInvalidationTracker().removeObserver(observer);
     }
-
-    public static MovementDao getMovementDao(MovementManager movementManager) {
-        return movementManager.movementDao;
-    }
-
-    public static Context getManagerContext(MovementManager movementManager) {
-        return movementManager.mContext;
-    }
-
 
 }
