@@ -65,7 +65,7 @@ public class NoticeAppManager extends BaseTableManager {
             @Override
             public void run() {
                 for (String key : keys) {
-                    NoticeApp noticeApp = getNoticeAppDao(NoticeAppManager.this).queryBySnAndKey(id, key);
+                    NoticeApp noticeApp = noticeAppDao.queryBySnAndKey(id, key);
                     // Keys without a stored setting are skipped
                     if (noticeApp != null) {
                         app.put(noticeApp.key, noticeApp.value);
@@ -96,10 +96,10 @@ public class NoticeAppManager extends BaseTableManager {
         dataBase.runInTransaction(new Runnable() {
             @Override
             public void run() {
-                List<NoticeApp> apps = getNoticeAppDao(NoticeAppManager.this).queryBySn(id);
+                List<NoticeApp> apps = noticeAppDao.queryBySn(id);
                 if (apps != null && apps.size() > 0) {
                     for (NoticeApp noticeApp : apps) {
-                        getNoticeAppDao(NoticeAppManager.this).delete(noticeApp);
+                        noticeAppDao.delete(noticeApp);
                     }
                 }
             }
@@ -116,8 +116,8 @@ public class NoticeAppManager extends BaseTableManager {
             @Override
             public void run() {
                 for (Map.Entry<String, String> entry : schedule.entrySet()) {
-                    if (getNoticeAppDao(NoticeAppManager.this).update(new NoticeApp(id, entry.getKey(), entry.getValue(), false)) == 0) {
-                        getNoticeAppDao(NoticeAppManager.this).insert(new NoticeApp(id, entry.getKey(), entry.getValue(), false));
+                    if (noticeAppDao.update(new NoticeApp(id, entry.getKey(), entry.getValue(), false)) == 0) {
+                        noticeAppDao.insert(new NoticeApp(id, entry.getKey(), entry.getValue(), false));
                     }
                 }
             }
@@ -132,7 +132,4 @@ public class NoticeAppManager extends BaseTableManager {
         dataBase.getInvalidationTracker().removeObserver(observer);
     }
 
-    public static NoticeAppDao getNoticeAppDao(NoticeAppManager noticeAppManager) {
-        return noticeAppManager.noticeAppDao;
-    }
 }
