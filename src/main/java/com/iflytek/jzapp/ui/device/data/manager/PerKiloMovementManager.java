@@ -45,7 +45,7 @@ public class PerKiloMovementManager extends BaseTableManager {
             @Override
             public void run() {
                 for (PerKiloMovement kiloMovement:perKiloMovements){
-                    getPerKiloMovementDao(PerKiloMovementManager.this).insert(kiloMovement);
+                    perKiloMovementDao.insert(kiloMovement);
                 }
             }
         });
@@ -58,10 +58,10 @@ public class PerKiloMovementManager extends BaseTableManager {
         dataBase.runInTransaction(new Runnable() {
             @Override
             public void run() {
-                List<PerKiloMovement> movements = getPerKiloMovementDao(PerKiloMovementManager.this).queryBySn(id);
+                List<PerKiloMovement> movements = perKiloMovementDao.queryBySn(id);
                 if (movements != null && movements.size() > 0) {
                     for (PerKiloMovement movement : movements) {
-                        getPerKiloMovementDao(PerKiloMovementManager.this).delete(movement);
+                        perKiloMovementDao.delete(movement);
                     }
                 }
             }
@@ -100,10 +100,4 @@ public class PerKiloMovementManager extends BaseTableManager {
         dataBase.getInvalidationTracker().removeObserver(observer);
     }
 
-    /**
-     * Static accessor that the transaction Runnables use to reach the DAO.
-     */
-    public static PerKiloMovementDao getPerKiloMovementDao(PerKiloMovementManager perKiloMovementManager) {
-        return perKiloMovementManager.perKiloMovementDao;
-    }
 }
