@@ -99,7 +99,7 @@ public abstract class BaseDataManager {
         // Sends what=2 with the target in arg1 and a DATA_CHANNEL_STATUS message for this handler
         // in obj, so a channel status sent back with it lands in onReady here.
         deviceController.obtainMessage
-                (2,
+                (DeviceController.MSG_REQUEST_TRANSFER,
                         target,
                         0,
                         message).sendToTarget();
@@ -110,7 +110,7 @@ public abstract class BaseDataManager {
      */
     public void releaseTrans(int target) {
         // As with the request, the target travels in arg1, where the controller's states read it.
-        deviceController.obtainMessage(3, target).sendToTarget();
+        deviceController.obtainMessage(DeviceController.MSG_RELEASE_TRANSFER, target).sendToTarget();
     }
 
     /**
@@ -235,7 +235,7 @@ public abstract class BaseDataManager {
          */
         @Override
         public void onConnectionStatus(int status) {
-            getHandler(BaseDataManager.this)
+            mHandler
                     .obtainMessage(CONNECTION_STATUS_CALL_BACK, status, 0)
                     .sendToTarget();
         }
@@ -246,7 +246,7 @@ public abstract class BaseDataManager {
          */
         @Override
         public void onTransferStatus(int status) {
-            getHandler(BaseDataManager.this)
+            mHandler
                     .obtainMessage(DATA_CHANNEL_STATUS, status, 0)
                     .sendToTarget();
         }
@@ -278,9 +278,9 @@ public abstract class BaseDataManager {
             // in handleMessage.
             Bundle bundle = new Bundle();
             bundle.putByteArray(DATA_RECEIVE, data);
-            Message message = getHandler(BaseDataManager.this).obtainMessage(DATA_RECEIVE_CALL_BACK);
+            Message message = mHandler.obtainMessage(DATA_RECEIVE_CALL_BACK);
             message.setData(bundle);
-            getHandler(BaseDataManager.this).sendMessage(message);
+            mHandler.sendMessage(message);
         }
     }
 
@@ -303,10 +303,6 @@ public abstract class BaseDataManager {
     }
     //endregion
 
-    public static BaseHandler getHandler(BaseDataManager baseDataManager) {
-        // The inner callback classes post through this accessor to reach the instance's handler.
-        return baseDataManager.mHandler;
-    }
     //region 发送数据的回调
     public class SendCallback implements L1DataSendCallbak {
 
@@ -315,9 +311,9 @@ public abstract class BaseDataManager {
             Bundle bundle = new Bundle();
             bundle.putInt(SEND_DATA_STATUS, status);
             bundle.putByteArray(SEND_DATA, dataSend);
-            Message msg = getHandler(BaseDataManager.this).obtainMessage(DATA_SEND_CALL_BACK);
+            Message msg = mHandler.obtainMessage(DATA_SEND_CALL_BACK);
             msg.setData(bundle);
-            getHandler(BaseDataManager.this).sendMessage(msg);
+            mHandler.sendMessage(msg);
         }
     }
 
