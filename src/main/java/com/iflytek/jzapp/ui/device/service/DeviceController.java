@@ -52,51 +52,6 @@ public class DeviceController extends StateMachine {
     private final SportState sportState = new SportState();
     private final FileSyncingState fileSyncingState = new FileSyncingState();
 
-    public static ConnectedState getConnectedState(DeviceController context) {
-        return context.connectedState;
-    }
-
-
-    public static DisconnectedState getDisconnectedState(DeviceController context) {
-        return context.disconnectedState;
-    }
-
-    public static FileSyncingState getFileSyncingState(DeviceController context) {
-        return context.fileSyncingState;
-    }
-
-    public static IdleState getIdleState(DeviceController context) {
-        return context.idleState;
-    }
-
-    public static OtaState getOtaState(DeviceController context) {
-        return context.otaState;
-    }
-
-    public static RealtimeState getRealtimeState(DeviceController context) {
-        return context.realtimeState;
-    }
-
-    public static SportState getSportState(DeviceController context) {
-        return context.sportState;
-    }
-
-    public static SyncingState getSyncingState(DeviceController context) {
-        return context.syncingState;
-    }
-
-    public static void queueTransferRequest(DeviceController context, TransferRequest request) {
-        context.addTransferRequest(request);
-    }
-
-    public static TransferRequest pollTopTransferRequest(DeviceController context) {
-        return context.getTopTransferRequest();
-    }
-
-    public static void dropTransferRequest(DeviceController context, int session) {
-        context.removeTransferRequest(session);
-    }
-
     private synchronized void addTransferRequest(TransferRequest request) {
         pendingTransferRequest.add(request);
     }
@@ -243,7 +198,7 @@ public class DeviceController extends StateMachine {
             switch (msg.what) {
                 case MSG_REQUEST_TRANSFER:
                     // Any session is queued here, including another file transfer.
-                    queueTransferRequest(DeviceController.this, new TransferRequest(msg.arg1, (Message) msg.obj));
+                    addTransferRequest(new TransferRequest(msg.arg1, (Message) msg.obj));
                     // No file transfer has started yet, so go back to Idle at once and let it poll
                     // the queue.
                     if (request == null) {
@@ -270,7 +225,7 @@ public class DeviceController extends StateMachine {
                 case MSG_START_OTA:
                 case MSG_START_REALTIME:
                 case MSG_START_SPORT:
-                    queueTransferRequest(DeviceController.this, (TransferRequest) msg.obj);
+                    addTransferRequest((TransferRequest) msg.obj);
                     if (request == null) {
                         transitionTo(idleState);
                     } else {
@@ -490,7 +445,7 @@ public class DeviceController extends StateMachine {
         @Override
         public void enter() {
             Logger.d(TAG, "enter IdleState");
-            final TransferRequest request = pollTopTransferRequest(DeviceController.this);
+            final TransferRequest request = getTopTransferRequest();
             if (request != null) {
                 // Posted instead of handled inline, so the start message goes through
                 // processMessage after entry has finished.
@@ -512,23 +467,23 @@ public class DeviceController extends StateMachine {
                     // Deferred so that the target state receives this same message after the
                     // transition and records its request.
                     deferMessage(msg);
-                    transitionTo(getSyncingState(DeviceController.this));
+                    transitionTo(syncingState);
                     break;
                 case MSG_START_REALTIME:
                     deferMessage(msg);
-                    transitionTo(getRealtimeState(DeviceController.this));
+                    transitionTo(realtimeState);
                     break;
                 case MSG_START_OTA:
                     deferMessage(msg);
-                    transitionTo(getOtaState(DeviceController.this));
+                    transitionTo(otaState);
                     break;
                 case MSG_START_FILE_TRANSFER:
                     deferMessage(msg);
-                    transitionTo(getFileSyncingState(DeviceController.this));
+                    transitionTo(fileSyncingState);
                     break;
                 case MSG_START_SPORT:
                     deferMessage(msg);
-                    transitionTo(getSportState(DeviceController.this));
+                    transitionTo(sportState);
                     break;
                 default:
                     return false;
@@ -565,7 +520,7 @@ public class DeviceController extends StateMachine {
                 }
                 break;
                 case MSG_RELEASE_TRANSFER: {
-                    dropTransferRequest(DeviceController.this, msg.arg1);
+                    removeTransferRequest(msg.arg1);
                 }
                 break;
                 case MSG_START_DEVICE_SYNC:
@@ -575,7 +530,7 @@ public class DeviceController extends StateMachine {
                 case MSG_START_SPORT: {
                     // A start message that the busy child did not handle waits here for the next
                     // Idle entry.
-                    queueTransferRequest(DeviceController.this, (TransferRequest) msg.obj);
+                    addTransferRequest((TransferRequest) msg.obj);
                 }
                 break;
                 default:
@@ -613,7 +568,7 @@ public class DeviceController extends StateMachine {
                 }
                 break;
                 case MSG_RELEASE_TRANSFER: {
-                    dropTransferRequest(DeviceController.this, msg.arg1);
+                    removeTransferRequest(msg.arg1);
                 }
                 break;
             }
