@@ -5,6 +5,7 @@ import android.os.Message;
 import com.elsavia.bluetooth.machine.MachineState;
 import com.elsavia.bluetooth.machine.StateMachine;
 import com.iflytek.base.lib_app.jzapp.Logger;
+import com.iflytek.jzapp.ui.device.companion.SessionCategory;
 
 import java.util.ArrayList;
 
@@ -140,17 +141,17 @@ public class DeviceController extends StateMachine {
         public int getStateMessage() {
             Logger.d(TAG, "TransferRequest : getStateMessage: " + session);
             switch (session) {
-                case 0:
+                case SessionCategory.OTA_SESSION:
                     return MSG_START_OTA;
-                case 1:
+                case SessionCategory.REALTIME_RECORDING_SESSION:
                     return MSG_START_REALTIME;
-                case 2:
+                case SessionCategory.SPORT_SESSION:
                     return MSG_START_SPORT;
-                case 3:
-                case 4:
-                case 5:
+                case SessionCategory.SETTINGS_SESSION:
+                case SessionCategory.SYSTEM_SESSION:
+                case SessionCategory.FILE_LIST_SESSION:
                     return MSG_START_DEVICE_SYNC;
-                case 6:
+                case SessionCategory.FILE_TRANSFER_SESSION:
                     return MSG_START_FILE_TRANSFER;
                 default:
                     Logger.d(TAG, "unknown ");
@@ -204,7 +205,7 @@ public class DeviceController extends StateMachine {
                     if (request == null) {
                         transitionTo(idleState);
                     } else {
-                        request.reply(1);
+                        request.reply(SessionCategory.TRANSFER_BUSY);
                     }
                     break;
                 case MSG_RELEASE_TRANSFER:
@@ -229,14 +230,14 @@ public class DeviceController extends StateMachine {
                     if (request == null) {
                         transitionTo(idleState);
                     } else {
-                        request.reply(1);
+                        request.reply(SessionCategory.TRANSFER_BUSY);
                     }
                     break;
                 case MSG_START_FILE_TRANSFER:
                     // The start message was deferred by IdleState, so it arrives here after the
                     // transition. Recording it makes this session the owner.
                     request = (TransferRequest) msg.obj;
-                    request.reply(0);
+                    request.reply(SessionCategory.TRANSFER_READY);
                     break;
                 default:
                     return false;
@@ -275,7 +276,7 @@ public class DeviceController extends StateMachine {
                         return false;
                     }
                     request = (TransferRequest) msg.obj;
-                    request.reply(0);
+                    request.reply(SessionCategory.TRANSFER_READY);
                     break;
                 case MSG_SPORT_STOP:
                     transitionTo(idleState);
@@ -315,7 +316,7 @@ public class DeviceController extends StateMachine {
             switch (msg.what) {
                 case MSG_START_REALTIME:
                     request = (TransferRequest) msg.obj;
-                    request.reply(0);
+                    request.reply(SessionCategory.TRANSFER_READY);
                     break;
                 case MSG_REALTIME_STOP:
                     transitionTo(idleState);
@@ -355,11 +356,11 @@ public class DeviceController extends StateMachine {
             switch (msg.what) {
                 case MSG_START_OTA:
                     request = (TransferRequest) msg.obj;
-                    request.reply(0);
+                    request.reply(SessionCategory.TRANSFER_READY);
                     break;
                 case MSG_REQUEST_TRANSFER:
                     // Only session 0 is accepted while an OTA is running.
-                    if (msg.arg1 == 0) {
+                    if (msg.arg1 == SessionCategory.OTA_SESSION) {
                         // The new session 0 request is posted as MSG_START_OTA, which this state
                         // handles by replacing the owner and replying 0 to the new caller.
                         TransferRequest request = new TransferRequest(msg.arg1, (Message) msg.obj);
@@ -418,7 +419,7 @@ public class DeviceController extends StateMachine {
                         return false;
                     }
                     request = (TransferRequest) msg.obj;
-                    request.reply(0);
+                    request.reply(SessionCategory.TRANSFER_READY);
                     break;
                 case MSG_RELEASE_TRANSFER:
                     if (msg.arg1 == request.getSession()) {
@@ -564,7 +565,7 @@ public class DeviceController extends StateMachine {
                 case MSG_REQUEST_TRANSFER: {
                     TransferRequest request = new TransferRequest(msg.arg1, (Message) msg.obj);
                     // The request is refused at once and is not queued.
-                    request.reply(3);
+                    request.reply(SessionCategory.TRANSFER_NOT_VALID);
                 }
                 break;
                 case MSG_RELEASE_TRANSFER: {
