@@ -18,6 +18,7 @@ import com.iflytek.base.lib_app.jzapp.iData.EventExtraBuilder;
 import com.iflytek.base.lib_app.jzapp.iData.FlowerCollector;
 import com.iflytek.jzapp.sr302.entity.BundedDevice;
 import com.iflytek.jzapp.sr302.utils.DeviceCacheUtils;
+import com.iflytek.jzapp.ui.device.companion.SessionCategory;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.DataManager;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2KeyPacket;
@@ -38,6 +39,7 @@ import com.iflytek.jzapp.ui.device.data.manager.SleepManager;
 import com.iflytek.jzapp.ui.device.data.manager.SystemManager;
 import com.iflytek.jzapp.ui.device.fragment.RealtimeTransliterationManager;
 import com.iflytek.jzapp.ui.device.model.CmdInfo;
+import com.iflytek.jzapp.ui.device.service.DeviceController;
 import com.iflytek.jzapp.ui.device.utils.ByteUtils;
 import com.iflytek.jzapp.ui.device.utils.DataConverter;
 import com.iflytek.jzapp.ui.device.utils.ImeiHelper;
@@ -501,7 +503,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
             public void enter() {
                 Logger.d(TAG, "enter ConnectedState");
                 manager.updateStatus(STATE_CONNECTED);
-                manager.sendMessageToSM(0);
+                manager.sendMessageToSM(DeviceController.MSG_DEVICE_CONNECTED);
                 saveAndReportConnectTime();
             }
 
@@ -512,7 +514,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
                 // Leaving ConnectedState always posts CONNECTED_FAIL, even when a disconnect was
                 // requested on purpose.
                 manager.updateStatus(STATE_CONNECTED_FAIL);
-                manager.sendMessageToSM(1);
+                manager.sendMessageToSM(DeviceController.MSG_DEVICE_DISCONNECTED);
             }
         }
 
@@ -559,7 +561,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
             @Override
             public void enter() {
                 Logger.d(TAG, "enter SyncingState");
-                manager.requestTransfer(4);
+                manager.requestTransfer(SessionCategory.SYSTEM_SESSION);
             }
 
             private void reportSyncFail() {
@@ -576,7 +578,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
                 // Clearing the sequence here means an interrupted sync is not resumed. The next
                 // sync starts from whatever sequence is set at that time.
                 manager.syncSequenceFinish();
-                manager.releaseTrans(4);
+                manager.releaseTrans(SessionCategory.SYSTEM_SESSION);
             }
         }
 
