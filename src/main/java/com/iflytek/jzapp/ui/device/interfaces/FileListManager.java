@@ -11,6 +11,7 @@ import com.elsavia.bluetooth.machine.StateMachine;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.jzapp.iData.EventExtraBuilder;
 import com.iflytek.base.lib_app.jzapp.iData.FlowerCollector;
+import com.iflytek.jzapp.ui.device.companion.SessionCategory;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2KeyPacket;
 import com.iflytek.jzapp.ui.device.data.entity.RecorderFile;
@@ -341,11 +342,11 @@ public class FileListManager extends BaseDataManager {
 
     @Override
     public void onReady(int status) {
-        if(status==0){
+        if(status==SessionCategory.TRANSFER_READY){
             // just send sync message, the transfer actual request is done inside the state itself
             this.fileListSyncStateMachine.sendMessage(MSG_TRANSFER_READY);
         }
-        else if(status==1){
+        else if(status==SessionCategory.TRANSFER_BUSY){
             //transfer is busy
             this.fileListSyncStateMachine.sendMessage(MSG_TRANSFER_BUSY);
         }
@@ -728,12 +729,12 @@ public class FileListManager extends BaseDataManager {
             public void enter() {
                 // Sync and delete share transfer channel 5. Nothing is sent until onReady(0)
                 // arrives as MSG_TRANSFER_READY, which starts the file-count request.
-                manager.requestTransfer(5);
+                manager.requestTransfer(SessionCategory.FILE_LIST_SESSION);
             }
 
             @Override
             public void exit() {
-                manager.releaseTrans(5);
+                manager.releaseTrans(SessionCategory.FILE_LIST_SESSION);
             }
 
             @Override
@@ -821,7 +822,7 @@ public class FileListManager extends BaseDataManager {
             }
             @Override
             public void enter() {
-                manager.requestTransfer(5);
+                manager.requestTransfer(SessionCategory.FILE_LIST_SESSION);
             }
 
             @Override
@@ -829,7 +830,7 @@ public class FileListManager extends BaseDataManager {
                 // Any exit clears the flag, so a connection loss or send error during deletion
                 // also drops the pending list sync.
                 manager.setNeedToSyncFileList(false);
-                manager.releaseTrans(5);
+                manager.releaseTrans(SessionCategory.FILE_LIST_SESSION);
             }
 
             @Override
