@@ -17,6 +17,7 @@ import com.elsavia.bluetooth.machine.StateMachine;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.jzapp.iData.EventExtraBuilder;
 import com.iflytek.base.lib_app.jzapp.iData.FlowerCollector;
+import com.iflytek.jzapp.ui.device.companion.SessionCategory;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2KeyPacket;
 import com.iflytek.jzapp.ui.device.data.common.Key;
@@ -1213,11 +1214,11 @@ public class FileSyncManager extends BaseDataManager {
     @Override
     public void onReady(int errorCode) {
         // Only codes 0, 1 and 3 are forwarded. Any other code leaves the state machine waiting.
-        if (errorCode == 0) {
+        if (errorCode == SessionCategory.TRANSFER_READY) {
             this.fileSyncStateMachine.sendMessage(MSG_TRANSFER_READY);
-        } else if (errorCode == 1) {
+        } else if (errorCode == SessionCategory.TRANSFER_BUSY) {
             this.fileSyncStateMachine.sendMessage(MSG_TRANSFER_BUSY);
-        } else if (errorCode == 3) {
+        } else if (errorCode == SessionCategory.TRANSFER_NOT_VALID) {
             this.fileSyncStateMachine.sendMessage(MSG_TRANSFER_NOT_VALID);
         }
     }
@@ -1409,13 +1410,13 @@ public class FileSyncManager extends BaseDataManager {
                 // arrives through onReady.
                 Logger.d(TAG, "enter SyncState");
                 acquireWakelock();
-                manager.requestTransfer(6);
+                manager.requestTransfer(SessionCategory.FILE_TRANSFER_SESSION);
             }
 
             @Override
             public void exit() {
                 Logger.d(TAG, "exit SyncState");
-                manager.releaseTrans(6);
+                manager.releaseTrans(SessionCategory.FILE_TRANSFER_SESSION);
                 releaseWakelock();
             }
 
