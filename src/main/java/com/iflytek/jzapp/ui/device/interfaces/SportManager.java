@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.utils.thread.ThreadPoolManager;
 import com.iflytek.jzapp.R;
+import com.iflytek.jzapp.ui.device.companion.SessionCategory;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2KeyPacket;
 import com.iflytek.jzapp.ui.device.data.common.HeartRateType;
@@ -782,7 +783,7 @@ public class SportManager extends BaseDataManager implements DeviceDataManager.D
     @Override
     public void onReady(int status) {
         Logger.d(TAG, "handleMessage: onready  status == " + status);
-        if (status == 0) {
+        if (status == SessionCategory.TRANSFER_READY) {
             // Status 0 sends the bracelet status query; the reply is handled in onDataSend.
             sendData(L2CMDPacket.preparePacket((byte) 32,
                     L2KeyPacket.preparePacket((byte) 9, null)));
@@ -810,7 +811,7 @@ public class SportManager extends BaseDataManager implements DeviceDataManager.D
         mMillisUntilFinished = 0;
         mPauseTime = 0;
         sendSportCommand(CMD, SPORT_CONTROL_KEY, new byte[]{SPORT_TYPE_VALUE[sportType], (byte) 0x02});
-        releaseTrans(2);
+        releaseTrans(SessionCategory.SPORT_SESSION);
     }
 
     /**
@@ -830,7 +831,7 @@ public class SportManager extends BaseDataManager implements DeviceDataManager.D
         Logger.d(TAG, "stopSport");
         mPauseTime = 0;
         sendSportCommand(CMD, SPORT_CONTROL_KEY, new byte[]{SPORT_TYPE_VALUE[getSportType()], (byte) 0x02});
-        releaseTrans(2);
+        releaseTrans(SessionCategory.SPORT_SESSION);
     }
 
     /**
@@ -1361,10 +1362,10 @@ public class SportManager extends BaseDataManager implements DeviceDataManager.D
                     // first.
                     if (value >= 1 && value <= 6) {
                         mGetBraceletStatusCallback.onGetBraceletStatus(1);
-                        releaseTrans(2);
+                        releaseTrans(SessionCategory.SPORT_SESSION);
                     } else if (value >= 10 && value <= 41) {
                         mGetBraceletStatusCallback.onGetBraceletStatus(2);
-                        releaseTrans(2);
+                        releaseTrans(SessionCategory.SPORT_SESSION);
                     } else {
                         mGetBraceletStatusCallback.onGetBraceletStatus(0);
                     }
@@ -1471,7 +1472,7 @@ public class SportManager extends BaseDataManager implements DeviceDataManager.D
      * 释放运动通道
      */
     public void releaseSportTrans() {
-        releaseTrans(2);
+        releaseTrans(SessionCategory.SPORT_SESSION);
     }
 
     public boolean getSporting() {
@@ -1490,7 +1491,7 @@ public class SportManager extends BaseDataManager implements DeviceDataManager.D
         if (isRealtimeTranscribe()) {
             mGetBraceletStatusCallback.onGetBraceletStatus(2);
         } else {
-            requestTransfer(2);
+            requestTransfer(SessionCategory.SPORT_SESSION);
         }
     }
 }
