@@ -10,6 +10,7 @@ import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.jzapp.bean.ConfigBeans;
 import com.iflytek.base.lib_app.jzapp.utils.md5string.MD5;
 import com.iflytek.base.lib_app.utils.FileUtils;
+import com.iflytek.jzapp.ui.device.companion.SessionCategory;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2KeyPacket;
 import com.iflytek.jzapp.ui.device.utils.ByteUtils;
@@ -478,7 +479,7 @@ public class OtaManager extends BaseDataManager {
         // Only the parameters go out here; the file check follows the OTA_SET_PARAMETERS_BACK
         // reply.
         sendOTAData(mParameters);
-        requestTransfer(0);
+        requestTransfer(SessionCategory.OTA_SESSION);
     }
 
     /**
@@ -562,7 +563,7 @@ public class OtaManager extends BaseDataManager {
         // 取消异步队列
         mHandler.removeCallbacks(mRunnable);
         //释放数据传输
-        releaseTrans(0);
+        releaseTrans(SessionCategory.OTA_SESSION);
         // 置空回调
         removeOATListener();
 
