@@ -14,6 +14,7 @@ import com.elsavia.bluetooth.machine.StateMachine;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.jzapp.iData.EventExtraBuilder;
 import com.iflytek.base.lib_app.jzapp.iData.FlowerCollector;
+import com.iflytek.jzapp.ui.device.companion.SessionCategory;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2KeyPacket;
 import com.iflytek.jzapp.ui.device.data.common.HeartRateType;
@@ -204,13 +205,13 @@ public class SportHealthySyncManager extends BaseDataManager {
             @Override
             public void enter() {
                 Logger.d(TAG, "enter SyncState");
-                manager.requestTransfer(2);
+                manager.requestTransfer(SessionCategory.SPORT_SESSION);
             }
 
             @Override
             public void exit() {
                 Logger.d(TAG, "exit SyncState");
-                manager.releaseTrans(2);
+                manager.releaseTrans(SessionCategory.SPORT_SESSION);
             }
 
             @Override
