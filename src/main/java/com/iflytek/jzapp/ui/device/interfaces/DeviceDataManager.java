@@ -745,7 +745,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     public byte getCommandId() {
         // 32 is the command id of every packet built with getCommandId(), and parseData checks
         // replies against it. Time (33) and connection parameters (38) use their own ids.
-        return 32;
+        return CmdConstants.CMD_SYSTEM;
     }
 
     @Override
@@ -930,7 +930,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     private void unBindDevice() {
         byte[] data = L2CMDPacket.preparePacket(
                 getCommandId(),
-                L2KeyPacket.preparePacket((byte) 4, null)
+                L2KeyPacket.preparePacket(CmdConstants.CMD_SYSTEM_UNBIND, null)
         );
         sendCommand(data);
 
@@ -940,7 +940,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     private void recovery() {
         byte[] data = L2CMDPacket.preparePacket(
                 getCommandId(),
-                L2KeyPacket.preparePacket((byte) 5, null)
+                L2KeyPacket.preparePacket(CmdConstants.CMD_SYSTEM_FACTORY_RESET, null)
         );
         sendCommand(data);
 
@@ -1483,8 +1483,8 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
                 (byte) (Calendar.getInstance().get(Calendar.SECOND))
         };
         byte[] data = L2CMDPacket.preparePacket(
-                (byte) 32,
-                L2KeyPacket.preparePacket((byte) 16, val)
+                CmdConstants.CMD_SYSTEM,
+                L2KeyPacket.preparePacket(CmdConstants.CMD_SYSTEM_SYNC_PHONE_TIME, val)
         );
         sendCommand(data);
         Logger.d(TAG, "send phone time : " + DataConverter.bytes2Hex(data));
@@ -1493,7 +1493,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     private void sendPhoneOs() {
         byte[] data = L2CMDPacket.preparePacket(
                 getCommandId(),
-                L2KeyPacket.preparePacket((byte) 14, new byte[]{0x01})
+                L2KeyPacket.preparePacket(CmdConstants.CMD_SYSTEM_SYNC_PHONE_OS, new byte[]{0x01})
         );
         sendCommand(data);
 
@@ -1503,7 +1503,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     private void getSerialNumber() {
         byte[] data = L2CMDPacket.preparePacket(
                 getCommandId(),
-                L2KeyPacket.preparePacket((byte) 13, null)
+                L2KeyPacket.preparePacket(CmdConstants.CMD_SYSTEM_SYNC_SERIALNUMBER, null)
         );
         sendCommand(data);
 
@@ -1513,7 +1513,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     private void getVersion() {
         byte[] data = L2CMDPacket.preparePacket(
                 getCommandId(),
-                L2KeyPacket.preparePacket((byte) 7, null)
+                L2KeyPacket.preparePacket(CmdConstants.CMD_SYSTEM_SYNC_VERSION, null)
         );
         sendCommand(data);
 
@@ -1524,7 +1524,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     public void getDeviceStatus() {
         byte[] data = L2CMDPacket.preparePacket(
                 getCommandId(),
-                L2KeyPacket.preparePacket((byte) 9, null)
+                L2KeyPacket.preparePacket(CmdConstants.CMD_SYSTEM_SYNC_STATUS, null)
         );
         sendCommand(data);
 
@@ -1534,7 +1534,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     public void getDeviceInfo() {
         byte[] data = L2CMDPacket.preparePacket(
                 getCommandId(),
-                L2KeyPacket.preparePacket((byte) 11, null)
+                L2KeyPacket.preparePacket(CmdConstants.CMD_SYSTEM_SYNC_DEVICEINFO, null)
         );
         sendCommand(data);
         Logger.d(TAG, "getDeviceInfo data : " + DataConverter.bytes2Hex(data));
@@ -1543,7 +1543,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     public void getMtu() {
         byte[] data = L2CMDPacket.preparePacket(
                 getCommandId(),
-                L2KeyPacket.preparePacket((byte) 10, new byte[]{(byte) 0xB6})
+                L2KeyPacket.preparePacket(CmdConstants.CMD_SYSTEM_SYNC_MTU, new byte[]{(byte) 0xB6})
         );
         sendCommand(data);
         Logger.d(TAG, "getVersion data : " + DataConverter.bytes2Hex(data));
@@ -1552,7 +1552,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     public void getTime() {
         byte[] data = L2CMDPacket.preparePacket(
                 getCommandId(),
-                L2KeyPacket.preparePacket((byte) 6, null)
+                L2KeyPacket.preparePacket(CmdConstants.CMD_SYSTEM_SYNC_TIME, null)
         );
         sendCommand(data);
         Logger.d(TAG, "getTime data : " + DataConverter.bytes2Hex(data));
@@ -1565,7 +1565,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
         Logger.d(TAG, "bind: " + DataConverter.bytes2Hex(valBytes));
         byte[] data = L2CMDPacket.preparePacket(
                 getCommandId(),
-                L2KeyPacket.preparePacket((byte) 2, valBytes)
+                L2KeyPacket.preparePacket(CmdConstants.CMD_SYSTEM_BIND, valBytes)
         );
         sendNoAckCommand(data);
         deviceStateMachine.sendMessageDelayed(MSG_BINDING_GUARD_TIMER, BINDING_TIMER);
@@ -1575,7 +1575,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     private void handshake() {
         byte[] data = L2CMDPacket.preparePacket(
                 getCommandId(),
-                L2KeyPacket.preparePacket((byte) 1, new byte[]{0x55, (byte) 0xAA})
+                L2KeyPacket.preparePacket(CmdConstants.CMD_SYSTEM_HANDSHAKE, new byte[]{0x55, (byte) 0xAA})
         );
         sendCommand(data);
 
@@ -1586,7 +1586,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     private void queryBind() {
         byte[] data = L2CMDPacket.preparePacket(
                 getCommandId(),
-                L2KeyPacket.preparePacket((byte) 3, null)
+                L2KeyPacket.preparePacket(CmdConstants.CMD_SYSTEM_QUERY_BIND, null)
         );
         sendCommand(data);
         Logger.d(TAG, "query bind data : " + DataConverter.bytes2Hex(data));
