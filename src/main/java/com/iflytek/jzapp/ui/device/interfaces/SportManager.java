@@ -785,8 +785,8 @@ public class SportManager extends BaseDataManager implements DeviceDataManager.D
         Logger.d(TAG, "handleMessage: onready  status == " + status);
         if (status == SessionCategory.TRANSFER_READY) {
             // Status 0 sends the bracelet status query; the reply is handled in onDataSend.
-            sendData(L2CMDPacket.preparePacket((byte) 32,
-                    L2KeyPacket.preparePacket((byte) 9, null)));
+            sendData(L2CMDPacket.preparePacket(CmdConstants.CMD_SYSTEM,
+                    L2KeyPacket.preparePacket(CmdConstants.CMD_SYSTEM_SYNC_STATUS, null)));
         }
     }
 
