@@ -326,12 +326,12 @@ public class FileListManager extends BaseDataManager {
         byte ackForWhichCommand=data[data.length-1];
         Logger.d(TAG,"receive ack for command:"+ackForWhichCommand);
         switch (ackForWhichCommand) {
-            case (byte) 0x04:
+            case CmdConstants.CMD_FILE_DELETE_ALL:
                 // A delete-all acknowledgement only has an effect in DeleteState. IdleState and
                 // SyncingState drop it.
                 fileListSyncStateMachine.sendMessage(MSG_DELETE_FINISH);
                 break;
-            case (byte) 0x05:
+            case CmdConstants.CMD_FILE_DELETE:
                 fileListSyncStateMachine.sendMessage(MSG_DELETE_DONE);
                 break;
             default:
@@ -364,7 +364,7 @@ public class FileListManager extends BaseDataManager {
         hasNewRecordingFile = false;
         hasNewShorthandFile = false;
         this.currentFileCount = 0;
-        sendData(getFormatBytes((byte) 0x01, null));
+        sendData(getFormatBytes(CmdConstants.CMD_FILE_COUNT, null));
     }
 
     private void getFileName() {
@@ -381,7 +381,7 @@ public class FileListManager extends BaseDataManager {
         if (fileSizeQueue.size() == 0) {
             fileListSyncStateMachine.sendMessage(MSG_SYNC_FINISH);
         } else {
-            sendData(getFormatBytes((byte) 0x03, fileSizeQueue.get(0).getBytes()));
+            sendData(getFormatBytes(CmdConstants.CMD_FILE_SIZE, fileSizeQueue.get(0).getBytes()));
         }
     }
 
@@ -426,7 +426,7 @@ public class FileListManager extends BaseDataManager {
         byte offset1 = (byte) (startOffset >> 8 & 0xff);
         byte offset0 = (byte) (startOffset & 0xff);
         byte[] data = new byte[]{commandCount, offset3, offset2, offset1, offset0};
-        sendData(getFormatBytes((byte) 0x02, data));
+        sendData(getFormatBytes(CmdConstants.CMD_FILE_LIST, data));
     }
 
     public List<String> getStrList(String inputString, int length) {
@@ -471,7 +471,7 @@ public class FileListManager extends BaseDataManager {
         if (fileNameBuilder.length() == 0) {
             this.fileListSyncStateMachine.sendMessage(MSG_DELETE_FINISH);
         } else {
-            byte[] packet = getFormatBytes((byte) 0x05, fileNameBuilder.toString().getBytes());
+            byte[] packet = getFormatBytes(CmdConstants.CMD_FILE_DELETE, fileNameBuilder.toString().getBytes());
             sendData(packet);
         }
     }
@@ -586,7 +586,7 @@ public class FileListManager extends BaseDataManager {
     }
 
     public void deleteAllFile() {
-        byte[] packet = getFormatBytes((byte) 0x04, null);
+        byte[] packet = getFormatBytes(CmdConstants.CMD_FILE_DELETE_ALL, null);
         sendData(packet);
     }
 
@@ -646,7 +646,7 @@ public class FileListManager extends BaseDataManager {
 
     @Override
     public byte getCommandId() {
-        return 0x23;
+        return CmdConstants.CMD_FILE_SYSTEM;
     }
 
     /**
