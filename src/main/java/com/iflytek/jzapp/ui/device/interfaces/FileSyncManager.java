@@ -306,7 +306,7 @@ public class FileSyncManager extends BaseDataManager {
 
     private void deleteRemoteFile(String name) {
         Logger.i(TAG, "deleteRemoteFile file name: " + name);
-        byte[] l2cmdPacket = getFormatBytes((byte) 35, (byte) 5, name.getBytes());
+        byte[] l2cmdPacket = getFormatBytes(CmdConstants.CMD_FILE_SYSTEM, CmdConstants.CMD_FILE_DELETE, name.getBytes());
         sendCommand(l2cmdPacket);
     }
 
@@ -319,7 +319,7 @@ public class FileSyncManager extends BaseDataManager {
      * Command 36 is the same id that getCommandId returns.
      */
     private byte[] getFormatBytes(byte l2KeyPacketKey, byte[] value) {
-        return getFormatBytes((byte) 36, l2KeyPacketKey, value);
+        return getFormatBytes(CmdConstants.CMD_FILE_SYNC, l2KeyPacketKey, value);
     }
 
     /**
@@ -680,7 +680,7 @@ public class FileSyncManager extends BaseDataManager {
             // straight to the MD5 check.
             if (syncRequest.isFinish()) {
                 //发送MD5获取请求
-                byte[] l2cmdPacket = getFormatBytes((byte) 6, null);
+                byte[] l2cmdPacket = getFormatBytes(CmdConstants.CMD_FILE_MD5, null);
                 sendCommand(l2cmdPacket);
             } else {
                 //发送获取一段数据的请求
@@ -868,14 +868,14 @@ public class FileSyncManager extends BaseDataManager {
     }
 
     private void requestFileFragment() {
-        byte[] data = getFormatBytes((byte) 2, syncRequest.getSyncCommandPayload());
+        byte[] data = getFormatBytes(CmdConstants.CMD_SYNC_DATA, syncRequest.getSyncCommandPayload());
         if (sendNoAckCommand(data)) {
             postRetrySyncTime();
         }
     }
 
     private void requestReTrans() {
-        byte[] data = getFormatBytes((byte) 5, syncRequest.getReTransCommandPayload());
+        byte[] data = getFormatBytes(CmdConstants.CMD_FILE_SUPPLEMENT_DATA, syncRequest.getReTransCommandPayload());
         if (sendNoAckCommand(data)) {
             postRetrySyncTime();
         } else {
@@ -898,7 +898,7 @@ public class FileSyncManager extends BaseDataManager {
         byte[] data = new byte[fileName.length + 1];
         System.arraycopy(fileName, 0, data, 0, fileName.length);
         data[data.length - 1] = (byte) FileType.toValue(type);
-        byte[] l2cmdPacket = getFormatBytes((byte) 1, data);
+        byte[] l2cmdPacket = getFormatBytes(CmdConstants.CMD_SYNC_REQUEST, data);
         sendCommand(l2cmdPacket);
     }
 
@@ -966,7 +966,7 @@ public class FileSyncManager extends BaseDataManager {
             }
             if (syncRequest.isFinish()) {
                 //发送MD5获取请求
-                byte[] l2cmdPacket = getFormatBytes((byte) 6, null);
+                byte[] l2cmdPacket = getFormatBytes(CmdConstants.CMD_FILE_MD5, null);
                 sendCommand(l2cmdPacket);
             } else {
                 fileSyncStateMachine.sendMessage(MSG_SYNC_CONTINUE);
@@ -1334,7 +1334,7 @@ public class FileSyncManager extends BaseDataManager {
 
     @Override
     public byte getCommandId() {
-        return 36;
+        return CmdConstants.CMD_FILE_SYNC;
     }
 
     public int getFragmentNumber() {
