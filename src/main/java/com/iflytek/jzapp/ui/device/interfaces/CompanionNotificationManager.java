@@ -89,25 +89,25 @@ public class CompanionNotificationManager extends BaseDataManager {
             int state = ts.getCallState();
             switch (state) {
                 case TelephonyManager.CALL_STATE_IDLE:
-                    Logger.d(getLogTag(), "call state idle");
+                    Logger.d(TAG, "call state idle");
                     String incomingNumber = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
-                    Logger.d(getLogTag(), "CALL_STATE_IDLE: ");
-                    if (isValidPhoneNumber(CompanionNotificationManager.this,incomingNumber)) {
-                        dispatchCallRing(CompanionNotificationManager.this,getContactName(CompanionNotificationManager.this,incomingNumber), (byte) 1);
+                    Logger.d(TAG, "CALL_STATE_IDLE: ");
+                    if (checkCondition(incomingNumber)) {
+                        sendCallRing(getContacts(incomingNumber), (byte) 1);
                     }
                     break;
                 case TelephonyManager.CALL_STATE_OFFHOOK:
-                    Logger.d(getLogTag(), "call state off hook");
+                    Logger.d(TAG, "call state off hook");
                     String incomingOffhook = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
-                    if (isValidPhoneNumber(CompanionNotificationManager.this,incomingOffhook)) {
-                        dispatchCallRing(CompanionNotificationManager.this,getContactName(CompanionNotificationManager.this,incomingOffhook), (byte) 1);
+                    if (checkCondition(incomingOffhook)) {
+                        sendCallRing(getContacts(incomingOffhook), (byte) 1);
                     }
                     break;
                 case TelephonyManager.CALL_STATE_RINGING:
-                    Logger.d(getLogTag(), "call ringing.");
+                    Logger.d(TAG, "call ringing.");
                     String incomingNum = intent.getStringExtra(TelephonyManager.EXTRA_INCOMING_NUMBER);
-                    if (isValidPhoneNumber(CompanionNotificationManager.this,incomingNum)) {
-                        dispatchCallRing(CompanionNotificationManager.this,getContactName(CompanionNotificationManager.this,incomingNum), (byte) 0);
+                    if (checkCondition(incomingNum)) {
+                        sendCallRing(getContacts(incomingNum), (byte) 0);
                     }
                     break;
             }
@@ -557,23 +557,4 @@ public class CompanionNotificationManager extends BaseDataManager {
         return false;
     }
 
-    public static String getLogTag() {
-        return TAG;
-    }
-
-    /**
-     * These static helpers let the inner receiver reach the outer instance's private methods.
-     */
-    public static boolean isValidPhoneNumber(CompanionNotificationManager manager, String number) {
-        return manager.checkCondition(number);
-    }
-
-    public static String getContactName(CompanionNotificationManager manager, String string) {
-        return manager.getContacts(string);
-    }
-
-    public static void dispatchCallRing(CompanionNotificationManager manager, String number, byte typeOfStatus) {
-
-        manager.sendCallRing(number, typeOfStatus);
-    }
 }
