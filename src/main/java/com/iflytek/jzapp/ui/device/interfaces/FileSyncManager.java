@@ -150,8 +150,8 @@ public class FileSyncManager extends BaseDataManager {
         synchronized (fileSyncRequestQueue) {
             if (fileSyncRequestQueue.size() > 0) {
                 SyncQueue syncQueue = fileSyncRequestQueue.get(0);
-                if (SyncQueue.getName(syncQueue).equals(syncRequest.getFileName()) &&
-                        SyncQueue.getType2(syncQueue) == syncRequest.getFormat()) {
+                if (syncQueue.name.equals(syncRequest.getFileName()) &&
+                        syncQueue.type == syncRequest.getFormat()) {
 
                     fileSyncRequestQueue.remove(0);
                 }
@@ -181,8 +181,8 @@ public class FileSyncManager extends BaseDataManager {
             SyncQueue syncQueue = new Gson().fromJson(str, SyncQueue.class);
             String mac = DeviceManager.getInstance(context).getConnectedDevice();
             RecorderFile recorderFile = RecorderFileManager.getInstance(context).getRecorderFileByName(mac,
-                    SyncQueue.getName(syncQueue));
-            if (needToSyncFile(recorderFile, SyncQueue.getType2(syncQueue))) {
+                    syncQueue.name);
+            if (needToSyncFile(recorderFile, syncQueue.type)) {
                 SyncQueue queue = new Gson().fromJson(str, SyncQueue.class);
                 fileSyncRequestQueue.add(queue);
             }
@@ -201,8 +201,8 @@ public class FileSyncManager extends BaseDataManager {
         // 扫描上次队列中的速记文件
         String name = null;
         for (SyncQueue syncQueue : syncQueues) {
-            if (SyncQueue.getName(syncQueue).endsWith("OPS")) {
-                name = SyncQueue.getName(syncQueue);
+            if (syncQueue.name.endsWith("OPS")) {
+                name = syncQueue.name;
                 break;
             }
         }
@@ -388,23 +388,23 @@ public class FileSyncManager extends BaseDataManager {
 
                 // When the head entry is the file already being transferred, null keeps
                 // continueSync on the current file instead of starting it again.
-                if (excludeFile != null && SyncQueue.getName(syncQueue).equals(excludeFile.getFileName()) &&
-                        SyncQueue.getType2(syncQueue) == excludeFile.getFormat()) {
+                if (excludeFile != null && syncQueue.name.equals(excludeFile.getFileName()) &&
+                        syncQueue.type == excludeFile.getFormat()) {
                     return null;
                 }
 
                 // Entries that no longer need syncing, or have an unrecognised extension, are
                 // removed. The loop stops at the first entry that yields a request, which is left
                 // in place.
-                if (SyncQueue.getName(syncQueue).toUpperCase().endsWith(".OPS")) {
-                    syncRequest = getShortHandSyncRequest(SyncQueue.getName(syncQueue));
-                } else if (SyncQueue.getName(syncQueue).toUpperCase().endsWith(".REC")) {
-                    syncRequest = getRecorderSyncRequest(SyncQueue.getName(syncQueue),
-                            SyncQueue.getType2(syncQueue));
-                } else if (SyncQueue.getName(syncQueue).toUpperCase().endsWith(".LOG")) {
+                if (syncQueue.name.toUpperCase().endsWith(".OPS")) {
+                    syncRequest = getShortHandSyncRequest(syncQueue.name);
+                } else if (syncQueue.name.toUpperCase().endsWith(".REC")) {
+                    syncRequest = getRecorderSyncRequest(syncQueue.name,
+                            syncQueue.type);
+                } else if (syncQueue.name.toUpperCase().endsWith(".LOG")) {
                     String mac = DeviceManager.getInstance(context).getConnectedDevice();
                     if (mac != null) {
-                        syncRequest = new SyncRequest(context, SyncQueue.getName(syncQueue), mac);
+                        syncRequest = new SyncRequest(context, syncQueue.name, mac);
                     }
                 }
 
@@ -897,7 +897,7 @@ public class FileSyncManager extends BaseDataManager {
         byte[] fileName = name.getBytes();
         byte[] data = new byte[fileName.length + 1];
         System.arraycopy(fileName, 0, data, 0, fileName.length);
-        data[data.length - 1] = (byte) FileType.toValue(type);
+        data[data.length - 1] = (byte) type.value();
         byte[] l2cmdPacket = getFormatBytes(CmdConstants.CMD_SYNC_REQUEST, data);
         sendCommand(l2cmdPacket);
     }
@@ -1554,14 +1554,6 @@ public class FileSyncManager extends BaseDataManager {
         private final String name;
         private final FileType type;
 
-        public static String getName(SyncQueue syncQueue) {
-            return syncQueue.name;
-        }
-
-        public static FileType getType2(SyncQueue syncQueue) {
-            return syncQueue.type;
-        }
-
         public SyncQueue(String name, FileType type) {
             this.name = name;
             this.type = type;
@@ -1684,10 +1676,6 @@ public class FileSyncManager extends BaseDataManager {
                 default:
                     return null;
             }
-        }
-
-        public static int toValue(FileType type) {
-            return type.value;
         }
 
         public int value() {
@@ -1913,7 +1901,7 @@ public class FileSyncManager extends BaseDataManager {
             System.arraycopy(bitmapBytes, 0, payload, 0, 4);
             System.arraycopy(sizeBytes, 0, payload, 4, 4);
             System.arraycopy(offsetBytes, 0, payload, 8, 4);
-            payload[12] = (byte) FileType.toValue(format);
+            payload[12] = (byte) format.value();
             return payload;
         }
 
@@ -1965,7 +1953,7 @@ public class FileSyncManager extends BaseDataManager {
             byte[] payload = new byte[SYNC_PAYLOAD_LENGTH];
             System.arraycopy(sizeBytes, 0, payload, 0, 4);
             System.arraycopy(offsetBytes, 0, payload, 4, 4);
-            payload[8] = (byte) FileType.toValue(format);
+            payload[8] = (byte) format.value();
             return payload;
         }
 
