@@ -136,8 +136,8 @@ public class SportHealthySyncManager extends BaseDataManager {
 
     public byte getCurrentSyncType() {
         SyncRequest request = sportHealthySyncRequestQueue.get(0);
-        Logger.d(TAG, "getCurrentSyncType: " + SyncRequest.getTypeOf(request));
-        return SyncRequest.getTypeOf(request);
+        Logger.d(TAG, "getCurrentSyncType: " + request.type);
+        return request.type;
     }
 
     public HeartRateDataManager getHeartRatInstance() {
@@ -344,7 +344,7 @@ public class SportHealthySyncManager extends BaseDataManager {
     private void clearQueueRequestIfNecessary(SyncRequest request) {
         synchronized (sportHealthySyncRequestQueue) {
             if (sportHealthySyncRequestQueue.size() > 0
-                    && SyncRequest.getTypeOf(sportHealthySyncRequestQueue.get(0)) == request.getType()) {
+                    && sportHealthySyncRequestQueue.get(0).type == request.getType()) {
                 sportHealthySyncRequestQueue.remove(0);
             }
         }
@@ -374,10 +374,6 @@ public class SportHealthySyncManager extends BaseDataManager {
 
         public SyncRequest(byte type) {
             this.type = type;
-        }
-
-        public static byte getTypeOf(SyncRequest request) {
-            return request.type;
         }
 
         public void addFragment(int number, byte[] fragment) {
@@ -517,18 +513,6 @@ public class SportHealthySyncManager extends BaseDataManager {
 
         public int getRetryTime() {
             return retryTime;
-        }
-
-        public static long getTotalSize(SyncRequest request) {
-            return request.totalSize;
-        }
-
-        public static long getReceiveLength(SyncRequest request) {
-            return request.receiveLength;
-        }
-
-        public static void setRetryTime(SyncRequest request, int time) {
-            request.retryTime = time;
         }
     }
 
@@ -1172,7 +1156,7 @@ public class SportHealthySyncManager extends BaseDataManager {
         }
         boolean isTest = Utils.get("debug.pressure.test.sport", "0").equals("0");
         int count = Integer.parseInt(Utils.get("debug.pressure.test.count", "0"));
-        if (syncRequest != null && SyncRequest.getTypeOf(syncRequest) == SPORT && !isTest && (count == 0 || mSumSportCount < count)) {
+        if (syncRequest != null && syncRequest.type == SPORT && !isTest && (count == 0 || mSumSportCount < count)) {
             saveSportData(syncRequest.getType(), syncRequest.getFragments());
             syncRequest = null;
 
@@ -1216,13 +1200,13 @@ public class SportHealthySyncManager extends BaseDataManager {
                     EventExtraBuilder.newBuilder().setExtra("file_size", size + "").build());
         }
         if (size == 0) {
-            if (SyncRequest.getTypeOf(syncRequest) == NON_SPORT) {
+            if (syncRequest.type == NON_SPORT) {
                 requestPhysicalRealTimeData();
             }
             boolean isTest = Utils.get("debug.pressure.test.sport", "0").equals("0");
             int count = Integer.parseInt(Utils.get("debug.pressure.test.count", "0"));
             Logger.d(TAG, "syncCount: " + count + " mSumSportCount: " + mSumSportCount);
-            if (SyncRequest.getTypeOf(syncRequest) == SPORT && !isTest && mSumSportCount < count) {
+            if (syncRequest.type == SPORT && !isTest && mSumSportCount < count) {
             } else {
                 clearQueueRequestIfNecessary(syncRequest);
             }
@@ -1286,7 +1270,7 @@ public class SportHealthySyncManager extends BaseDataManager {
         if (syncRequest == null) {
             return;
         }
-        SyncRequest.setRetryTime(syncRequest, 0);
+        syncRequest.retryTime = 0;
         if (syncRequest.fragments == null) {
             Logger.d(TAG, "handleDataFragment is null");
             return;
@@ -1295,7 +1279,7 @@ public class SportHealthySyncManager extends BaseDataManager {
         byte[] content = new byte[data.length - 1];
         System.arraycopy(data, 0, content, 0, content.length);
 
-        if (SyncRequest.getReceiveLength(syncRequest) < SyncRequest.getTotalSize(syncRequest)) {
+        if (syncRequest.receiveLength < syncRequest.totalSize) {
             syncRequest.addFragment(number, content);
             if (!syncRequest.compareLength() && !syncRequest.isFull()) {
                 handler.postDelayed(syncTimer, FILE_FRAGMENT_TIMEOUT);
@@ -1336,11 +1320,11 @@ public class SportHealthySyncManager extends BaseDataManager {
         syncRequest = sportHealthySyncRequestQueue.get(0);
         long timeStamp;
         byte[] payload = new byte[5];
-        payload[0] = SyncRequest.getTypeOf(syncRequest);
-        Logger.d(TAG, "requestSportHistoryData: " + SyncRequest.getTypeOf(syncRequest));
+        payload[0] = syncRequest.type;
+        Logger.d(TAG, "requestSportHistoryData: " + syncRequest.type);
 
         SharedPreferences sp = mContext.getSharedPreferences(SPORT_SP + DeviceManager.getInstance(mContext).getConnectedDevice(), Context.MODE_PRIVATE);
-        if (NON_SPORT == SyncRequest.getTypeOf(syncRequest)) {
+        if (NON_SPORT == syncRequest.type) {
             PhysicalActivity latestPhysicalActivity = mPhysicalManager.getLatestPhysicalActivity(DeviceManager.getInstance(mContext).getConnectedDevice());
             if (latestPhysicalActivity == null) {
                 timeStamp = (1609430400) - OFFSET_TIME;
@@ -1368,7 +1352,7 @@ public class SportHealthySyncManager extends BaseDataManager {
         boolean isTest = Utils.get("debug.pressure.test.sport", "0").equals("0");
         int count = Integer.parseInt(Utils.get("debug.pressure.test.count", "0"));
         Logger.d(TAG, "requestSportHistoryData: isTest" + isTest + " count: " + count);
-        if (SyncRequest.getTypeOf(syncRequest) == SPORT && !isTest && count != 0) {
+        if (syncRequest.type == SPORT && !isTest && count != 0) {
             mSumSportCount++;
         }
         payload[1] = (byte) ((timeStamp >> 24) & 0xFF);
