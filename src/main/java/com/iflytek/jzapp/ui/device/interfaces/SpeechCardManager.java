@@ -55,10 +55,10 @@ public class SpeechCardManager {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            // Only messages whose what is 1 reach startStream; all others just go to the base
+            // Only messages whose what is 1 reach executeStream; all others just go to the base
             // handler.
             if (msg.what == 1){
-                startStream(SpeechCardManager.this, null);
+                executeStream(null);
             }
         }
     };
@@ -86,10 +86,6 @@ public class SpeechCardManager {
     
 
     public void setParam(String path) {
-    }
-
-    public static void startStream(SpeechCardManager self, File file) {
-        self.executeStream(file);
     }
 
     public void init(SpeechCardHelpCallBack callBack) {
