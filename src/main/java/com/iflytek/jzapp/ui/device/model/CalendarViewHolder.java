@@ -183,8 +183,8 @@ public class CalendarViewHolder extends RecyclerView.ViewHolder {
             viewHolderList.add(calendarViewHolder);
             showSelectBg(calendarViewHolder);
             // The listener may be null. The highlight still moves, but nothing is started.
-            if (getListener(CalendarViewHolder.this) != null) {
-                getListener(CalendarViewHolder.this).startOtherActivity(CalendarManager.getInstance(getContext(CalendarViewHolder.this)).changeCurrentStartTime(calendarDateInfo));
+            if (listener != null) {
+                listener.startOtherActivity(CalendarManager.getInstance(mContext).changeCurrentStartTime(calendarDateInfo));
             }
         }
     }
@@ -199,33 +199,9 @@ public class CalendarViewHolder extends RecyclerView.ViewHolder {
 
         @Override
         public void onClick(View view) {
-            if (getListener(CalendarViewHolder.this) != null) {
-                getListener(CalendarViewHolder.this).updateWeekUi(position, calendarDateInfo);
+            if (listener != null) {
+                listener.updateWeekUi(position, calendarDateInfo);
             }
         }
-    }
-
-    /**
-     * Static accessors give the inner listeners and outside code a way to reach a given holder's
-     * private state.
-     */
-    public static Context getContext(CalendarViewHolder viewHolder) {
-        return viewHolder.mContext;
-    }
-
-    public static NotifyCalendarUiListener getListener(CalendarViewHolder viewHolder ) {
-        return viewHolder.listener;
-    }
-
-    public static List getViewHolderList(CalendarViewHolder viewHolder) {
-        return viewHolder.viewHolderList;
-    }
-
-    public static void hideSelectBgOf(CalendarViewHolder viewHolder, CalendarViewHolder calendarViewHolder) {
-        viewHolder.hideSelectBg(calendarViewHolder);
-    }
-
-    public static void showSelectBgOf(CalendarViewHolder viewHolder, CalendarViewHolder calendarViewHolder) {
-        viewHolder.showSelectBg(calendarViewHolder);
     }
 }
