@@ -92,18 +92,18 @@ public class CalendarYearViewHolder extends RecyclerView.ViewHolder {
         public void onClick(View view) {
             // bind stores the month info as the view tag, so the cast relies on that.
             CalendarMonthInfo monthInfo = (CalendarMonthInfo)view.getTag();
-            Set<Map.Entry<CalendarYearViewHolder,CalendarMonthInfo>> set = getViewHolderMap(CalendarYearViewHolder.this).entrySet();
+            Set<Map.Entry<CalendarYearViewHolder,CalendarMonthInfo>> set = mViewHolderMap.entrySet();
             Iterator<Map.Entry<CalendarYearViewHolder,CalendarMonthInfo>> iterator = set.iterator();
             while (iterator.hasNext()) {
                 Map.Entry<CalendarYearViewHolder,CalendarMonthInfo> entry = iterator.next();
                 CalendarYearViewHolder viewHolder = entry.getKey();
                 CalendarMonthInfo info = entry.getValue();
-                hideCurrentView(getYearView(viewHolder), info.isAfterCurrentYear());
+                hideCurrentView(viewHolder.mYearView, info.isAfterCurrentYear());
             }
-            showCurrentView(getYearView(CalendarYearViewHolder.this));
+            showCurrentView(mYearView);
             mViewHolderMap.put(CalendarYearViewHolder.this, monthInfo);
-            if (getListener(CalendarYearViewHolder.this) != null) {
-                getListener(CalendarYearViewHolder.this).startOtherActivity(changeStartTimeOf(CalendarYearViewHolder.this, monthInfo));
+            if (mListener != null) {
+                mListener.startOtherActivity(changeCurrentStartTime(monthInfo));
             }
         }
     };
@@ -120,31 +120,6 @@ public class CalendarYearViewHolder extends RecyclerView.ViewHolder {
             hideCurrentView(mYearView, monthInfo.isAfterCurrentYear());
             mViewHolderMap.remove(this);
         }
-    }
-
-    public static NotifyCalendarUiListener getListener(CalendarYearViewHolder yearViewHolder) {
-        return yearViewHolder.mListener;
-    }
-
-    public static HashMap getViewHolderMap(CalendarYearViewHolder yearViewHolder) {
-        return yearViewHolder.mViewHolderMap;
-
-    }
-
-    public static TextView getYearView(CalendarYearViewHolder yearViewHolder) {
-        return yearViewHolder.mYearView;
-    }
-
-    public static Long changeStartTimeOf(CalendarYearViewHolder yearViewHolder, CalendarMonthInfo monthInfo) {
-        return yearViewHolder.changeCurrentStartTime(monthInfo);
-    }
-
-    public static void hideCurrentViewOf(CalendarYearViewHolder yearViewHolder, TextView textView, boolean isFeature) {
-        yearViewHolder.hideCurrentView(textView, isFeature);
-    }
-
-    public static void showCurrentViewOf(CalendarYearViewHolder yearViewHolder, TextView textView) {
-        yearViewHolder.showCurrentView(textView);
     }
 
 }
