@@ -1186,13 +1186,11 @@ public class SportManager extends BaseDataManager implements DeviceDataManager.D
 
                     Logger.d(TAG, "parseSportHistoryData: type = " + ByteUtils.byteToInt(sportType));
 
-                    int mMaxIndex = max;
-                    int mMinIndex = min;
                     // Device types are 1-based here. Subtracting 1 gives the 0–4 range that
                     // judgeSportDataIsNormal checks.
                     Movement movement = new Movement(DeviceManager.getInstance(mContext).getConnectedDevice(), endTime * 1000, duration,
                             ByteUtils.byteToInt(sportType) - 1, distance, steps, warmupTime, pace, calorie,
-                            mMaxIndex + "", mMinIndex + "", byte2int2string(averageHeartRate),
+                            max + "", min + "", byte2int2string(averageHeartRate),
                             String.valueOf((ByteUtils.hexStringToInt(ByteUtils.byteArrToHexString(speedBytes))) * 1.0d / 100.0d),
                             "", startTime * 1000, endTime * 1000, 0);
                     if (judgeSportDataIsNormal(movement)) {
