@@ -1090,12 +1090,11 @@ public class SportHealthySyncManager extends BaseDataManager {
                 String caloryStr = String.valueOf(ByteUtils.hexStringToInt(ByteUtils.byteArrToHexString(caloryArr)));
                 String distanceStr = String.valueOf(
                         ByteUtils.hexStringToInt(ByteUtils.byteArrToHexString(distanceArr)) / 100F);
-                int index = i;
 
                 if ("0".equals(stepStr) && "0".equals(caloryStr) && "0.0".equals(distanceStr)) {
                     // 运动、卡路里、距离均为0，则跳过
                 } else {
-                    long curStepTimestamp = (timestamp + 946656000) * 1000L - (countNum - index - 1) * 30 * 60 * 1000;
+                    long curStepTimestamp = (timestamp + 946656000) * 1000L - (countNum - i - 1) * 30 * 60 * 1000;
                     long curStepSyncTime = System.currentTimeMillis();
                     PhysicalActivity physicalTemp = new PhysicalActivity(DeviceManager.getInstance(mContext).getConnectedDevice(),
                             curStepTimestamp, curStepSyncTime, stepStr, caloryStr, distanceStr);
