@@ -40,7 +40,7 @@ public final class InertiaTimerTask extends TimerTask {
             // Within ±20 the fling ends: stop the timer and hand off to smooth scrolling.
             mWheelView.cancelFuture();
             //平滑滚动消息
-            mWheelView.getHandler().sendEmptyMessage(2000);
+            mWheelView.getHandler().sendEmptyMessage(WheelView.WHAT_SMOOTH_SCROLL);
             return;
         }
 
@@ -77,6 +77,6 @@ public final class InertiaTimerTask extends TimerTask {
             mCurrentVelocityY -= 20F;
         }
         //刷新视图消息
-        mWheelView.getHandler().sendEmptyMessage(1000);
+        mWheelView.getHandler().sendEmptyMessage(WheelView.WHAT_INVALIDATE);
     }
 }
