@@ -24,6 +24,7 @@ import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 
 import com.iflytek.base.lib_app.jzapp.Logger;
+import com.iflytek.jzapp.ui.device.companion.CompanionClientManager;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2KeyPacket;
 import com.iflytek.jzapp.ui.device.data.common.Key;
@@ -199,7 +200,7 @@ public class CompanionNotificationManager extends BaseDataManager {
     @Override
     public void onConnectionStatus(int status) {
         // Only status 100 counts as connected; any other value disconnects.
-        mIsConnected = status == 100;
+        mIsConnected = status == CompanionClientManager.STATE_CONNECTED;
     }
 
     @Override
