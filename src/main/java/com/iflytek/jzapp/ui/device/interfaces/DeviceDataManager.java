@@ -18,6 +18,7 @@ import com.iflytek.base.lib_app.jzapp.iData.EventExtraBuilder;
 import com.iflytek.base.lib_app.jzapp.iData.FlowerCollector;
 import com.iflytek.jzapp.sr302.entity.BundedDevice;
 import com.iflytek.jzapp.sr302.utils.DeviceCacheUtils;
+import com.iflytek.jzapp.ui.device.companion.CompanionClientManager;
 import com.iflytek.jzapp.ui.device.companion.SessionCategory;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.DataManager;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
@@ -703,9 +704,9 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     public void onConnectionStatus(int status) {
         Logger.d(TAG, "onConnectionStatus: " + status);
         // Only 100 (connected) and 0 (lost) are acted on; any other status is just logged.
-        if (status == 100) {
+        if (status == CompanionClientManager.STATE_CONNECTED) {
             deviceStateMachine.sendMessage(MSG_CONNECT_SUCCESS);
-        } else if (status == 0) {
+        } else if (status == CompanionClientManager.STATE_DISCONNECTED) {
             deviceStateMachine.sendMessage(MSG_CONNECTION_LOST);
         }
     }
