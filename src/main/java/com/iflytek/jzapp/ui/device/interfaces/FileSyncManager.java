@@ -17,6 +17,7 @@ import com.elsavia.bluetooth.machine.StateMachine;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.jzapp.iData.EventExtraBuilder;
 import com.iflytek.base.lib_app.jzapp.iData.FlowerCollector;
+import com.iflytek.jzapp.ui.device.companion.CompanionClientManager;
 import com.iflytek.jzapp.ui.device.companion.SessionCategory;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2KeyPacket;
@@ -1120,7 +1121,7 @@ public class FileSyncManager extends BaseDataManager {
 
         Logger.i(TAG, "onConnectionStatus: " + state);
         // Only status 100 counts as connected. Every other value is handled as a lost connection.
-        if (state != 100) {
+        if (state != CompanionClientManager.STATE_CONNECTED) {
             deviceConnected = false;
             dirCreated = false;
             fileSyncStateMachine.sendMessage(MSG_CONNECTION_LOST);
@@ -1130,7 +1131,7 @@ public class FileSyncManager extends BaseDataManager {
         }
 
         if (sounderRecorderCallBack != null) {
-            sounderRecorderCallBack.connectStatus(state == 100);
+            sounderRecorderCallBack.connectStatus(state == CompanionClientManager.STATE_CONNECTED);
         }
     }
 
