@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.utils.thread.ThreadPoolManager;
 import com.iflytek.jzapp.R;
+import com.iflytek.jzapp.ui.device.companion.CompanionClientManager;
 import com.iflytek.jzapp.ui.device.companion.SessionCategory;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2KeyPacket;
@@ -1060,25 +1061,25 @@ public class SportManager extends BaseDataManager implements DeviceDataManager.D
     public void onConnectionStatus(int status) {
         Logger.d(TAG, "onConnectionStatus: state change = " + status + " mMillisUntilFinished: " + mMillisUntilFinished + " PHONE_SPORTING: " + PHONE_SPORTING);
         // Any status other than 100 reports true to the UI, and 100 reports false.
-        if (status != 100) {
+        if (status != CompanionClientManager.STATE_CONNECTED) {
             if (mSportsFragmentCallback != null) {
                 mSportsFragmentCallback.onUpdateBtUi(true);
             }
-        } else if(status == 100){
+        } else if(status == CompanionClientManager.STATE_CONNECTED){
             if (mSportsFragmentCallback != null) {
                 mSportsFragmentCallback.onUpdateBtUi(false);
             }
         }
         // A 100 while the countdown is running cancels it and posts connected true. A 0 during
         // sport with no countdown starts it, and if it finishes false is posted.
-        if (status == 100 && mMillisUntilFinished != 0) {
+        if (status == CompanionClientManager.STATE_CONNECTED && mMillisUntilFinished != 0) {
             mTimer.cancel();
             mMillisUntilFinished = 0l;
             Message message = Message.obtain();
             message.what = UPDATE_BT_STATE;
             message.obj = true;
             mHandler.sendMessage(message);
-        } else if (status == 0 && mMillisUntilFinished == 0 && PHONE_SPORTING) {
+        } else if (status == CompanionClientManager.STATE_DISCONNECTED && mMillisUntilFinished == 0 && PHONE_SPORTING) {
             //运动中断开连接时开始倒计时
             mTimer.start();
         }
