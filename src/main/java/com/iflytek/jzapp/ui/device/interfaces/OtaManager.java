@@ -10,6 +10,7 @@ import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.jzapp.bean.ConfigBeans;
 import com.iflytek.base.lib_app.jzapp.utils.md5string.MD5;
 import com.iflytek.base.lib_app.utils.FileUtils;
+import com.iflytek.jzapp.ui.device.companion.CompanionClientManager;
 import com.iflytek.jzapp.ui.device.companion.SessionCategory;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2KeyPacket;
@@ -92,7 +93,7 @@ public class OtaManager extends BaseDataManager {
         public void run() {
             Logger.d(TAG, "mRunnable run.");
             if (mOATListener != null) {
-                mOATListener.onSendEnd(3);
+                mOATListener.onSendEnd(OTA_SEND_DATA_END_STATE_3);
             }
         }
     };
@@ -183,7 +184,7 @@ public class OtaManager extends BaseDataManager {
         }
         // 压测时断开连接，重新连接后接着继续压测
         // 连接成功
-        if (status == 100) {
+        if (status == CompanionClientManager.STATE_CONNECTED) {
             if (stressState == 1) {
                 SystemClock.sleep(3000);
                 sendOTAData(mParameters);
