@@ -1096,8 +1096,7 @@ public class SportManager extends BaseDataManager implements DeviceDataManager.D
      */
     public void parseSportHistoryData(byte[] value) {
         Logger.d(TAG, "parseSportHistoryData: size = " + value.length);
-        byte[] temp = new byte[value.length];
-        temp = value;
+        byte[] temp = value;
         ArrayList<PerKiloMovement> perKiloMovements = new ArrayList<>();
         ArrayList<HeartRate> heartRateArrayList = new ArrayList<>();
         ArrayList<PerMinStep> perMinStepArrayList = new ArrayList<>();
