@@ -1185,21 +1185,21 @@ public class FileSyncManager extends BaseDataManager {
 
         // 要根据send出去的内容来判断收到什么样的回复。
         switch (data[2]) {
-            case -120:
+            case (byte) 0x88:
                 // The whole frame is passed here because handleAck reads the acked command from
                 // the last two bytes.
                 handleAck(data);
                 break;
-            case -127:
+            case (byte) 0x81:
                 // 收到文件大小回复
                 handleFileSize(result);
                 break;
             // A failed delete is handled like a finished one, so one undeletable file does not
             // stop the queue.
-            case -27:
+            case (byte) 0xE5:
                 handleDeleteFileError(result);
                 break;
-            case -122:
+            case (byte) 0x86:
                 handleFileMD5(result);
                 break;
             default:
