@@ -1348,9 +1348,9 @@ public class SportManager extends BaseDataManager implements DeviceDataManager.D
         Logger.d(TAG, "handleMessage: send data callback  status == " + status);
         CmdInfo cmdInfo = new CmdInfo(status, dataBack);
         // Handles the reply to the status query sent from onReady.
-        if (cmdInfo.getCmd() == 32) {
+        if (cmdInfo.getCmd() == CmdConstants.CMD_SYSTEM) {
             switch (cmdInfo.getKey()) {
-                case -119:
+                case (byte) 0x89:
                     // The hex text is read by Byte.parseByte as decimal. Text with non-digits, or
                     // a value over 127, throws NumberFormatException.
                     byte value = Byte.parseByte(DataConverter.bytes2Hex(cmdInfo.getValue()));
