@@ -1112,14 +1112,14 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
         // A cmd 32 reply with key 0x88 is treated as answering the command and key named in its
         // last two bytes. For example, a value ending in 0x21 0x05 becomes cmd 33 with key 0x85,
         // which the next check turns into the time acknowledgement.
-        if (cmdInfo.getCmd() == 32 && cmdInfo.getKey() == (byte) 0x88 && cmd != null && cmd.length >= 2) {
+        if (cmdInfo.getCmd() == CmdConstants.CMD_SYSTEM && cmdInfo.getKey() == (byte) 0x88 && cmd != null && cmd.length >= 2) {
             cmdInfo.setKey((byte) (0x80 | cmd[cmd.length - 1]));
             cmdInfo.setCmd(cmd[cmd.length - 2]);
         }
         // This check must stay before the key switch. Key 0x85 under cmd 33 acknowledges the time
         // step, while 0x85 under any other command reaches handleFactoryReset and wipes the
         // device's local data.
-        if (cmdInfo.getCmd() == 33 && cmdInfo.getKey() == (byte) 0x85) {
+        if (cmdInfo.getCmd() == CmdConstants.CMD_SETTINGS && cmdInfo.getKey() == (byte) 0x85) {
             deviceStateMachine.sendMessage(MSG_SYNC_CONTINUE);
             return;
         }
@@ -1177,9 +1177,9 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
         // (4) and factory reset (5) report failure to the unbind listeners. Phone OS (14) and
         // phone time (16) are skipped so the sync moves on. Everything else becomes
         // MSG_COMMAND_ERROR.
-        if (cmdInfo.getCmd() == 32 && (cmdInfo.getKey() == 4 || cmdInfo.getKey() == 5)) {
+        if (cmdInfo.getCmd() == CmdConstants.CMD_SYSTEM && (cmdInfo.getKey() == CmdConstants.CMD_SYSTEM_UNBIND || cmdInfo.getKey() == CmdConstants.CMD_SYSTEM_FACTORY_RESET)) {
             notifyUnbindResult(false);
-        } else if (cmdInfo.getCmd() == 32 && (cmdInfo.getKey() == 14 || cmdInfo.getKey() == 16)) {
+        } else if (cmdInfo.getCmd() == CmdConstants.CMD_SYSTEM && (cmdInfo.getKey() == CmdConstants.CMD_SYSTEM_SYNC_PHONE_OS || cmdInfo.getKey() == CmdConstants.CMD_SYSTEM_SYNC_PHONE_TIME)) {
             deviceStateMachine.sendMessage(MSG_SYNC_CONTINUE);
         } else {
             deviceStateMachine.sendMessage(MSG_COMMAND_ERROR);
