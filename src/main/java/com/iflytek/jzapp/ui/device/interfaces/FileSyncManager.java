@@ -1159,7 +1159,7 @@ public class FileSyncManager extends BaseDataManager {
         }
 
         // 收到文件片段
-        if (data[2] == -124) {
+        if (data[2] == (byte) 0x84) {
             handleFileFragment(result);
         } else {
             Logger.d(TAG, "receive unknown command:" + data[2]);
