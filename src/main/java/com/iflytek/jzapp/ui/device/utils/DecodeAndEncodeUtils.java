@@ -239,9 +239,9 @@ public class DecodeAndEncodeUtils {
             fos = new FileOutputStream(file,true);
             bos = new BufferedOutputStream(fos);
             bos.write(realSrc);
-        } catch (FileNotFoundException e4) {
-            Logger.e(TAG, "FileNotFoundException e" + e4.getMessage());
-            e4.printStackTrace();
+        } catch (FileNotFoundException e) {
+            Logger.e(TAG, "FileNotFoundException e" + e.getMessage());
+            e.printStackTrace();
         } catch (IOException e) {
             Logger.e(TAG, "IOException e" + e.getMessage());
             e.printStackTrace();
@@ -250,15 +250,15 @@ public class DecodeAndEncodeUtils {
             if (bos != null) {
                 try {
                     bos.close();
-                } catch (IOException e11) {
-                    e11.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
             if (fos != null) {
                 try {
                     fos.close();
-                } catch (IOException e22) {
-                    e22.printStackTrace();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
         }
