@@ -307,11 +307,11 @@ public class GattManager {
         }
 
         @Override
-        public void handleMessage(@NonNull Message msgView) {
-            super.handleMessage(msgView);
-            switch (msgView.what) {
+        public void handleMessage(@NonNull Message msg) {
+            super.handleMessage(msg);
+            switch (msg.what) {
                 case 1:
-                    BluetoothDevice bluetoothDevice = (BluetoothDevice) msgView.obj;
+                    BluetoothDevice bluetoothDevice = (BluetoothDevice) msg.obj;
                     if (null != bluetoothDevice) {
                         if (getGatt() != null) {
                             getGatt().close();
