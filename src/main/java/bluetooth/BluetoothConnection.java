@@ -52,7 +52,7 @@ public class BluetoothConnection implements BleController {
 
     @Override
     public void startScan() {
-        // This only disconnects GATT through disconnect2; it starts no scan.
+        // This only disconnects GATT through GattManager.disConnect; it starts no scan.
         Logger.d("BluetoothConnetImpl", "disConnet");
         GattManager.getInstance(context).disConnect();
     }
