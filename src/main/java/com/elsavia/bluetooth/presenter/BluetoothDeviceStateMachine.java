@@ -599,14 +599,14 @@ public class BluetoothDeviceStateMachine extends StateMachine {
                     Logger.d(LOG_TAG, "CMD_REMOVE_DEVICE: " + (message.obj == null ? "device is null" : "device is not null"));
                     Object objDeivce = message.obj;
                     if (objDeivce != null) {
-                        BluetoothDevice bondDevice1 = (BluetoothDevice) objDeivce;
-                        bluetoothGattManager.removeBondDevice(bondDevice1);
+                        BluetoothDevice deviceToRemove = (BluetoothDevice) objDeivce;
+                        bluetoothGattManager.removeBondDevice(deviceToRemove);
                     }
                     break;
                 case CMD_CONNECT_GATT_DEVICE:
-                    Object object1 = message.obj;
-                    if (object1 != null) {
-                        BluetoothDevice device = (BluetoothDevice) object1;
+                    Object connectTarget = message.obj;
+                    if (connectTarget != null) {
+                        BluetoothDevice device = (BluetoothDevice) connectTarget;
                         bluetoothGattManager.connect(device);
                     }
                     break;
@@ -869,9 +869,9 @@ public class BluetoothDeviceStateMachine extends StateMachine {
                     break;
                 case CMD_BOND_DEVICE:
                 case CMD_CONNECT_GATT_DEVICE:
-                    Object object1 = message.obj;
-                    if (object1 != null) {
-                        BluetoothDevice device = (BluetoothDevice) object1;
+                    Object connectTarget = message.obj;
+                    if (connectTarget != null) {
+                        BluetoothDevice device = (BluetoothDevice) connectTarget;
                         // 请求其他设备时先断开当前连接
                         if (!device.getName().equals(connectedDevice.getName())) {
                             bluetoothGattManager.disConnect();
