@@ -89,9 +89,9 @@ public class WifiAccessPoint implements Comparable{
 
             if(bufLen > size){
                 byte len = wrap.get();
-                byte[] bytes1 = new byte[len];
-                wrap.get(bytes1);
-                WifiAccessPoint pwifi = new WifiAccessPoint(new String(bytes),new String(bytes1),security);
+                byte[] pskBytes = new byte[len];
+                wrap.get(pskBytes);
+                WifiAccessPoint pwifi = new WifiAccessPoint(new String(bytes),new String(pskBytes),security);
                 pwifi.level = rssi;
 
 
