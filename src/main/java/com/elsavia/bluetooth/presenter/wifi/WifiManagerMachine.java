@@ -194,9 +194,9 @@ public class WifiManagerMachine extends StateMachine {
     public final void sendAccessPointBytes(WifiAccessPoint wifiAccessPoint) {
         ByteBuffer byteBuffer = wifiAccessPoint.encode();
         // Takes the bytes between position and limit, e.g. position 0 and limit 40 give 40 bytes.
-        byte[] bytes8 = new byte[byteBuffer.limit() - byteBuffer.position()];
-        byteBuffer.get(bytes8);
-        bleClient.sendData(UUID_WRITE_DEVICE_WIFI_NAME, bytes8);
+        byte[] bytes = new byte[byteBuffer.limit() - byteBuffer.position()];
+        byteBuffer.get(bytes);
+        bleClient.sendData(UUID_WRITE_DEVICE_WIFI_NAME, bytes);
 
     }
 
