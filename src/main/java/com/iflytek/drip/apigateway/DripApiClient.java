@@ -114,9 +114,9 @@ public class DripApiClient {
 
     }
 
-    private String getHostFromUrl(String baseUrl2) {
+    private String getHostFromUrl(String url) {
         try {
-            URL netUrl = new URL(baseUrl2);
+            URL netUrl = new URL(url);
             String host = netUrl.getHost();
             int port = netUrl.getPort();
             if (port != -1) {
@@ -807,12 +807,12 @@ public class DripApiClient {
 
         }
 
-        private Object bytes2Pb(byte[] data, Class class1) {
+        private Object bytes2Pb(byte[] data, Class clazz) {
             ApiLog.logD("unserialize pb data");
             Object result = null;
-            if (MessageNano.class.isAssignableFrom(class1)) {
+            if (MessageNano.class.isAssignableFrom(clazz)) {
                 try {
-                    Method valueOf = class1.getDeclaredMethod("parseFrom", byte[].class);
+                    Method valueOf = clazz.getDeclaredMethod("parseFrom", byte[].class);
                     valueOf.setAccessible(true);
                     ApiLog.logD(new String(data));
                     result = valueOf.invoke(null, data);
@@ -830,12 +830,12 @@ public class DripApiClient {
             return result;
         }
 
-        private Object bytes2Json(byte[] data, Class class1) {
+        private Object bytes2Json(byte[] data, Class clazz) {
             Object result;
             try {
                 ApiLog.logD("unserialize json data");
                 ApiLog.logD(new String(data, "UTF-8"));
-                result = gson.fromJson(new String(data), class1);
+                result = gson.fromJson(new String(data), clazz);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 ApiLog.logE(e);
