@@ -62,7 +62,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.Buffer;
 
 /**
- * Job 41: the firmware page asks the update gateway (a stand-in here) for the band's firmware,
+ * The firmware page asks the update gateway (a stand-in here) for the band's firmware,
  * downloads the new image and checks its md5, then sends it to the band over the OTA commands
  * until the band reports it received the whole image; the band installs it and restarts, the app
  * reconnects and has the new version. When the phone lacks space, the download waits for the
