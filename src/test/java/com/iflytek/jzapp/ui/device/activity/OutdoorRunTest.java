@@ -38,7 +38,7 @@ import java.time.Duration;
 import java.util.Arrays;
 
 /**
- * Job 38: an outdoor run. GO asks the band whether it is free, a 3 s countdown follows, the band
+ * An outdoor run. GO asks the band whether it is free, a 3 s countdown follows, the band
  * is told to start; the phone's GPS fixes are stored as the track and streamed to the band when it
  * asks; the band reports the distance between them live and its totals when the run ends, which make
  * the run's record. A too short run ends without one, ended on the phone or on the band.
