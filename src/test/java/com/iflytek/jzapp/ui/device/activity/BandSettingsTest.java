@@ -28,8 +28,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 40: the band settings page shows the band's settings, a switch goes to the band, quiet
- * hours (job 39) set on their page go to the band, and unbinding tells the band, forgets it on the
+ * The band settings page shows the band's settings, a switch goes to the band, quiet
+ * hours set on their page go to the band, and unbinding tells the band, forgets it on the
  * phone and returns to the main page.
  */
 @RunWith(RobolectricTestRunner.class)
