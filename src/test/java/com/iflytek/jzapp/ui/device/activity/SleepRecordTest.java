@@ -44,7 +44,7 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Job 36: the sleep record opens on today; the user picks an earlier day (or month) in the
+ * The sleep record opens on today; the user picks an earlier day (or month) in the
  * calendar and sees that night's sleep (the month's average night), as the band sync stored it.
  */
 @RunWith(RobolectricTestRunner.class)
