@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * Job 35: the health record shows today's steps against the step goal; the user raises the goal,
+ * The health record shows today's steps against the step goal; the user raises the goal,
  * which is stored and sent to the band, and the record then measures against the new goal.
  */
 @RunWith(RobolectricTestRunner.class)
