@@ -46,7 +46,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 28: the user searches for the band, binds it and fills in the personal info, which goes to
+ * The user searches for the band, binds it and fills in the personal info, which goes to
  * the band and to the account server.
  */
 @RunWith(RobolectricTestRunner.class)
