@@ -30,7 +30,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 
 /**
- * Job 37: the heart rate page shows today's readings from the band (latest and range); in the
+ * The heart rate page shows today's readings from the band (latest and range); in the
  * settings the user turns on all-day monitoring and raises the resting alert limit, both of
  * which are stored and sent to the band.
  */
