@@ -45,7 +45,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 34: when the band starts recording, the app takes a realtime session, opens the live
+ * When the band starts recording, the app takes a realtime session, opens the live
  * transcription screen, gets an engine address from the server, asks the band for its audio and
  * shows the engine's text; the band's end of recording ends it.
  */
