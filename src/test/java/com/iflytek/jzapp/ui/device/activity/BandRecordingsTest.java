@@ -44,7 +44,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 31: the band's recordings, listed, loaded and decoded by the background sync, are shown; the
+ * The band's recordings, listed, loaded and decoded by the background sync, are shown; the
  * user deletes one on the band and sends the other to the cloud for transcription.
  */
 @RunWith(RobolectricTestRunner.class)
