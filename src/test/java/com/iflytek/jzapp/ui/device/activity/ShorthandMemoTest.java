@@ -50,7 +50,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okio.ByteString;
 
 /**
- * Job 33: a shorthand memo on the band is loaded when the band connects, decoded and transcribed by
+ * A shorthand memo on the band is loaded when the band connects, decoded and transcribed by
  * the speech engine, listed with its text, and deleted from the list.
  */
 @RunWith(RobolectricTestRunner.class)
