@@ -45,7 +45,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 29: the band page of a newly bound band connects it, activates it with the server and offers
+ * The band page of a newly bound band connects it, activates it with the server and offers
  * the free cloud space, which the user claims; the band then counts as activated.
  */
 @RunWith(RobolectricTestRunner.class)
