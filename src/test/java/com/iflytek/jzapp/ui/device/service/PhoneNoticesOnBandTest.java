@@ -53,7 +53,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 
 /**
- * Job 39: with notification access granted, the user switches band notices on and picks an app;
+ * With notification access granted, the user switches band notices on and picks an app;
  * that app's notification reaches the band as a PHONE_CMD message, a ringing call reaches it with
  * the caller's contact name, and the band's reject ends the call.
  */
