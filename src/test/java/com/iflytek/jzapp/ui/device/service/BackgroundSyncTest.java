@@ -30,7 +30,7 @@ import java.util.Calendar;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Job 30: the companion service runs in the foreground; when the bound band connects it syncs the
+ * The companion service runs in the foreground; when the bound band connects it syncs the
  * band's data and sets the next sync at the coming :00 or :30 (plus 20 s), and that alarm syncs
  * again.
  */
