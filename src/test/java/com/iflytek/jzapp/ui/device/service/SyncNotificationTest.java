@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 47: the app starts its band service in the foreground, which shows the "syncing the band's
+ * The app starts its band service in the foreground, which shows the "syncing the band's
  * data" notification in its own channel.
  */
 @RunWith(RobolectricTestRunner.class)
