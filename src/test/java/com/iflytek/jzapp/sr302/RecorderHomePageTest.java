@@ -40,7 +40,7 @@ import recorder.RecorderManager;
 import recorder.RecorderRig;
 
 /**
- * Job 45: the device tab of a paired recorder shows its link and sign-in state, and what it
+ * The device tab of a paired recorder shows its link and sign-in state, and what it
  * reports when asked: storage, battery and the Wi-Fi it is on. A lost link shows as disconnected.
  * Unbinding it in "my devices" removes the bond and the cached device.
  */
