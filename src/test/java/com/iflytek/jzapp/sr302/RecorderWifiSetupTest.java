@@ -29,7 +29,7 @@ import devices.recorder.SrRecorder;
 import recorder.RecorderRig;
 
 /**
- * Job 43: with the recorder connected, the Wi-Fi screen asks for its Wi-Fi state, turns its Wi-Fi
+ * With the recorder connected, the Wi-Fi screen asks for its Wi-Fi state, turns its Wi-Fi
  * on when it is off, has it scan, lists the networks it reports, sends the chosen network with the
  * password, and once the recorder reports it connected, keeps the password and offers the next step.
  */
