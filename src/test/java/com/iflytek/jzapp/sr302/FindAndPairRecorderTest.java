@@ -25,7 +25,7 @@ import devices.recorder.SrRecorder;
 import recorder.RecorderRig;
 
 /**
- * Job 42: the search screen finds an SR302 nearby, the user connects it; the app bonds, links
+ * The search screen finds an SR302 nearby, the user connects it; the app bonds, links
  * GATT and says hello, and the recorder's answer (its serial number) puts it in the device cache
  * and opens the Wi-Fi setup.
  */
