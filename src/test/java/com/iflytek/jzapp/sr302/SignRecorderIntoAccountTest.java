@@ -34,7 +34,7 @@ import recorder.RecorderManager;
 import recorder.RecorderRig;
 
 /**
- * Job 44: the recorder, connected and on Wi-Fi, reports it is not signed in; the login screen
+ * The recorder, connected and on Wi-Fi, reports it is not signed in; the login screen
  * offers the user's number, sends the account to the recorder and, on its success reply, returns
  * to the main screen with the device. An SR101 8G signs in with an SMS code the recorder requests.
  */
