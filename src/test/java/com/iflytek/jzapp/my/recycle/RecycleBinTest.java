@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 25: the recycle bin lists deleted files (cloud/v1/page, trigger type "recycle"); in batch
+ * The recycle bin lists deleted files (cloud/v1/page, trigger type "recycle"); in batch
  * mode a picked file is restored (cloud/v1/recycle/restore) and, after confirming, all files are
  * deleted for good (cloud/v1/recycle/delete); a long-pressed file's menu does either to that file.
  */
