@@ -30,7 +30,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import wendu.dsbridge.DWebView;
 
 /**
- * Job 24: sharing a note asks for a share link (share/v1/application) and hands it to the share
+ * Sharing a note asks for a share link (share/v1/application) and hands it to the share
  * sheet (the system chooser stands in for the share SDK); exporting the recording asks for the
  * export URL (share/v1/export), downloads the file and shares it as a file; the long-image screen
  * gets the open note's detail and renders it in the editor.
