@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 21: a picture set (scene "2") pages through the images of its cloud/v1/info detail; the full
+ * A picture set (scene "2") pages through the images of its cloud/v1/info detail; the full
  * screen viewer opens on the picture the editor was tapped on. Sharing an expired set offers the
  * renewal instead of a share link.
  */
