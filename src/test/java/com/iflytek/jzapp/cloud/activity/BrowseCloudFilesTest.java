@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 16: the home tab lists the user's cloud files (POST cloud/v1/page) under the device filter
+ * The home tab lists the user's cloud files (POST cloud/v1/page) under the device filter
  * title (GET cloud/v1/classify); picking a device in the title's dialog and a sort order in the
  * "more" dialog reload the list with that trigger type and order.
  */
