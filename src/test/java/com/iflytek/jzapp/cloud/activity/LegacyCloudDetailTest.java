@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import wendu.dsbridge.DWebView;
 
 /**
- * Job 26 (legacy, no longer launched by the list): the older detail screen loads the note through
+ * Legacy, no longer launched by the list: the older detail screen loads the note through
  * app/cloudSpace/getHtml, opens its editor page, and saves the page's HTML through
  * app/cloudSpace/saveHtml.
  */
