@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import wendu.dsbridge.DWebView;
 
 /**
- * Job 20: a scanned-document note (scene "1") opens the same H5 editor over the same bridge; editing
+ * A scanned-document note (scene "1") opens the same H5 editor over the same bridge; editing
  * takes the edit lock and saving reports the change back. A file past its expiry is not editable:
  * the renew dialog shows and no lock is asked for.
  */
