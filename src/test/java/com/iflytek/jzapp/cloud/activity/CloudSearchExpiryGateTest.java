@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 
 /**
- * Job 17, searching files: a keyword runs through cloud/v1/page and is kept in the local history.
+ * Searching files: a keyword runs through cloud/v1/page and is kept in the local history.
  * Opening a search result: a file whose expiry lies more than 30 days back is not opened, the
  * renew dialog shows instead; any other file opens the detail screen of its scene.
  */
