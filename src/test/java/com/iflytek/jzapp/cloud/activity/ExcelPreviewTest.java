@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import wendu.dsbridge.DWebView;
 
 /**
- * Job 23: an Excel file (scene "4") opens the server's preview page for its project, sent with the
+ * An Excel file (scene "4") opens the server's preview page for its project, sent with the
  * user id header; the page's document info feeds the file-info screen.
  */
 @RunWith(RobolectricTestRunner.class)
