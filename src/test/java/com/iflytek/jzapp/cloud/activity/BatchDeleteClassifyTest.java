@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
- * Job 18: batch delete from the "more" dialog and MainActivity's delete bar (cloud/v1/delete, after
+ * Batch delete from the "more" dialog and MainActivity's delete bar (cloud/v1/delete, after
  * a confirmation); and the classify dialog, which lists the user's categories
  * (cloud/v1/classify/list), moves the files into the picked one or takes a file out of its own.
  */
