@@ -44,7 +44,7 @@ import java.nio.file.Paths;
 import wendu.dsbridge.DWebView;
 
 /**
- * Job 22: a video note (scene "3") shows the bundled H5 page with the video and its transcript; the
+ * A video note (scene "3") shows the bundled H5 page with the video and its transcript; the
  * save button of its action bar downloads the video named in the detail and stores it in the
  * gallery. The gallery is a stand-in for the phone's file-path media store the code writes to
  * (Robolectric's own media provider is the scoped one that refuses "_data").
