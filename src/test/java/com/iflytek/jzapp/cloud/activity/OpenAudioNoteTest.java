@@ -43,7 +43,7 @@ import java.lang.reflect.Method;
 import wendu.dsbridge.DWebView;
 
 /**
- * Job 19: an audio note opens the bundled H5 editor and talks to it over the DSBridge. The page's
+ * An audio note opens the bundled H5 editor and talks to it over the DSBridge. The page's
  * part (it runs no script here) is played by the test through the same bridge: it asks for the
  * headers, reports "mounted", answers callJsDocInfo with the file's detail; the user then enters
  * editing, which takes the edit lock (focused/v1/allow), and saves.
