@@ -38,7 +38,7 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
 /**
- * Job 32: a recording queued for transcription is authorised, uploaded in blocks to the storage the
+ * A recording queued for transcription is authorised, uploaded in blocks to the storage the
  * authorisation names, merged and reported, ordered, and followed until its transcript is ready.
  */
 @RunWith(RobolectricTestRunner.class)
