@@ -6,7 +6,6 @@ public abstract class StringCallback extends AbstractCallback<String> {
     @Override
     public String bindData(byte[] data) throws SDKException {
         // Decodes with the platform default charset, whatever the Content-Type says.
-        String ret = new String(data);
-        return ret;
+        return new String(data);
     }
 }
