@@ -32,8 +32,7 @@ public class UrlEncodedFormBody extends StringBody {
                 throw new IllegalArgumentException(e);
             }
         }
-        String s = stringBuilder.toString();
-        return s;
+        return stringBuilder.toString();
     }
 
     /**
