@@ -270,20 +270,20 @@ public class DripApiClient {
                     });
         }
 
-        private Request buildRequest(InternalApiRequest internalApiRequest2) {
+        private Request buildRequest(InternalApiRequest internalApiRequest) {
             ApiLog.logD("Start to build request!");
-            String httpProtocol = internalApiRequest2.getHttpProtocol();
-            String method = internalApiRequest2.getMethod();
-            int compressMode = internalApiRequest2.getCompressionMode();
-            int encryptMode = internalApiRequest2.getEncryptionMode();
-            int parseMode = internalApiRequest2.getParseMode();
-            String group = internalApiRequest2.getGroup();
-            String api = internalApiRequest2.getApi();
-            String version = internalApiRequest2.getVersion();
-            Stage stage = internalApiRequest2.getStage();
-            String specialHost = internalApiRequest2.getSpecialHost();
-            String xcaMock = internalApiRequest2.isMock() ? "true" : "false";
-            byte[] body = serializeData(internalApiRequest2);
+            String httpProtocol = internalApiRequest.getHttpProtocol();
+            String method = internalApiRequest.getMethod();
+            int compressMode = internalApiRequest.getCompressionMode();
+            int encryptMode = internalApiRequest.getEncryptionMode();
+            int parseMode = internalApiRequest.getParseMode();
+            String group = internalApiRequest.getGroup();
+            String api = internalApiRequest.getApi();
+            String version = internalApiRequest.getVersion();
+            Stage stage = internalApiRequest.getStage();
+            String specialHost = internalApiRequest.getSpecialHost();
+            String xcaMock = internalApiRequest.isMock() ? "true" : "false";
+            byte[] body = serializeData(internalApiRequest);
             StringBuilder urlSb = new StringBuilder();
             urlSb.append(baseUrl);
             String url = urlSb.toString();
@@ -298,7 +298,7 @@ public class DripApiClient {
                 long rightTime = System.currentTimeMillis();
                 timeStamp = String.valueOf(rightTime);
             }
-            internalApiRequest2.setTimeStamp(timeStamp);
+            internalApiRequest.setTimeStamp(timeStamp);
             headers.put("Host", host);
             headers.put("Date", getHttpDateHeaderValue(timeStamp));
             headers.put("X-Ca-Timestamp", timeStamp);
@@ -314,8 +314,8 @@ public class DripApiClient {
             headers.put("X-Ca-Version", version);
             headers.put("X-Ca-Appid", appId);
             headers.put("X-Ca-Nonce", UUID.randomUUID().toString());
-            if (internalApiRequest2.isMerge()) {
-                ApiBatchRequest mergeRequest = (ApiBatchRequest) internalApiRequest2.getData();
+            if (internalApiRequest.isMerge()) {
+                ApiBatchRequest mergeRequest = (ApiBatchRequest) internalApiRequest.getData();
                 List<SubRequest> subRequests = mergeRequest.getRequestDataList();
                 headers.put("X-Ca-Api", "batch");
                 StringBuilder sb = new StringBuilder();
@@ -512,17 +512,17 @@ public class DripApiClient {
                     }
                     if (result instanceof ApiException) {
                         @SuppressWarnings("cast")
-						ApiException apiException2 = (ApiException) result;
-                        com.iflytek.drip.apigateway.response.ApiResponse apiResponse2 = wrapApiResponse(null, response);
-                        apiException2.setStatusCode(response.getCode());
-                        apiException2.setApiResponse(apiResponse2);
+						ApiException apiException = (ApiException) result;
+                        com.iflytek.drip.apigateway.response.ApiResponse apiResponse = wrapApiResponse(null, response);
+                        apiException.setStatusCode(response.getCode());
+                        apiException.setApiResponse(apiResponse);
                         if (isAsync) {
                             Message msg = handler.obtainMessage();
                             msg.what = MESSAGE_FAILURE;
-                            msg.obj = apiException2;
+                            msg.obj = apiException;
                             handler.sendMessage(msg);
                         } else {
-                            internalApiRequest.getCallback().onFailure(apiException2);
+                            internalApiRequest.getCallback().onFailure(apiException);
                         }
                     } else {
                         com.iflytek.drip.apigateway.response.ApiResponse apiResponse = wrapApiResponse(result, response);
@@ -581,24 +581,24 @@ public class DripApiClient {
             return result;
         }
 
-        final Object unSerializeData(byte[] data, InternalApiRequest internalApiRequest2) {
+        final Object unSerializeData(byte[] data, InternalApiRequest internalApiRequest) {
             Object result;
-            if (internalApiRequest2.isMerge()) {
-                result = unSerializeBatchRequest(data, internalApiRequest2);
+            if (internalApiRequest.isMerge()) {
+                result = unSerializeBatchRequest(data, internalApiRequest);
                 if (result == null) {
                     result = new ApiException(ApiException.ErrorType.UNSERIALIZE_FAIL, "unserialize fail");
                 }
             } else {
-                result = unSerializeNormalRequest(data, internalApiRequest2);
+                result = unSerializeNormalRequest(data, internalApiRequest);
             }
             return result;
         }
 
-        private Object unSerializeNormalRequest(byte[] data, InternalApiRequest internalApiRequest2) {
+        private Object unSerializeNormalRequest(byte[] data, InternalApiRequest internalApiRequest) {
             Object result;
-            ParameterizedType type = (ParameterizedType) internalApiRequest2.getCallback().getClass().getGenericInterfaces()[0];
+            ParameterizedType type = (ParameterizedType) internalApiRequest.getCallback().getClass().getGenericInterfaces()[0];
             Type responseType = type.getActualTypeArguments()[0];
-            if (internalApiRequest2.getParseMode() == 0) {
+            if (internalApiRequest.getParseMode() == 0) {
                 result = bytes2Pb(data, (Class) responseType);
             } else {
                 result = bytes2Json(data, (Class) responseType);
@@ -606,12 +606,12 @@ public class DripApiClient {
             return result;
         }
 
-        private List<SubResponse> unSerializeBatchRequest(byte[] data, InternalApiRequest internalApiRequest2) {
+        private List<SubResponse> unSerializeBatchRequest(byte[] data, InternalApiRequest internalApiRequest) {
             List<SubResponse> list = new ArrayList<SubResponse>();
-            ApiBatchRequest mergeRequest = (ApiBatchRequest) internalApiRequest2.getData();
+            ApiBatchRequest mergeRequest = (ApiBatchRequest) internalApiRequest.getData();
             List<SubRequest> subRequests = mergeRequest.getRequestDataList();
             Object result;
-            if (internalApiRequest2.getParseMode() == 0) {
+            if (internalApiRequest.getParseMode() == 0) {
                 Object parsed = bytes2Pb(data, BatchResp.BatchResponse.class);
                 if (parsed instanceof ApiException) {
                     return null;
@@ -697,22 +697,22 @@ public class DripApiClient {
 
         }
 
-        private byte[] serializeData(InternalApiRequest internalApiRequest2) {
+        private byte[] serializeData(InternalApiRequest internalApiRequest) {
             byte[] body;
-            if (internalApiRequest2.isMerge()) {
-                body = serializeBatchRequest(internalApiRequest2);
+            if (internalApiRequest.isMerge()) {
+                body = serializeBatchRequest(internalApiRequest);
             } else {
-                body = serializeNormalRequest(internalApiRequest2);
+                body = serializeNormalRequest(internalApiRequest);
             }
             return body;
         }
 
-        private byte[] serializeBatchRequest(InternalApiRequest internalApiRequest2) {
+        private byte[] serializeBatchRequest(InternalApiRequest internalApiRequest) {
             ApiLog.logD("merge request");
-            ApiBatchRequest mergeRequest = (ApiBatchRequest) internalApiRequest2.getData();
+            ApiBatchRequest mergeRequest = (ApiBatchRequest) internalApiRequest.getData();
             List<SubRequest> list = mergeRequest.getRequestDataList();
             byte[] body = null;
-            if (internalApiRequest2.getParseMode() == 0) {
+            if (internalApiRequest.getParseMode() == 0) {
                 com.iflytek.cgb.gw.batch.nano.BatchReq.BatchRequest batchRequest = new com.iflytek.cgb.gw.batch.nano.BatchReq.BatchRequest();
                 batchRequest.items = new com.iflytek.cgb.gw.batch.nano.BatchReq.SubReqItem[list.size()];
                 for (int i = 0; i < list.size(); i++) {
@@ -737,12 +737,12 @@ public class DripApiClient {
             return body;
         }
 
-        private byte[] serializeNormalRequest(InternalApiRequest internalApiRequest2) {
+        private byte[] serializeNormalRequest(InternalApiRequest internalApiRequest) {
             byte[] data = null;
-            if (internalApiRequest2.getParseMode() == 0) {
-                data = pb2Bytes(internalApiRequest2.getData());
+            if (internalApiRequest.getParseMode() == 0) {
+                data = pb2Bytes(internalApiRequest.getData());
             } else {
-                data = json2Bytes(internalApiRequest2.getData());
+                data = json2Bytes(internalApiRequest.getData());
             }
             return data;
         }
