@@ -459,10 +459,10 @@ public class WifiManagerMachine extends StateMachine {
                     Logger.d(TAG, "MSG_WIFI_SCAN_ACCESSPOINT bytes:" + ByteUtils.byteArrToHexString(pduProfiles));
                     // Bytes that decode to null are dropped. Adding to the list does not notify
                     // the caller; MSG_WIFI_LIST_CHANGE does that.
-                    WifiAccessPoint wifiAccessPoint1 = WifiAccessPoint.decode(pduProfiles);
-                    if (wifiAccessPoint1 != null) {
-                        Logger.d(TAG, "onCharacteristicChanged-wifiAccessPoint: add Ssid:" + wifiAccessPoint1.getSsid());
-                        wifiScanner.addOrMerge(wifiAccessPoint1);
+                    WifiAccessPoint decodedAccessPoint = WifiAccessPoint.decode(pduProfiles);
+                    if (decodedAccessPoint != null) {
+                        Logger.d(TAG, "onCharacteristicChanged-wifiAccessPoint: add Ssid:" + decodedAccessPoint.getSsid());
+                        wifiScanner.addOrMerge(decodedAccessPoint);
                     }
                     break;
                 case CMD_DISABLE_WIFI:
