@@ -421,7 +421,7 @@ public class WifiAccessPoint implements Comparable{
         return level;
     }
 
-    public void setPsk(String psk1) {
-        this.psk = psk1;
+    public void setPsk(String psk) {
+        this.psk = psk;
     }
 }
