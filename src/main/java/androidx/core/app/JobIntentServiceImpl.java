@@ -1,6 +1,6 @@
 // The app's own JobIntentService subclass (androidx.core.app.JobIntentServiceImpl) that
-// OtaNewService extends; its source is not in the tree. Written from the callers: a
-// JobIntentService whose onCreate/onDestroy/onHandleWork the subclass overrides publicly.
+// OtaNewService extends: a JobIntentService whose onCreate/onDestroy/onHandleWork the subclass
+// overrides publicly.
 package androidx.core.app;
 
 import android.content.Intent;
