@@ -94,9 +94,9 @@ public class BluetoothPanConfig {
      */
     public final void invokeConnect(Object service, BluetoothDevice device) {
         try {
-            Class localClass = Class.forName("android.bluetooth.BluetoothPan");
+            Class panClass = Class.forName("android.bluetooth.BluetoothPan");
             if (service != null) {
-                localClass.getMethod("connect", BluetoothDevice.class).invoke(service, device);
+                panClass.getMethod("connect", BluetoothDevice.class).invoke(service, device);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -118,9 +118,9 @@ public class BluetoothPanConfig {
 
     public final void invokeDisconnect(Object service, BluetoothDevice device) {
         try {
-            Class localClass = Class.forName("android.bluetooth.BluetoothPan");
+            Class panClass = Class.forName("android.bluetooth.BluetoothPan");
             if (service != null) {
-                localClass.getMethod("disconnect", BluetoothDevice.class).invoke(service, device);
+                panClass.getMethod("disconnect", BluetoothDevice.class).invoke(service, device);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -146,9 +146,9 @@ public class BluetoothPanConfig {
         Object service = mProfileProxy.get();
         int state = 0;
         try {
-            Class localClass = Class.forName("android.bluetooth.BluetoothPan");
+            Class panClass = Class.forName("android.bluetooth.BluetoothPan");
             if (service != null) {
-                state = (int)localClass.getMethod("getConnectionState", BluetoothDevice.class).invoke(service, device);
+                state = (int)panClass.getMethod("getConnectionState", BluetoothDevice.class).invoke(service, device);
             }
         }catch (Exception e){
             e.printStackTrace();
