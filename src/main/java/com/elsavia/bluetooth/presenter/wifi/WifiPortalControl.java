@@ -167,15 +167,14 @@ public class WifiPortalControl {
 
         @Override
         public void handleMessage(Message msg) {
-            CheckHandler checkHandler = this;
             switch (msg.what) {
                 case CMD_REISCONF503: {
-                    checkHandler.removeMessages(CMD_REISCONF503);
+                    removeMessages(CMD_REISCONF503);
                     //检查蓝牙可用性
                     if (!isBlueNetworkConnected()) {
                         // Without a Bluetooth network, polls again every 2000 ms and sends no
                         // result until one appears.
-                        checkHandler.sendEmptyMessageDelayed(CMD_REISCONF503, 2000);
+                        sendEmptyMessageDelayed(CMD_REISCONF503, 2000);
                         return;
                     }
                     if (!isValidated()) {
@@ -189,11 +188,11 @@ public class WifiPortalControl {
                 case CMD_CHECK_PORTAL: {
                     // Also drops a pending recheck so a new check does not run beside an old
                     // recheck chain.
-                    checkHandler.removeMessages(CMD_RECHECK_PORTAL);
-                    checkHandler.removeMessages(CMD_CHECK_PORTAL);
+                    removeMessages(CMD_RECHECK_PORTAL);
+                    removeMessages(CMD_CHECK_PORTAL);
                     //检查蓝牙可用性
                     if (!isBlueNetworkConnected()) {
-                        checkHandler.sendEmptyMessageDelayed(CMD_CHECK_PORTAL, 2000);
+                        sendEmptyMessageDelayed(CMD_CHECK_PORTAL, 2000);
                         return;
                     }
                     // check route to check if portal exist.
@@ -202,7 +201,7 @@ public class WifiPortalControl {
                         handler.sendEmptyMessage(502);
                         // Queues the recheck before opening the login screen, so polling continues
                         // while the user is on it.
-                        checkHandler.sendEmptyMessageDelayed(CMD_RECHECK_PORTAL, 1000);
+                        sendEmptyMessageDelayed(CMD_RECHECK_PORTAL, 1000);
                         startLoginActivity();
                     } else {
                         handler.sendEmptyMessage(503);
@@ -210,17 +209,17 @@ public class WifiPortalControl {
                     break;
                 }
                 case CMD_RECHECK_PORTAL: {
-                    checkHandler.removeMessages(CMD_CHECK_PORTAL);
-                    checkHandler.removeMessages(CMD_RECHECK_PORTAL);
+                    removeMessages(CMD_CHECK_PORTAL);
+                    removeMessages(CMD_RECHECK_PORTAL);
                     //检查蓝牙可用性
                     if (!isBlueNetworkConnected()) {
-                        checkHandler.sendEmptyMessageDelayed(CMD_RECHECK_PORTAL, 1000);
+                        sendEmptyMessageDelayed(CMD_RECHECK_PORTAL, 1000);
                         return;
                     }
                     // check if portal still exist.
                     if (!isValidated()) {
                         handler.sendEmptyMessage(502);
-                        checkHandler.sendEmptyMessageDelayed(CMD_RECHECK_PORTAL, 1000);
+                        sendEmptyMessageDelayed(CMD_RECHECK_PORTAL, 1000);
                     } else {
                         // Sends 501 and schedules nothing, which ends the recheck chain.
                         handler.sendEmptyMessage(501);
@@ -231,9 +230,9 @@ public class WifiPortalControl {
                     Logger.d(TAG, "handleMessage: removeMessages CMD_RETRYCHECK_PORTAL");
                     // Cancels all three pending commands, unlike cancelCheck(), which leaves
                     // CMD_REISCONF503.
-                    checkHandler.removeMessages(CMD_CHECK_PORTAL);
-                    checkHandler.removeMessages(CMD_REISCONF503);
-                    checkHandler.removeMessages(CMD_RECHECK_PORTAL);
+                    removeMessages(CMD_CHECK_PORTAL);
+                    removeMessages(CMD_REISCONF503);
+                    removeMessages(CMD_RECHECK_PORTAL);
                     break;
                 }
             }
