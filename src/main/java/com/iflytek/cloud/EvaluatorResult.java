@@ -5,24 +5,24 @@ import android.os.Parcelable;
 
 public class EvaluatorResult implements Parcelable {
 
-    public String a = "";
+    public String resultString = "";
 
     public static final Parcelable.Creator<EvaluatorResult> CREATOR = new Parcelable.Creator<EvaluatorResult>() {
-        public EvaluatorResult a(Parcel parcel) {
+        public EvaluatorResult create(Parcel parcel) {
             return new EvaluatorResult(parcel);
         }
 
         @Override
         public EvaluatorResult createFromParcel(Parcel parcel) {
-            return a(parcel);
+            return create(parcel);
         }
 
         @Override
         public EvaluatorResult[] newArray(int size) {
-            return a(size);
+            return createArray(size);
         }
 
-        public EvaluatorResult[] a(int size) {
+        public EvaluatorResult[] createArray(int size) {
             return new EvaluatorResult[size];
         }
     };
@@ -32,19 +32,19 @@ public class EvaluatorResult implements Parcelable {
     }
 
     public String getResultString() {
-        return this.a;
+        return this.resultString;
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(this.a);
+        parcel.writeString(this.resultString);
     }
 
     private EvaluatorResult(Parcel parcel) {
-        this.a = parcel.readString();
+        this.resultString = parcel.readString();
     }
 
     public EvaluatorResult(String result) {
         if (result != null)
-            this.a = result;
+            this.resultString = result;
     }
 }
