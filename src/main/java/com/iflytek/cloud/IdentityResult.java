@@ -5,24 +5,24 @@ import android.os.Parcelable;
 
 public class IdentityResult implements Parcelable {
 
-    public String a = "";
+    public String resultString = "";
 
     public static final Parcelable.Creator<IdentityResult> CREATOR = new Parcelable.Creator<IdentityResult>() {
-        public IdentityResult a(Parcel parcel) {
+        public IdentityResult create(Parcel parcel) {
             return new IdentityResult(parcel);
         }
 
         @Override
         public IdentityResult createFromParcel(Parcel parcel) {
-            return a(parcel);
+            return create(parcel);
         }
 
         @Override
         public IdentityResult[] newArray(int size) {
-            return a(size);
+            return createArray(size);
         }
 
-        public IdentityResult[] a(int size) {
+        public IdentityResult[] createArray(int size) {
             return new IdentityResult[size];
         }
     };
@@ -32,19 +32,19 @@ public class IdentityResult implements Parcelable {
     }
 
     public String getResultString() {
-        return this.a;
+        return this.resultString;
     }
 
     public void writeToParcel(Parcel parcel, int flags) {
-        parcel.writeString(this.a);
+        parcel.writeString(this.resultString);
     }
 
     private IdentityResult(Parcel parcel) {
-        this.a = parcel.readString();
+        this.resultString = parcel.readString();
     }
 
     public IdentityResult(String result) {
         if (result != null)
-            this.a = result;
+            this.resultString = result;
     }
 }
