@@ -812,10 +812,10 @@ public class DripApiClient {
             Object result = null;
             if (MessageNano.class.isAssignableFrom(clazz)) {
                 try {
-                    Method valueOf = clazz.getDeclaredMethod("parseFrom", byte[].class);
-                    valueOf.setAccessible(true);
+                    Method parseFrom = clazz.getDeclaredMethod("parseFrom", byte[].class);
+                    parseFrom.setAccessible(true);
                     ApiLog.logD(new String(data));
-                    result = valueOf.invoke(null, data);
+                    result = parseFrom.invoke(null, data);
                 } catch (Exception e) {
                     ApiLog.logE(e);
                     e.printStackTrace();
