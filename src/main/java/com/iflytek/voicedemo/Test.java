@@ -121,7 +121,7 @@ public class Test extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.test);
         // tv_result must be set before init(), because the callbacks write to it.
-        tv_result = (TextView) findViewById(R.id.tv_result);
+        tv_result = findViewById(R.id.tv_result);
         init();
     }
 }
