@@ -370,7 +370,6 @@ public class RealTimeManager {
      * @param url
      */
     private void createWebSocket(String url, WebSocketListener websocketListener) {
-        String urlTemp = url;
         Logger.d(TAG, "btConn: mWebSocket:" + mWebSocket);
         setWebSocketStatus(WebSocketStatus.starting);
         sendEnd();
@@ -381,7 +380,7 @@ public class RealTimeManager {
                 connectTimeout(100, TimeUnit.SECONDS).build();
 
         Request request = new Request.Builder().
-                url(urlTemp)
+                url(url)
                 .build();
 
         WebSocketListener listener = createListener(websocketListener);
