@@ -17,7 +17,7 @@ public final class Collector302Utils {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker f_22) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -42,9 +42,9 @@ public final class Collector302Utils {
          * connectWifiFail and loginFailure use the same key, so reasons from all four flows land
          * under one extra name.
          */
-        public final void boundFail(String str) {
-            Intrinsics.checkNotNullParameter(str, "reason");
-            FlowerCollector.recordEvent("FD2102003004", EventExtraBuilder.newBuilder().setExtra("d_reason", str).build());
+        public final void boundFail(String reason) {
+            Intrinsics.checkNotNullParameter(reason, "reason");
+            FlowerCollector.recordEvent("FD2102003004", EventExtraBuilder.newBuilder().setExtra("d_reason", reason).build());
         }
 
         public final void boundSuccess() {
@@ -67,9 +67,9 @@ public final class Collector302Utils {
             FlowerCollector.recordEvent("FD2102003001");
         }
 
-        public final void connectFail(String str) {
-            Intrinsics.checkNotNullParameter(str, "reason");
-            FlowerCollector.recordEvent("FD2102003005", EventExtraBuilder.newBuilder().setExtra("d_reason", str).build());
+        public final void connectFail(String reason) {
+            Intrinsics.checkNotNullParameter(reason, "reason");
+            FlowerCollector.recordEvent("FD2102003005", EventExtraBuilder.newBuilder().setExtra("d_reason", reason).build());
         }
 
         public final void connectFailAtSearchActivity() {
@@ -84,18 +84,18 @@ public final class Collector302Utils {
             FlowerCollector.recordEvent("FD2102003007");
         }
 
-        public final void connectWifiFail(String str) {
-            Intrinsics.checkNotNullParameter(str, "reason");
-            FlowerCollector.recordEvent("FD2102004002", EventExtraBuilder.newBuilder().setExtra("d_reason", str).build());
+        public final void connectWifiFail(String reason) {
+            Intrinsics.checkNotNullParameter(reason, "reason");
+            FlowerCollector.recordEvent("FD2102004002", EventExtraBuilder.newBuilder().setExtra("d_reason", reason).build());
         }
 
         public final void connectWifiSuccess() {
             FlowerCollector.recordEvent("FD2102004001");
         }
 
-        public final void loginFailure(String str) {
-            Intrinsics.checkNotNullParameter(str, "reason");
-            FlowerCollector.recordEvent("FD2102005002", EventExtraBuilder.newBuilder().setExtra("d_reason", str).build());
+        public final void loginFailure(String reason) {
+            Intrinsics.checkNotNullParameter(reason, "reason");
+            FlowerCollector.recordEvent("FD2102005002", EventExtraBuilder.newBuilder().setExtra("d_reason", reason).build());
         }
 
         public final void loginSuccess() {
