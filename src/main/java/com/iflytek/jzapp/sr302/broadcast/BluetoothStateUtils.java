@@ -28,7 +28,7 @@ public final class BluetoothStateUtils {
         private Companion() {
         }
 
-        public /* synthetic */ Companion(DefaultConstructorMarker f_22) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
