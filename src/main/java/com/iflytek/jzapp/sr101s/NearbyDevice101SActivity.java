@@ -257,7 +257,7 @@ public class NearbyDevice101SActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(mContext, Search101SActivity.class);
                 // mDataList only ever grows on this screen, so a selected position stays in range.
-                intent.putExtra("bluetooth_device", ((NearbyDeviceItem) mAdapter.getDataList().get(mPosition)).getBluetoothDevice());
+                intent.putExtra("bluetooth_device", mAdapter.getDataList().get(mPosition).getBluetoothDevice());
                 mContext.startActivity(intent);
 
             }
