@@ -157,11 +157,11 @@ public class Search101SActivity extends BaseActivity {
                                 if (msg.obj == null){
                                     return;
                                 }
-                                DeviceKey deviceKey1 = (DeviceKey) msg.obj;
-                                Logger.e(TAG, "callback MSG_DISCOVERY_FOUND name:" + deviceKey1.getDevice().getName());
-                                if (isSR101(deviceKey1)) {
+                                DeviceKey deviceKey = (DeviceKey) msg.obj;
+                                Logger.e(TAG, "callback MSG_DISCOVERY_FOUND name:" + deviceKey.getDevice().getName());
+                                if (isSR101(deviceKey)) {
                                     if (mBluetoothDevice == null) {
-                                        mBluetoothDevice = deviceKey1.getDevice();
+                                        mBluetoothDevice = deviceKey.getDevice();
                                         mIsNearby = false;
                                         runOnUiThread(() -> updateConnectUI());
                                     }
@@ -184,10 +184,10 @@ public class Search101SActivity extends BaseActivity {
                                     connecting_image.clearAnimation();
                                     login_button_text.setText(R.string.connecting);
                                     connecting_image.setVisibility(View.VISIBLE);
-                                    Animation operatingAnim1 = AnimationUtils.loadAnimation(Search101SActivity.this, R.anim.devices_connect_load);
-                                    LinearInterpolator lin1 = new LinearInterpolator();
-                                    operatingAnim1.setInterpolator(lin1);
-                                    connecting_image.startAnimation(operatingAnim1);
+                                    Animation operatingAnim = AnimationUtils.loadAnimation(Search101SActivity.this, R.anim.devices_connect_load);
+                                    LinearInterpolator lin = new LinearInterpolator();
+                                    operatingAnim.setInterpolator(lin);
+                                    connecting_image.startAnimation(operatingAnim);
                                 });
                             } else if (msg.arg1 == 102) {
                                 Logger.d(TAG, "callback: MSG_BOND_NONE");
