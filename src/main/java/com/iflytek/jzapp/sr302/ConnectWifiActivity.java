@@ -117,7 +117,7 @@ public class ConnectWifiActivity extends BaseActivity {
             });
 
             View dialogViewWifi = LayoutInflater.from(mContext).inflate(R.layout.dialog_wifi_select_view, null);
-            RecyclerView wifi_recycler_view = (RecyclerView) dialogViewWifi.findViewById(R.id.wifi_recycler_view);
+            RecyclerView wifi_recycler_view = dialogViewWifi.findViewById(R.id.wifi_recycler_view);
             LinearLayoutManager layoutManager = new LinearLayoutManager(this);
             layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             wifi_recycler_view.setLayoutManager(layoutManager);
@@ -331,14 +331,14 @@ public class ConnectWifiActivity extends BaseActivity {
                         // list is no longer held.
                         mWifiAccessPointConnected = null;
 
-                        for (WifiAccessPoint wifiAccessPoint1 : (List<WifiAccessPoint>) msg.obj) {
-                            Logger.d(TAG, "name:" + wifiAccessPoint1.getSsid() + "    networkId: " + wifiAccessPoint1.getNetworkId());
+                        for (WifiAccessPoint wifiAccessPoint : (List<WifiAccessPoint>) msg.obj) {
+                            Logger.d(TAG, "name:" + wifiAccessPoint.getSsid() + "    networkId: " + wifiAccessPoint.getNetworkId());
                             // The connected network is auto-selected only until the user has
                             // picked one. mByUserSelected is only ever set to true, so after a
                             // manual pick, list refreshes never replace the selection.
-                            if (!mByUserSelected && wifiAccessPoint1.getState() == NetworkInfo.DetailedState.CONNECTED) {
-                                Logger.d(TAG, "CONNECTED name:" + wifiAccessPoint1.getSsid() + "    networkId: " + wifiAccessPoint1.getNetworkId());
-                                mWifiAccessPointConnected = wifiAccessPoint1;
+                            if (!mByUserSelected && wifiAccessPoint.getState() == NetworkInfo.DetailedState.CONNECTED) {
+                                Logger.d(TAG, "CONNECTED name:" + wifiAccessPoint.getSsid() + "    networkId: " + wifiAccessPoint.getNetworkId());
+                                mWifiAccessPointConnected = wifiAccessPoint;
                                 // Only the view and cache updates run on the UI thread. The fields
                                 // above are set on the callback's thread.
                                 runOnUiThread(() -> {
@@ -346,7 +346,7 @@ public class ConnectWifiActivity extends BaseActivity {
                                     if (mBluetoothDevice == null) {
                                         return;
                                     }
-                                    String pwd = DeviceCacheUtils.Companion.getInstance().getWifiPwd(mBluetoothDevice.getAddress() + "_" + wifiAccessPoint1.getSsid());
+                                    String pwd = DeviceCacheUtils.Companion.getInstance().getWifiPwd(mBluetoothDevice.getAddress() + "_" + wifiAccessPoint.getSsid());
                                     if (!TextUtils.isEmpty(pwd) && mWifiAccessPointConnected != null) {
                                         mWifiAccessPointConnected.setPsk(pwd);  //WIFI密码缓存
                                     }
@@ -358,13 +358,13 @@ public class ConnectWifiActivity extends BaseActivity {
                             // The list is de-duplicated by SSID and entries are never removed
                             // here. An SSID already listed keeps its first-seen object, so its
                             // state is not refreshed from later lists.
-                            if (!mWifiAccessPointNames.contains(wifiAccessPoint1.getSsid())) {
-                                Logger.d(TAG, "add to list name:" + wifiAccessPoint1.getSsid() + "    networkId: " + wifiAccessPoint1.getNetworkId());
-                                mWifiAccessPointNames.add(wifiAccessPoint1.getSsid());
-                                mWifiAccessPoints.add(wifiAccessPoint1);
+                            if (!mWifiAccessPointNames.contains(wifiAccessPoint.getSsid())) {
+                                Logger.d(TAG, "add to list name:" + wifiAccessPoint.getSsid() + "    networkId: " + wifiAccessPoint.getNetworkId());
+                                mWifiAccessPointNames.add(wifiAccessPoint.getSsid());
+                                mWifiAccessPoints.add(wifiAccessPoint);
                             }
-                            if (mWifiAccessPointConnecting != null && wifiAccessPoint1.getSsid().equals(mWifiAccessPointConnecting.getSsid())) {
-                                if (wifiAccessPoint1.getState() == NetworkInfo.DetailedState.DISCONNECTED) {
+                            if (mWifiAccessPointConnecting != null && wifiAccessPoint.getSsid().equals(mWifiAccessPointConnecting.getSsid())) {
+                                if (wifiAccessPoint.getState() == NetworkInfo.DetailedState.DISCONNECTED) {
                                     isWifiConnecting = false;
                                 }
                             }
