@@ -1384,8 +1384,8 @@ public class Device302Fragment extends BaseFragment implements View.OnClickListe
         Window window = mDialog.getWindow();
         window.setGravity(Gravity.TOP);
         WindowManager.LayoutParams lp = mDialog.getWindow().getAttributes();
-        lp.width = (int) android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
-        lp.height = (int) android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+        lp.width = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
+        lp.height = android.view.ViewGroup.LayoutParams.WRAP_CONTENT;
         // With top gravity, y moves the dialog down from the top edge, in pixels.
         lp.y = 175;
         window.setAttributes(lp);
