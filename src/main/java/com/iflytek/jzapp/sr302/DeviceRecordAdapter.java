@@ -172,8 +172,7 @@ public class DeviceRecordAdapter extends RecyclerView.Adapter<DeviceRecordAdapte
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // Passing false for attach lets RecyclerView add the view itself.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.devices_recyclerview_item, parent, false);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     /**
