@@ -243,10 +243,10 @@ public class LoginActivity extends BaseActivity {
                                 String phoneNum = JZHelp.getInstance().getPhoneNum();
                                 // 对比username手机号是相同，相同则与SR302同一账号
                                 if (username_userId_array[0].equals(phoneNum)) {
-                                    Intent intent1 = getIntent();
-                                    intent1.putExtra("bluetooth_device", new DeviceItemData(mBluetoothDevice, true, 302));
-                                    intent1.putExtra("intent_action_type", "intent_action_type_switch");
-                                    MainActivity.actionLaunch(mContext, intent1, 110);
+                                    Intent intent = getIntent();
+                                    intent.putExtra("bluetooth_device", new DeviceItemData(mBluetoothDevice, true, 302));
+                                    intent.putExtra("intent_action_type", "intent_action_type_switch");
+                                    MainActivity.actionLaunch(mContext, intent, 110);
                                     finish();
                                 } else {
                                     runOnUiThread(() -> {
@@ -258,10 +258,10 @@ public class LoginActivity extends BaseActivity {
                                 }
                             } else {
                                 if (username_userId_array[1].equals(userId)) {
-                                    Intent intent1 = getIntent();
-                                    intent1.putExtra("bluetooth_device", new DeviceItemData(mBluetoothDevice, true, 302));
-                                    intent1.putExtra("intent_action_type", "intent_action_type_switch");
-                                    MainActivity.actionLaunch(mContext, intent1, 110);
+                                    Intent intent = getIntent();
+                                    intent.putExtra("bluetooth_device", new DeviceItemData(mBluetoothDevice, true, 302));
+                                    intent.putExtra("intent_action_type", "intent_action_type_switch");
+                                    MainActivity.actionLaunch(mContext, intent, 110);
                                     finish();
                                 } else {
                                     runOnUiThread(() -> {
@@ -369,8 +369,7 @@ public class LoginActivity extends BaseActivity {
         if (intent != null && intent.getExtras() != null) {
             // When the intent has no extras, mBluetoothDevice stays null; initView checks for that
             // before showing the name.
-            BluetoothDevice bluetoothDevice = intent.getExtras().getParcelable("bluetooth_device");
-            mBluetoothDevice = bluetoothDevice;
+            mBluetoothDevice = intent.getExtras().getParcelable("bluetooth_device");
             Logger.d(TAG, "onParseIntent mBluetoothDevice : " + mBluetoothDevice);
         } else {
             Logger.d(TAG, "onNewIntent intent is null.");
