@@ -402,7 +402,7 @@ public class MyDevice302Activity extends BaseActivity {
 
     @Override
     public void initView() {
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         // 设置布局管理器
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
@@ -693,10 +693,10 @@ public class MyDevice302Activity extends BaseActivity {
 
                     // removeBond is called only when the system still lists this address as
                     // bonded. The app cache entry is removed either way.
-                    BluetoothDevice device1 = getBoundDevice(positon);
-                    if (device1!= null) {
-                        Logger.d(TAG, "onClick: removeDevice  " + device1.getName());
-                        RecorderManager.getInstance().removeBond(device1);
+                    BluetoothDevice device = getBoundDevice(positon);
+                    if (device!= null) {
+                        Logger.d(TAG, "onClick: removeDevice  " + device.getName());
+                        RecorderManager.getInstance().removeBond(device);
                     }
                     // This flag is set before the bond and cache entries are removed, so the
                     // disconnect event that may follow is ignored by the callback.
