@@ -104,15 +104,13 @@ public class NearbyDeviceActivity extends BaseActivity {
                 .setPositive(getString(R.string.dialog_turn_on)).setOnClickListener(new GlobalDialog.OnDialogClickListener() {
             @Override
             public void onClickPositive() {
-                GlobalDialog dialog = getGlobalDialog();
-                dialog.dismiss();
+                getGlobalDialog().dismiss();
                 BluetoothAdapter.getDefaultAdapter().enable();
             }
 
             @Override
             public void onClickNegative() {
-                GlobalDialog dialog = getGlobalDialog();
-                dialog.dismiss();
+                getGlobalDialog().dismiss();
             }
         }).show();
     }
