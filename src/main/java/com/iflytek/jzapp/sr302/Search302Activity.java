@@ -356,10 +356,10 @@ public class Search302Activity extends BaseActivity {
                                     DeviceCacheUtils.Companion.getInstance().setConnectedDevice(bundedDevice);
                                     DeviceCacheUtils.Companion.getInstance().setLastDevice(bundedDevice);
 
-                                    Intent intent1 = new Intent(mContext, ConnectWifiActivity.class);
-                                    intent1.putExtra("bluetooth_device", mBluetoothDevice);
-                                    intent1.putExtra("configFlag", true);
-                                    mContext.startActivity(intent1);
+                                    Intent intent = new Intent(mContext, ConnectWifiActivity.class);
+                                    intent.putExtra("bluetooth_device", mBluetoothDevice);
+                                    intent.putExtra("configFlag", true);
+                                    mContext.startActivity(intent);
                                     finish();
                                 }
                             }
