@@ -1,5 +1,6 @@
 package com.iflytek.jzapp.sr302.broadcast;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -12,9 +13,9 @@ import kotlin.text.StringsKt;
  */
 public final class BluetoothBroadcast extends BroadcastReceiver {
 
-    @Override // android.content.BroadcastReceiver
+    @Override
     public void onReceive(Context context, Intent intent) {
-        int NONE;
+        int state;
         String action = intent != null ? intent.getAction() : null;
         if (!StringsKt.equals(action, "android.bluetooth.adapter.action.STATE_CHANGED", false)) {
             return;
@@ -23,17 +24,17 @@ public final class BluetoothBroadcast extends BroadcastReceiver {
         Integer intExtra = intent != null ? Integer.valueOf(intent.getIntExtra("android.bluetooth.adapter.extra.STATE", Integer.MIN_VALUE)) : null;
         // 10 to 13 are the platform's OFF, TURNING_ON, ON and TURNING_OFF states, mapped here to
         // this app's codes 1 to 4.
-        if (intExtra != null && intExtra.intValue() == 10) {
-            NONE = BluetoothStateUtils.Companion.getOFF();
-        } else if (intExtra != null && intExtra.intValue() == 13) {
-            NONE = BluetoothStateUtils.Companion.getTURNING_OFF();
-        } else if (intExtra != null && intExtra.intValue() == 12) {
-            NONE = BluetoothStateUtils.Companion.getON();
+        if (intExtra != null && intExtra.intValue() == BluetoothAdapter.STATE_OFF) {
+            state = BluetoothStateUtils.Companion.getOFF();
+        } else if (intExtra != null && intExtra.intValue() == BluetoothAdapter.STATE_TURNING_OFF) {
+            state = BluetoothStateUtils.Companion.getTURNING_OFF();
+        } else if (intExtra != null && intExtra.intValue() == BluetoothAdapter.STATE_ON) {
+            state = BluetoothStateUtils.Companion.getON();
         } else {
-            NONE = intExtra != null && intExtra.intValue() == 11 ? BluetoothStateUtils.Companion.getTURNING_ON() : 0;
+            state = intExtra != null && intExtra.intValue() == BluetoothAdapter.STATE_TURNING_ON ? BluetoothStateUtils.Companion.getTURNING_ON() : 0;
         }
         // postValue delivers on the main thread. Several posts made before delivery collapse to
         // the last one.
-        BluetoothStateUtils.Companion.getInstance().getCurrentState().postValue(NONE);
+        BluetoothStateUtils.Companion.getInstance().getCurrentState().postValue(state);
     }
 }
