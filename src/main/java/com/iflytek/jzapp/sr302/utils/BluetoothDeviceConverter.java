@@ -28,8 +28,8 @@ public final class BluetoothDeviceConverter {
         // unmarshall leaves the read position at the end of the data, so rewind before
         // createFromParcel reads it.
         parcel.setDataPosition(0);
-        Object o = BluetoothDevice.CREATOR.createFromParcel(parcel);
+        BluetoothDevice device = BluetoothDevice.CREATOR.createFromParcel(parcel);
         parcel.recycle();
-        return (BluetoothDevice) o;
+        return device;
     }
 }
