@@ -3,6 +3,7 @@ package com.iflytek.jzapp.sr302.db;
 import androidx.room.Dao;
 import androidx.room.Delete;
 import androidx.room.Insert;
+import androidx.room.OnConflictStrategy;
 import androidx.room.Query;
 
 import com.iflytek.jzapp.sr302.entity.BundedDevice;
@@ -24,7 +25,7 @@ public interface DeviceDao {
     /**
      * 1 means REPLACE, so a row with the same key is overwritten instead of failing.
      */
-    @Insert(onConflict = 1)
+    @Insert(onConflict = OnConflictStrategy.REPLACE)
     void addDevice(BundedDevice device);
 
     @Delete
