@@ -79,13 +79,13 @@ public class SplashActivity extends BaseActivity {
     @Override
     public void initView() {
         hideTitleBar();
-        splash_welcome = (ConstraintLayout) findViewById(R.id.splash_welcome);
+        splash_welcome = findViewById(R.id.splash_welcome);
         if (appFirstInstall <= 1) {
-            tv_skip_splash = (TextView) findViewById(R.id.tv_skip_splash);
-            viewpager = (ViewPager) findViewById(R.id.viewpager);
-            ll_vp = (LinearLayout) findViewById(R.id.ll_vp);
-            tv_item = (TextView) findViewById(R.id.tv_item);
-            tv_next = (TextView) findViewById(R.id.tv_next);
+            tv_skip_splash = findViewById(R.id.tv_skip_splash);
+            viewpager = findViewById(R.id.viewpager);
+            ll_vp = findViewById(R.id.ll_vp);
+            tv_item = findViewById(R.id.tv_item);
+            tv_next = findViewById(R.id.tv_next);
             viewpager.setVisibility(View.VISIBLE);
             tv_skip_splash.setVisibility(View.VISIBLE);
             tv_next.setVisibility(View.INVISIBLE);
@@ -258,8 +258,8 @@ public class SplashActivity extends BaseActivity {
                     float dimension = getContext().getResources().getDimension(R.dimen.dp_10);
                     // Indicator offset in pixels. If dp_10 is 30 px, position 1 with offset 0.5
                     // gives i = 45, and scrollTo(-45, 0) shifts the content 45 px right.
-                    int i = (int) ((position * dimension) + (dimension * positionOffset));
-                    ll_vp.scrollTo(-i, 0);
+                    int offset = (int) ((position * dimension) + (dimension * positionOffset));
+                    ll_vp.scrollTo(-offset, 0);
                 }
 
                 @Override
