@@ -188,7 +188,7 @@ public class AudioPlayView extends RelativeLayout implements View.OnClickListene
             });
             mMediaPlayer.setOnErrorListener(new MediaPlayer.OnErrorListener() {
                 @Override
-                public boolean onError(MediaPlayer mediaPlayer, int i, int i1) {
+                public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
 
                     return false;
                 }
