@@ -34,16 +34,15 @@ public class SRItemPicker extends ConstraintLayout {
         ivArrow = view.findViewById(R.id.iv_arrow);
         baseLine = view.findViewById(R.id.v_base_line11);
         iv_red_dot = view.findViewById(R.id.iv_red_dot);
-        // Attributes are read by index into R.styleable.SRItemPicker, so adding or renaming
-        // attributes can shift the indices. By default the right text is color_cacaca and both the
-        // bottom line and the arrow are shown.
+        // By default the right text is color_cacaca and both the bottom line and the arrow are
+        // shown.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SRItemPicker);
-        String leftSth = ta.getString(1);
-        String rightSth = ta.getString(2);
-        String rightSthHint = ta.getString(0);
-        int rightSthTextColor = ta.getColor(3, ContextCompat.getColor(context,R.color.color_cacaca));
-        boolean bottomLineVisibility = ta.getBoolean(5,true);
-        boolean isFillin = ta.getBoolean(4, true);
+        String leftSth = ta.getString(R.styleable.SRItemPicker_sr_picker_left);
+        String rightSth = ta.getString(R.styleable.SRItemPicker_sr_picker_right);
+        String rightSthHint = ta.getString(R.styleable.SRItemPicker_sr_picker_hint);
+        int rightSthTextColor = ta.getColor(R.styleable.SRItemPicker_sr_picker_right_color, ContextCompat.getColor(context,R.color.color_cacaca));
+        boolean bottomLineVisibility = ta.getBoolean(R.styleable.SRItemPicker_sr_picker_show_line,true);
+        boolean isFillin = ta.getBoolean(R.styleable.SRItemPicker_sr_picker_show_arrow, true);
         ta.recycle();
         tvStart.setText(leftSth);
         tvRightSth.setTextColor(rightSthTextColor);
