@@ -28,9 +28,9 @@ public class SRItemShow extends ConstraintLayout {
         tvRightSth = view.findViewById(R.id.tv_right_sth);
         baseLine = view.findViewById(R.id.v_base_line11);
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.SRItemShow);
-        String leftSth = ta.getString(0);
-        String rightSth = ta.getString(2);
-        boolean isShowBaseLine = ta.getBoolean(1, true);
+        String leftSth = ta.getString(R.styleable.SRItemShow_sr_show_left);
+        String rightSth = ta.getString(R.styleable.SRItemShow_sr_show_right);
+        boolean isShowBaseLine = ta.getBoolean(R.styleable.SRItemShow_sr_show_line, true);
         ta.recycle();
         tvLeftSth.setText(leftSth);
         tvRightSth.setText(rightSth);
