@@ -32,24 +32,24 @@ public class AppKindlyReminderDialog extends PtBaseDialog {
     private OnButtonClick onButtonClick;
 
     /**
-     * source1 is source with each link title wrapped in #...#. Every marked title must occur
+     * markedSource is source with each link title wrapped in #...#. Every marked title must occur
      * verbatim in source, and only its first occurrence is styled and linked.
      */
-    private CharSequence setTextView(String source, String source1, final TextView textView) {
+    private CharSequence setTextView(String source, String markedSource, final TextView textView) {
         int start;//记录起始位置
         int end;//记录截取的长度，中间会被变颜色处理
         // Captures text between two # that holds no # or |, so adjacent markers like #A##B# yield
         // A, then B.
         Pattern p = Pattern.compile("#([^\\#|]+)#");
         SpannableString spannableString = new SpannableString(source);
-        Matcher m2 = p.matcher(source1);
-        if (m2.find()) {
+        Matcher m = p.matcher(markedSource);
+        if (m.find()) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             // The probe find() consumed the first match; rewind so the loop below sees it too.
-            m2.reset();
+            m.reset();
         }
-        while (m2.find()) {
-            final String s = m2.group(1);
+        while (m.find()) {
+            final String s = m.group(1);
             // end is a length, not an index: 《儿童隐私保护政策》 is 10 chars, so the span runs from start
             // to start + 10.
             start = source.indexOf(s);
