@@ -38,16 +38,16 @@ public class AppPrivacyAgreementDialog extends PtBaseDialog {
     }
 
     /**
-     * Same rules as the reminder dialog: source1 is source with titles wrapped in #...#, each
+     * Same rules as the reminder dialog: markedSource is source with titles wrapped in #...#, each
      * title must occur in source, and only its first occurrence gets spans.
      */
-    private CharSequence setTextView(String source, String source1, final TextView textView) {
+    private CharSequence setTextView(String source, String markedSource, final TextView textView) {
         // Text between two # holding no # or |; #A##B# yields A, then B.
         Pattern p = Pattern.compile("#([^\\#|]+)#");
         SpannableString spannableString = new SpannableString(source);
         int start;//记录起始位置
         int end;//记录截取的长度，中间会被变颜色处理
-        Matcher m = p.matcher(source1);
+        Matcher m = p.matcher(markedSource);
         if (m.find()) {
             textView.setMovementMethod(LinkMovementMethod.getInstance());
             // Rewind after the probe find() so the first title is not skipped.
