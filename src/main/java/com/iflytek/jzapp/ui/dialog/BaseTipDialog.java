@@ -31,8 +31,8 @@ public class BaseTipDialog extends PtBaseDialog implements View.OnClickListener 
 
     @Override
     public void bindView(View v) {
-        mTvConfirm = (TextView) v.findViewById(R.id.confirm_button);
-        mTvContent = (TextView) v.findViewById(R.id.content);
+        mTvConfirm = v.findViewById(R.id.confirm_button);
+        mTvContent = v.findViewById(R.id.content);
         mTvConfirm.setOnClickListener(this);
         mTvContent.setText(content);
     }
