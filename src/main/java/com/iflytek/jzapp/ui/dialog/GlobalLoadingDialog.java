@@ -100,9 +100,9 @@ public class GlobalLoadingDialog extends Dialog {
      */
     public synchronized static void stopLoading() {
         sHandler.removeCallbacks(sRunnable);
-        long du畅 = System.currentTimeMillis() - sLastShowTime;
-        Logger.d(du畅 + "");
-        if (du畅 < DUR) {
+        long elapsed = System.currentTimeMillis() - sLastShowTime;
+        Logger.d(elapsed + "");
+        if (elapsed < DUR) {
             sHandler.postDelayed(sRunnable, DUR);
         } else {
             sHandler.postDelayed(sRunnable, 0);
