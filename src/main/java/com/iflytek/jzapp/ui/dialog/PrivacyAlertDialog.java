@@ -94,12 +94,12 @@ public class PrivacyAlertDialog extends Dialog {
         tv_content.setHighlightColor(getContext().getResources().getColor(R.color.white));
     }
 
-    // Words wrapped in #...# in strContent2 become clickable links inside strContent1
-    private CharSequence setTextView(String strContent1, String strContent2, TextView tv_content) {
+    // Words wrapped in #...# in markedSource become clickable links inside source
+    private CharSequence setTextView(String source, String markedSource, TextView tv_content) {
         // The captured word may not contain '#' or '|'.
         Pattern pattern = Pattern.compile("#([^\\#|]+)#");
-        SpannableString spannableString = new SpannableString(strContent1);
-        Matcher matcher = pattern.matcher(strContent2);
+        SpannableString spannableString = new SpannableString(source);
+        Matcher matcher = pattern.matcher(markedSource);
         // This first find only decides whether any link exists. reset rewinds the matcher so the
         // loop below sees every match, the first one included.
         if (matcher.find()) {
@@ -108,10 +108,10 @@ public class PrivacyAlertDialog extends Dialog {
         }
         while (matcher.find()) {
             String word = matcher.group(1);
-            // Only the first occurrence in strContent1 is linked. The word must appear there,
+            // Only the first occurrence in source is linked. The word must appear there,
             // since a start of -1 makes setSpan throw. Example: content1 "read 《A》 now" with word
             // "《A》" gives start 5 and end 8.
-            int start = strContent1.indexOf(word);
+            int start = source.indexOf(word);
             int end = start + word.length();
             spannableString.setSpan(new ForegroundColorSpan(Color.BLUE), start, end,
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
