@@ -35,9 +35,9 @@ public class PtSimpleOnButtonDialog extends PtBaseDialog implements View.OnClick
 
     @Override
     public void bindView(View view) {
-        mTvContent = (TextView) view.findViewById(R.id.tv_content);
-        mTvButton = (TextView) view.findViewById(R.id.tv_ok);
-        mTvTextView = (TextView) view.findViewById(R.id.tv_hint);
+        mTvContent = view.findViewById(R.id.tv_content);
+        mTvButton = view.findViewById(R.id.tv_ok);
+        mTvTextView = view.findViewById(R.id.tv_hint);
         mTvButton.setOnClickListener(this);
 
 
