@@ -54,11 +54,11 @@ public class RecordFileAgainNameDialog extends PtBaseDialog implements View.OnCl
 
     @Override
     public void bindView(View view) {
-        et_name = (EditText) view.findViewById(R.id.et_name);
-        iv_clear = (ImageView) view.findViewById(R.id.iv_clear);
-        bt_cancel = (AppCompatButton) view.findViewById(R.id.bt_cancel);
-        tv_tip = (TextView) view.findViewById(R.id.tv_tip);
-        bt_ok = (AppCompatButton) view.findViewById(R.id.bt_ok);
+        et_name = view.findViewById(R.id.et_name);
+        iv_clear = view.findViewById(R.id.iv_clear);
+        bt_cancel = view.findViewById(R.id.bt_cancel);
+        tv_tip = view.findViewById(R.id.tv_tip);
+        bt_ok = view.findViewById(R.id.bt_ok);
         bt_ok.setEnabled(false);
         bt_cancel.setOnClickListener(this);
         bt_ok.setOnClickListener(this);
