@@ -66,10 +66,10 @@ public class SettingNickNameDialog extends PtBaseDialog implements View.OnClickL
 
     @Override
     public void bindView(View v) {
-        et_name = (EditText) v.findViewById(R.id.et_name);
-        iv_clear = (ImageView) v.findViewById(R.id.iv_clear);
-        bt_cancel = (AppCompatButton) v.findViewById(R.id.bt_cancel);
-        bt_ok = (AppCompatButton) v.findViewById(R.id.bt_ok);
+        et_name = v.findViewById(R.id.et_name);
+        iv_clear = v.findViewById(R.id.iv_clear);
+        bt_cancel = v.findViewById(R.id.bt_cancel);
+        bt_ok = v.findViewById(R.id.bt_ok);
         bt_cancel.setOnClickListener(this);
         bt_ok.setOnClickListener(this);
         // The watcher is attached before the prefilled text is set, so setText below also goes
