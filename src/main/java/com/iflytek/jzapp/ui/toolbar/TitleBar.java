@@ -115,16 +115,16 @@ public class TitleBar extends RelativeLayout {
     }
 
     private void initView() {
-        tool_bar = (RelativeLayout) findViewById(R.id.tool_bar);
-        toolbar_left_parent = (LinearLayout) findViewById(R.id.toolbar_left_parent);
-        toolbar_left_close = (LinearLayout) findViewById(R.id.toolbar_left_close);
-        toolbar_left_image = (ImageView) findViewById(R.id.toolbar_left_image);
-        parrot_tv_title_cancel = (TextView) findViewById(R.id.parrot_tv_title_cancel);
-        toolbar_center_parent = (LinearLayout) findViewById(R.id.toolbar_center_parent);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
-        toolbar_right_parent = (LinearLayout) findViewById(R.id.toolbar_right_parent);
-        toolbar_right_title = (TextView) findViewById(R.id.toolbar_right_title);
-        toolbar_right_image = (ImageView) findViewById(R.id.toolbar_right_image);
+        tool_bar = findViewById(R.id.tool_bar);
+        toolbar_left_parent = findViewById(R.id.toolbar_left_parent);
+        toolbar_left_close = findViewById(R.id.toolbar_left_close);
+        toolbar_left_image = findViewById(R.id.toolbar_left_image);
+        parrot_tv_title_cancel = findViewById(R.id.parrot_tv_title_cancel);
+        toolbar_center_parent = findViewById(R.id.toolbar_center_parent);
+        toolbar_title = findViewById(R.id.toolbar_title);
+        toolbar_right_parent = findViewById(R.id.toolbar_right_parent);
+        toolbar_right_title = findViewById(R.id.toolbar_right_title);
+        toolbar_right_image = findViewById(R.id.toolbar_right_image);
     }
 
     /**
