@@ -85,12 +85,12 @@ public class AppUpdateHelp {
                         // The resolved package name is lower-cased before comparing with the list
                         // entries.
                         if (TextUtils.equals(pkgName.toLowerCase(), curPkgName)) {
-                            Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
+                            Intent marketIntent = new Intent(Intent.ACTION_VIEW, uri);
                             // An explicit component opens the matched store directly without a
                             // chooser.
-                            intent1.setComponent(new ComponentName(pkgName, resolveInfo.activityInfo.name));
-                            intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            mContext.startActivity(intent1);
+                            marketIntent.setComponent(new ComponentName(pkgName, resolveInfo.activityInfo.name));
+                            marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                            mContext.startActivity(marketIntent);
                             return;
                         }
                     }
