@@ -322,7 +322,7 @@ public class JZAppWebActivity extends BaseActivity {
         if (requestCode == 101 && pendingPhone != null) {
             String phone = pendingPhone;
             pendingPhone = null;
-            new JsApi().callPhone1(phone);
+            new JsApi().dialPhone(phone);
         }
         for (int i = 0; i < grantResults.length; i++) {
             if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
@@ -353,7 +353,7 @@ public class JZAppWebActivity extends BaseActivity {
                 @Override
                 public void run() {
                     if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
-                        callPhone1(msg.toString());
+                        dialPhone(msg.toString());
                     } else {
                         pendingPhone = msg.toString();
                         requestPermission();
@@ -366,19 +366,19 @@ public class JZAppWebActivity extends BaseActivity {
         }
 
 
-        public void callPhone1(String str) {
+        public void dialPhone(String phone) {
             //打开拨号界面
             Intent intent = new Intent(Intent.ACTION_DIAL);
-            Uri data = Uri.parse("tel:" + str);
+            Uri data = Uri.parse("tel:" + phone);
             intent.setData(data);
             startActivity(intent);
         }
 
         //需要用户授权
-        public void callPhone2(String str) {
+        public void callPhone(String phone) {
             //直接拨打
             Intent intent = new Intent(Intent.ACTION_CALL);
-            Uri data = Uri.parse("tel:" + str);
+            Uri data = Uri.parse("tel:" + phone);
             intent.setData(data);
             startActivity(intent);
         }
