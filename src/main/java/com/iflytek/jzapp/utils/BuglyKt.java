@@ -15,10 +15,10 @@ public final class BuglyKt {
       Context mContext = BaseApplication.mContext;
       if (mContext != null) {
          CrashReport.setIsDevelopmentDevice(mContext, false);
-         String getAppID = getAppID();
+         String appId = getAppID();
          CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(mContext);
          strategy.setDeviceID(BaseApplication.getInstance().getDeviceUUID());
-         CrashReport.initCrashReport(mContext, getAppID, false, strategy);
+         CrashReport.initCrashReport(mContext, appId, false, strategy);
          String userId = JZHelp.getInstance().getUserId();
          if (userId != null) {
             CrashReport.setUserId(userId);
