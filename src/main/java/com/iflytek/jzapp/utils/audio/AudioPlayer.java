@@ -145,7 +145,7 @@ public class AudioPlayer {
    */
   public void changeplayerSpeed(float speed) {
     // setPlaybackParams exists only from API 23, and the speed is applied only while playing.
-    if (Build.VERSION.SDK_INT >= 23 && null != mediaPlayer && mediaPlayer.isPlaying()) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && null != mediaPlayer && mediaPlayer.isPlaying()) {
       mediaPlayer
           .setPlaybackParams(mediaPlayer.getPlaybackParams().setSpeed(speed));
     }
