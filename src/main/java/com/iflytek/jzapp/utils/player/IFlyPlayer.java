@@ -244,9 +244,9 @@ public final class IFlyPlayer extends AbstractMediaPlayer implements tv.danmaku.
     }
 
     @Override
-    public boolean onError(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer, int i, int i1) {
-        Logger.d("IFlyPlayer - onError():   what:" + i + "  extra:" + i1);
-        return notifyOnError(i, i1);
+    public boolean onError(tv.danmaku.ijk.media.player.IMediaPlayer iMediaPlayer, int what, int extra) {
+        Logger.d("IFlyPlayer - onError():   what:" + what + "  extra:" + extra);
+        return notifyOnError(what, extra);
     }
 
     @Override
