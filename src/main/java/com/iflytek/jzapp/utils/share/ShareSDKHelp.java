@@ -108,7 +108,7 @@ public class ShareSDKHelp {
      * Picks the toast only by platform name; the error code and throwable are ignored. Platforms
      * other than these three show nothing.
      */
-    public static void onError(Platform platform, int i, Throwable throwable) {
+    public static void onError(Platform platform, int action, Throwable throwable) {
         if (platform.getName().equals(QQ.NAME)) {
             MessageToast.showToast("尚未安装QQ客户端");
         } else if (platform.getName().equals(Wechat.NAME)) {
@@ -205,8 +205,8 @@ public class ShareSDKHelp {
         // Any MIME type, so the chooser lists every app that accepts a stream.
         intent.setType("*/*");
 
-        Intent i = Intent.createChooser(intent, "分享文件");
-        List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
+        Intent chooser = Intent.createChooser(intent, "分享文件");
+        List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
         for (
                 ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
@@ -214,7 +214,7 @@ public class ShareSDKHelp {
             // Without this grant a receiver cannot open a FileProvider URI.
             context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        context.startActivity(i);
+        context.startActivity(chooser);
     }
 
     public void shareFileHMS(Context context, String filePath) {
@@ -245,15 +245,15 @@ public class ShareSDKHelp {
         intent.putExtra(Intent.EXTRA_STREAM, uri);
         intent.setType("video/*");
 
-        Intent i = Intent.createChooser(intent, "分享文件");
-        List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
+        Intent chooser = Intent.createChooser(intent, "分享文件");
+        List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
         for (
                 ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
             // Same grant as in shareFile, so the chosen app can read the video URI.
             context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        context.startActivity(i);
+        context.startActivity(chooser);
     }
 
     public void shareImage(Context context, String filePath) {
@@ -264,14 +264,14 @@ public class ShareSDKHelp {
         Uri uri = FileProvider.getUriForFile(context, "com.iflytek.jzapp.fileProvider", new File(filePath));
         intent.putExtra(Intent.EXTRA_STREAM, uri);
 
-        Intent i = Intent.createChooser(intent, "分享文件");
-        List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(i, PackageManager.MATCH_DEFAULT_ONLY);
+        Intent chooser = Intent.createChooser(intent, "分享文件");
+        List<ResolveInfo> resInfoList = context.getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
         for (ResolveInfo resolveInfo : resInfoList) {
             String packageName = resolveInfo.activityInfo.packageName;
             // Same grant as in shareFile, so the chosen app can read the image URI.
             context.grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        context.startActivity(i);
+        context.startActivity(chooser);
     }
 
     /**
