@@ -60,15 +60,15 @@ public class IFlyPlayerActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_opus_play);
 
-        mTvPath = (TextView) findViewById(R.id.tv_path);
-        mTvCurrent = (TextView) findViewById(R.id.tv_current);
-        mTvDuration = (TextView) findViewById(R.id.tv_duration);
-        mSeekBar = (SeekBar) findViewById(R.id.seekBar);
-        mBtPlay = (Button) findViewById(R.id.play);
-        mBtPause = (Button) findViewById(R.id.pause);
-        mBtLast = (Button) findViewById(R.id.last);
-        mBtNext = (Button) findViewById(R.id.next);
-        mBtOpen = (Button) findViewById(R.id.open);
+        mTvPath = findViewById(R.id.tv_path);
+        mTvCurrent = findViewById(R.id.tv_current);
+        mTvDuration = findViewById(R.id.tv_duration);
+        mSeekBar = findViewById(R.id.seekBar);
+        mBtPlay = findViewById(R.id.play);
+        mBtPause = findViewById(R.id.pause);
+        mBtLast = findViewById(R.id.last);
+        mBtNext = findViewById(R.id.next);
+        mBtOpen = findViewById(R.id.open);
         mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
@@ -208,7 +208,7 @@ public class IFlyPlayerActivity extends AppCompatActivity {
         }
 
         @Override
-        public boolean onError(IMediaPlayer mp, int i, int i1) {
+        public boolean onError(IMediaPlayer mp, int what, int extra) {
             return false;
         }
 
