@@ -220,8 +220,8 @@ public class MediaPlayDemoActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        audioPlayView = (AudioPlayView) findViewById(R.id.audioPlayView);
-        dWebView = (DWebView) findViewById(R.id.webview);
+        audioPlayView = findViewById(R.id.audioPlayView);
+        dWebView = findViewById(R.id.webview);
 
         JsApi jsApi = new JsApi();
         // Null namespace, so the page calls these methods by bare name. onDestroy removes it with
