@@ -286,11 +286,11 @@ public class TestWebViewLongScreenShotActvity extends AppCompatActivity {
 
 
     private void initView() {
-        webView = (DWebView) findViewById(R.id.webView);
-        btshot = (Button) findViewById(R.id.bt_shot);
-        scrollview = (ScrollView) findViewById(R.id.scrollview);
-        tv_12 = (TextView) findViewById(R.id.tv_12);
-        bt_text = (Button) findViewById(R.id.bt_text);
+        webView = findViewById(R.id.webView);
+        btshot = findViewById(R.id.bt_shot);
+        scrollview = findViewById(R.id.scrollview);
+        tv_12 = findViewById(R.id.tv_12);
+        bt_text = findViewById(R.id.bt_text);
     }
 
     private ScrollView scrollview;
