@@ -266,8 +266,8 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
                 ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
                 ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.drawable.ic_icon_sounder_recorder_item_uploading);
                 ViewHolder.getIvTopIcon(holder).clearAnimation();
-                ViewHolder.getUploadStatus2(holder).setText(context.getString(R.string.activity_sounder_recorder_item_wait_upload_left_bottom));
-                ViewHolder.getUploadStatus2(holder).setTextColor(resources.getColor(R.color.color_66666666));
+                ViewHolder.getUploadStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_wait_upload_left_bottom));
+                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_66666666));
                 ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_grey);
                 break;
             }
@@ -275,8 +275,8 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
             case 1: {
                 ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_grey);
                 String progress = list.get(position).getUploadProgress() + "%";
-                ViewHolder.getUploadStatus2(holder).setText(String.format(resources.getString(R.string.activity_sounder_recorder_item_uploading_progress), progress));
-                ViewHolder.getUploadStatus2(holder).setTextColor(resources.getColor(R.color.color_66666666));
+                ViewHolder.getUploadStatus(holder).setText(String.format(resources.getString(R.string.activity_sounder_recorder_item_uploading_progress), progress));
+                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_66666666));
                 ViewHolder.getTvTopStatus(holder).setText(String.format(resources.getString(R.string.activity_sounder_recorder_item_uploading_progress), progress));
                 ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_3AA5F0));
                 ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
@@ -289,8 +289,8 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
             case 5: {
                 ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_failed);
 
-                ViewHolder.getUploadStatus2(holder).setText(context.getString(R.string.activity_sounder_recorder_item_upload_failed));
-                ViewHolder.getUploadStatus2(holder).setTextColor(resources.getColor(R.color.color_FF7070));
+                ViewHolder.getUploadStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_upload_failed));
+                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
                 ViewHolder.getTvTopStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_upload_failed_top));
                 ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
                 ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
@@ -311,8 +311,8 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
                 }
                 ViewHolder.getTvMediaLoading(holder).setVisibility(View.VISIBLE);
                 ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_3AA5F0));
-                ViewHolder.getUploadStatus2(holder).setText(context.getString(R.string.activity_sounder_recorder_item_transferring));
-                ViewHolder.getUploadStatus2(holder).setTextColor(resources.getColor(R.color.color_666666));
+                ViewHolder.getUploadStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_transferring));
+                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_666666));
                 ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
                 ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload);
                 ViewHolder.getIvTopIcon(holder).clearAnimation();
@@ -324,8 +324,8 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
                 ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_failed);
                 ViewHolder.getTvTopStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_cloud_transfer_failed));
                 ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
-                ViewHolder.getUploadStatus2(holder).setText(context.getString(R.string.activity_sounder_recorder_item_cloud_transfer_failed_and_continue));
-                ViewHolder.getUploadStatus2(holder).setTextColor(resources.getColor(R.color.color_FF7070));
+                ViewHolder.getUploadStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_cloud_transfer_failed_and_continue));
+                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
                 ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
                 ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.drawable.ic_sounder_recorder_top_failed);
                 ViewHolder.getIvTopIcon(holder).clearAnimation();
@@ -335,8 +335,8 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
             case 8: {
 
                 ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload);
-                ViewHolder.getUploadStatus2(holder).setText(context.getString(R.string.activity_sounder_recorder_check_result));
-                ViewHolder.getUploadStatus2(holder).setTextColor(resources.getColor(R.color.color_666666));
+                ViewHolder.getUploadStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_check_result));
+                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_666666));
                 ViewHolder.getIvTopIcon(holder).setVisibility(View.INVISIBLE);
                 ViewHolder.getViewPlaceholder(holder).setVisibility(View.GONE);
                 ViewHolder.getTvTranscribeTime(holder).setVisibility(View.GONE);
@@ -351,11 +351,11 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
 //            cloud transfer to device
             case -1: {
                 ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload);
-                ViewHolder.getUploadStatus2(holder).setText(context.getString(R.string.activity_sounder_recorder_item_cloud_transfer));
-                ViewHolder.getUploadStatus2(holder).setTextColor(resources.getColor(R.color.color_666666));
+                ViewHolder.getUploadStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_cloud_transfer));
+                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_666666));
 
                 if (list.get(position).isReadUpload()){
-                    ViewHolder.getUploadStatus2(holder).setText("待上传");
+                    ViewHolder.getUploadStatus(holder).setText("待上传");
                 }
                 break;
             }
@@ -371,8 +371,8 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
             }
             case -3: {
                 ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_failed);
-                ViewHolder.getUploadStatus2(holder).setTextColor(resources.getColor(R.color.color_FF7070));
-                ViewHolder.getUploadStatus2(holder).setText(context.getString(R.string.activity_sounder_recorder_item_sync_failed_and_retry));
+                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
+                ViewHolder.getUploadStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_sync_failed_and_retry));
 
                 ViewHolder.getTvTopStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_sync_failed));
                 ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
@@ -399,8 +399,8 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
                 ViewHolder.getTvTopStatus(holder).setText(String.format(context.getResources().getString(R.string.activity_sounder_recorder_item_syncing_progress), item.getSyncProgress() + "%"));
                 ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_3AA5F0));
             }
-            ViewHolder.getUploadStatus2(holder).setText(String.format(context.getResources().getString(R.string.activity_sounder_recorder_item_syncing_progress), item.getSyncProgress() + "%"));
-            ViewHolder.getUploadStatus2(holder).setTextColor(resources.getColor(R.color.color_66666666));
+            ViewHolder.getUploadStatus(holder).setText(String.format(context.getResources().getString(R.string.activity_sounder_recorder_item_syncing_progress), item.getSyncProgress() + "%"));
+            ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_66666666));
             ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_grey);
         } else if (opsIsDownLoading) {
             //ops下载
@@ -442,8 +442,8 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
                 ViewHolder.getTvTopStatus(holder).setText(context.getResources().getString(R.string.activity_sounder_recorder_item_sync_pause));
                 ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
 
-                ViewHolder.getUploadStatus2(holder).setText(context.getResources().getString(R.string.activity_sounder_recorder_item_sync_pause_and_continue));
-                ViewHolder.getUploadStatus2(holder).setTextColor(resources.getColor(R.color.color_FF7070));
+                ViewHolder.getUploadStatus(holder).setText(context.getResources().getString(R.string.activity_sounder_recorder_item_sync_pause_and_continue));
+                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
                 ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_failed);
             }
 
@@ -911,7 +911,7 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
             return holder.mIvChoose;
         }
 
-        public static TextView getUploadStatus2(ViewHolder holder) {
+        public static TextView getUploadStatus(ViewHolder holder) {
             return holder.mUploadStatus;
         }
 
