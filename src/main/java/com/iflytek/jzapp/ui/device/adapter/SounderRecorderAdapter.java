@@ -384,7 +384,7 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
             }
         }
 
-        SounderRecorderItem item = (SounderRecorderItem) list.get(position);
+        SounderRecorderItem item = list.get(position);
 
         Boolean pcmIsDownLoading = item.getPcmSyncing();
         Boolean opsIsDownLoading = item.getOpsSyncing();
@@ -583,9 +583,9 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
     private void isShowItem(@NonNull ViewHolder holder, int position) {
         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) holder.itemView.getLayoutParams();
         if (list.get(position).getShowChoice()) {
-            boolean isPlaying = ((SounderRecorderItem) list.get(position)).getPlaying();
-            boolean pcmDownLoading = ((SounderRecorderItem) list.get(position)).getPcmSyncing();
-            boolean opsDownLoading = ((SounderRecorderItem) list.get(position)).getOpsSyncing();
+            boolean isPlaying = list.get(position).getPlaying();
+            boolean pcmDownLoading = list.get(position).getPcmSyncing();
+            boolean opsDownLoading = list.get(position).getOpsSyncing();
             Logger.d(TAG, "isPlaying: " + isPlaying);
             int uploadStatus = list.get(position).getUploadStatus();
             boolean isUpload = uploadStatus == 1 || uploadStatus == 0 || uploadStatus == 2 || uploadStatus == 3 || uploadStatus == 6;
