@@ -158,9 +158,9 @@ public class GoalSettingActivity extends AppCompatActivity {
     private void initView() {
         mDBManager = SystemManager.getInstance(this.getApplicationContext());
 
-        stepsEnterIg = (View) findViewById(R.id.steps_values_goal);
-        hotEnterIg = (View) findViewById(R.id.hot_values_goal);
-        mileEnterIg = (View) findViewById(R.id.mileage_values_goal);
+        stepsEnterIg = findViewById(R.id.steps_values_goal);
+        hotEnterIg = findViewById(R.id.hot_values_goal);
+        mileEnterIg = findViewById(R.id.mileage_values_goal);
 
         stepsValueText = (TextView) findViewById(R.id.steps_values);
         caloriesValueText = (TextView) findViewById(R.id.hot_values);
