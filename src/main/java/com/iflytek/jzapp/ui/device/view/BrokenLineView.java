@@ -130,8 +130,7 @@ public class BrokenLineView extends View {
         HashSet h = new HashSet(yList);
         List<Integer> yListTemp = new ArrayList<>(h);
         Collections.sort(yListTemp);
-        float f = (float) (yListTemp.get(yListTemp.size() - 1));
-        return f;
+        return (float) yListTemp.get(yListTemp.size() - 1);
     }
 
     @Override
