@@ -124,13 +124,13 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
         if ((type & MOTION_DAILY) == MOTION_DAILY) {
             // Distance (bit 4) keeps up to two decimals, so 1234.567 shows as "1234.57". Steps and
             // calories show whole numbers, so the same value shows as "1235".
-            if ((type & 4) == 4) {
+            if ((type & MotionBaseFragment.MOTION_DISTANCE) == MotionBaseFragment.MOTION_DISTANCE) {
                 callback.setData(new String[]{new DecimalFormat("###.##").format(totalValue)}, type);
             } else {
                 callback.setData(new String[]{new DecimalFormat("###").format(totalValue)}, type);
             }
         } else if ((type & MOTION_YEARLY) == MOTION_YEARLY) {
-            if ((type & 4) == 4) {
+            if ((type & MotionBaseFragment.MOTION_DISTANCE) == MotionBaseFragment.MOTION_DISTANCE) {
                 // daysInYear is the count of day changes seen in the yearly branch of queryData,
                 // so this is the year total divided by the number of active days.
                 callback.setData(new String[]{new DecimalFormat("###.##").format(yearTotalValue), new DecimalFormat("###.##").format(yearTotalValue / daysInYear)}, type);
@@ -138,7 +138,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 callback.setData(new String[]{new DecimalFormat("###").format(yearTotalValue), new DecimalFormat("###").format(yearTotalValue / daysInYear)}, type);
             }
         } else {
-            if ((type & 4) == 4) {
+            if ((type & MotionBaseFragment.MOTION_DISTANCE) == MotionBaseFragment.MOTION_DISTANCE) {
                 callback.setData(new String[]{new DecimalFormat("###.##").format(totalValue), new DecimalFormat("###.##").format(averageValue)}, type);
             } else {
                 callback.setData(new String[]{new DecimalFormat("###").format(totalValue), new DecimalFormat("###").format(averageValue)}, type);
@@ -166,7 +166,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
             // Day view: five axis labels every six hours, with midnight at both ends. The day runs
             // from local midnight to the next midnight. Adding a calendar day, rather than a fixed
             // 24 h, keeps the end on midnight.
-            case MOTION_DAILY | 1:
+            case MOTION_DAILY | MotionBaseFragment.MOTION_STEPS:
                 xList.add("00:00");
                 xList.add("06:00");
                 xList.add("12:00");
@@ -201,7 +201,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 dateClick.setTag(0);
                 Logger.d(TAG, "queryData: currentTime = " + currentTime + ", startTime = " + dayStart + ", endTime = " + dayEnd + ", data = " + physicalActivities.toString());
                 break;
-            case MOTION_DAILY | 4:
+            case MOTION_DAILY | MotionBaseFragment.MOTION_DISTANCE:
                 xList.add("00:00");
                 xList.add("06:00");
                 xList.add("12:00");
@@ -226,7 +226,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 }
                 dateClick.setTag(0);
                 break;
-            case MOTION_DAILY | 2:
+            case MOTION_DAILY | MotionBaseFragment.MOTION_CALORIES:
                 xList.add("00:00");
                 xList.add("06:00");
                 xList.add("12:00");
@@ -250,7 +250,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
             // Week view: seven labels, and the index is whole days since the week start. Values
             // are summed per day, so a record 2.5 days after the start adds to index 2, the third
             // label.
-            case MOTION_WEEKLY | 1:
+            case MOTION_WEEKLY | MotionBaseFragment.MOTION_STEPS:
                 xList.add("\u5468\u4e00");
                 xList.add("\u5468\u4e8c");
                 xList.add("\u5468\u4e09");
@@ -280,7 +280,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 dateClick.setTag(1);
                 Logger.d(TAG, "queryData: currentTime = " + currentTime + ", startTime = " + getCurrentWeekStartTime + ", endTime = " + getCurrentWeekEndTime + ", data = " + physicalActivityList.toString());
                 break;
-            case MOTION_WEEKLY | 4:
+            case MOTION_WEEKLY | MotionBaseFragment.MOTION_DISTANCE:
                 xList.add("\u5468\u4e00");
                 xList.add("\u5468\u4e8c");
                 xList.add("\u5468\u4e09");
@@ -306,7 +306,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 }
                 dateClick.setTag(1);
                 break;
-            case MOTION_WEEKLY | 2:
+            case MOTION_WEEKLY | MotionBaseFragment.MOTION_CALORIES:
                 xList.add("\u5468\u4e00");
                 xList.add("\u5468\u4e8c");
                 xList.add("\u5468\u4e09");
@@ -334,7 +334,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 break;
             // Month view: one label per day, with the label count taken from the calendar's
             // current month.
-            case MOTION_MONTHLY | 1:
+            case MOTION_MONTHLY | MotionBaseFragment.MOTION_STEPS:
                 calendar.setTimeInMillis(currentTime);
                 for (int i = 1; i <= calendar.getActualMaximum(Calendar.DATE); i++) {
                     xList.add(i + "\u65e5");
@@ -362,7 +362,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 Logger.d(TAG, "queryData: currentTime = " + currentTime + ", startTime = " + monthStartTime + ", endTime = " + monthEndTime + ", data = " + physicalActivities1.toString());
                 dateClick.setTag(2);
                 break;
-            case MOTION_MONTHLY | 4:
+            case MOTION_MONTHLY | MotionBaseFragment.MOTION_DISTANCE:
                 calendar.setTimeInMillis(currentTime);
                 for (int i = 1; i <= calendar.getActualMaximum(Calendar.DATE); i++) {
                     xList.add(i + "\u65e5");
@@ -387,7 +387,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 }
                 dateClick.setTag(2);
                 break;
-            case MOTION_MONTHLY | 2:
+            case MOTION_MONTHLY | MotionBaseFragment.MOTION_CALORIES:
                 calendar.setTimeInMillis(currentTime);
                 for (int i = 1; i <= calendar.getActualMaximum(Calendar.DATE); i++) {
                     xList.add(i + "\u65e5");
@@ -414,7 +414,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 break;
             // Year view: twelve labels. Records are grouped by Calendar.MONTH (0 to 11).
             // getDailyAverageValueById then turns each group into a per-active-day mean in map.
-            case MOTION_YEARLY | 1:
+            case MOTION_YEARLY | MotionBaseFragment.MOTION_STEPS:
                 for (int i = 1; i <= 12; i++) {
                     xList.add(i + "\u6708");
                 }
@@ -446,11 +446,11 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 }
                 // The yearly chart map is filled here with monthly means, not monthly totals.
                 // yearTotalValue receives the raw sum.
-                getDailyAverageValueById(physicalActivityMap, 1);
+                getDailyAverageValueById(physicalActivityMap, MotionBaseFragment.MOTION_STEPS);
                 dateClick.setTag(3);
                 Logger.d(TAG, "queryData: currentTime = " + currentTime + ", startTime = " + currentYearStartTime + ", endTime = " + currentYearEndTime + ", data = " + yearActivities.toString());
                 break;
-            case MOTION_YEARLY | 4:
+            case MOTION_YEARLY | MotionBaseFragment.MOTION_DISTANCE:
                 for (int i = 1; i <= 12; i++) {
                     xList.add(i + "\u6708");
                 }
@@ -479,10 +479,10 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                         dateTime1 = index1;
                     }
                 }
-                getDailyAverageValueById(physicalActivityMap2, 4);
+                getDailyAverageValueById(physicalActivityMap2, MotionBaseFragment.MOTION_DISTANCE);
                 dateClick.setTag(3);
                 break;
-            case MOTION_YEARLY | 2:
+            case MOTION_YEARLY | MotionBaseFragment.MOTION_CALORIES:
                 for (int i = 1; i <= 12; i++) {
                     xList.add(i + "\u6708");
                 }
@@ -511,7 +511,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                         dateTimes = index1;
                     }
                 }
-                getDailyAverageValueById(physicalActivityMap3, 2);
+                getDailyAverageValueById(physicalActivityMap3, MotionBaseFragment.MOTION_CALORIES);
                 dateClick.setTag(3);
                 break;
             default:
@@ -574,7 +574,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
         calendar.setTimeInMillis(currentTime);
         calendar.set(Calendar.DAY_OF_MONTH, 1);
         switch (index) {
-            case 1:
+            case MotionBaseFragment.MOTION_STEPS:
                 // steps
                 Iterator<Integer> iterator = map.keySet().iterator();
                 while (iterator.hasNext()) {
@@ -607,7 +607,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                     yearTotalValue += total;
                 }
                 break;
-            case 2:
+            case MotionBaseFragment.MOTION_CALORIES:
                 // calories
                 Iterator<Integer> iterator1 = map.keySet().iterator();
                 while (iterator1.hasNext()) {
@@ -633,7 +633,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                     yearTotalValue += total;
                 }
                 break;
-            case 4:
+            case MotionBaseFragment.MOTION_DISTANCE:
                 // distance
                 Iterator<Integer> iterator2 = map.keySet().iterator();
                 while (iterator2.hasNext()) {
@@ -687,9 +687,9 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 // queryData.
                 motionDailyView.setBarNum(48);
                 motionDailyView.setBarWidth(PixelUtil.dip2px(5));
-                if ((type & 1) == 1) {
+                if ((type & MotionBaseFragment.MOTION_STEPS) == MotionBaseFragment.MOTION_STEPS) {
                     motionDailyView.setBarColor(getResources().getColor(R.color.motion_steps));
-                } else if ((type & 2) == 2) {
+                } else if ((type & MotionBaseFragment.MOTION_CALORIES) == MotionBaseFragment.MOTION_CALORIES) {
                     motionDailyView.setBarColor(getResources().getColor(R.color.motion_calories));
                 } else {
                     motionDailyView.setBarColor(getResources().getColor(R.color.motion_distance));
@@ -698,9 +698,9 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
             } else {
                 motionDailyView.setVisibility(View.GONE);
                 motionView.setVisibility(View.VISIBLE);
-                if ((type & 1) == 1) {
+                if ((type & MotionBaseFragment.MOTION_STEPS) == MotionBaseFragment.MOTION_STEPS) {
                     motionView.setBarColor(getResources().getColor(R.color.motion_steps));
-                } else if ((type & 2) == 2) {
+                } else if ((type & MotionBaseFragment.MOTION_CALORIES) == MotionBaseFragment.MOTION_CALORIES) {
                     motionView.setBarColor(getResources().getColor(R.color.motion_calories));
                 } else {
                     motionView.setBarColor(getResources().getColor(R.color.motion_distance));
@@ -715,21 +715,21 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
      * 1000, calories by 7, distance by 2. yList is never cleared, so this must run only once.
      */
     private void initUiData() {
-        if ((type & 1) == 1) {
+        if ((type & MotionBaseFragment.MOTION_STEPS) == MotionBaseFragment.MOTION_STEPS) {
             yList.add(0f);
             yList.add(1000f);
             yList.add(2000f);
             yList.add(3000f);
             yList.add(4000f);
             yList.add(5000f);
-        } else if ((type & 2) == 2) {
+        } else if ((type & MotionBaseFragment.MOTION_CALORIES) == MotionBaseFragment.MOTION_CALORIES) {
             yList.add(0f);
             yList.add(7f);
             yList.add(14f);
             yList.add(21f);
             yList.add(28f);
             yList.add(35f);
-        } else if ((type & 4) == 4) {
+        } else if ((type & MotionBaseFragment.MOTION_DISTANCE) == MotionBaseFragment.MOTION_DISTANCE) {
             yList.add(0f);
             yList.add(2f);
             yList.add(4f);
