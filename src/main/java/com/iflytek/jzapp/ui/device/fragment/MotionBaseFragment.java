@@ -115,13 +115,13 @@ public class MotionBaseFragment extends Fragment implements TabLayout.OnTabSelec
         // year). For example, calories by week is 2 | 16 = 18.
         this.type = type;
         // day need one more parameters to indeed type
-        dayFragment = new MotionValueFragment(type | 1 << 3, this);
+        dayFragment = new MotionValueFragment(type | MotionValueFragment.MOTION_DAILY, this);
         // week need the same parameters
-        weekFragment = new MotionValueFragment(type | 1 << 4, this);
+        weekFragment = new MotionValueFragment(type | MotionValueFragment.MOTION_WEEKLY, this);
         // month
-        monthFragment = new MotionValueFragment(type | 1 << 5, this);
+        monthFragment = new MotionValueFragment(type | MotionValueFragment.MOTION_MONTHLY, this);
         // year
-        yearFragment = new MotionValueFragment(type | 1 << 6, this);
+        yearFragment = new MotionValueFragment(type | MotionValueFragment.MOTION_YEARLY, this);
     }
 
     public MotionBaseFragment(int resourceId) {
@@ -188,7 +188,7 @@ public class MotionBaseFragment extends Fragment implements TabLayout.OnTabSelec
         // and both bottom layouts are hidden whatever tab is shown.
         if (value == null) {
             // isDayEmpty 默认false, 有数据
-            if ((isTrue & 1 << 3) == 1 << 3) {
+            if ((isTrue & MotionValueFragment.MOTION_DAILY) == MotionValueFragment.MOTION_DAILY) {
                 isDayEmpty = true;
             }
             // 隐藏底部布局
@@ -199,7 +199,7 @@ public class MotionBaseFragment extends Fragment implements TabLayout.OnTabSelec
 
         // Only a day-flagged call clears the empty mark. Week, month and year calls leave it
         // unchanged.
-        if ((isTrue & 1 << 3) == 1 << 3) {
+        if ((isTrue & MotionValueFragment.MOTION_DAILY) == MotionValueFragment.MOTION_DAILY) {
             isDayEmpty = false;
         }
 
@@ -237,14 +237,14 @@ public class MotionBaseFragment extends Fragment implements TabLayout.OnTabSelec
                 unit = "步", goal = "8000";
         // Other type values keep the step labels, unit and the "8000" goal.
         switch (type) {
-            case 1:
+            case MOTION_STEPS:
                 totalString = "今日步数";
                 if (tabPos != 0) {
                     totalString = "总步数";
                 }
                 goal = content[0];
                 break;
-            case 2:
+            case MOTION_CALORIES:
                 totalString = "今日热量";
                 if (tabPos != 0) {
                     totalString = "总热量";
@@ -253,7 +253,7 @@ public class MotionBaseFragment extends Fragment implements TabLayout.OnTabSelec
                 averageString = "平均热量";
                 unit = "kcal";
                 break;
-            case 4:
+            case MOTION_DISTANCE:
                 totalString = "今日距离";
                 if (tabPos != 0) {
                     totalString = "总距离";
@@ -272,7 +272,7 @@ public class MotionBaseFragment extends Fragment implements TabLayout.OnTabSelec
         if (tabPos == 0) {
             // 获取值：总值：value[0]， 目标值：goal
             // 日：显示目标
-            if ((isTrue & 1 << 3) == 1 << 3)
+            if ((isTrue & MotionValueFragment.MOTION_DAILY) == MotionValueFragment.MOTION_DAILY)
                 dayLayoutText.setText(String.format("%s%s/%s%s", totalString, value[0], goal, unit));
         } else {
             // 周/月/年 显示总步数和平均步数
