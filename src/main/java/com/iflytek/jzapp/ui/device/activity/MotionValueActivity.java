@@ -53,11 +53,11 @@ public class MotionValueActivity extends BaseActivity implements TabLayout.OnTab
         viewPager = (NoScrollViewPager) findViewById(R.id.view_pager);
 
         List<Fragment> fragmentList = new ArrayList<>();
-        fragmentList.add(new MotionBaseFragment(1, R.layout.fragment_motion_base));
-        fragmentList.add(new MotionBaseFragment(2, R.layout.fragment_motion_base));
+        fragmentList.add(new MotionBaseFragment(MotionBaseFragment.MOTION_STEPS, R.layout.fragment_motion_base));
+        fragmentList.add(new MotionBaseFragment(MotionBaseFragment.MOTION_CALORIES, R.layout.fragment_motion_base));
         // The adapter pairs these pages with mDateTab by position, so the tab-title array and this
         // list should stay in the same order.
-        fragmentList.add(new MotionBaseFragment(4, R.layout.fragment_motion_base));
+        fragmentList.add(new MotionBaseFragment(MotionBaseFragment.MOTION_DISTANCE, R.layout.fragment_motion_base));
 
         viewPager.setAdapter(new HeartRateFragmentAdapter(getSupportFragmentManager(), fragmentList, mDateTab));
         /**
