@@ -337,8 +337,8 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
         }
 
         @Override
-        public boolean onError(IMediaPlayer mediaPlayer, int i, int i1) {
-            Logger.e(TAG, "onError: " + i + " extra " + i1);
+        public boolean onError(IMediaPlayer mediaPlayer, int what, int extra) {
+            Logger.e(TAG, "onError: " + what + " extra " + extra);
             return false;
         }
     };
@@ -1982,15 +1982,15 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
                     String fileId = orderInfo.getFileId();
                     Logger.i(TAG, "getFileId: " + fileId);
                     Intent cloudDetailAudioActivity = new Intent(this, CloudDetailAudioActivity.class);
-                    RecordsDTO itemData1 = new RecordsDTO();
-                    itemData1.setScene("0");
-                    itemData1.setId(fileId);
-                    itemData1.setCreateTime(Long.valueOf(orderInfo.getCreateTime()));
-                    itemData1.setDuration(orderInfo.getOrderInfoDuration());
-                    itemData1.setSize("" + orderInfo.getOrderInfoFileSize());
-                    itemData1.setUserId(JZHelp.getInstance().getUserId());
-                    itemData1.setFileName(orderInfo.getOrderName());
-                    cloudDetailAudioActivity.putExtra("extra_item_data", itemData1);
+                    RecordsDTO itemData = new RecordsDTO();
+                    itemData.setScene("0");
+                    itemData.setId(fileId);
+                    itemData.setCreateTime(Long.valueOf(orderInfo.getCreateTime()));
+                    itemData.setDuration(orderInfo.getOrderInfoDuration());
+                    itemData.setSize("" + orderInfo.getOrderInfoFileSize());
+                    itemData.setUserId(JZHelp.getInstance().getUserId());
+                    itemData.setFileName(orderInfo.getOrderName());
+                    cloudDetailAudioActivity.putExtra("extra_item_data", itemData);
                     cloudDetailAudioActivity.putExtra("extra_file_id", fileId);
                     cloudDetailAudioActivity.putExtra("extra_is_object_id", true);
                     cloudDetailAudioActivity.putExtra("extra_file_type", "0");
