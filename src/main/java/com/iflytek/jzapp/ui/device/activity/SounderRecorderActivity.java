@@ -599,8 +599,8 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
         rvList.setAdapter(recorderAdapter);
         recorderAdapter.setOnItemLongClickListener(new SounderRecorderAdapter.IOnClickListener() {
             @Override
-            public void onItemLongClick(View v, int i) {
-                showFileShareDialog(i);
+            public void onItemLongClick(View v, int position) {
+                showFileShareDialog(position);
             }
         });
         // With no item animator, the frequent notifyItemChanged calls from playback and sync
@@ -1554,12 +1554,12 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
     }
 
     /**
-     * Only user drags (b true) move the expanded row's progress; player ticks go through
+     * Only user drags (fromUser true) move the expanded row's progress; player ticks go through
      * onProgress.
      */
     @Override
-    public void onProgressChanged(boolean b, int progress) {
-        if (b) {
+    public void onProgressChanged(boolean fromUser, int progress) {
+        if (fromUser) {
             Logger.d(TAG, "onProgressChanged: " + progress);
             int pos = -1;
             for (int i = 0; i < arrayList.size(); i++) {
