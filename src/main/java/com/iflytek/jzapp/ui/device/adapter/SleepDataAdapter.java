@@ -55,13 +55,13 @@ public class SleepDataAdapter extends RecyclerView.Adapter<SleepViewHolder> {
         notifyDataSetChanged();
     }
     @Override
-    public void onBindViewHolder(SleepViewHolder holder, int i) {
-        holder.bind(i, mSleepInfoList.get(i),list);
+    public void onBindViewHolder(SleepViewHolder holder, int position) {
+        holder.bind(position, mSleepInfoList.get(position),list);
     }
 
 
     @Override
-    public SleepViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public SleepViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         //获取RecyclerView的测量高度
         int viewHeight = viewGroup.getMeasuredHeight();
 
