@@ -319,8 +319,8 @@ public class ShortHandRecordAdapter extends RecyclerView.Adapter<ShortHandRecord
             return holder.wholeItem;
         }
 
-        public static void setIsChecked(MyViewHolder holder, int i) {
-            holder.isChecked = i;
+        public static void setIsChecked(MyViewHolder holder, int isChecked) {
+            holder.isChecked = isChecked;
         }
     }
 }
