@@ -297,7 +297,7 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
         }
 
         @Override
-        public void onProgress(IMediaPlayer mediaPlayer, long l) {
+        public void onProgress(IMediaPlayer mediaPlayer, long progress) {
             int fileIndex = getFileIndex(playingMusicName);
             if (fileIndex != -1) {
                 // The row is notified only when the integer position actually changes, which keeps
