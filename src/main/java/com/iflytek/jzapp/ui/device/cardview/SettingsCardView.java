@@ -133,8 +133,7 @@ public class SettingsCardView extends CardView implements DeviceDataManager.Devi
 
         // Online, the record check decides between opening settings and starting the activation
         // chain; offline, the cached DEVICE_ACTIVE_STATE decides instead.
-        boolean b = isNetworkConnected();
-        if (b) {
+        if (isNetworkConnected()) {
             boolean isDeviceRecord = DeviceActiveStatus.isDeviceRecorded(mDeviceAddress, mContext);
 
             if (isDeviceRecord) {
