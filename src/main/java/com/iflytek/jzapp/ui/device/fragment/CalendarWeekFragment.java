@@ -204,8 +204,8 @@ public class CalendarWeekFragment extends CalendarBaseFragment {
             mAdapter.changeList(mList);
             CalendarManager instance = CalendarManager.getInstance(mContext);
             // The host activity must be a CalendarSelectionActivity, or this cast throws.
-            long l = instance.changeCurrentStartTime(calendarDateInfo);
-            ((CalendarSelectionActivity) getActivity()).startThirdPartActivity(l, 1);
+            long startTime = instance.changeCurrentStartTime(calendarDateInfo);
+            ((CalendarSelectionActivity) getActivity()).startThirdPartActivity(startTime, 1);
         }
 
         @Override
