@@ -148,7 +148,7 @@ public class SleepRecordActivity extends BaseActivity implements TabLayout.OnTab
     super.onActivityResult(requestCode, resultCode, data);
     // Only result code 13 from the calendar applies a new date.
     if (requestCode == 12
-        && resultCode == 13) {
+        && resultCode == CalendarSelectionActivity.RESULT_CODE_SELECTED) {
       // With no data, the previous time and tag stay and the current page is still refreshed. A
       // missing time extra falls back to now, and a missing tag to 0, the day page.
       if (data != null) {
