@@ -707,7 +707,7 @@ public class SportsBaseContentFragment extends Fragment implements View.OnClickL
     }
 
     private void clickContinueSport() {
-        updateSportingControlUI((SPORTS_ACTION_CONTINUE));
+        updateSportingControlUI(SPORTS_ACTION_CONTINUE);
     }
 
     private void notCreateSportRecord() {
@@ -1686,7 +1686,7 @@ public class SportsBaseContentFragment extends Fragment implements View.OnClickL
         if (mSportManager.getSportType() != 2) {
             Logger.d(TAG, "doMapScreenshot: ------" + type);
             // 地图截图
-            if (type ==  0) {
+            if (type == HAVE_LOCATION) {
                 mSportResultMap.getMapScreenShot(SportsBaseContentFragment.this);
             } else {
                 mAMap.getMapScreenShot(SportsBaseContentFragment.this);
