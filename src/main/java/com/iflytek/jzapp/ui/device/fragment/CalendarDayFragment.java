@@ -19,6 +19,7 @@ import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.ui.device.activity.CalendarSelectionActivity;
 import com.iflytek.jzapp.ui.device.adapter.CalendarDataAdapter;
 import com.iflytek.jzapp.ui.device.interfaces.NotifyCalendarUiListener;
+import com.iflytek.jzapp.ui.device.model.CalendarConstant;
 import com.iflytek.jzapp.ui.device.model.CalendarDateInfo;
 import com.iflytek.jzapp.ui.device.model.CalendarMonthInfo;
 
@@ -44,7 +45,7 @@ public class CalendarDayFragment extends CalendarBaseFragment {
             super.handleMessage(msg);
             // Only message 3 is handled. arg1 is the index just after the target month header, and
             // obj is the load tag as an Integer, so the cast unboxes it.
-            if (msg.what == 3) {
+            if (msg.what == CalendarConstant.LOAD_COMPLETE) {
                 int selection = msg.arg1;
                 int tag = (int) msg.obj;
                 // Tag 2 (window moved forward) restores the offset mBottom measured when the end
@@ -274,7 +275,7 @@ public class CalendarDayFragment extends CalendarBaseFragment {
         }
         // Scrolling and the adapter update happen in handleMessage, after the list is complete.
         Message message = mHandler.obtainMessage();
-        message.what = 3;
+        message.what = CalendarConstant.LOAD_COMPLETE;
         message.obj = tag;
         message.arg1 = selection;
         mHandler.sendMessage(message);
@@ -316,7 +317,7 @@ public class CalendarDayFragment extends CalendarBaseFragment {
     public NotifyCalendarUiListener notifyCalendarUiListener = new NotifyCalendarUiListener() {
         @Override
         public void startOtherActivity(long time) {
-            ((CalendarSelectionActivity) getActivity()).startThirdPartActivity(time, 0);
+            ((CalendarSelectionActivity) getActivity()).startThirdPartActivity(time, CalendarConstant.CALENDAR_DAY);
         }
 
         // Empty: the day view does not react to week updates.
