@@ -18,6 +18,7 @@ import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.ui.device.activity.CalendarSelectionActivity;
 import com.iflytek.jzapp.ui.device.adapter.CalendarDataAdapter;
 import com.iflytek.jzapp.ui.device.interfaces.NotifyCalendarUiListener;
+import com.iflytek.jzapp.ui.device.model.CalendarConstant;
 import com.iflytek.jzapp.ui.device.model.CalendarDateInfo;
 import com.iflytek.jzapp.ui.device.model.CalendarMonthInfo;
 import com.iflytek.jzapp.ui.device.utils.CalendarManager;
@@ -205,7 +206,7 @@ public class CalendarWeekFragment extends CalendarBaseFragment {
             CalendarManager instance = CalendarManager.getInstance(mContext);
             // The host activity must be a CalendarSelectionActivity, or this cast throws.
             long startTime = instance.changeCurrentStartTime(calendarDateInfo);
-            ((CalendarSelectionActivity) getActivity()).startThirdPartActivity(startTime, 1);
+            ((CalendarSelectionActivity) getActivity()).startThirdPartActivity(startTime, CalendarConstant.CALENDAR_WEEK);
         }
 
         @Override
@@ -224,7 +225,7 @@ public class CalendarWeekFragment extends CalendarBaseFragment {
             super.handleMessage(msg);
             // Message 3 is sent at the end of loadCalendarData, with the target position in arg1
             // and the load tag in obj.
-            if (msg.what == 3) {
+            if (msg.what == CalendarConstant.LOAD_COMPLETE) {
                 int i = msg.arg1;
                 int tag = (int) msg.obj;
                 Logger.d(TAG, "handleMessage: " + mTop);
@@ -438,7 +439,7 @@ public class CalendarWeekFragment extends CalendarBaseFragment {
 
         // Positioning and the adapter refresh happen in handleMessage once the list is complete.
         Message message = mHandler.obtainMessage();
-        message.what = 3;
+        message.what = CalendarConstant.LOAD_COMPLETE;
         message.obj = tag;
         message.arg1 = m;
         mHandler.sendMessage(message);
