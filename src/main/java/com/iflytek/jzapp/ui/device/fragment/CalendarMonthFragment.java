@@ -17,6 +17,7 @@ import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.ui.device.activity.CalendarSelectionActivity;
 import com.iflytek.jzapp.ui.device.adapter.CalendarMonthAdapter;
 import com.iflytek.jzapp.ui.device.interfaces.NotifyCalendarUiListener;
+import com.iflytek.jzapp.ui.device.model.CalendarConstant;
 import com.iflytek.jzapp.ui.device.model.CalendarDateInfo;
 import com.iflytek.jzapp.ui.device.model.CalendarMonthInfo;
 
@@ -242,7 +243,7 @@ public class CalendarMonthFragment extends CalendarBaseFragment {
     public NotifyCalendarUiListener notifyCalendarUiListener = new NotifyCalendarUiListener() {
         @Override
         public void startOtherActivity(long time) {
-            ((CalendarSelectionActivity) getActivity()).startThirdPartActivity(time, 2);
+            ((CalendarSelectionActivity) getActivity()).startThirdPartActivity(time, CalendarConstant.CALENDAR_MONTH);
         }
 
         @Override
