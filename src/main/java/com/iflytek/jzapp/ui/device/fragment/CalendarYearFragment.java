@@ -16,6 +16,7 @@ import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.ui.device.activity.CalendarSelectionActivity;
 import com.iflytek.jzapp.ui.device.adapter.CalendarYearAdapter;
 import com.iflytek.jzapp.ui.device.interfaces.NotifyCalendarUiListener;
+import com.iflytek.jzapp.ui.device.model.CalendarConstant;
 import com.iflytek.jzapp.ui.device.model.CalendarDateInfo;
 import com.iflytek.jzapp.ui.device.model.CalendarMonthInfo;
 
@@ -63,7 +64,7 @@ public class CalendarYearFragment extends CalendarBaseFragment {
 
         @Override
         public void startOtherActivity(long timestamp) {
-            ((CalendarSelectionActivity) getActivity()).startThirdPartActivity(timestamp, 3);
+            ((CalendarSelectionActivity) getActivity()).startThirdPartActivity(timestamp, CalendarConstant.CALENDAR_YEAR);
         }
     };
 
