@@ -11,6 +11,7 @@ import com.iflytek.jzapp.ui.device.fragment.CalendarDayFragment;
 import com.iflytek.jzapp.ui.device.fragment.CalendarMonthFragment;
 import com.iflytek.jzapp.ui.device.fragment.CalendarWeekFragment;
 import com.iflytek.jzapp.ui.device.fragment.CalendarYearFragment;
+import com.iflytek.jzapp.ui.device.model.CalendarConstant;
 
 /**
  * The date picker of the sleep, heart rate and activity pages. It is started for result with the
@@ -85,16 +86,16 @@ public class CalendarSelectionActivity extends BaseActivity implements TabLayout
     private void showCalendar(int tag) {
         Fragment fragment;
         switch (tag) {
-            case 1:
+            case CalendarConstant.CALENDAR_WEEK:
                 fragment = new CalendarWeekFragment();
                 break;
-            case 2:
+            case CalendarConstant.CALENDAR_MONTH:
                 fragment = new CalendarMonthFragment();
                 break;
-            case 3:
+            case CalendarConstant.CALENDAR_YEAR:
                 fragment = new CalendarYearFragment();
                 break;
-            case 0:
+            case CalendarConstant.CALENDAR_DAY:
             default:
                 fragment = new CalendarDayFragment();
                 break;
