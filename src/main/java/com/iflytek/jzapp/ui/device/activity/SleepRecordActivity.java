@@ -17,6 +17,7 @@ import com.iflytek.jzapp.ui.device.fragment.SleepDayRecordFragment;
 import com.iflytek.jzapp.ui.device.fragment.SleepMonthRecordFragment;
 import com.iflytek.jzapp.ui.device.fragment.SleepWeekRecordFragment;
 import com.iflytek.jzapp.ui.device.fragment.SleepYearRecordFragment;
+import com.iflytek.jzapp.ui.device.model.CalendarConstant;
 import com.iflytek.jzapp.ui.device.view.NoScrollViewPager;
 
 import java.text.SimpleDateFormat;
@@ -136,7 +137,7 @@ public class SleepRecordActivity extends BaseActivity implements TabLayout.OnTab
     intent.putExtra("calendar_time", mCurrentMillTime);
     intent.putExtra("enter_calendar_tag", enterTag);
     // Request code 12 must match the check in onActivityResult, or the picked date is ignored.
-    startActivityForResult(intent, 12);
+    startActivityForResult(intent, CalendarConstant.REQUEST_CODE);
   }
 
   public long getCurrentMillTime() {
@@ -147,7 +148,7 @@ public class SleepRecordActivity extends BaseActivity implements TabLayout.OnTab
   public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Only result code 13 from the calendar applies a new date.
-    if (requestCode == 12
+    if (requestCode == CalendarConstant.REQUEST_CODE
         && resultCode == CalendarSelectionActivity.RESULT_CODE_SELECTED) {
       // With no data, the previous time and tag stay and the current page is still refreshed. A
       // missing time extra falls back to now, and a missing tag to 0, the day page.
@@ -172,18 +173,18 @@ public class SleepRecordActivity extends BaseActivity implements TabLayout.OnTab
         }
         break;
 
-      case 1:
+      case CalendarConstant.CALENDAR_WEEK:
 
         if (mWeekFragment != null) {
           mWeekFragment.updateViewByData();
         }
         break;
-      case 2:
+      case CalendarConstant.CALENDAR_MONTH:
         if (mMonthFragment != null) {
           mMonthFragment.updateViewByData();
         }
         break;
-      case 3:
+      case CalendarConstant.CALENDAR_YEAR:
         if (mYearFragment != null) {
           mYearFragment.updateViewByData();
         }
