@@ -23,6 +23,7 @@ import com.iflytek.jzapp.ui.device.data.entity.HeartRate;
 import com.iflytek.jzapp.ui.device.data.manager.DeviceManager;
 import com.iflytek.jzapp.ui.device.data.manager.HeartRateManager;
 import com.iflytek.jzapp.ui.device.interfaces.INotifyHealthData;
+import com.iflytek.jzapp.ui.device.model.CalendarConstant;
 import com.iflytek.jzapp.ui.device.view.BarView;
 import com.iflytek.jzapp.ui.device.view.BrokenLineView;
 import com.iflytek.jzapp.ui.device.view.SelectedLineView;
@@ -139,7 +140,7 @@ public abstract class HeartRateBaseFragment extends Fragment {
         intent.putExtra("calendar_time", currentTime);
         intent.putExtra("enter_calendar_tag", tag);
         // The result comes back through onActivityResult, which reads the "calendar_time" extra.
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, CalendarConstant.REQUEST_CODE);
     }
 
     /**
