@@ -20,6 +20,7 @@ import com.iflytek.jzapp.ui.device.data.entity.PhysicalActivity;
 import com.iflytek.jzapp.ui.device.data.manager.DeviceManager;
 import com.iflytek.jzapp.ui.device.data.manager.PhysicalActivityManager;
 import com.iflytek.jzapp.ui.device.interfaces.INotifyHealthData;
+import com.iflytek.jzapp.ui.device.model.CalendarConstant;
 import com.iflytek.jzapp.ui.device.utils.DeviceDateUtils;
 import com.iflytek.jzapp.ui.device.utils.PixelUtil;
 import com.iflytek.jzapp.ui.device.view.MotionDailyView;
@@ -748,7 +749,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
         intent.putExtra("calendar_time", currentTime);
         intent.putExtra("enter_calendar_tag", tag);
         // Request code 12. onActivityResult checks neither this code nor the result code.
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, CalendarConstant.REQUEST_CODE);
     }
 
     @Override
