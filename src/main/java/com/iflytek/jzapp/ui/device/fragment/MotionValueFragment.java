@@ -199,7 +199,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 }
                 // This tag tells the calendar picker the granularity: 0 day, 1 week, 2 month, 3
                 // year. The default branch leaves it unset.
-                dateClick.setTag(0);
+                dateClick.setTag(CalendarConstant.CALENDAR_DAY);
                 Logger.d(TAG, "queryData: currentTime = " + currentTime + ", startTime = " + dayStart + ", endTime = " + dayEnd + ", data = " + physicalActivities.toString());
                 break;
             case MOTION_DAILY | MotionBaseFragment.MOTION_DISTANCE:
@@ -225,7 +225,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                         map.put(index, Float.parseFloat(physicalActivity.currentDistances));
                     }
                 }
-                dateClick.setTag(0);
+                dateClick.setTag(CalendarConstant.CALENDAR_DAY);
                 break;
             case MOTION_DAILY | MotionBaseFragment.MOTION_CALORIES:
                 xList.add("00:00");
@@ -246,7 +246,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                         map.put(index, Float.parseFloat(physicalActivity.currentCalories));
                     }
                 }
-                dateClick.setTag(0);
+                dateClick.setTag(CalendarConstant.CALENDAR_DAY);
                 break;
             // Week view: seven labels, and the index is whole days since the week start. Values
             // are summed per day, so a record 2.5 days after the start adds to index 2, the third
@@ -278,7 +278,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                         }
                     }
                 }
-                dateClick.setTag(1);
+                dateClick.setTag(CalendarConstant.CALENDAR_WEEK);
                 Logger.d(TAG, "queryData: currentTime = " + currentTime + ", startTime = " + getCurrentWeekStartTime + ", endTime = " + getCurrentWeekEndTime + ", data = " + physicalActivityList.toString());
                 break;
             case MOTION_WEEKLY | MotionBaseFragment.MOTION_DISTANCE:
@@ -305,7 +305,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                         }
                     }
                 }
-                dateClick.setTag(1);
+                dateClick.setTag(CalendarConstant.CALENDAR_WEEK);
                 break;
             case MOTION_WEEKLY | MotionBaseFragment.MOTION_CALORIES:
                 xList.add("\u5468\u4e00");
@@ -331,7 +331,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                         }
                     }
                 }
-                dateClick.setTag(1);
+                dateClick.setTag(CalendarConstant.CALENDAR_WEEK);
                 break;
             // Month view: one label per day, with the label count taken from the calendar's
             // current month.
@@ -361,7 +361,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                     }
                 }
                 Logger.d(TAG, "queryData: currentTime = " + currentTime + ", startTime = " + monthStartTime + ", endTime = " + monthEndTime + ", data = " + physicalActivities1.toString());
-                dateClick.setTag(2);
+                dateClick.setTag(CalendarConstant.CALENDAR_MONTH);
                 break;
             case MOTION_MONTHLY | MotionBaseFragment.MOTION_DISTANCE:
                 calendar.setTimeInMillis(currentTime);
@@ -386,7 +386,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                         }
                     }
                 }
-                dateClick.setTag(2);
+                dateClick.setTag(CalendarConstant.CALENDAR_MONTH);
                 break;
             case MOTION_MONTHLY | MotionBaseFragment.MOTION_CALORIES:
                 calendar.setTimeInMillis(currentTime);
@@ -411,7 +411,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                         }
                     }
                 }
-                dateClick.setTag(2);
+                dateClick.setTag(CalendarConstant.CALENDAR_MONTH);
                 break;
             // Year view: twelve labels. Records are grouped by Calendar.MONTH (0 to 11).
             // getDailyAverageValueById then turns each group into a per-active-day mean in map.
@@ -448,7 +448,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                 // The yearly chart map is filled here with monthly means, not monthly totals.
                 // yearTotalValue receives the raw sum.
                 getDailyAverageValueById(physicalActivityMap, MotionBaseFragment.MOTION_STEPS);
-                dateClick.setTag(3);
+                dateClick.setTag(CalendarConstant.CALENDAR_YEAR);
                 Logger.d(TAG, "queryData: currentTime = " + currentTime + ", startTime = " + currentYearStartTime + ", endTime = " + currentYearEndTime + ", data = " + yearActivities.toString());
                 break;
             case MOTION_YEARLY | MotionBaseFragment.MOTION_DISTANCE:
@@ -481,7 +481,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                     }
                 }
                 getDailyAverageValueById(physicalActivityMap2, MotionBaseFragment.MOTION_DISTANCE);
-                dateClick.setTag(3);
+                dateClick.setTag(CalendarConstant.CALENDAR_YEAR);
                 break;
             case MOTION_YEARLY | MotionBaseFragment.MOTION_CALORIES:
                 for (int i = 1; i <= 12; i++) {
@@ -513,7 +513,7 @@ public class MotionValueFragment extends Fragment implements View.OnClickListene
                     }
                 }
                 getDailyAverageValueById(physicalActivityMap3, MotionBaseFragment.MOTION_CALORIES);
-                dateClick.setTag(3);
+                dateClick.setTag(CalendarConstant.CALENDAR_YEAR);
                 break;
             default:
                 break;
