@@ -20,6 +20,7 @@ import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.ui.device.activity.SleepRecordActivity;
 import com.iflytek.jzapp.ui.device.data.entity.Sleep;
+import com.iflytek.jzapp.ui.device.model.CalendarConstant;
 import com.iflytek.jzapp.ui.device.model.SleepDayInfo;
 import com.iflytek.jzapp.ui.device.view.CircleScaleView;
 import com.iflytek.jzapp.ui.device.view.SleepDayHistogrameView;
@@ -117,7 +118,7 @@ public class SleepDayRecordFragment extends SleepBaseFragment {
     @Override
     public void onClick(View v) {
         // Tag 0 is set on every registered view before the base class handles the click.
-        v.setTag(0);
+        v.setTag(CalendarConstant.CALENDAR_DAY);
         super.onClick(v);
     }
 
