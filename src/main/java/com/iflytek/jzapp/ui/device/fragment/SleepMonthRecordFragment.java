@@ -22,6 +22,7 @@ import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.ui.device.activity.SleepRecordActivity;
 import com.iflytek.jzapp.ui.device.adapter.SleepDataAdapter;
 import com.iflytek.jzapp.ui.device.data.entity.Sleep;
+import com.iflytek.jzapp.ui.device.model.CalendarConstant;
 import com.iflytek.jzapp.ui.device.model.SleepInfoBean;
 import com.iflytek.jzapp.ui.device.utils.SleepControllerManager;
 import com.iflytek.jzapp.ui.device.view.SleepScrollHistogramView;
@@ -223,7 +224,7 @@ public class SleepMonthRecordFragment extends SleepBaseFragment {
     @Override
     public void onClick(View v) {
         // The tag is set before the shared handler in super receives the same view.
-        v.setTag(2);
+        v.setTag(CalendarConstant.CALENDAR_MONTH);
         super.onClick(v);
     }
 
