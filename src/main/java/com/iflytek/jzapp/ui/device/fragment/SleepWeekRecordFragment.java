@@ -22,6 +22,7 @@ import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.ui.device.activity.SleepRecordActivity;
 import com.iflytek.jzapp.ui.device.adapter.SleepDataAdapter;
 import com.iflytek.jzapp.ui.device.data.entity.Sleep;
+import com.iflytek.jzapp.ui.device.model.CalendarConstant;
 import com.iflytek.jzapp.ui.device.model.SleepInfoBean;
 import com.iflytek.jzapp.ui.device.view.CircleScaleView;
 import com.iflytek.jzapp.ui.device.view.SleepHistogramView;
@@ -717,7 +718,7 @@ public class SleepWeekRecordFragment extends SleepBaseFragment {
     @Override
     public void onClick(View view) {
         // Tag 1 is set before the base handler runs, so it already sees the tag.
-        view.setTag(1);
+        view.setTag(CalendarConstant.CALENDAR_WEEK);
         super.onClick(view);
     }
 
