@@ -19,6 +19,7 @@ import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.ui.device.activity.SleepRecordActivity;
 import com.iflytek.jzapp.ui.device.adapter.SleepDataAdapter;
 import com.iflytek.jzapp.ui.device.data.entity.Sleep;
+import com.iflytek.jzapp.ui.device.model.CalendarConstant;
 import com.iflytek.jzapp.ui.device.model.SleepInfoBean;
 import com.iflytek.jzapp.ui.device.model.SleepMonthInfoBean;
 import com.iflytek.jzapp.ui.device.utils.SleepControllerManager;
@@ -153,7 +154,7 @@ public class SleepYearRecordFragment extends SleepBaseFragment {
     public void onClick(View v) {
 
         // The tag is set before delegating so the base-class handler can read it.
-        v.setTag(3);
+        v.setTag(CalendarConstant.CALENDAR_YEAR);
 
         super.onClick(v);
     }
