@@ -206,7 +206,7 @@ public class CalendarDayFragment extends CalendarBaseFragment {
                 // Placeholder cells carry date 0 and type 0. Real days use type 2 and month
                 // headers type 1.
                 calendarDateInfo.setDate(0);
-                calendarDateInfo.setType(0);
+                calendarDateInfo.setType(CalendarDateInfo.TYPE_DATE_BLANK);
                 list.add(calendarDateInfo);
             }
 
@@ -229,7 +229,7 @@ public class CalendarDayFragment extends CalendarBaseFragment {
                 } else if (calendarDateInfo.getYear() > nowYear) {
                     calendarDateInfo.setAfterCurrentDate(true);
                 }
-                calendarDateInfo.setType(2);
+                calendarDateInfo.setType(CalendarDateInfo.TYPE_DATE_NORMAL);
                 list.add(calendarDateInfo);
             }
 
@@ -241,7 +241,7 @@ public class CalendarDayFragment extends CalendarBaseFragment {
                     calendarDateInfo.setYear(solarYear);
                     calendarDateInfo.setMonth(solarMonth + 1);
                     calendarDateInfo.setDate(0);
-                    calendarDateInfo.setType(0);
+                    calendarDateInfo.setType(CalendarDateInfo.TYPE_DATE_BLANK);
                     list.add(calendarDateInfo);
                 }
             }
@@ -255,7 +255,7 @@ public class CalendarDayFragment extends CalendarBaseFragment {
             int month = mCalendarInfo.getMonth();
             temp.setYear(mCalendarInfo.getYear());
             temp.setMonth(month);
-            temp.setType(1);
+            temp.setType(CalendarDateInfo.TYPE_DATE_TITLE);
             // month runs 1 to 12, so mMonths needs at least 12 names.
             temp.setGroupName(mMonths[month - 1]);
             mList.add(temp);
