@@ -133,7 +133,7 @@ public class CalendarWeekFragment extends CalendarBaseFragment {
             //更新日期选中状态
             for (CalendarDateInfo info : mList) {
                 // Only real days carry selection flags; headers and padding cells are skipped.
-                if (info.getType() != 2) {
+                if (info.getType() != CalendarDateInfo.TYPE_DATE_NORMAL) {
                     continue;
                 }
                 int year = info.getYear();
@@ -318,7 +318,7 @@ public class CalendarWeekFragment extends CalendarBaseFragment {
                 dateInfo.setYear(year1);
                 dateInfo.setMonth((month + 1));
                 dateInfo.setDate(0);
-                dateInfo.setType(0);
+                dateInfo.setType(CalendarDateInfo.TYPE_DATE_BLANK);
                 dateList.add(dateInfo);
             }
 
@@ -387,7 +387,7 @@ public class CalendarWeekFragment extends CalendarBaseFragment {
                     dateInfo.setAfterCurrentDate(true);
                 }
 
-                dateInfo.setType(2);
+                dateInfo.setType(CalendarDateInfo.TYPE_DATE_NORMAL);
                 dateList.add(dateInfo);
             }
 
@@ -400,7 +400,7 @@ public class CalendarWeekFragment extends CalendarBaseFragment {
                     dateInfo.setYear(year1);
                     dateInfo.setMonth((month + 1));
                     dateInfo.setDate(0);
-                    dateInfo.setType(0);
+                    dateInfo.setType(CalendarDateInfo.TYPE_DATE_BLANK);
                     dateList.add(dateInfo);
                 }
             }
@@ -417,7 +417,7 @@ public class CalendarWeekFragment extends CalendarBaseFragment {
             int month = calendarMonthInfo.getMonth();
             dateInfo.setYear(calendarMonthInfo.getYear());
             dateInfo.setMonth(month);
-            dateInfo.setType(1);
+            dateInfo.setType(CalendarDateInfo.TYPE_DATE_TITLE);
             dateInfo.setGroupName(mMonths[month - 1]);
             mList.add(dateInfo);
             i++;
