@@ -36,7 +36,7 @@ public class CalendarBaseFragment extends Fragment {
             if (mList.size() == 0) {
                 return 1;
             }
-            if (mList.get(position).getType() == 1) {
+            if (mList.get(position).getType() == CalendarDateInfo.TYPE_DATE_TITLE) {
                 return 7;
             } else {
                 return 1;
