@@ -46,13 +46,13 @@ public class CalendarDataAdapter extends RecyclerView.Adapter<CalendarViewHolder
     private View initViewType(ViewGroup parent, int viewType) {
         View view = null;
         switch (viewType) {
-            case 0:
+            case CalendarDateInfo.TYPE_DATE_BLANK:
                 view = LayoutInflater.from(mContext).inflate(R.layout.calendar_blank_item_layout, parent, false);
                 break;
-            case 1:
+            case CalendarDateInfo.TYPE_DATE_TITLE:
                 view = LayoutInflater.from(mContext).inflate(R.layout.calendar_head_item_layout, parent, false);
                 break;
-            case 2:
+            case CalendarDateInfo.TYPE_DATE_NORMAL:
                 view = LayoutInflater.from(mContext).inflate(R.layout.calendar_content_item_layout, parent, false);
                 break;
             default:
