@@ -93,8 +93,8 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
      * action that triggered the request.
      */
     private static final int BLUETOOTH_CONNECT_REQUEST_CODE = 22;
-    private static final int BLUETOOTH_CONNECT_REQUEST_CODE_23 = 23;
-    private static final int BLUETOOTH_CONNECT_REQUEST_CODE_24 = 24;
+    private static final int BLUETOOTH_CONNECT_REQUEST_CODE_FOR_CONNECT = 23;
+    private static final int BLUETOOTH_CONNECT_REQUEST_CODE_FOR_DEVICE_LIST = 24;
     private String TAG =  DeviceFragment.class.getSimpleName() + "301";
     /**
      * These are this fragment's own link states. currentStatus holds the state last drawn, which
@@ -665,7 +665,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                 showDeviceDialog();
                 break;
             case R.id.btn_conn:
-                if(requestBluetoothPermissions2()){
+                if(requestBluetoothPermissionsForConnect()){
                     return;
                 }
                 boolean bluetoothEnabled = BluetoothAdapter.getDefaultAdapter().isEnabled();
@@ -681,7 +681,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
             case R.id.device_mine:
                 // The dialog closes in both cases. The result for code 24 opens the device list.
                 // The result of that list goes to the activity with request code 0.
-                if(requestBluetoothPermissions3()){
+                if(requestBluetoothPermissionsForDeviceList()){
                     mDialog.dismiss();
                     return;
                 }
@@ -733,14 +733,14 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         return false;
     }
 
-    private boolean requestBluetoothPermissions2(){
+    private boolean requestBluetoothPermissionsForConnect(){
         if(Build.VERSION.SDK_INT >= 31){
             boolean ret1 =  PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_SCAN);
             boolean ret2 =  PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_CONNECT);
             if(!ret1 || !ret2){
                 // 申请蓝牙权限
                 requestPermissions(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT},
-                        BLUETOOTH_CONNECT_REQUEST_CODE_23);
+                        BLUETOOTH_CONNECT_REQUEST_CODE_FOR_CONNECT);
                 return true;
             }else{
                 // 已经获取了相应权限;
@@ -749,14 +749,14 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         }
         return false;
     }
-    private boolean requestBluetoothPermissions3(){
+    private boolean requestBluetoothPermissionsForDeviceList(){
         if(Build.VERSION.SDK_INT >= 31){
             boolean ret1 =  PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_SCAN);
             boolean ret2 =  PackageManager.PERMISSION_GRANTED == ContextCompat.checkSelfPermission(getContext(), Manifest.permission.BLUETOOTH_CONNECT);
             if(!ret1 || !ret2){
                 // 申请蓝牙权限
                 requestPermissions(new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT},
-                        BLUETOOTH_CONNECT_REQUEST_CODE_24);
+                        BLUETOOTH_CONNECT_REQUEST_CODE_FOR_DEVICE_LIST);
                 return true;
             }else{
                 // 已经获取了相应权限;
@@ -823,7 +823,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
         tvDeviceConnect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if(requestBluetoothPermissions2()){
+                if(requestBluetoothPermissionsForConnect()){
                     return;
                 }
                 boolean bluetoothEnabled = BluetoothAdapter.getDefaultAdapter().isEnabled();
@@ -947,7 +947,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     showPermissonsDenyFinish();
                 }
             }
-        }else if(requestCode == BLUETOOTH_CONNECT_REQUEST_CODE_23){
+        }else if(requestCode == BLUETOOTH_CONNECT_REQUEST_CODE_FOR_CONNECT){
             boolean allGranted = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == -1) {
@@ -967,7 +967,7 @@ public class DeviceFragment extends BaseFragment implements View.OnClickListener
                     showPermissonsDenyFinish();
                 }
             }
-        }else if(requestCode == BLUETOOTH_CONNECT_REQUEST_CODE_24){
+        }else if(requestCode == BLUETOOTH_CONNECT_REQUEST_CODE_FOR_DEVICE_LIST){
             boolean allGranted = true;
             for (int i = 0; i < grantResults.length; i++) {
                 if (grantResults[i] == -1) {
