@@ -93,7 +93,7 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
                     // The animating flag stops a second attach, or initView in the same bind, from
                     // starting a second animator for the same item.
                     sounderRecorderItem.setAnimating(true);
-                    ObjectAnimator animator = getLoadAnimator(ViewHolder.getIvCoding(holder));
+                    ObjectAnimator animator = getLoadAnimator(holder.mIvCoding);
                     sounderRecorderItem.setLoadAnimator(animator);
                     sounderRecorderItem.startLoadAnimator();
                 }
@@ -191,7 +191,7 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
             callback.onShowPointOperate(position, this);
         });
 
-        ViewHolder.getSeekBar(holder).setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
+        holder.mSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 // Also fires for setProgress calls made in code, such as those in initView;
@@ -210,25 +210,25 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
             }
         });
 
-        ViewHolder.getIvStartOrPause(holder).setOnClickListener(view -> {
-                    callback.onPlayClick(position, this, ViewHolder.getIvStartOrPause(holder));
+        holder.mIvsStartOrPause.setOnClickListener(view -> {
+                    callback.onPlayClick(position, this, holder.mIvsStartOrPause);
                 }
         );
 
-        ViewHolder.getRlTransfer(holder).setOnClickListener(view -> {
+        holder.mRlTransfer.setOnClickListener(view -> {
             callback.onTransfer(position, this);
         });
 
-        ViewHolder.getIvChoose(holder).setOnClickListener(view -> {
+        holder.mIvChoose.setOnClickListener(view -> {
             callback.onChooseClick(position, this);
         });
 
-        ViewHolder.getRlDelete(holder).setOnClickListener(view -> {
+        holder.mRlDelete.setOnClickListener(view -> {
             callback.onDelete(position, this);
         });
 
         //同步音频文件
-        ViewHolder.getRlNoMedia(holder).setOnClickListener(view -> {
+        holder.mRlNoMedia.setOnClickListener(view -> {
             callback.onSyncOpsFile(position, this);
         });
 
@@ -250,135 +250,135 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
             //upload paused
             case 2:
             case 3: {
-                ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_failed);
+                holder.mIvTranscribeIcon.setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_failed);
 
-                ViewHolder.getTvTopStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_upload_pause));
-                ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
-                ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
-                ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.drawable.ic_icon_sounder_recorder_item_paused);
-                ViewHolder.getIvTopIcon(holder).clearAnimation();
+                holder.mTvTopStatus.setText(context.getString(R.string.activity_sounder_recorder_item_upload_pause));
+                holder.mTvTopStatus.setTextColor(resources.getColor(R.color.color_FF7070));
+                holder.mIvTopIcon.setVisibility(View.VISIBLE);
+                holder.mIvTopIcon.setBackgroundResource(R.drawable.ic_icon_sounder_recorder_item_paused);
+                holder.mIvTopIcon.clearAnimation();
                 break;
             }
 //            before upload
             case 0: {
-                ViewHolder.getTvTopStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_wait_upload));
-                ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_333333));
-                ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
-                ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.drawable.ic_icon_sounder_recorder_item_uploading);
-                ViewHolder.getIvTopIcon(holder).clearAnimation();
-                ViewHolder.getUploadStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_wait_upload_left_bottom));
-                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_66666666));
-                ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_grey);
+                holder.mTvTopStatus.setText(context.getString(R.string.activity_sounder_recorder_item_wait_upload));
+                holder.mTvTopStatus.setTextColor(resources.getColor(R.color.color_333333));
+                holder.mIvTopIcon.setVisibility(View.VISIBLE);
+                holder.mIvTopIcon.setBackgroundResource(R.drawable.ic_icon_sounder_recorder_item_uploading);
+                holder.mIvTopIcon.clearAnimation();
+                holder.mUploadStatus.setText(context.getString(R.string.activity_sounder_recorder_item_wait_upload_left_bottom));
+                holder.mUploadStatus.setTextColor(resources.getColor(R.color.color_66666666));
+                holder.mIvTranscribeIcon.setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_grey);
                 break;
             }
 //            uploading
             case 1: {
-                ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_grey);
+                holder.mIvTranscribeIcon.setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_grey);
                 String progress = list.get(position).getUploadProgress() + "%";
-                ViewHolder.getUploadStatus(holder).setText(String.format(resources.getString(R.string.activity_sounder_recorder_item_uploading_progress), progress));
-                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_66666666));
-                ViewHolder.getTvTopStatus(holder).setText(String.format(resources.getString(R.string.activity_sounder_recorder_item_uploading_progress), progress));
-                ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_3AA5F0));
-                ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
-                ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.drawable.ic_icon_sounder_recorder_item_uploading);
-                ViewHolder.getIvTopIcon(holder).clearAnimation();
+                holder.mUploadStatus.setText(String.format(resources.getString(R.string.activity_sounder_recorder_item_uploading_progress), progress));
+                holder.mUploadStatus.setTextColor(resources.getColor(R.color.color_66666666));
+                holder.mTvTopStatus.setText(String.format(resources.getString(R.string.activity_sounder_recorder_item_uploading_progress), progress));
+                holder.mTvTopStatus.setTextColor(resources.getColor(R.color.color_3AA5F0));
+                holder.mIvTopIcon.setVisibility(View.VISIBLE);
+                holder.mIvTopIcon.setBackgroundResource(R.drawable.ic_icon_sounder_recorder_item_uploading);
+                holder.mIvTopIcon.clearAnimation();
                 break;
             }
 //            upload failed
             case 4:
             case 5: {
-                ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_failed);
+                holder.mIvTranscribeIcon.setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_failed);
 
-                ViewHolder.getUploadStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_upload_failed));
-                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
-                ViewHolder.getTvTopStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_upload_failed_top));
-                ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
-                ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
-                ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.drawable.ic_sounder_recorder_top_failed);
-                ViewHolder.getIvTopIcon(holder).clearAnimation();
+                holder.mUploadStatus.setText(context.getString(R.string.activity_sounder_recorder_item_upload_failed));
+                holder.mUploadStatus.setTextColor(resources.getColor(R.color.color_FF7070));
+                holder.mTvTopStatus.setText(context.getString(R.string.activity_sounder_recorder_item_upload_failed_top));
+                holder.mTvTopStatus.setTextColor(resources.getColor(R.color.color_FF7070));
+                holder.mIvTopIcon.setVisibility(View.VISIBLE);
+                holder.mIvTopIcon.setBackgroundResource(R.drawable.ic_sounder_recorder_top_failed);
+                holder.mIvTopIcon.clearAnimation();
                 break;
             }
 //            transcribing
             case 6: {
 
-                ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload);
-                ViewHolder.getTvTopStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_transferring));
-                ViewHolder.getTvTranscribeTime(holder).setVisibility(View.VISIBLE);
+                holder.mIvTranscribeIcon.setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload);
+                holder.mTvTopStatus.setText(context.getString(R.string.activity_sounder_recorder_item_transferring));
+                holder.tv_transcribe_time.setVisibility(View.VISIBLE);
                 if (!TextUtils.isEmpty(list.get(position).getEstimatedTime())) {
-                    ViewHolder.getTvTranscribeTime(holder).setText("预计" + list.get(position).getEstimatedTime() + "前完成转写");
+                    holder.tv_transcribe_time.setText("预计" + list.get(position).getEstimatedTime() + "前完成转写");
                 }else{
-                    ViewHolder.getTvTranscribeTime(holder).setText("预计转写完成时间计算中...");
+                    holder.tv_transcribe_time.setText("预计转写完成时间计算中...");
                 }
-                ViewHolder.getTvMediaLoading(holder).setVisibility(View.VISIBLE);
-                ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_3AA5F0));
-                ViewHolder.getUploadStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_transferring));
-                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_666666));
-                ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
-                ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload);
-                ViewHolder.getIvTopIcon(holder).clearAnimation();
+                holder.mTvMediaLoading.setVisibility(View.VISIBLE);
+                holder.mTvTopStatus.setTextColor(resources.getColor(R.color.color_3AA5F0));
+                holder.mUploadStatus.setText(context.getString(R.string.activity_sounder_recorder_item_transferring));
+                holder.mUploadStatus.setTextColor(resources.getColor(R.color.color_666666));
+                holder.mIvTopIcon.setVisibility(View.VISIBLE);
+                holder.mIvTopIcon.setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload);
+                holder.mIvTopIcon.clearAnimation();
                 break;
             }
 
 //            transcribing failed
             case 7: {
-                ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_failed);
-                ViewHolder.getTvTopStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_cloud_transfer_failed));
-                ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
-                ViewHolder.getUploadStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_cloud_transfer_failed_and_continue));
-                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
-                ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
-                ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.drawable.ic_sounder_recorder_top_failed);
-                ViewHolder.getIvTopIcon(holder).clearAnimation();
+                holder.mIvTranscribeIcon.setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_failed);
+                holder.mTvTopStatus.setText(context.getString(R.string.activity_sounder_recorder_item_cloud_transfer_failed));
+                holder.mTvTopStatus.setTextColor(resources.getColor(R.color.color_FF7070));
+                holder.mUploadStatus.setText(context.getString(R.string.activity_sounder_recorder_item_cloud_transfer_failed_and_continue));
+                holder.mUploadStatus.setTextColor(resources.getColor(R.color.color_FF7070));
+                holder.mIvTopIcon.setVisibility(View.VISIBLE);
+                holder.mIvTopIcon.setBackgroundResource(R.drawable.ic_sounder_recorder_top_failed);
+                holder.mIvTopIcon.clearAnimation();
                 break;
             }
 //            transcribing finish
             case 8: {
 
-                ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload);
-                ViewHolder.getUploadStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_check_result));
-                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_666666));
-                ViewHolder.getIvTopIcon(holder).setVisibility(View.INVISIBLE);
-                ViewHolder.getViewPlaceholder(holder).setVisibility(View.GONE);
-                ViewHolder.getTvTranscribeTime(holder).setVisibility(View.GONE);
-                ViewHolder.getTvTranscribeTime(holder).setText("");
-                ViewHolder.getTvMediaLoading(holder).setText("");
+                holder.mIvTranscribeIcon.setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload);
+                holder.mUploadStatus.setText(context.getString(R.string.activity_sounder_recorder_check_result));
+                holder.mUploadStatus.setTextColor(resources.getColor(R.color.color_666666));
+                holder.mIvTopIcon.setVisibility(View.INVISIBLE);
+                holder.view_placeholder.setVisibility(View.GONE);
+                holder.tv_transcribe_time.setVisibility(View.GONE);
+                holder.tv_transcribe_time.setText("");
+                holder.mTvMediaLoading.setText("");
 
-                ViewHolder.getIvTopIcon(holder).clearAnimation();
-                ViewHolder.getTvTopStatus(holder).setText("");
+                holder.mIvTopIcon.clearAnimation();
+                holder.mTvTopStatus.setText("");
                 break;
             }
 
 //            cloud transfer to device
             case -1: {
-                ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload);
-                ViewHolder.getUploadStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_cloud_transfer));
-                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_666666));
+                holder.mIvTranscribeIcon.setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload);
+                holder.mUploadStatus.setText(context.getString(R.string.activity_sounder_recorder_item_cloud_transfer));
+                holder.mUploadStatus.setTextColor(resources.getColor(R.color.color_666666));
 
                 if (list.get(position).isReadUpload()){
-                    ViewHolder.getUploadStatus(holder).setText("待上传");
+                    holder.mUploadStatus.setText("待上传");
                 }
                 break;
             }
             case -2: {
-                ViewHolder.getTvMediaLoading(holder).setTextColor(resources.getColor(R.color.color_FF7070));
+                holder.mTvMediaLoading.setTextColor(resources.getColor(R.color.color_FF7070));
 
-                ViewHolder.getTvTopStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_load_failed));
-                ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
-                ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
-                ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.drawable.ic_sounder_recorder_top_failed);
-                ViewHolder.getIvTopIcon(holder).clearAnimation();
+                holder.mTvTopStatus.setText(context.getString(R.string.activity_sounder_recorder_item_load_failed));
+                holder.mTvTopStatus.setTextColor(resources.getColor(R.color.color_FF7070));
+                holder.mIvTopIcon.setVisibility(View.VISIBLE);
+                holder.mIvTopIcon.setBackgroundResource(R.drawable.ic_sounder_recorder_top_failed);
+                holder.mIvTopIcon.clearAnimation();
                 break;
             }
             case -3: {
-                ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_failed);
-                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
-                ViewHolder.getUploadStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_sync_failed_and_retry));
+                holder.mIvTranscribeIcon.setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_failed);
+                holder.mUploadStatus.setTextColor(resources.getColor(R.color.color_FF7070));
+                holder.mUploadStatus.setText(context.getString(R.string.activity_sounder_recorder_item_sync_failed_and_retry));
 
-                ViewHolder.getTvTopStatus(holder).setText(context.getString(R.string.activity_sounder_recorder_item_sync_failed));
-                ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
-                ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
-                ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.drawable.ic_sounder_recorder_top_failed);
-                ViewHolder.getIvTopIcon(holder).clearAnimation();
+                holder.mTvTopStatus.setText(context.getString(R.string.activity_sounder_recorder_item_sync_failed));
+                holder.mTvTopStatus.setTextColor(resources.getColor(R.color.color_FF7070));
+                holder.mIvTopIcon.setVisibility(View.VISIBLE);
+                holder.mIvTopIcon.setBackgroundResource(R.drawable.ic_sounder_recorder_top_failed);
+                holder.mIvTopIcon.clearAnimation();
 
                 break;
             }
@@ -394,25 +394,25 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
             // The top status row is hidden while the operate panel is open (see initView), so it
             // is only refreshed when the panel is closed. The bottom status is always updated.
             if (item.getIsShowOperate() != View.VISIBLE) {
-                ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.drawable.ic_sounder_recorder_top_loading);
-                ViewHolder.getIvTopIcon(holder).setAnimation(getAnimation());
-                ViewHolder.getTvTopStatus(holder).setText(String.format(context.getResources().getString(R.string.activity_sounder_recorder_item_syncing_progress), item.getSyncProgress() + "%"));
-                ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_3AA5F0));
+                holder.mIvTopIcon.setBackgroundResource(R.drawable.ic_sounder_recorder_top_loading);
+                holder.mIvTopIcon.setAnimation(getAnimation());
+                holder.mTvTopStatus.setText(String.format(context.getResources().getString(R.string.activity_sounder_recorder_item_syncing_progress), item.getSyncProgress() + "%"));
+                holder.mTvTopStatus.setTextColor(resources.getColor(R.color.color_3AA5F0));
             }
-            ViewHolder.getUploadStatus(holder).setText(String.format(context.getResources().getString(R.string.activity_sounder_recorder_item_syncing_progress), item.getSyncProgress() + "%"));
-            ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_66666666));
-            ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_grey);
+            holder.mUploadStatus.setText(String.format(context.getResources().getString(R.string.activity_sounder_recorder_item_syncing_progress), item.getSyncProgress() + "%"));
+            holder.mUploadStatus.setTextColor(resources.getColor(R.color.color_66666666));
+            holder.mIvTranscribeIcon.setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_grey);
         } else if (opsIsDownLoading) {
             //ops下载
-            ViewHolder.getRlNoMedia(holder).setVisibility(View.VISIBLE);
-            ViewHolder.getIvStartOrPause(holder).setVisibility(View.INVISIBLE);
-            ViewHolder.getTvMediaLoading(holder).setTextColor(resources.getColor(R.color.color_3AA5F0));
-            ViewHolder.getTvMediaLoading(holder).setText(String.format(context.getResources().getString(R.string.activity_sounder_recorder_item_syncing), item.getLoadProgress() + "%"));
+            holder.mRlNoMedia.setVisibility(View.VISIBLE);
+            holder.mIvsStartOrPause.setVisibility(View.INVISIBLE);
+            holder.mTvMediaLoading.setTextColor(resources.getColor(R.color.color_3AA5F0));
+            holder.mTvMediaLoading.setText(String.format(context.getResources().getString(R.string.activity_sounder_recorder_item_syncing), item.getLoadProgress() + "%"));
             if (item.getIsShowOperate()!=View.VISIBLE){
-                ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.drawable.ic_sounder_recorder_top_loading);
-                ViewHolder.getIvTopIcon(holder).setAnimation(getAnimation());
-                ViewHolder.getTvTopStatus(holder).setText(String.format(context.getResources().getString(R.string.activity_sounder_recorder_item_top_syncing), item.getLoadProgress() + "%"));
-                ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_3AA5F0));
+                holder.mIvTopIcon.setBackgroundResource(R.drawable.ic_sounder_recorder_top_loading);
+                holder.mIvTopIcon.setAnimation(getAnimation());
+                holder.mTvTopStatus.setText(String.format(context.getResources().getString(R.string.activity_sounder_recorder_item_top_syncing), item.getLoadProgress() + "%"));
+                holder.mTvTopStatus.setTextColor(resources.getColor(R.color.color_3AA5F0));
             }
         } else {
             if (list.get(position).getUploadStatus() != -2) {
@@ -420,44 +420,44 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
 
             //ops 暂停
             if (item.getOpsPaused() && !item.getPcmExist()) {
-                ViewHolder.getRlNoMedia(holder).setVisibility(View.VISIBLE);
-                ViewHolder.getIvStartOrPause(holder).setVisibility(View.INVISIBLE);
+                holder.mRlNoMedia.setVisibility(View.VISIBLE);
+                holder.mIvsStartOrPause.setVisibility(View.INVISIBLE);
 
                 // Load failed (-2) and sync failed (-3) keep their red top message instead of the
                 // paused one.
                 if (list.get(position).getUploadStatus() != -2&&list.get(position).getUploadStatus() != -3) {
-                    ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
-                    ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.drawable.ic_icon_sounder_recorder_item_paused);
-                    ViewHolder.getIvTopIcon(holder).clearAnimation();
-                    ViewHolder.getTvTopStatus(holder).setText(context.getResources().getString(R.string.activity_sounder_recorder_item_load_pause));
-                    ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
+                    holder.mIvTopIcon.setVisibility(View.VISIBLE);
+                    holder.mIvTopIcon.setBackgroundResource(R.drawable.ic_icon_sounder_recorder_item_paused);
+                    holder.mIvTopIcon.clearAnimation();
+                    holder.mTvTopStatus.setText(context.getResources().getString(R.string.activity_sounder_recorder_item_load_pause));
+                    holder.mTvTopStatus.setTextColor(resources.getColor(R.color.color_FF7070));
                 }
             }
 
             //pcm暂停
             if (item.getPcmPaused() && list.get(position).getUploadStatus() != -2&&list.get(position).getUploadStatus() != -3) {
-                ViewHolder.getIvTopIcon(holder).setVisibility(View.VISIBLE);
-                ViewHolder.getIvTopIcon(holder).setBackgroundResource(R.drawable.ic_icon_sounder_recorder_item_paused);
-                ViewHolder.getIvTopIcon(holder).clearAnimation();
-                ViewHolder.getTvTopStatus(holder).setText(context.getResources().getString(R.string.activity_sounder_recorder_item_sync_pause));
-                ViewHolder.getTvTopStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
+                holder.mIvTopIcon.setVisibility(View.VISIBLE);
+                holder.mIvTopIcon.setBackgroundResource(R.drawable.ic_icon_sounder_recorder_item_paused);
+                holder.mIvTopIcon.clearAnimation();
+                holder.mTvTopStatus.setText(context.getResources().getString(R.string.activity_sounder_recorder_item_sync_pause));
+                holder.mTvTopStatus.setTextColor(resources.getColor(R.color.color_FF7070));
 
-                ViewHolder.getUploadStatus(holder).setText(context.getResources().getString(R.string.activity_sounder_recorder_item_sync_pause_and_continue));
-                ViewHolder.getUploadStatus(holder).setTextColor(resources.getColor(R.color.color_FF7070));
-                ViewHolder.getIvTranscribeIcon(holder).setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_failed);
+                holder.mUploadStatus.setText(context.getResources().getString(R.string.activity_sounder_recorder_item_sync_pause_and_continue));
+                holder.mUploadStatus.setTextColor(resources.getColor(R.color.color_FF7070));
+                holder.mIvTranscribeIcon.setBackgroundResource(R.mipmap.ic_icon_sounder_recorder_item_upload_failed);
             }
 
             //所有都没有暂停
             if (!item.getOpsPaused() && !item.getPcmPaused()) {
-                ViewHolder.getTvMediaLoading(holder).setText("");
-                ViewHolder.getRlNoMedia(holder).setVisibility(View.GONE);
-                ViewHolder.getIvStartOrPause(holder).setVisibility(View.VISIBLE);
+                holder.mTvMediaLoading.setText("");
+                holder.mRlNoMedia.setVisibility(View.GONE);
+                holder.mIvsStartOrPause.setVisibility(View.VISIBLE);
                 if (list.get(position).getUploadStatus()==-1){
                     //云到端状态
-                    ViewHolder.getIvTopIcon(holder).setVisibility(View.INVISIBLE);
-                    ViewHolder.getViewPlaceholder(holder).setVisibility(View.GONE);
-                    ViewHolder.getIvTopIcon(holder).clearAnimation();
-                    ViewHolder.getTvTopStatus(holder).setText("");
+                    holder.mIvTopIcon.setVisibility(View.INVISIBLE);
+                    holder.view_placeholder.setVisibility(View.GONE);
+                    holder.mIvTopIcon.clearAnimation();
+                    holder.mTvTopStatus.setText("");
                 }
 
             }
@@ -465,37 +465,37 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
 
         }
 
-        ViewHolder.getRvSyncProgress(holder).setProgress(item.getLoadProgress());
+        holder.mRvSyncProgress.setProgress(item.getLoadProgress());
 
         // Playback needs a media file. With neither ops nor pcm present, play is hidden and
         // seeking is disabled, and the no-media retry button shows unless decoding runs. With
         // exactly one of the two present while decoding, playback waits for decoding to end.
         // Otherwise seeking is enabled and play shows once decoding stops.
         if ((!item.getOpsExist() && !item.getPcmExist())) {
-            ViewHolder.getIvStartOrPause(holder).setVisibility(View.INVISIBLE);
-            ViewHolder.getRlNoMedia(holder).setVisibility(item.getCoding() ? View.GONE : View.VISIBLE);
-            ViewHolder.getSeekBar(holder).setEnAble(false);
+            holder.mIvsStartOrPause.setVisibility(View.INVISIBLE);
+            holder.mRlNoMedia.setVisibility(item.getCoding() ? View.GONE : View.VISIBLE);
+            holder.mSeekBar.setEnAble(false);
         } else if (item.getCoding() && ((item.getOpsExist() && !item.getPcmExist()) || (!item.getOpsExist() && item.getPcmExist()))) {
-            ViewHolder.getRlNoMedia(holder).setVisibility(View.GONE);
-            ViewHolder.getSeekBar(holder).setEnAble(false);
-            ViewHolder.getIvStartOrPause(holder).setVisibility(View.INVISIBLE);
+            holder.mRlNoMedia.setVisibility(View.GONE);
+            holder.mSeekBar.setEnAble(false);
+            holder.mIvsStartOrPause.setVisibility(View.INVISIBLE);
         } else {
-            ViewHolder.getRlNoMedia(holder).setVisibility(View.GONE);
-            ViewHolder.getIvStartOrPause(holder).setVisibility(item.getCoding() ? View.INVISIBLE : View.VISIBLE);
-            ViewHolder.getSeekBar(holder).setEnAble(true);
+            holder.mRlNoMedia.setVisibility(View.GONE);
+            holder.mIvsStartOrPause.setVisibility(item.getCoding() ? View.INVISIBLE : View.VISIBLE);
+            holder.mSeekBar.setEnAble(true);
         }
 
         //解码状态
         if (item.getCoding()) {
-            ViewHolder.getTvMediaLoading(holder).setVisibility(View.VISIBLE);
-            ViewHolder.getTvMediaLoading(holder).setTextColor(resources.getColor(R.color.color_3AA5F0));
-            ViewHolder.getTvMediaLoading(holder).setText(context.getString(R.string.activity_sounder_recorder_item_coding));
+            holder.mTvMediaLoading.setVisibility(View.VISIBLE);
+            holder.mTvMediaLoading.setTextColor(resources.getColor(R.color.color_3AA5F0));
+            holder.mTvMediaLoading.setText(context.getString(R.string.activity_sounder_recorder_item_coding));
         } else if (!opsIsDownLoading && list.get(position).getUploadStatus() != -2 && item.getOpsPaused() && !item.getPcmExist() && !pcmIsDownLoading) {
-            ViewHolder.getTvMediaLoading(holder).setTextColor(resources.getColor(R.color.color_FF7070));
-            ViewHolder.getTvMediaLoading(holder).setText(context.getString(R.string.activity_sounder_recorder_item_load_pause));
+            holder.mTvMediaLoading.setTextColor(resources.getColor(R.color.color_FF7070));
+            holder.mTvMediaLoading.setText(context.getString(R.string.activity_sounder_recorder_item_load_pause));
         }
 
-        ViewHolder.getIvCoding(holder).setVisibility(item.getCoding() ? View.VISIBLE : View.GONE);
+        holder.mIvCoding.setVisibility(item.getCoding() ? View.VISIBLE : View.GONE);
         // Reset once decoding ends, so the next decoding pass starts the spinner again in
         // initView.
         if (!item.getCoding()) {
@@ -514,60 +514,60 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
 
         SounderRecorderItem item = list.get(position);
 
-        ViewHolder.getOperateLayout(holder).setVisibility(item.getIsShowOperate());
-        ViewHolder.getViewPlaceholder(holder).setVisibility(View.VISIBLE);
+        holder.mOperateLayout.setVisibility(item.getIsShowOperate());
+        holder.view_placeholder.setVisibility(View.VISIBLE);
         // A name set by the user wins; otherwise the name comes from the timestamp in the file
         // name.
         if (!TextUtils.isEmpty(item.getReFileName())) {
-            ViewHolder.getTvName(holder).setText(item.getReFileName());
+            holder.mTvName.setText(item.getReFileName());
         } else {
-            ViewHolder.getTvName(holder).setText(formatName(item.getName()));
+            holder.mTvName.setText(formatName(item.getName()));
         }
-        ViewHolder.getTvLength(holder).setText(Utils.formatTime(OpusEngine.getOpsDuration(item.getLength())));
-        ViewHolder.getTvNewTag(holder).setVisibility(item.getNew() ? View.VISIBLE : View.INVISIBLE);
-        ViewHolder.getTvTransferTag(holder).setVisibility(item.getUploadStatus() == 8 ? View.VISIBLE : View.INVISIBLE);
+        holder.mTvLength.setText(Utils.formatTime(OpusEngine.getOpsDuration(item.getLength())));
+        holder.mTvNewTag.setVisibility(item.getNew() ? View.VISIBLE : View.INVISIBLE);
+        holder.mTvTransferTag.setVisibility(item.getUploadStatus() == 8 ? View.VISIBLE : View.INVISIBLE);
         // Seek bar range is the ops duration as returned by OpusEngine, cut to int. Progress
         // values use the same unit that Utils.formatTime receives.
         int maxProgress = (int) OpusEngine.getOpsDuration(item.getLength());
-        ViewHolder.getSeekBar(holder).setMax(maxProgress);
+        holder.mSeekBar.setMax(maxProgress);
         Logger.d(TAG, "initView");
         // Seek position is only pushed on a "seekProgress" payload or while the operate panel is
         // open, so ordinary rebinds of collapsed rows leave the bar alone. The current-time label
         // is always refreshed.
         if ((!payloads.isEmpty() && payloads.contains("seekProgress")) || list.get(position).getIsShowOperate() == View.VISIBLE) {
             Logger.d(TAG, "initView: progress = " + item.getProgress());
-            ViewHolder.getSeekBar(holder).setProgress(item.getProgress());
+            holder.mSeekBar.setProgress(item.getProgress());
         }
-        ViewHolder.getTvCurrentTime(holder).setText(Utils.formatTime(item.getProgress()));
-        ViewHolder.getTvTotalTime(holder).setText(Utils.formatTime(OpusEngine.getOpsDuration(item.getLength())));
+        holder.mTvCurrentTime.setText(Utils.formatTime(item.getProgress()));
+        holder.mTvTotalTime.setText(Utils.formatTime(OpusEngine.getOpsDuration(item.getLength())));
 
         Boolean playing = item.getPlaying();
-        ViewHolder.getIvStartOrPause(holder).setBackgroundResource(playing ?
+        holder.mIvsStartOrPause.setBackgroundResource(playing ?
                 R.drawable.ic_sounder_recorder_pause : R.drawable.ic_sounder_recorder_play);
 
         // Choice mode hides the top status row and placeholder. Otherwise they show only while the
         // operate panel is closed.
         if (item.getShowChoice()) {
-            ViewHolder.getIvChoose(holder).setVisibility(View.VISIBLE);
-            ViewHolder.getRlTopStatus(holder).setVisibility(View.GONE);
-            ViewHolder.getViewPlaceholder(holder).setVisibility(View.GONE);
+            holder.mIvChoose.setVisibility(View.VISIBLE);
+            holder.mRlTopStatus.setVisibility(View.GONE);
+            holder.view_placeholder.setVisibility(View.GONE);
         } else {
-            ViewHolder.getIvChoose(holder).setVisibility(View.GONE);
-            ViewHolder.getRlTopStatus(holder).setVisibility(item.getIsShowOperate() == View.VISIBLE ? View.GONE : View.VISIBLE);
-            ViewHolder.getViewPlaceholder(holder).setVisibility(item.getIsShowOperate() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            holder.mIvChoose.setVisibility(View.GONE);
+            holder.mRlTopStatus.setVisibility(item.getIsShowOperate() == View.VISIBLE ? View.GONE : View.VISIBLE);
+            holder.view_placeholder.setVisibility(item.getIsShowOperate() == View.VISIBLE ? View.GONE : View.VISIBLE);
         }
 
-        ViewHolder.getIvChoose(holder).setBackgroundResource(item.getChoice() ?
+        holder.mIvChoose.setBackgroundResource(item.getChoice() ?
                 R.drawable.ic_recorder_choose : R.drawable.ic_recorder_choose_empty);
 
-        ViewHolder.getRlTransfer(holder).setClickable(item.getTransferClickable());
+        holder.mRlTransfer.setClickable(item.getTransferClickable());
 
         // showDecoding limits this to once per decoding pass; initUploadStatus clears it when
         // decoding ends. Restarting after the row scrolls back in is left to the attach listener.
         if (item.getCoding() && !item.getShowDecoding()) {
             if (!item.getAnimating()) {
                 item.setAnimating(true);
-                item.setLoadAnimator(getLoadAnimator(ViewHolder.getIvCoding(holder)));
+                item.setLoadAnimator(getLoadAnimator(holder.mIvCoding));
                 item.startLoadAnimator();
             }
             list.get(position).setShowDecoding(true);
@@ -611,10 +611,10 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
         holder.itemView.setLayoutParams(layoutParams);
         // The cast requires the name view's parent to be a LinearLayout. Its size is reset on
         // every bind.
-        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) ViewHolder.getTvName(holder).getLayoutParams();
+        LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) holder.mTvName.getLayoutParams();
         layoutParams2.height = LinearLayout.LayoutParams.MATCH_PARENT;
         layoutParams2.width = LinearLayout.LayoutParams.WRAP_CONTENT;
-        ViewHolder.getTvName(holder).setLayoutParams(layoutParams2);
+        holder.mTvName.setLayoutParams(layoutParams2);
     }
 
     @NonNull
@@ -837,98 +837,6 @@ public class SounderRecorderAdapter extends RecyclerView.Adapter<SounderRecorder
                 mOnClickListener.onItemLongClick(v, getLayoutPosition());
             }
             return true;
-        }
-
-        public static View getViewPlaceholder(ViewHolder holder){
-            return holder.view_placeholder;
-        }
-
-        public static TextView getTvCurrentTime(ViewHolder holder) {
-            return holder.mTvCurrentTime;
-        }
-
-        public static RecorderProgressView getRvSyncProgress(ViewHolder holder) {
-            return holder.mRvSyncProgress;
-        }
-
-        public static ImageView getIvCoding(ViewHolder holder) {
-            return holder.mIvCoding;
-        }
-
-        public static TextView getTvMediaLoading(ViewHolder holder) {
-            return holder.mTvMediaLoading;
-        }
-
-        public static TextView getTvTransferTag(ViewHolder holder) {
-            return holder.mTvTransferTag;
-        }
-
-        public static RelativeLayout getRlTransfer(ViewHolder holder) {
-            return holder.mRlTransfer;
-        }
-
-        public static TextView getTvTranscribeTime(ViewHolder holder) {
-            return holder.tv_transcribe_time;
-        }
-
-        public static RelativeLayout getRlTopStatus(ViewHolder holder) {
-            return holder.mRlTopStatus;
-        }
-
-        public static ImageView getIvTopIcon(ViewHolder holder) {
-            return holder.mIvTopIcon;
-        }
-
-        public static TextView getTvTopStatus(ViewHolder holder) {
-            return holder.mTvTopStatus;
-        }
-
-        public static RelativeLayout getRlNoMedia(ViewHolder holder) {
-            return holder.mRlNoMedia;
-        }
-
-        public static RelativeLayout getOperateLayout(ViewHolder holder) {
-            return holder.mOperateLayout;
-        }
-
-        public static TextView getTvLength(ViewHolder holder) {
-            return holder.mTvLength;
-        }
-
-        public static TextView getTvTotalTime(ViewHolder holder) {
-            return holder.mTvTotalTime;
-        }
-
-        public static TextView getTvNewTag(ViewHolder holder) {
-            return holder.mTvNewTag;
-        }
-
-        public static RecorderSeekBar getSeekBar(ViewHolder holder) {
-            return holder.mSeekBar;
-        }
-
-        public static ImageView getIvChoose(ViewHolder holder) {
-            return holder.mIvChoose;
-        }
-
-        public static TextView getUploadStatus(ViewHolder holder) {
-            return holder.mUploadStatus;
-        }
-
-        public static ImageView getIvTranscribeIcon(ViewHolder holder) {
-            return holder.mIvTranscribeIcon;
-        }
-
-        public static TextView getTvName(ViewHolder holder) {
-            return holder.mTvName;
-        }
-
-        public static ImageView getIvStartOrPause(ViewHolder holder) {
-            return holder.mIvsStartOrPause;
-        }
-
-        public static RelativeLayout getRlDelete(ViewHolder holder) {
-            return holder.mRlDelete;
         }
     }
 
