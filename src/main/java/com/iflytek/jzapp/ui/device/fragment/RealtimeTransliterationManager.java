@@ -154,16 +154,16 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
         @Override
         public void update(String str) {
             //设备激活状态改变，监听到情况改变为激活
-            com.iflytek.jzapp.ui.device.data.entity.System system = SystemManager.getInstance(getContextOf(RealtimeTransliterationManager.this)).getSetting(
-                    DeviceManager.getInstance(getContextOf(RealtimeTransliterationManager.this)).getConnectedDevice(),
+            com.iflytek.jzapp.ui.device.data.entity.System system = SystemManager.getInstance(mContext).getSetting(
+                    DeviceManager.getInstance(mContext).getConnectedDevice(),
                     Key.DEVICE_ACTIVE_STATE);
             // Opens the transcription screen that launchRealTimeActivity held back because the
             // device was not yet active. The flag is reset first so the screen opens once, and
             // only if recording is still going.
-            if (system != null && system.value.equals("device_active_success") && isRealTimeActivityOpened(RealtimeTransliterationManager.this)) {
-                if (isRecordingOf(RealtimeTransliterationManager.this)) {
-                    triggerResetLaunchValue(RealtimeTransliterationManager.this);
-                    triggerStartRealTimeActivity(RealtimeTransliterationManager.this);
+            if (system != null && system.value.equals("device_active_success") && mRealTimeActivityOpened) {
+                if (isRecording) {
+                    resetLaunchRealTimeActivityValue();
+                    startRealTimeActivity();
                 }
             }
         }
@@ -297,9 +297,9 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
         new Thread(new Runnable() {
             @Override
             public void run() {
-                String device = DeviceManager.getInstance(getContextOf(RealtimeTransliterationManager.this)).getConnectedDevice();
-                String sn = DeviceManager.getInstance(getContextOf(RealtimeTransliterationManager.this)).getSN(device);
-                getRealTimeManager(RealtimeTransliterationManager.this).startConnect(sn, languageBean, new MyWebSocketListener() {
+                String device = DeviceManager.getInstance(mContext).getConnectedDevice();
+                String sn = DeviceManager.getInstance(mContext).getSN(device);
+                realTimeManager.startConnect(sn, languageBean, new MyWebSocketListener() {
                     @Override
                     public void onOpen(WebSocket webSocket, Response response) {
                         super.onOpen(webSocket, response);
@@ -319,50 +319,50 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
                         // A null action throws NullPointerException in this switch.
                         switch (action) {
                             case "started":
-                                setShouldCallBackResult(RealtimeTransliterationManager.this, true);
-                                // isConnected must be true before triggerUploadData, because the
+                                shouldCallBackResult = true;
+                                // isConnected must be true before uploadData, because the
                                 // upload loop exits at once when it is false. The device is asked
                                 // for audio only after the sender is running.
-                                setConnected(RealtimeTransliterationManager.this, true);
-                                triggerUploadData(RealtimeTransliterationManager.this);
-                                triggerRequestRealtimeData(RealtimeTransliterationManager.this);
+                                isConnected = true;
+                                uploadData();
+                                requestRealtimeData();
                                 // Leaving cn_uyghur for another language adds a line break to
                                 // resultStr. resultStr is emptied after each result, so the break
                                 // becomes the start of the next result, e.g. "\n" followed by the
                                 // first words in the new language.
-                                if (getLastLanguageCode(RealtimeTransliterationManager.this).equals("cn_uyghur") && !getCurrentLanguageCode(RealtimeTransliterationManager.this).equals("cn_uyghur")) {
-                                    setResultStr(RealtimeTransliterationManager.this, getResultStr(RealtimeTransliterationManager.this) + "\n");
+                                if (mLastLanguageCode.equals("cn_uyghur") && !mCurrentLanguageCode.equals("cn_uyghur")) {
+                                    resultStr = resultStr + "\n";
                                 }
-                                setLastLanguageCode(RealtimeTransliterationManager.this, getCurrentLanguageCode(RealtimeTransliterationManager.this));
+                                mLastLanguageCode = mCurrentLanguageCode;
                                 break;
                             case "result":
-                                Logger.i(TAG, "realtimeCallback: " + getRealtimeCallback(RealtimeTransliterationManager.this));
+                                Logger.i(TAG, "realtimeCallback: " + realtimeCallback);
                                 // Words from every ws/cw entry are joined in order. An entry whose
                                 // wp equals "g" is followed by a newline.
                                 for (int i = 0; i < realTimeReuslt.getResult().getWs().size(); i++) {
                                     List<RealTimeReuslt.ResultBean.WsBean.CwBean> cw = realTimeReuslt.getResult().getWs().get(i).getCw();
                                     for (int j = 0; j < cw.size(); j++) {
-                                        setResultStr(RealtimeTransliterationManager.this, getResultStr(RealtimeTransliterationManager.this) + cw.get(j).getW());
+                                        resultStr = resultStr + cw.get(j).getW();
                                         if (cw.get(j).getWp().equals("g")) {
-                                            setResultStr(RealtimeTransliterationManager.this, getResultStr(RealtimeTransliterationManager.this) + "\n");
+                                            resultStr = resultStr + "\n";
                                         }
                                     }
                                 }
-                                Logger.i(TAG, "shouldCallBackResult: " + shouldCallBackResultOf(RealtimeTransliterationManager.this));
-                                if (getRealtimeCallback(RealtimeTransliterationManager.this) != null && shouldCallBackResultOf(RealtimeTransliterationManager.this)) {
+                                Logger.i(TAG, "shouldCallBackResult: " + shouldCallBackResult);
+                                if (realtimeCallback != null && shouldCallBackResult) {
                                     // The boolean tells the UI whether the result type is 0. The
                                     // text is cleared right after, whether or not a callback got
                                     // it, so results that arrive with no UI registered are not
                                     // kept.
-                                    getRealtimeCallback(RealtimeTransliterationManager.this).updateTransferResult(getResultStr(RealtimeTransliterationManager.this), realTimeReuslt.getResult().getType() == 0);
+                                    realtimeCallback.updateTransferResult(resultStr, realTimeReuslt.getResult().getType() == 0);
                                 }
-                                setResultStr(RealtimeTransliterationManager.this, "");
+                                resultStr = "";
                                 break;
                             case "error":
                                 Logger.i(TAG, "send end success: ");
                                 // Clearing isConnected stops the upload loop, which then sends the
                                 // end frame and frees the coder.
-                                setConnected(RealtimeTransliterationManager.this, false);
+                                isConnected = false;
                                 break;
                             case "end":
                                 break;
@@ -388,7 +388,7 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
                         }
                         // As with "error", the upload loop sees isConnected false and closes the
                         // stream.
-                        setConnected(RealtimeTransliterationManager.this, false);
+                        isConnected = false;
                     }
                 });
             }
@@ -663,10 +663,10 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
                         public void run() {
                             super.run();
                             //等待尚未结束的连接结束
-                            while (isConnectedOf(RealtimeTransliterationManager.this)) {
+                            while (isConnected) {
                             }
                             Logger.i(TAG, "startConnect from onDataReceive: ");
-                            getHandler(RealtimeTransliterationManager.this).post(() -> {
+                            mHandler.post(() -> {
                                 startConnect(getLanguageCode());
                             });
                         }
@@ -995,9 +995,9 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
                         mGlobalDialog.dismiss();
                         // Consent is stored so later opens skip the dialog. The screen opens now
                         // only if recording is still going.
-                        DeviceSpUtils.getInstance(getContextOf(RealtimeTransliterationManager.this)).putBoolean("sp_key_get_transfer_allow", true);
-                        if (isRecordingOf(RealtimeTransliterationManager.this)) {
-                            triggerStartRealTimeActivity(RealtimeTransliterationManager.this);
+                        DeviceSpUtils.getInstance(mContext).putBoolean("sp_key_get_transfer_allow", true);
+                        if (isRecording) {
+                            startRealTimeActivity();
                         }
                     }
 
@@ -1062,7 +1062,7 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
                     if (shouldReconnect) {
                         // Reconnects only while recording unpaused with no stream open; the flag
                         // is cleared either way.
-                        if (isRecording && !isPause && !isConnectedOf(RealtimeTransliterationManager.this)) {
+                        if (isRecording && !isPause && !isConnected) {
                             Logger.i(TAG, "startConnect from onReceive: ");
                             startConnect(getLanguageCode());
                         }
@@ -1071,89 +1071,6 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
             }
 
         }
-    }
-
-    /**
-     * Static accessors used by the anonymous listener, the observer and the receiver.
-     */
-    public static String getCurrentLanguageCode(RealtimeTransliterationManager realtimeTransliterationManager) {
-        return realtimeTransliterationManager.mCurrentLanguageCode;
-    }
-
-    public static String getLastLanguageCode(RealtimeTransliterationManager realtimeTransliterationManager) {
-        return realtimeTransliterationManager.mLastLanguageCode;
-    }
-
-    public static void setLastLanguageCode(RealtimeTransliterationManager realtimeTransliterationManager, String lastLanguageCode) {
-        realtimeTransliterationManager.mLastLanguageCode = lastLanguageCode;
-    }
-
-    public static Handler getHandler(RealtimeTransliterationManager realtimeTransliterationManager) {
-        return realtimeTransliterationManager.mHandler;
-    }
-
-    public static void setResultStr(RealtimeTransliterationManager realtimeTransliterationManager, String resultStr) {
-        realtimeTransliterationManager.resultStr = resultStr;
-    }
-
-    public static String getResultStr(RealtimeTransliterationManager realtimeTransliterationManager) {
-        return realtimeTransliterationManager.resultStr;
-    }
-
-    public static void setShouldCallBackResult(RealtimeTransliterationManager realtimeTransliterationManager, boolean shouldCallBackResult) {
-        realtimeTransliterationManager.shouldCallBackResult = shouldCallBackResult;
-    }
-
-    public static boolean shouldCallBackResultOf(RealtimeTransliterationManager realtimeTransliterationManager) {
-        return realtimeTransliterationManager.shouldCallBackResult;
-    }
-
-    public static void setConnected(RealtimeTransliterationManager realtimeTransliterationManager, boolean connected) {
-        realtimeTransliterationManager.isConnected = connected;
-    }
-
-    public static void triggerUploadData(RealtimeTransliterationManager realtimeTransliterationManager) {
-        realtimeTransliterationManager.uploadData();
-    }
-
-    public static RealTimeManager getRealTimeManager(RealtimeTransliterationManager realtimeTransliterationManager) {
-        return realtimeTransliterationManager.realTimeManager;
-    }
-
-    public static NetStatusCallBack netStatusCallBackOf(RealtimeTransliterationManager realtimeTransliterationManager) {
-        return realtimeTransliterationManager.netStatusCallBack;
-    }
-
-    public static boolean isConnectedOf(RealtimeTransliterationManager realtimeTransliterationManager) {
-        return realtimeTransliterationManager.isConnected;
-    }
-
-    public static boolean isRealTimeActivityOpened(RealtimeTransliterationManager realtimeTransliterationManager) {
-        return realtimeTransliterationManager.mRealTimeActivityOpened;
-    }
-
-    public static void triggerRequestRealtimeData(RealtimeTransliterationManager realtimeTransliterationManager) {
-        realtimeTransliterationManager.requestRealtimeData();
-    }
-
-    public static void triggerStartRealTimeActivity(RealtimeTransliterationManager realtimeTransliterationManager) {
-        realtimeTransliterationManager.startRealTimeActivity();
-    }
-
-    public static void triggerResetLaunchValue(RealtimeTransliterationManager realtimeTransliterationManager) {
-        realtimeTransliterationManager.resetLaunchRealTimeActivityValue();
-    }
-
-    public static Context getContextOf(RealtimeTransliterationManager realtimeTransliterationManager) {
-        return realtimeTransliterationManager.mContext;
-    }
-
-    public static RealTimeUICallback getRealtimeCallback(RealtimeTransliterationManager realtimeTransliterationManager) {
-        return realtimeTransliterationManager.realtimeCallback;
-    }
-
-    public static boolean isRecordingOf(RealtimeTransliterationManager realtimeTransliterationManager) {
-        return realtimeTransliterationManager.isRecording;
     }
 
     /**
