@@ -125,38 +125,38 @@ public class ShortHandRecordAdapter extends RecyclerView.Adapter<ShortHandRecord
     public void onBindViewHolder(@NonNull MyViewHolder holder, final int position) {
         ShorthandItemData shorthandItemData = mList.get(position);
         holder.tvShorthandTime.setText(shorthandItemData.getTime());
-        holder.getImgShorthandPlay(holder)
+        holder.imgShorthandPlay
                 .setBackgroundResource(shorthandItemData.getPlaying() ? R.drawable.shorthand_start : R.drawable.shorthand_stop);
         // The size is counted in whole blocks of 320, at 40 ms per block. For example, 64000 gives
         // 8000 ms, shown as "8s". 500 gives 40 ms, which ceil turns into "1s", and anything under
         // 320 gives "0s".
         long totalPlayTime = (shorthandItemData.getFileTime() / 320L) * 40L;
-        holder.getTvFileTime(holder).setText(String.format("%ds", (int) Math.ceil(totalPlayTime / 1000.0)));
-        holder.getWaveView(holder).setMaxProgress((int) totalPlayTime);
-        holder.getWaveView(holder).setProgress(shorthandItemData.getProgress());
+        holder.tvFileTime.setText(String.format("%ds", (int) Math.ceil(totalPlayTime / 1000.0)));
+        holder.waveView.setMaxProgress((int) totalPlayTime);
+        holder.waveView.setProgress(shorthandItemData.getProgress());
         int status = mList.get(position).getTransferStatus();
         // 0 shows the error icon and the description. 1 spins the refresh icon and shows the description. 2 and 3 hide
         // the icon and show the description. Any other value hides the description.
         switch (status) {
             case 0:
-                holder.getImgRefresh(holder).clearAnimation();
-                holder.getImgRefresh(holder).setVisibility(View.VISIBLE);
-                holder.getImgRefresh(holder).setImageResource(R.drawable.shorthand_error);
+                holder.imgRefresh.clearAnimation();
+                holder.imgRefresh.setVisibility(View.VISIBLE);
+                holder.imgRefresh.setImageResource(R.drawable.shorthand_error);
                 holder.tvShorthandDec.setVisibility(View.VISIBLE);
                 holder.tvShorthandDec.setText(shorthandItemData.getDescription());
                 break;
             case 1:
-                holder.getImgRefresh(holder).setVisibility(View.VISIBLE);
+                holder.imgRefresh.setVisibility(View.VISIBLE);
                 Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.devices_connect_load);
                 animation.setInterpolator(new LinearInterpolator());
-                holder.getImgRefresh(holder).startAnimation(animation);
+                holder.imgRefresh.startAnimation(animation);
                 holder.tvShorthandDec.setVisibility(View.VISIBLE);
                 holder.tvShorthandDec.setText(shorthandItemData.getDescription());
                 break;
             case 2:
             case 3:
-                holder.getImgRefresh(holder).clearAnimation();
-                holder.getImgRefresh(holder).setVisibility(View.GONE);
+                holder.imgRefresh.clearAnimation();
+                holder.imgRefresh.setVisibility(View.GONE);
                 holder.tvShorthandDec.setVisibility(View.VISIBLE);
                 holder.tvShorthandDec.setText(shorthandItemData.getDescription());
                 break;
@@ -174,9 +174,9 @@ public class ShortHandRecordAdapter extends RecyclerView.Adapter<ShortHandRecord
             holder.checkBox.setChecked(false);
         }
         boolean rowChecked = holder.checkBox.isChecked();
-        MyViewHolder.getWholeItem(holder).setBackgroundResource(rowChecked
+        holder.wholeItem.setBackgroundResource(rowChecked
                 ? R.drawable.shape_checked_shorthanditem : R.drawable.shape_unchecked_shorthanditem);
-        MyViewHolder.setIsChecked(holder, rowChecked ? 1 : 0);
+        holder.isChecked = rowChecked ? 1 : 0;
         // The listener holds the position from bind time and updates both the map and the
         // callback.
         holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -192,7 +192,7 @@ public class ShortHandRecordAdapter extends RecyclerView.Adapter<ShortHandRecord
                 }
             }
         });
-        holder.getImgShorthandPlay(holder).setOnClickListener(new View.OnClickListener() {
+        holder.imgShorthandPlay.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (mCallBack != null) {
@@ -293,34 +293,6 @@ public class ShortHandRecordAdapter extends RecyclerView.Adapter<ShortHandRecord
                     }
                 }
             });
-        }
-
-        public static ImageView getImgRefresh(MyViewHolder holder) {
-            return holder.imgRefresh;
-        }
-
-        public static ImageView getImgShorthandPlay(MyViewHolder holder) {
-            return holder.imgShorthandPlay;
-        }
-
-        public static int getIsChecked(MyViewHolder holder) {
-            return holder.isChecked;
-        }
-
-        public static TextView getTvFileTime(MyViewHolder holder) {
-            return holder.tvFileTime;
-        }
-
-        public static WaveView getWaveView(MyViewHolder holder) {
-            return holder.waveView;
-        }
-
-        public static View getWholeItem(MyViewHolder holder) {
-            return holder.wholeItem;
-        }
-
-        public static void setIsChecked(MyViewHolder holder, int isChecked) {
-            holder.isChecked = isChecked;
         }
     }
 }
