@@ -71,34 +71,34 @@ public class DeviceRecordAdapter extends RecyclerView.Adapter<DeviceRecordAdapte
     // example, "AB12345678" shows "5678".
     if (deviceSn.length() >= 4) {
       deviceSn = deviceSn.substring(deviceSn.length() - 4, deviceSn.length());
-      ViewHolder.getDeviceNameView(holder).setText("\u8155\u5f0f\u5f55\u97f3\u7b14R1-" + deviceSn);
+      holder.tvDeviceName.setText("\u8155\u5f0f\u5f55\u97f3\u7b14R1-" + deviceSn);
     } else {
-      ViewHolder.getDeviceNameView(holder).setText("\u8155\u5f0f\u5f55\u97f3\u7b14R1-" + deviceSn);
+      holder.tvDeviceName.setText("\u8155\u5f0f\u5f55\u97f3\u7b14R1-" + deviceSn);
     }
 
     boolean isBind = mDataList.get(position).getIsBind();
     boolean isConn = mDataList.get(position).getConn();
     // Rows are recycled, so both views are made visible again on every bind.
-    ViewHolder.getBluetoothImage(holder).setVisibility(View.VISIBLE);
-    ViewHolder.getBluetoothConnView(holder).setVisibility(View.VISIBLE);
+    holder.imgBuletooth.setVisibility(View.VISIBLE);
+    holder.tvBuletoothConn.setVisibility(View.VISIBLE);
     Logger.d(TAG, "onBindViewHolder: isBind = " + isBind + " isConn = " + isConn);
     // A bound, connected row hides the switch. A bound row that is not connected shows it as a
     // connect button.
     if (isBind) { // 已绑定
       if (isConn) { //已连接
-        ViewHolder.getBluetoothImage(holder).setImageResource(R.drawable.ic_bt_connected);
-        ViewHolder.getBluetoothConnView(holder).setText(mContext.getString(R.string.bluetooth_connected_301));
-        ViewHolder.getBluetoothConnView(holder).setTextColor(mContext.getResources().getColor(R.color.color_666666));
-        ViewHolder.getDeviceSwitchView(holder).setVisibility(View.GONE);
+        holder.imgBuletooth.setImageResource(R.drawable.ic_bt_connected);
+        holder.tvBuletoothConn.setText(mContext.getString(R.string.bluetooth_connected_301));
+        holder.tvBuletoothConn.setTextColor(mContext.getResources().getColor(R.color.color_666666));
+        holder.tvDeviceSwitch.setVisibility(View.GONE);
       } else {  // 未连接
-        ViewHolder.getBluetoothImage(holder).setImageResource(R.drawable.ic_bt_disconnected);
-        ViewHolder.getBluetoothConnView(holder).setText(mContext.getString(R.string.bluetooth_no_conneted_301));
-        ViewHolder.getBluetoothConnView(holder).setTextColor(mContext.getResources().getColor(R.color.color_cacaca));
-        ViewHolder.getDeviceSwitchView(holder).setVisibility(View.VISIBLE);
-        ViewHolder.getDeviceSwitchView(holder).setText(mContext.getString(R.string.device_connect_301));
+        holder.imgBuletooth.setImageResource(R.drawable.ic_bt_disconnected);
+        holder.tvBuletoothConn.setText(mContext.getString(R.string.bluetooth_no_conneted_301));
+        holder.tvBuletoothConn.setTextColor(mContext.getResources().getColor(R.color.color_cacaca));
+        holder.tvDeviceSwitch.setVisibility(View.VISIBLE);
+        holder.tvDeviceSwitch.setText(mContext.getString(R.string.device_connect_301));
         // Captures the position from bind time; it stays correct only while rows are rebound after
         // list changes.
-        ViewHolder.getDeviceSwitchView(holder).setOnClickListener(new View.OnClickListener() {
+        holder.tvDeviceSwitch.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View view) {
             if(mOnClickListener != null){
@@ -112,21 +112,21 @@ public class DeviceRecordAdapter extends RecyclerView.Adapter<DeviceRecordAdapte
       // An unbound row always shows the switch. Its text depends on whether DeviceDataManager
       // reports a connection, not on this row's own isConn.
       if (isConn) { //已连接
-        ViewHolder.getBluetoothImage(holder).setImageResource(R.drawable.ic_bt_connected);
-        ViewHolder.getBluetoothConnView(holder).setText(mContext.getString(R.string.bluetooth_connected_301));
-        ViewHolder.getBluetoothConnView(holder).setTextColor(mContext.getResources().getColor(R.color.color_666666));
+        holder.imgBuletooth.setImageResource(R.drawable.ic_bt_connected);
+        holder.tvBuletoothConn.setText(mContext.getString(R.string.bluetooth_connected_301));
+        holder.tvBuletoothConn.setTextColor(mContext.getResources().getColor(R.color.color_666666));
       } else {  // 未连接
-        ViewHolder.getBluetoothImage(holder).setImageResource(R.drawable.ic_bt_disconnected);
-        ViewHolder.getBluetoothConnView(holder).setText(mContext.getString(R.string.bluetooth_no_conneted_301));
-        ViewHolder.getBluetoothConnView(holder).setTextColor(mContext.getResources().getColor(R.color.color_cacaca));
+        holder.imgBuletooth.setImageResource(R.drawable.ic_bt_disconnected);
+        holder.tvBuletoothConn.setText(mContext.getString(R.string.bluetooth_no_conneted_301));
+        holder.tvBuletoothConn.setTextColor(mContext.getResources().getColor(R.color.color_cacaca));
       }
-      ViewHolder.getDeviceSwitchView(holder).setVisibility(View.VISIBLE);
+      holder.tvDeviceSwitch.setVisibility(View.VISIBLE);
       if (DeviceDataManager.getInstance(mContext).isConnect()){
-        ViewHolder.getDeviceSwitchView(holder).setText(mContext.getString(R.string.switch_301));
+        holder.tvDeviceSwitch.setText(mContext.getString(R.string.switch_301));
       }else{
-        ViewHolder.getDeviceSwitchView(holder).setText(mContext.getString(R.string.device_connect_301));
+        holder.tvDeviceSwitch.setText(mContext.getString(R.string.device_connect_301));
       }
-      ViewHolder.getDeviceSwitchView(holder).setOnClickListener(new View.OnClickListener() {
+      holder.tvDeviceSwitch.setOnClickListener(new View.OnClickListener() {
         @Override
         public void onClick(View view) {
           if(mOnClickListener != null){
@@ -136,10 +136,6 @@ public class DeviceRecordAdapter extends RecyclerView.Adapter<DeviceRecordAdapte
       });
     }
     }
-
-  public static IOnClickListener getOnClickListener(DeviceRecordAdapter adapter) {
-    return adapter.mOnClickListener;
-  }
 
   /**
    * This single listener receives both switch clicks and long presses.
@@ -166,30 +162,14 @@ public class DeviceRecordAdapter extends RecyclerView.Adapter<DeviceRecordAdapte
 
     @Override
     public boolean onLongClick(View view) {
-      if(mAdapter != null && getOnClickListener(mAdapter) != null){
+      if(mAdapter != null && mAdapter.mOnClickListener != null){
         // A long press reports the current layout position, while switch clicks use the position
         // from bind time.
-        getOnClickListener(mAdapter).onItemLongClick(view,getLayoutPosition());
+        mAdapter.mOnClickListener.onItemLongClick(view,getLayoutPosition());
       }
       // Returning false leaves the long click unconsumed, so other long-click handling can still
       // run.
       return false;
-    }
-
-    public static ImageView getBluetoothImage(ViewHolder holder) {
-      return holder.imgBuletooth;
-    }
-
-    public static TextView getBluetoothConnView(ViewHolder holder) {
-      return holder.tvBuletoothConn;
-    }
-
-    public static TextView getDeviceNameView(ViewHolder holder) {
-      return holder.tvDeviceName;
-    }
-
-    public static TextView getDeviceSwitchView(ViewHolder holder) {
-      return holder.tvDeviceSwitch;
     }
 
   }
