@@ -271,13 +271,6 @@ public class SportsActivity extends AppCompatActivity implements TabLayout.OnTab
         mCurrentFragment.onEndAndResetSportUI();
     }
 
-    /**
-     * 打开权限申请页面
-     */
-    public static void openPermissionSettings(SportsActivity activity){
-        activity.goIntentSetting();
-    }
-
     private void goIntentSetting() {
         PermissionPageUtils pageUtils = new PermissionPageUtils(SportsActivity.this);
         pageUtils.jumpPermissionPage();
@@ -419,14 +412,14 @@ public class SportsActivity extends AppCompatActivity implements TabLayout.OnTab
         @Override
         public void updateTotalSportDataUi(int dataSize) {
             // Null until the first tab selection has set mCurrentFragment.
-            if (getCurrentFragment(SportsActivity.this) != null) {
-                getCurrentFragment(SportsActivity.this).updateTotalSportDataUi(dataSize);
+            if (mCurrentFragment != null) {
+                mCurrentFragment.updateTotalSportDataUi(dataSize);
             }
         }
 
         @Override
         public void notifyUpdateRecord(ArrayList<SportTotalDataModel> sportTotalDataModels) {
-            refreshSportRecordUi(SportsActivity.this, sportTotalDataModels);
+            updateSportRecordUi(sportTotalDataModels);
         }
     };
 
@@ -718,7 +711,7 @@ public class SportsActivity extends AppCompatActivity implements TabLayout.OnTab
         dialog.setOnButtonListener(new CommonTipChoiceDialog.OnButtonListener() {
             @Override
             public void onClick() {
-                SportsActivity.openPermissionSettings(SportsActivity.this);
+                goIntentSetting();
             }
         });
         dialog.show(getSupportFragmentManager());
@@ -729,34 +722,6 @@ public class SportsActivity extends AppCompatActivity implements TabLayout.OnTab
      */
     public void registerCallback() {
         mSportManager.registerCallback(this);
-    }
-
-    /**
-     * 获取当前运动页面的Fragment
-     *
-     * @param activity
-     */
-    public static SportsBaseContentFragment getCurrentFragment(SportsActivity activity){
-        return activity.mCurrentFragment;
-    }
-
-    /**
-     * 用于刷新运动列表
-     *
-     * @param activity
-     * @param sportRecord
-     */
-    public static void refreshSportRecordUi(SportsActivity activity, ArrayList sportRecord){
-        activity.updateSportRecordUi(sportRecord);
-    }
-
-    /**
-     * 获取选项卡控件
-     *
-     * @param activity
-     */
-    public static TabLayout getTabLayout(SportsActivity activity){
-        return activity.mTabLayout;
     }
 
     /**
