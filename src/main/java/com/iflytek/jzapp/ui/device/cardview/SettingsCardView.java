@@ -189,25 +189,25 @@ public class SettingsCardView extends CardView implements DeviceDataManager.Devi
 
             @Override
             public void onError(ResponeThrowable throwable) {
-                Logger.d(getLogTag(), "onError: activeCloudSpace scode = " + throwable.getScode() + " message = " + throwable.getMessage());
+                Logger.d(TAG, "onError: activeCloudSpace scode = " + throwable.getScode() + " message = " + throwable.getMessage());
                 // DEVICE_IS_ACTIVE arrives as an error but is handled like a successful activation
                 // and moves on to the query.
                 if (DEVICE_IS_ACTIVE.equals(throwable.getScode())) {
-                    SystemManager.getInstance(mContext).updateSetting(getDeviceAddress(SettingsCardView.this), Key.DEVICE_RECORD_STATE, "device_record_success");
-                    triggerQueryCloudSpace(SettingsCardView.this);
+                    SystemManager.getInstance(mContext).updateSetting(mDeviceAddress, Key.DEVICE_RECORD_STATE, "device_record_success");
+                    queryCloudSpace();
                     return;
                 } else if (DEVICE_IS_NOT_RECORDED.equals(throwable.getScode())) {
                     showToast(R.string.toast_device_no_record_301);
                     // Stored states are only written when an address is known.
-                    if (!TextUtils.isEmpty(getDeviceAddress(SettingsCardView.this))) {
-                        SystemManager.getInstance(mContext).updateSetting(getDeviceAddress(SettingsCardView.this), Key.DEVICE_ACTIVE_STATE, "device_not_recorded");
-                        SystemManager.getInstance(mContext).updateSetting(getDeviceAddress(SettingsCardView.this), Key.DEVICE_RECORD_STATE, "device_record_fail");
+                    if (!TextUtils.isEmpty(mDeviceAddress)) {
+                        SystemManager.getInstance(mContext).updateSetting(mDeviceAddress, Key.DEVICE_ACTIVE_STATE, "device_not_recorded");
+                        SystemManager.getInstance(mContext).updateSetting(mDeviceAddress, Key.DEVICE_RECORD_STATE, "device_record_fail");
                     }
                 } else {
                     showToast(R.string.toast_device_server_error_301);
-                    if (!TextUtils.isEmpty(getDeviceAddress(SettingsCardView.this))) {
-                        SystemManager.getInstance(mContext).updateSetting(getDeviceAddress(SettingsCardView.this), Key.DEVICE_ACTIVE_STATE, "server_error");
-                        SystemManager.getInstance(mContext).updateSetting(getDeviceAddress(SettingsCardView.this), Key.DEVICE_RECORD_STATE, "device_record_fail");
+                    if (!TextUtils.isEmpty(mDeviceAddress)) {
+                        SystemManager.getInstance(mContext).updateSetting(mDeviceAddress, Key.DEVICE_ACTIVE_STATE, "server_error");
+                        SystemManager.getInstance(mContext).updateSetting(mDeviceAddress, Key.DEVICE_RECORD_STATE, "device_record_fail");
                     }
                 }
 
@@ -216,13 +216,13 @@ public class SettingsCardView extends CardView implements DeviceDataManager.Devi
 
             @Override
             public void onSuccess(ResultV1<Object> o) {
-                Logger.d(getLogTag(), "onSuccess: activeCloudSpace response code = " + o.getCode());
+                Logger.d(TAG, "onSuccess: activeCloudSpace response code = " + o.getCode());
                 if (DEVICE_ACTIVE_SUCCESS.equals(o.getCode())) {
                     reportDeviceActivated();
                     // queryCloudSpace is asynchronous, so the record state below is written before
                     // its result arrives.
-                    triggerQueryCloudSpace(SettingsCardView.this);
-                    SystemManager.getInstance(mContext).updateSetting(getDeviceAddress(SettingsCardView.this), Key.DEVICE_RECORD_STATE, "device_record_success");
+                    queryCloudSpace();
+                    SystemManager.getInstance(mContext).updateSetting(mDeviceAddress, Key.DEVICE_RECORD_STATE, "device_record_success");
                 } else {
                     // Any other success code ends the flow without a message.
                     isClicked = false;
@@ -238,13 +238,13 @@ public class SettingsCardView extends CardView implements DeviceDataManager.Devi
             @Override
             public void onError(ResponeThrowable throwable) {
                 String scode = throwable.getScode();
-                Logger.d(getLogTag(), "onError: queryCloudSpace scode = " + throwable.getScode() + " message = " + throwable.getMessage());
+                Logger.d(TAG, "onError: queryCloudSpace scode = " + throwable.getScode() + " message = " + throwable.getMessage());
                 if (CLOUD_SPACE_IS_NOT_ENABLED.equals(scode)) {
                     showToast(R.string.toast_no_space_301);
-                    SystemManager.getInstance(mContext).updateSetting(getDeviceAddress(SettingsCardView.this), Key.DEVICE_ACTIVE_STATE, "no_cloud_space_configured");
+                    SystemManager.getInstance(mContext).updateSetting(mDeviceAddress, Key.DEVICE_ACTIVE_STATE, "no_cloud_space_configured");
                 } else {
                     showToast(R.string.toast_device_server_error_301);
-                    SystemManager.getInstance(mContext).updateSetting(getDeviceAddress(SettingsCardView.this), Key.DEVICE_ACTIVE_STATE, "server_error");
+                    SystemManager.getInstance(mContext).updateSetting(mDeviceAddress, Key.DEVICE_ACTIVE_STATE, "server_error");
                 }
 
                 isClicked = false;
@@ -255,12 +255,12 @@ public class SettingsCardView extends CardView implements DeviceDataManager.Devi
                 GiftIsActive data = giftIsActiveResultV1.getData();
                 int isActive = data.getIsActive();
                 String desc = data.getDesc();
-                Logger.d(getLogTag(), "onSuccess: queryCloudSpace isActive = " + isActive + " desc = " + desc);
+                Logger.d(TAG, "onSuccess: queryCloudSpace isActive = " + isActive + " desc = " + desc);
 
                 // 1 marks the device active and opens settings; 0 offers the dialog; any other
                 // value only ends the flow.
                 if (isActive == 1) {
-                    SystemManager.getInstance(mContext).updateSetting(getDeviceAddress(SettingsCardView.this), Key.DEVICE_ACTIVE_STATE, "device_active_success");
+                    SystemManager.getInstance(mContext).updateSetting(mDeviceAddress, Key.DEVICE_ACTIVE_STATE, "device_active_success");
                     Intent intent = new Intent(mContext, SettingsActivity.class);
                     mContext.startActivity(intent);
                 } else if (isActive == 0) {
@@ -282,34 +282,34 @@ public class SettingsCardView extends CardView implements DeviceDataManager.Devi
             // cleared it.
             @Override
             public void onError(ResponeThrowable throwable) {
-                Logger.d(getLogTag(), "onError: getCloudSpace code = " + throwable.getScode() + " message = " + throwable.getMessage());
+                Logger.d(TAG, "onError: getCloudSpace code = " + throwable.getScode() + " message = " + throwable.getMessage());
                 // CLOUD_SPACE_HAS_RECEIVED is handled the same as a successful receive.
                 if (TextUtils.equals(CLOUD_SPACE_HAS_RECEIVED, throwable.getScode())) {
-                    SystemManager.getInstance(mContext).updateSetting(getDeviceAddress(SettingsCardView.this), Key.DEVICE_ACTIVE_STATE, "device_active_success");
-                    if (getCloudSpaceDialog(SettingsCardView.this) != null && getCloudSpaceDialog(SettingsCardView.this).isShowing()) {
-                        getCloudSpaceDialog(SettingsCardView.this).dismiss();
+                    SystemManager.getInstance(mContext).updateSetting(mDeviceAddress, Key.DEVICE_ACTIVE_STATE, "device_active_success");
+                    if (mCloudSpaceDialog != null && mCloudSpaceDialog.isShowing()) {
+                        mCloudSpaceDialog.dismiss();
                     }
                     Intent intent = new Intent(mContext, SettingsActivity.class);
                     mContext.startActivity(intent);
                 } else if (TextUtils.equals(CLOUD_SPACE_HAS_NOT_CREATED, throwable.getScode())) {
-                    if (getCloudSpaceDialog(SettingsCardView.this) != null && getCloudSpaceDialog(SettingsCardView.this).isShowing()) {
-                        getCloudSpaceDialog(SettingsCardView.this).dismiss();
+                    if (mCloudSpaceDialog != null && mCloudSpaceDialog.isShowing()) {
+                        mCloudSpaceDialog.dismiss();
                     }
                     showToast(R.string.toast_no_space_301);
-                    SystemManager.getInstance(mContext).updateSetting(getDeviceAddress(SettingsCardView.this), Key.DEVICE_ACTIVE_STATE, "no_cloud_space_configured");
+                    SystemManager.getInstance(mContext).updateSetting(mDeviceAddress, Key.DEVICE_ACTIVE_STATE, "no_cloud_space_configured");
                 } else {
                     showToast(R.string.toast_device_server_error_301);
-                    SystemManager.getInstance(mContext).updateSetting(getDeviceAddress(SettingsCardView.this), Key.DEVICE_ACTIVE_STATE, "server_error");
+                    SystemManager.getInstance(mContext).updateSetting(mDeviceAddress, Key.DEVICE_ACTIVE_STATE, "server_error");
                 }
             }
 
             @Override
             public void onSuccess(ResultV1<Object> o) {
-                Logger.d(getLogTag(), "onSuccess: getCloudSpace code = " + o.getCode());
+                Logger.d(TAG, "onSuccess: getCloudSpace code = " + o.getCode());
                 if (CLOUD_SPACE_RECEIVE_SUCCESS.equals(o.getCode())) {
-                    SystemManager.getInstance(mContext).updateSetting(getDeviceAddress(SettingsCardView.this), Key.DEVICE_ACTIVE_STATE, "device_active_success");
-                    if (getCloudSpaceDialog(SettingsCardView.this) != null && getCloudSpaceDialog(SettingsCardView.this).isShowing()) {
-                        getCloudSpaceDialog(SettingsCardView.this).dismiss();
+                    SystemManager.getInstance(mContext).updateSetting(mDeviceAddress, Key.DEVICE_ACTIVE_STATE, "device_active_success");
+                    if (mCloudSpaceDialog != null && mCloudSpaceDialog.isShowing()) {
+                        mCloudSpaceDialog.dismiss();
                     }
                     Intent intent = new Intent(mContext, SettingsActivity.class);
                     mContext.startActivity(intent);
@@ -321,7 +321,7 @@ public class SettingsCardView extends CardView implements DeviceDataManager.Devi
     private void showCloudSpaceDialog() {
         // Keeps a second dialog from stacking on one that is still open.
         if (mCloudSpaceDialog != null && mCloudSpaceDialog.isShowing()) {
-            Logger.d(getLogTag(), "showCloudSpaceDialog: mCloudSpaceDialog is showing");
+            Logger.d(TAG, "showCloudSpaceDialog: mCloudSpaceDialog is showing");
             return;
         }
         mCloudSpaceDialog = new Dialog(mContext, R.style.BottomDialog);
@@ -331,8 +331,8 @@ public class SettingsCardView extends CardView implements DeviceDataManager.Devi
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 // Any key, back included, dismisses the dialog and is consumed; touches outside do
                 // not close it.
-                if (getCloudSpaceDialog(SettingsCardView.this) != null && getCloudSpaceDialog(SettingsCardView.this).isShowing()) {
-                    getCloudSpaceDialog(SettingsCardView.this).dismiss();
+                if (mCloudSpaceDialog != null && mCloudSpaceDialog.isShowing()) {
+                    mCloudSpaceDialog.dismiss();
                 }
                 return true;
             }
@@ -355,7 +355,7 @@ public class SettingsCardView extends CardView implements DeviceDataManager.Devi
                     tvReceiveSpace.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            triggerGetCloudSpace(SettingsCardView.this);
+                            getCloudSpace();
                         }
                     });
                 } else {
@@ -383,42 +383,6 @@ public class SettingsCardView extends CardView implements DeviceDataManager.Devi
     private void reportDeviceActivated() {
         // Records the device address and serial number with the activation event.
         FlowerCollector.recordEvent("FD2106001002", EventExtraBuilder.newBuilder().setExtra("deviceId", mDeviceAddress).setExtra("d_snnumber", deviceSN).build());
-    }
-
-    /**
-     * Static accessors give the anonymous observers and listeners access to this card's state and
-     * private methods.
-     */
-    public static Dialog getCloudSpaceDialog(SettingsCardView view) {
-        return view.mCloudSpaceDialog;
-    }
-
-    public static String getDeviceAddress(SettingsCardView view) {
-        return view.mDeviceAddress;
-    }
-
-    public static void setClicked(SettingsCardView view, boolean isClicked) {
-        view.isClicked = isClicked;
-    }
-
-    public static void triggerGetCloudSpace(SettingsCardView view) {
-        view.getCloudSpace();
-    }
-
-    public static void triggerQueryCloudSpace(SettingsCardView view) {
-        view.queryCloudSpace();
-    }
-
-    public static void triggerReportDeviceActivated(SettingsCardView view) {
-        view.reportDeviceActivated();
-    }
-
-    public static void triggerShowCloudSpaceDialog(SettingsCardView view) {
-        view.showCloudSpaceDialog();
-    }
-
-    public static String getLogTag() {
-        return TAG;
     }
 
 }
