@@ -180,8 +180,4 @@ public class ChargingView extends View {
         render.removeMessages(0);
         super.onDetachedFromWindow();
     }
-
-    public static long getInterval(ChargingView chargingView) {
-        return chargingView.interval;
-    }
 }
