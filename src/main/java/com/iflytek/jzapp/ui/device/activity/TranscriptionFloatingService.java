@@ -47,9 +47,9 @@ public class TranscriptionFloatingService extends Service {
       // The filter registered in onCreate carries only these two actions; anything else is
       // ignored.
       if (ACTION_SHOW_FLOATING.equals(intent.getAction())) {
-        getDragFloatButton(TranscriptionFloatingService.this).show();
+        mDragFloatActionButton.show();
       } else if (ACTION_DISMISS_FLOATING.equals(intent.getAction())) {
-        getDragFloatButton(TranscriptionFloatingService.this).dismiss();
+        mDragFloatActionButton.dismiss();
       }
     }
   };
@@ -77,7 +77,7 @@ public class TranscriptionFloatingService extends Service {
       public void onClickPositive() {
         allowDialog.dismiss();
         DeviceSpUtils.getInstance(TranscriptionFloatingService.this).putBoolean("sp_key_get_transfer_allow", true);
-        launchRealtimeTranscription(TranscriptionFloatingService.this);
+        startRealtimeTranscriptionActivity();
       }
 
       @Override
@@ -131,9 +131,9 @@ public class TranscriptionFloatingService extends Service {
       @Override
       public void onClick(View view) {
         // Opens the transcription screen first, then hides the button.
-        launchRealtimeTranscription(TranscriptionFloatingService.this);
+        startRealtimeTranscriptionActivity();
         //隐藏悬浮按钮
-        getDragFloatButton(TranscriptionFloatingService.this).dismiss();
+        mDragFloatActionButton.dismiss();
       }
     });
     return super.onStartCommand(intent, flags, startId);
@@ -144,17 +144,6 @@ public class TranscriptionFloatingService extends Service {
     stopSelf();
     mServiceTranscription = null;
     return super.stopService(name);
-  }
-
-  /**
-   * The argument must not be null; after onDestroy the returned button is null.
-   */
-  public static DragFloatActionButton getDragFloatButton(TranscriptionFloatingService transcriptionFloatingService) {
-    return transcriptionFloatingService.mDragFloatActionButton;
-  }
-
-  public static void launchRealtimeTranscription(TranscriptionFloatingService transcriptionFloatingService) {
-    transcriptionFloatingService.startRealtimeTranscriptionActivity();
   }
 
 }
