@@ -47,7 +47,7 @@ public class HeartRateCardView extends CardView {
     private HeartRateObserver heartRateObserver = new HeartRateObserver() {
         @Override
         public void update(String heartRateUpdate) {
-            Logger.d(getLogTag(), "update: updateHeartRateInfo");
+            Logger.d(TAG, "update: updateHeartRateInfo");
             updateHeartRateInfo();
         }
     };
@@ -89,23 +89,19 @@ public class HeartRateCardView extends CardView {
                 // the current day, from its start to its end, for the connected device.
                 List<HeartRate> heartRates = HeartRateManager.getInstance(getContext()).getHeartRates(DeviceManager.getInstance(getContext()).getConnectedDevice(), DeviceDateUtils.getDayStart(System.currentTimeMillis()).getTimeInMillis(), DeviceDateUtils.getDayEnd(System.currentTimeMillis()).getTimeInMillis(), HeartRateType.NORMAL);
                 if (heartRates == null || heartRates.isEmpty()) {
-                    Logger.d(getLogTag(), "run: null");
+                    Logger.d(TAG, "run: null");
                     // post() moves the view update back onto the UI thread; null and empty results
                     // both show the no-record text.
-                    post(() -> showHeartRateInfo(HeartRateCardView.this, false, "暂无记录", ""));
+                    post(() -> updateUI(false, "暂无记录", ""));
                 } else {
                     // The last element is taken as the latest reading, so this relies on
                     // getHeartRates returning readings in ascending time order.
                     HeartRate heartRate = heartRates.get(heartRates.size() - 1);
-                    Logger.d(getLogTag(), "latest heart rate : " + heartRate.toString());
-                    post(() -> showHeartRateInfo(HeartRateCardView.this, true, String.format(getResources().getString(R.string.heart_rate_card_view_latest_value_title), heartRate.value), new SimpleDateFormat("M月d日 HH:mm").format(heartRate.timestamp)));
+                    Logger.d(TAG, "latest heart rate : " + heartRate.toString());
+                    post(() -> updateUI(true, String.format(getResources().getString(R.string.heart_rate_card_view_latest_value_title), heartRate.value), new SimpleDateFormat("M月d日 HH:mm").format(heartRate.timestamp)));
                 }
             }
         });
-    }
-
-    public static void showHeartRateInfo(HeartRateCardView heartRateCardView, boolean hasData, String value, String date) {
-        heartRateCardView.updateUI(hasData, value, date);
     }
 
     private void updateUI(boolean hasData, String value, String date) {
@@ -113,10 +109,6 @@ public class HeartRateCardView extends CardView {
         // Switches between the with-data and no-data artwork so the image matches the text set
         // above.
         homePageView.setBackground(hasData ? getResources().getDrawable(R.drawable.ic_heart_rate_card_view) : getResources().getDrawable(R.drawable.ic_heart_rate_card_view_no_data));
-    }
-
-    public static String getLogTag() {
-        return TAG;
     }
 
     @Override
