@@ -52,7 +52,7 @@ public class GlobalEditDialog extends GlobalBottomDialog {
     private final View.OnClickListener mClearClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            getEditTextView(GlobalEditDialog.this).setText(null);
+            mEditText.setText(null);
         }
     };
 
@@ -81,21 +81,13 @@ public class GlobalEditDialog extends GlobalBottomDialog {
         public void afterTextChanged(Editable s) {
             if (s.length() == 0) {
                 setPositiveEnabled(false);
-                getClearButton(GlobalEditDialog.this).setVisibility(View.GONE);
+                mIbClear.setVisibility(View.GONE);
             } else {
                 setPositiveEnabled(true);
-                getClearButton(GlobalEditDialog.this).setVisibility(View.VISIBLE);
+                mIbClear.setVisibility(View.VISIBLE);
             }
         }
     };
-
-    public static EditText getEditTextView(GlobalEditDialog dialog) {
-        return dialog.mEditText;
-    }
-
-    public static ImageButton getClearButton(GlobalEditDialog dialog) {
-        return dialog.mIbClear;
-    }
 
     public String getEditText() {
         return String.valueOf(mEditText.getText());
