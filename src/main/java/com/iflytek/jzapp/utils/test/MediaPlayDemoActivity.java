@@ -268,7 +268,7 @@ public class MediaPlayDemoActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getAudioPlayView(MediaPlayDemoActivity.this).seekTo(msg);
+                    audioPlayView.seekTo(msg);
                 }
             });
 
@@ -286,19 +286,12 @@ public class MediaPlayDemoActivity extends BaseActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    getAudioPlayView(MediaPlayDemoActivity.this).seekTo(msg);
+                    audioPlayView.seekTo(msg);
                 }
             });
 
             return "123";
         }
 
-    }
-
-    /**
-     * Returns the field assigned in initView. It is null if called before initView has run.
-     */
-    public static AudioPlayView getAudioPlayView(MediaPlayDemoActivity activity){
-        return activity.audioPlayView;
     }
 }
