@@ -287,7 +287,7 @@ public class ShareSDKHelp {
             public void QQ() {
                 //腾讯qq
                 if (isQQClientInstalled(BaseApplication.getContext())) {
-                    shareOnPlatform(ShareSDKHelp.this, QQ.NAME, shareData, listener, scene);
+                    showShare(QQ.NAME, shareData, listener, scene);
                     // The caller hears of the choice only after sharing starts. A missing client
                     // only shows a toast.
                     onPlatformListener.onPlatform("QQ");
@@ -300,7 +300,7 @@ public class ShareSDKHelp {
             public void WX() {
                 //微信
                 if (isWeixinInstalled(BaseApplication.getContext())) {
-                    shareOnPlatform(ShareSDKHelp.this, Wechat.NAME, shareData, listener, scene);
+                    showShare(Wechat.NAME, shareData, listener, scene);
                     onPlatformListener.onPlatform("Wechat");
                 } else {
                     MessageToast.showToast("尚未安装微信客户端");
@@ -311,7 +311,7 @@ public class ShareSDKHelp {
             public void FRIEND() {
                 //朋友圈
                 if (isWeixinInstalled(BaseApplication.getContext())) {
-                    shareOnPlatform(ShareSDKHelp.this, WechatMoments.NAME, shareData, listener, scene);
+                    showShare(WechatMoments.NAME, shareData, listener, scene);
                     onPlatformListener.onPlatform("Friend");
                 } else {
                     MessageToast.showToast("尚未安装微信客户端");
@@ -321,7 +321,7 @@ public class ShareSDKHelp {
             @Override
             public void EMAIL() {
                 //邮箱
-                shareOnPlatform(ShareSDKHelp.this, Email.NAME, shareData, listener, scene);
+                showShare(Email.NAME, shareData, listener, scene);
                 onPlatformListener.onPlatform("Email");
             }
 
@@ -388,7 +388,7 @@ public class ShareSDKHelp {
             public void QQ() {
                 //腾讯qq
                 if (isQQClientInstalled(BaseApplication.getContext())) {
-                    shareOnPlatform(ShareSDKHelp.this, QQ.NAME, shareData, listener, "");
+                    showShare(QQ.NAME, shareData, listener, "");
                 } else {
                     MessageToast.showToast("尚未安装QQ客户端");
                 }
@@ -399,7 +399,7 @@ public class ShareSDKHelp {
             public void WX() {
                 //微信
                 if (isWeixinInstalled(BaseApplication.getContext())) {
-                    shareOnPlatform(ShareSDKHelp.this, Wechat.NAME, shareData, listener, "");
+                    showShare(Wechat.NAME, shareData, listener, "");
                 } else {
                     MessageToast.showToast("尚未安装微信客户端");
                 }
@@ -414,7 +414,7 @@ public class ShareSDKHelp {
             @Override
             public void EMAIL() {
                 //邮箱
-                shareOnPlatform(ShareSDKHelp.this, Email.NAME, shareData, listener, "");
+                showShare(Email.NAME, shareData, listener, "");
             }
 
             @Override
@@ -455,12 +455,5 @@ public class ShareSDKHelp {
             }
         });
         shareDialog.show(fragmentManager, tag);
-    }
-
-    /**
-     * Static entry point that delegates to the private showShare on the given instance.
-     */
-    public static void shareOnPlatform(ShareSDKHelp help, String platform, ShareData shareData, PlatformActionListener listener, String scene) {
-        help.showShare(platform, shareData, listener, scene);
     }
 }
