@@ -126,13 +126,13 @@ public class CloudSelectImgActivity extends BaseActivity {
         cameraHandleActivity.onScannerScanFile(localMedia);
     }
 
-    public static void startPreviewAt(CloudSelectImgActivity internalPreviewActivity, int i, boolean z) {
-        internalPreviewActivity.onStartPreview(i, z);
+    public static void startPreviewAt(CloudSelectImgActivity internalPreviewActivity, int position, boolean lastAll) {
+        internalPreviewActivity.onStartPreview(position, lastAll);
 
     }
 
-    public static void refreshNextButtonState(CloudSelectImgActivity internalPreviewActivity, int i) {
-        internalPreviewActivity.refreshNextButton(i);
+    public static void refreshNextButtonState(CloudSelectImgActivity internalPreviewActivity, int selectCount) {
+        internalPreviewActivity.refreshNextButton(selectCount);
     }
 
     public static void requestCameraPermission(CloudSelectImgActivity internalPreviewActivity) {
@@ -259,10 +259,10 @@ public class CloudSelectImgActivity extends BaseActivity {
     }
 
     public String getFileSizeCondition() {
-        long j = 0;
+        long minSize = 0;
         // Formats to "0 <= _size and _size <= 9223372036854775807". The "=" goes in through %s to
         // make "<=". Locale.CHINA fixes the digit format of %d.
-        return String.format(Locale.CHINA, "%d <%s " + MediaStore.MediaColumns.SIZE + " and " + MediaStore.MediaColumns.SIZE + " <= %d", Long.valueOf(j), "=", Long.MAX_VALUE);
+        return String.format(Locale.CHINA, "%d <%s " + MediaStore.MediaColumns.SIZE + " and " + MediaStore.MediaColumns.SIZE + " <= %d", Long.valueOf(minSize), "=", Long.MAX_VALUE);
     }
 
     public String[] getSelectionArgs() {
@@ -274,8 +274,7 @@ public class CloudSelectImgActivity extends BaseActivity {
         // The full selection reads "media_type=? AND (mime_type!='image/gif') AND 0 <= _size and
         // _size <= …". The single "?" is bound to "1" from getSelectionArgs, the MediaStore media
         // type for images.
-        String str = MediaStore.Files.FileColumns.MEDIA_TYPE + "=?" + queryMimeCondition + " AND " + fileSizeCondition;
-        return str;
+        return MediaStore.Files.FileColumns.MEDIA_TYPE + "=?" + queryMimeCondition + " AND " + fileSizeCondition;
     }
 
     private List<LocalMediaFolder> getLocalMediaFolder() {
@@ -289,65 +288,65 @@ public class CloudSelectImgActivity extends BaseActivity {
                 LocalMediaFolder localMediaFolderAll = new LocalMediaFolder();
                 ArrayList<LocalMedia> arrayList = new ArrayList<>();
                 if (cursor.getCount() > 0) {
-                    int columnIndexOrThrow = cursor.getColumnIndexOrThrow(PROJECTION[0]);
-                    int columnIndexOrThrow2 = cursor.getColumnIndexOrThrow(PROJECTION[1]);
-                    int columnIndexOrThrow3 = cursor.getColumnIndexOrThrow(PROJECTION[2]);
-                    int columnIndexOrThrow4 = cursor.getColumnIndexOrThrow(PROJECTION[3]);
-                    int columnIndexOrThrow5 = cursor.getColumnIndexOrThrow(PROJECTION[4]);
-                    int columnIndexOrThrow6 = cursor.getColumnIndexOrThrow(PROJECTION[5]);
-                    int columnIndexOrThrow7 = cursor.getColumnIndexOrThrow(PROJECTION[6]);
-                    int columnIndexOrThrow8 = cursor.getColumnIndexOrThrow(PROJECTION[7]);
-                    int columnIndexOrThrow9 = cursor.getColumnIndexOrThrow(PROJECTION[8]);
-                    int columnIndexOrThrow10 = cursor.getColumnIndexOrThrow(PROJECTION[9]);
-                    int columnIndexOrThrow11 = cursor.getColumnIndexOrThrow(PROJECTION[10]);
-                    int columnIndexOrThrow12 = cursor.getColumnIndexOrThrow(PROJECTION[11]);
+                    int idColumn = cursor.getColumnIndexOrThrow(PROJECTION[0]);
+                    int dataColumn = cursor.getColumnIndexOrThrow(PROJECTION[1]);
+                    int mimeTypeColumn = cursor.getColumnIndexOrThrow(PROJECTION[2]);
+                    int widthColumn = cursor.getColumnIndexOrThrow(PROJECTION[3]);
+                    int heightColumn = cursor.getColumnIndexOrThrow(PROJECTION[4]);
+                    int durationColumn = cursor.getColumnIndexOrThrow(PROJECTION[5]);
+                    int sizeColumn = cursor.getColumnIndexOrThrow(PROJECTION[6]);
+                    int bucketNameColumn = cursor.getColumnIndexOrThrow(PROJECTION[7]);
+                    int displayNameColumn = cursor.getColumnIndexOrThrow(PROJECTION[8]);
+                    int bucketIdColumn = cursor.getColumnIndexOrThrow(PROJECTION[9]);
+                    int dateAddedColumn = cursor.getColumnIndexOrThrow(PROJECTION[10]);
+                    int orientationColumn = cursor.getColumnIndexOrThrow(PROJECTION[11]);
                     cursor.moveToFirst();
                     do {
-                        long j = cursor.getLong(columnIndexOrThrow);
-                        String string = cursor.getString(columnIndexOrThrow3);
+                        long id = cursor.getLong(idColumn);
+                        String mimeType = cursor.getString(mimeTypeColumn);
                         // An empty MIME type is treated as JPEG.
-                        if (TextUtils.isEmpty(string)) {
-                            string = PictureMimeType.ofJPEG();
+                        if (TextUtils.isEmpty(mimeType)) {
+                            mimeType = PictureMimeType.ofJPEG();
                         }
-                        String string2 = cursor.getString(columnIndexOrThrow2);
+                        String dataPath = cursor.getString(dataColumn);
                         // From Android Q on, the item path is a content URI built from the row id
                         // and MIME type. Below Q it is the DATA file path. The DATA path is still
                         // used for the wildcard lookup and the fallback display name.
-                        String realPathUri = SdkVersionUtils.isQ() ? MediaUtils.getRealPathUri(j, string) : string2;
-                        boolean wildcardType = string.endsWith("image/*");
+                        String realPathUri = SdkVersionUtils.isQ() ? MediaUtils.getRealPathUri(id, mimeType) : dataPath;
+                        boolean wildcardType = mimeType.endsWith("image/*");
                         if (wildcardType) {
                             // a wildcard type is resolved from the file path
-                            string = MediaUtils.getMimeTypeFromMediaUrl(string2);
+                            mimeType = MediaUtils.getMimeTypeFromMediaUrl(dataPath);
                         }
                         // A row is dropped when its stored type was a wildcard that resolves to
                         // GIF, when the type is still a wildcard after resolving, or when it is
                         // WebP or BMP. This catches GIFs that the NOT_GIF clause misses, because
                         // that clause only compares the stored MIME type.
-                        boolean skip = (wildcardType && PictureMimeType.isHasGif(string)) || string.endsWith("image/*") || string.startsWith(PictureMimeType.ofWEBP()) || PictureMimeType.isHasBmp(string);
+                        boolean skip = (wildcardType && PictureMimeType.isHasGif(mimeType)) || mimeType.endsWith("image/*") || mimeType.startsWith(PictureMimeType.ofWEBP()) || PictureMimeType.isHasBmp(mimeType);
                         if (!skip) {
-                            int i3 = cursor.getInt(columnIndexOrThrow4);
-                            int i4 = cursor.getInt(columnIndexOrThrow5);
-                            int i5 = cursor.getInt(columnIndexOrThrow12);
+                            int width = cursor.getInt(widthColumn);
+                            int height = cursor.getInt(heightColumn);
+                            int orientation = cursor.getInt(orientationColumn);
                             // At 90 or 270 degrees the stored width and height describe the
                             // unrotated image, so they are swapped. Example: 4000x3000 at
                             // orientation 90 becomes width 3000, height 4000.
-                            if (i5 == 90 || i5 == 270) {
-                                i3 = cursor.getInt(columnIndexOrThrow5);
-                                i4 = cursor.getInt(columnIndexOrThrow4);
+                            if (orientation == 90 || orientation == 270) {
+                                width = cursor.getInt(heightColumn);
+                                height = cursor.getInt(widthColumn);
                             }
-                            long j2 = cursor.getLong(columnIndexOrThrow6);
-                            long j3 = cursor.getLong(columnIndexOrThrow7);
-                            String string3 = cursor.getString(columnIndexOrThrow8);
-                            String string4 = cursor.getString(columnIndexOrThrow9);
-                            long j4 = cursor.getLong(columnIndexOrThrow10);
-                            if (TextUtils.isEmpty(string4)) {
-                                string4 = PictureMimeType.getUrlToFileName(string2);
+                            long duration = cursor.getLong(durationColumn);
+                            long size = cursor.getLong(sizeColumn);
+                            String bucketName = cursor.getString(bucketNameColumn);
+                            String displayName = cursor.getString(displayNameColumn);
+                            long bucketId = cursor.getLong(bucketIdColumn);
+                            if (TextUtils.isEmpty(displayName)) {
+                                displayName = PictureMimeType.getUrlToFileName(dataPath);
                             }
                             // A size of 1 to 1023 bytes drops the row. A size of zero or below, or
                             // of 1024 bytes and up, is kept.
-                            if (j3 <= 0 || j3 >= 1024) {
-                                LocalMedia parseLocalMedia = LocalMedia.parseLocalMedia(j, realPathUri, string2, string4, string3, j2, SelectMimeType.ofImage(), string, i3, i4, j3, j4, cursor.getLong(columnIndexOrThrow11));
-                                LocalMediaFolder imageFolder = getImageFolder(realPathUri, string, string3, localMediaFolder);
+                            if (size <= 0 || size >= 1024) {
+                                LocalMedia parseLocalMedia = LocalMedia.parseLocalMedia(id, realPathUri, dataPath, displayName, bucketName, duration, SelectMimeType.ofImage(), mimeType, width, height, size, bucketId, cursor.getLong(dateAddedColumn));
+                                LocalMediaFolder imageFolder = getImageFolder(realPathUri, mimeType, bucketName, localMediaFolder);
                                 imageFolder.setBucketId(parseLocalMedia.getBucketId());
                                 imageFolder.getData().add(parseLocalMedia);
                                 imageFolder.setFolderTotalNum(imageFolder.getFolderTotalNum() + 1);
@@ -685,10 +684,10 @@ public class CloudSelectImgActivity extends BaseActivity {
         if (isDestroyOrFinishing()) {
             return null;
         }
-        String str;
+        String mimeType;
         File file;
         long j;
-        long j2 = 0;
+        long mediaId = 0;
         if (PictureMimeType.isContent(cameraPath)) {
             Uri parse = Uri.parse(cameraPath);
             String path = PictureFileUtils.getPath(getContext(), parse);
@@ -704,37 +703,37 @@ public class CloudSelectImgActivity extends BaseActivity {
                         j = 0;
                     }
                     file = file2;
-                    j2 = j;
+                    mediaId = j;
                 } else {
                     file = file2;
                 }
             } else if (PictureFileUtils.isDownloadsDocument(parse)) {
-                j2 = ValueOf.toLong(DocumentsContract.getDocumentId(parse));
+                mediaId = ValueOf.toLong(DocumentsContract.getDocumentId(parse));
                 file = file2;
             } else {
                 // With no "/" in the path, lastIndexOf gives -1, the +1 makes it 0, and the
                 // current time is used as the id.
                 int lastIndexOf = cameraPath.lastIndexOf("/") + 1;
-                j2 = lastIndexOf > 0 ? ValueOf.toLong(cameraPath.substring(lastIndexOf)) : System.currentTimeMillis();
+                mediaId = lastIndexOf > 0 ? ValueOf.toLong(cameraPath.substring(lastIndexOf)) : System.currentTimeMillis();
                 file = file2;
             }
             j = PictureMimeType.isHasAudio(mimeTypeFromMediaUrl) ? MediaUtils.generateSoundsBucketId(getContext(), file, "") : MediaUtils.generateCameraBucketId(getContext(), file, "");
-            str = mimeTypeFromMediaUrl;
+            mimeType = mimeTypeFromMediaUrl;
         } else {
             File file3 = new File(cameraPath);
-            str = MediaUtils.getMimeTypeFromMediaUrl(file3.getAbsolutePath());
-            j2 = System.currentTimeMillis();
+            mimeType = MediaUtils.getMimeTypeFromMediaUrl(file3.getAbsolutePath());
+            mediaId = System.currentTimeMillis();
             file = file3;
-            j = PictureMimeType.isHasAudio(str) ? MediaUtils.generateSoundsBucketId(getContext(), file3, "") : MediaUtils.generateCameraBucketId(getContext(), file3, "");
+            j = PictureMimeType.isHasAudio(mimeType) ? MediaUtils.generateSoundsBucketId(getContext(), file3, "") : MediaUtils.generateCameraBucketId(getContext(), file3, "");
         }
-        if (PictureMimeType.isHasImage(str) && config.isCameraRotateImage) {
+        if (PictureMimeType.isHasImage(mimeType) && config.isCameraRotateImage) {
             BitmapUtils.rotateImage(getContext(), cameraPath);
         }
         MediaExtraInfo imageSize = MediaUtils.getImageSize(getContext(), cameraPath);
         String generateCameraFolderName = MediaUtils.generateCameraFolderName(file.getAbsolutePath());
         // The date-added value is in seconds, so the file's last-modified milliseconds are divided
         // by 1000.
-        LocalMedia parseLocalMedia = LocalMedia.parseLocalMedia(j2, cameraPath, file.getAbsolutePath(), file.getName(), generateCameraFolderName, imageSize.getDuration(), SelectMimeType.ofImage(), str, imageSize.getWidth(), imageSize.getHeight(), file.length(), j, file.lastModified() / 1000);
+        LocalMedia parseLocalMedia = LocalMedia.parseLocalMedia(mediaId, cameraPath, file.getAbsolutePath(), file.getName(), generateCameraFolderName, imageSize.getDuration(), SelectMimeType.ofImage(), mimeType, imageSize.getWidth(), imageSize.getHeight(), file.length(), j, file.lastModified() / 1000);
         // From Q on, only a plain file path is kept as the sandbox path. A content URI leaves it
         // null.
         if (SdkVersionUtils.isQ()) {
@@ -797,7 +796,7 @@ public class CloudSelectImgActivity extends BaseActivity {
             return;
         }
         List<LocalMedia> arrayList = new ArrayList<>(adapter.getItems());
-        int lastIndex = (int) adapter.getItemCount() - 1;
+        int lastIndex = adapter.getItemCount() - 1;
         long bucketId = localMediaFolder.get(0).getBucketId();
         if (isDestroyOrFinishing()) {
             return;
