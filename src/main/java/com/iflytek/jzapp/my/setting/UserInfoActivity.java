@@ -469,8 +469,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
             province = substring[0];
             city = substring[1];
         }
-        int i1 = 0;
-        int i2 = 0;
+        int provinceIndex = 0;
+        int cityIndex = 0;
 
         // These locals shadow the fields of the same name. The select callback reads these locals,
         // so they must stay effectively final.
@@ -489,13 +489,13 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     // When the saved province is found, its index becomes the first default. If
                     // its city is not in that province's list, the second default stays 0.
                     if (TextUtils.equals(s1, province)) {
-                        for (int i3 = 0; i3 < value.size(); i3++) {
-                            if (TextUtils.equals(value.get(i3), city)) {
-                                i2 = i3;
+                        for (int j = 0; j < value.size(); j++) {
+                            if (TextUtils.equals(value.get(j), city)) {
+                                cityIndex = j;
                                 break;
                             }
                         }
-                        i1 = i;
+                        provinceIndex = i;
                     }
                 }
             }
@@ -546,7 +546,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                 .setDividerType(WheelView.DividerType.NONE)
                 .setTitleText("地区")
                 .setTitleBgColor(ContextCompat.getColor(getContext(), R.color.color_f7f7f7))
-                .setSelectOptions(i1, i2)  //设置默认选中项
+                .setSelectOptions(provinceIndex, cityIndex)  //设置默认选中项
                 .isDialog(true)
                 .build();
 
