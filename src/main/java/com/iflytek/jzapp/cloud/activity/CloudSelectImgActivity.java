@@ -691,8 +691,8 @@ public class CloudSelectImgActivity extends BaseActivity {
         if (PictureMimeType.isContent(cameraPath)) {
             Uri parse = Uri.parse(cameraPath);
             String path = PictureFileUtils.getPath(getContext(), parse);
-            File file2 = new File(path);
-            String mimeTypeFromMediaUrl = MediaUtils.getMimeTypeFromMediaUrl(file2.getAbsolutePath());
+            File resolvedFile = new File(path);
+            String mimeTypeFromMediaUrl = MediaUtils.getMimeTypeFromMediaUrl(resolvedFile.getAbsolutePath());
             if (PictureFileUtils.isMediaDocument(parse)) {
                 String documentId = DocumentsContract.getDocumentId(parse);
                 if (!TextUtils.isEmpty(documentId)) {
@@ -702,29 +702,29 @@ public class CloudSelectImgActivity extends BaseActivity {
                     } else {
                         j = 0;
                     }
-                    file = file2;
+                    file = resolvedFile;
                     mediaId = j;
                 } else {
-                    file = file2;
+                    file = resolvedFile;
                 }
             } else if (PictureFileUtils.isDownloadsDocument(parse)) {
                 mediaId = ValueOf.toLong(DocumentsContract.getDocumentId(parse));
-                file = file2;
+                file = resolvedFile;
             } else {
                 // With no "/" in the path, lastIndexOf gives -1, the +1 makes it 0, and the
                 // current time is used as the id.
                 int lastIndexOf = cameraPath.lastIndexOf("/") + 1;
                 mediaId = lastIndexOf > 0 ? ValueOf.toLong(cameraPath.substring(lastIndexOf)) : System.currentTimeMillis();
-                file = file2;
+                file = resolvedFile;
             }
             j = PictureMimeType.isHasAudio(mimeTypeFromMediaUrl) ? MediaUtils.generateSoundsBucketId(getContext(), file, "") : MediaUtils.generateCameraBucketId(getContext(), file, "");
             mimeType = mimeTypeFromMediaUrl;
         } else {
-            File file3 = new File(cameraPath);
-            mimeType = MediaUtils.getMimeTypeFromMediaUrl(file3.getAbsolutePath());
+            File cameraFile = new File(cameraPath);
+            mimeType = MediaUtils.getMimeTypeFromMediaUrl(cameraFile.getAbsolutePath());
             mediaId = System.currentTimeMillis();
-            file = file3;
-            j = PictureMimeType.isHasAudio(mimeType) ? MediaUtils.generateSoundsBucketId(getContext(), file3, "") : MediaUtils.generateCameraBucketId(getContext(), file3, "");
+            file = cameraFile;
+            j = PictureMimeType.isHasAudio(mimeType) ? MediaUtils.generateSoundsBucketId(getContext(), cameraFile, "") : MediaUtils.generateCameraBucketId(getContext(), cameraFile, "");
         }
         if (PictureMimeType.isHasImage(mimeType) && config.isCameraRotateImage) {
             BitmapUtils.rotateImage(getContext(), cameraPath);
