@@ -844,8 +844,7 @@ public class CloudDetailPictureActivity extends BaseActivity implements CloudDet
         String fileSuffixName = CloudConfig.getFileSuffixName(fileType);
         saveName = saveName + "." + fileSuffixName;
         File file = new File(dirfile, saveName);
-        String f = file.getAbsolutePath();
-        params.setSaveFilePath(f);
+        params.setSaveFilePath(file.getAbsolutePath());
         params.setCancelFast(true);
         // Only one download runs at a time. A new request cancels the previous one, and onDestroy
         // cancels the last one.
