@@ -405,7 +405,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
             }
 
             @Override
-            public void onLoading(long l, long l1, boolean isDownloading) {
+            public void onLoading(long total, long current, boolean isDownloading) {
             }
 
             @Override
