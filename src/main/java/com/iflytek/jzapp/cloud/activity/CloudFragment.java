@@ -622,8 +622,7 @@ public class CloudFragment extends Fragment implements ICloudView {
     }
 
     public static CloudFragment newInstance() {
-        CloudFragment viewModel = new CloudFragment();
-        return viewModel;
+        return new CloudFragment();
     }
 
     @Override
