@@ -448,8 +448,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
      */
     public static MineFragment newInstance() {
 
-        MineFragment mainPageFragment = new MineFragment();
-        return mainPageFragment;
+        return new MineFragment();
     }
 
     public void loginInDB(JsonUser user) {
