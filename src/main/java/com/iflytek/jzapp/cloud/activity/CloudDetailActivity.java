@@ -72,6 +72,7 @@ import com.iflytek.jzapp.cloud.utils.CloudDateUtil;
 import com.iflytek.jzapp.cloud.utils.Dot;
 import com.iflytek.jzapp.cloud.utils.FastClick;
 import com.iflytek.jzapp.cloud.utils.Utils;
+import com.iflytek.jzapp.cloud.view.AudioPanel;
 import com.iflytek.jzapp.cloud.view.CloudEditView;
 import com.iflytek.jzapp.cloud.view.GuideView;
 import com.iflytek.jzapp.cloud.view.ICloudDetailView;
@@ -290,11 +291,11 @@ public class CloudDetailActivity extends AppCompatActivity implements ICloudDeta
                 // States -1 (failure) and 3 (download stopped) restart the download, as does 1.
                 // Without a network, the panel goes back to -1. Mobile data asks for confirmation,
                 // unless the user waived the warning earlier today.
-                case -1,1,3:
+                case AudioPanel.AUDIO_STATE_ERROR, AudioPanel.AUDIO_STATE_NO_MEDIA, AudioPanel.AUDIO_STATE_DOWNLOAD_PAUSE:
                     if (!NetWorkUtils.isNetWorking()) {
                         MessageToast.showToast("网络未连接，请检查网络");
                         mBinding.audioPanel.setStateTip("");
-                        setAudioStateCode(-1);
+                        setAudioStateCode(AudioPanel.AUDIO_STATE_ERROR);
                         return;
                     }
                     if (CloudDateUtil.isToday(DeviceSpUtils.getInstance(CloudDetailActivity.this).getLong("sp_key_data_flow_time",0) ,System.currentTimeMillis())
@@ -306,12 +307,12 @@ public class CloudDetailActivity extends AppCompatActivity implements ICloudDeta
                     //「大数据」-「【点击】试听页-下载开始」
                     Dot.getInstance().downloadMedia();
                     break;
-                case 4:
+                case AudioPanel.AUDIO_STATE_MEDIA_PLAY:
                     mViewModel.pauseMedia();
                     //「大数据」-「【点击】播放-暂停」
                     Dot.getInstance().mediaPause("");
                     break;
-                case 5:
+                case AudioPanel.AUDIO_STATE_MEDIA_PAUSE:
                     setUpdateLighter(true);
                     mViewModel.startMedia();
                     //「大数据」-「【点击】播放-开始」
@@ -1132,7 +1133,7 @@ public class CloudDetailActivity extends AppCompatActivity implements ICloudDeta
         mBinding.audioPanel.setCloudEditView(cloudEditView);
         initCloudEditViewListener();
 
-        setAudioStateCode(0);
+        setAudioStateCode(AudioPanel.AUDIO_STATE_NO_DATA);
         setDetailStateCode(0);
         mBinding.audioPanel.setSpeedString(mSpeedList.get(0));
         mBinding.audioPanel.setPanelClickListener(mPanelClickListener);
@@ -1259,13 +1260,13 @@ public class CloudDetailActivity extends AppCompatActivity implements ICloudDeta
 
     @Override
     public void setDownloadComplete(DownloadInfo downloadInfo) {
-        setAudioStateCode(5);
+        setAudioStateCode(AudioPanel.AUDIO_STATE_MEDIA_PAUSE);
     }
 
     @Override
     public void setDownloadFailure(int statusCode,String errorMsg,Throwable ex,DownloadInfo downloadInfo) {
         mBinding.audioPanel.setStateTip(errorMsg);
-        setAudioStateCode(-1);
+        setAudioStateCode(AudioPanel.AUDIO_STATE_ERROR);
     }
 
     @Override
@@ -1275,12 +1276,12 @@ public class CloudDetailActivity extends AppCompatActivity implements ICloudDeta
 
     @Override
     public void setDownloadStart() {
-        setAudioStateCode(2);
+        setAudioStateCode(AudioPanel.AUDIO_STATE_DOWNLOADING);
     }
 
     @Override
     public void setDownloadStop() {
-        setAudioStateCode(3);
+        setAudioStateCode(AudioPanel.AUDIO_STATE_DOWNLOAD_PAUSE);
     }
 
     @Override
