@@ -88,6 +88,7 @@ import com.iflytek.jzapp.cloud.utils.CloudDateUtil;
 import com.iflytek.jzapp.cloud.utils.Dot;
 import com.iflytek.jzapp.cloud.utils.FastClick;
 import com.iflytek.jzapp.cloud.utils.Utils;
+import com.iflytek.jzapp.cloud.view.AudioPanel;
 import com.iflytek.jzapp.cloud.view.CloudEditView;
 import com.iflytek.jzapp.cloud.view.GuideView;
 import com.iflytek.jzapp.cloud.view.GuideViewAI;
@@ -203,7 +204,7 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
     setDurationPlay(Utils.formatTime(0));
     setDurationTotal(Utils.formatTime(0));
 
-    setAudioStateCode(0);
+    setAudioStateCode(AudioPanel.AUDIO_STATE_NO_DATA);
     setDetailStateCode(0);
 
     viewDataBinding.audioPanel.setSpeedString(mSpeedList.get(0));
@@ -1645,7 +1646,7 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
 
   @Override
   public void setDownloadStart() {
-    setAudioStateCode(2);
+    setAudioStateCode(AudioPanel.AUDIO_STATE_DOWNLOADING);
   }
 
   @Override
@@ -1655,19 +1656,19 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
 
   @Override
   public void setDownloadComplete(DownloadInfo downloadInfo) {
-    setAudioStateCode(5);
+    setAudioStateCode(AudioPanel.AUDIO_STATE_MEDIA_PAUSE);
   }
 
   @Override
   public void setDownloadFailure(int errorCode, String msg, Throwable throwable
       , DownloadInfo downloadInfo) {
     viewDataBinding.audioPanel.setStateTip(msg);
-    setAudioStateCode(-1);
+    setAudioStateCode(AudioPanel.AUDIO_STATE_ERROR);
   }
 
   @Override
   public void setDownloadStop() {
-    setAudioStateCode(3);
+    setAudioStateCode(AudioPanel.AUDIO_STATE_DOWNLOAD_PAUSE);
   }
 
   @Override
@@ -1793,19 +1794,19 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
     }
 
     @Override
-    public void onDownloadPlayClick(View v, int tabCode) {
+    public void onDownloadPlayClick(View v, int stateCode) {
 
-      if (tabCode != -1 &&
-          tabCode != 1 &&
-          tabCode != 3) {
-        if (tabCode == 4) {
+      if (stateCode != AudioPanel.AUDIO_STATE_ERROR &&
+          stateCode != AudioPanel.AUDIO_STATE_NO_MEDIA &&
+          stateCode != AudioPanel.AUDIO_STATE_DOWNLOAD_PAUSE) {
+        if (stateCode == AudioPanel.AUDIO_STATE_MEDIA_PLAY) {
           cloudDetailViewModel.pauseMedia();
           if (cloudDetailViewModel.detailStateCode.getValue() == 3) {
             Dot.getInstance().mediaPause(getResources().getString(R.string.operation_scenario_pause_edit));
           } else {
             Dot.getInstance().mediaPause(getResources().getString(R.string.operation_scenario_pause_preview));
           }
-        } else if (tabCode == 5) {
+        } else if (stateCode == AudioPanel.AUDIO_STATE_MEDIA_PAUSE) {
           mIsUpdateLighter = true;
           cloudDetailViewModel.startMedia();
           if (cloudDetailViewModel.detailStateCode.getValue() == 3) {
@@ -1819,7 +1820,7 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
         if (!NetWorkUtils.isNetWorking()) {
           MessageToast.showToast("网络未连接，请检查网络");
           viewDataBinding.audioPanel.setStateTip("");
-          setAudioStateCode(-1);
+          setAudioStateCode(AudioPanel.AUDIO_STATE_ERROR);
         } else {
           long time = DeviceSpUtils.getInstance(getContext()).getLong(SP_KEY_DATA_FLOW_TIME, 0L);
           //判断今天是否提示过
