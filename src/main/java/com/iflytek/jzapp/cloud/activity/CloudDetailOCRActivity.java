@@ -81,6 +81,7 @@ import com.iflytek.jzapp.cloud.utils.CloudDateUtil;
 import com.iflytek.jzapp.cloud.utils.Dot;
 import com.iflytek.jzapp.cloud.utils.FastClick;
 import com.iflytek.jzapp.cloud.utils.Utils;
+import com.iflytek.jzapp.cloud.view.AudioPanel;
 import com.iflytek.jzapp.cloud.view.CloudEditView;
 import com.iflytek.jzapp.cloud.view.GuideView;
 import com.iflytek.jzapp.cloud.view.GuideViewAI;
@@ -225,13 +226,13 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
             // download. 5 is set when a download completes and starts playback, and 4 pauses. Any
             // other state, such as 2 while downloading, is ignored.
             switch (typeDownload) {
-                case -1:
-                case 1:
-                case 3: {
+                case AudioPanel.AUDIO_STATE_ERROR:
+                case AudioPanel.AUDIO_STATE_NO_MEDIA:
+                case AudioPanel.AUDIO_STATE_DOWNLOAD_PAUSE: {
                     if (!NetWorkUtils.isNetWorking()) {
                         MessageToast.showToast("网络未连接，请检查网络");
                         viewDataBinding.audioPanel.setStateTip("");
-                        setAudioStateCode(-1);
+                        setAudioStateCode(AudioPanel.AUDIO_STATE_ERROR);
                         return;
                     }
                     // The data-usage prompt is skipped on Wi-Fi, or when its stored timestamp
@@ -250,7 +251,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                     break;
                 }
 
-                case 5: {
+                case AudioPanel.AUDIO_STATE_MEDIA_PAUSE: {
                     mIsUpdateLighter = true;
                     cloudDetailViewModel.startMedia();
                     Dot.getInstance().mediaPlay("");
@@ -258,7 +259,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                     break;
                 }
 
-                case 4: {
+                case AudioPanel.AUDIO_STATE_MEDIA_PLAY: {
                     cloudDetailViewModel.pauseMedia();
                     Dot.getInstance().mediaPause("");
                     break;
@@ -1053,7 +1054,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
         setDurationTotal(Utils.formatTime(0));
 
         // 初始化 Audio 播放状态
-        setAudioStateCode(0);
+        setAudioStateCode(AudioPanel.AUDIO_STATE_NO_DATA);
 
         // 初始化 Browse
         setDetailStateCode(0);
@@ -1602,7 +1603,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
     @Override
     public void setDownloadFailure(int code, String description, Throwable error, final DownloadInfo mDownloadInfo) {
         viewDataBinding.audioPanel.setStateTip(description);
-        setAudioStateCode(-1);
+        setAudioStateCode(AudioPanel.AUDIO_STATE_ERROR);
     }
 
     @Override
@@ -2152,7 +2153,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
 
     @Override
     public void setDownloadComplete(DownloadInfo mDownloadInfo) {
-        setAudioStateCode(5);
+        setAudioStateCode(AudioPanel.AUDIO_STATE_MEDIA_PAUSE);
     }
 
     @Override
@@ -2162,12 +2163,12 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
 
     @Override
     public void setDownloadStart() {
-        setAudioStateCode(2);
+        setAudioStateCode(AudioPanel.AUDIO_STATE_DOWNLOADING);
     }
 
     @Override
     public void setDownloadStop() {
-        setAudioStateCode(3);
+        setAudioStateCode(AudioPanel.AUDIO_STATE_DOWNLOAD_PAUSE);
     }
 
     @Override
