@@ -20,6 +20,7 @@ import com.iflytek.jzapp.cloud.entity.MediaInfo;
 import com.iflytek.jzapp.cloud.model.CloudModelImpl;
 import com.iflytek.jzapp.cloud.utils.Dot;
 import com.iflytek.jzapp.cloud.utils.Utils;
+import com.iflytek.jzapp.cloud.view.AudioPanel;
 import com.iflytek.jzapp.ui.dialog.GlobalToast;
 import com.iflytek.jzapp.utils.player.IFlyPlayer;
 import com.iflytek.jzapp.utils.player.IMediaPlayer;
@@ -116,7 +117,7 @@ public class CloudDetailAudioViewModel extends ViewModel {
         @Override
         public void onStart(IMediaPlayer mp) {
             if (listener != null) {
-                listener.setAudioStateCode(4);
+                listener.setAudioStateCode(AudioPanel.AUDIO_STATE_MEDIA_PLAY);
             }
         }
 
@@ -127,14 +128,14 @@ public class CloudDetailAudioViewModel extends ViewModel {
             AppDatabase.getInstance(BaseApplication.getContext()).mediaInfoDao()
                     .insert(new MediaInfo(Long.valueOf(cloudDetailData.getProjectId()), mp.getCurrentPosition()));
             if (listener != null) {
-                listener.setAudioStateCode(5);
+                listener.setAudioStateCode(AudioPanel.AUDIO_STATE_MEDIA_PAUSE);
             }
         }
 
         @Override
         public void onPause(IMediaPlayer mp) {
             if (listener != null) {
-                listener.setAudioStateCode(5);
+                listener.setAudioStateCode(AudioPanel.AUDIO_STATE_MEDIA_PAUSE);
             }
         }
 
@@ -268,7 +269,7 @@ public class CloudDetailAudioViewModel extends ViewModel {
                             if (listener != null) {
                                 // State 6 is reported before prepareAsync. onPrepared then sets
                                 // the seek bar maximum and restores the saved position.
-                                listener.setAudioStateCode(6);
+                                listener.setAudioStateCode(AudioPanel.AUDIO_STATE_MEDIA_PREPARING);
                             }
                             mMediaPlayer.prepareAsync();
                         } catch (IOException e) {
@@ -304,7 +305,7 @@ public class CloudDetailAudioViewModel extends ViewModel {
                         try {
                             mMediaPlayer.setDataSource(file.getPath());
                             if (listener != null) {
-                                listener.setAudioStateCode(6);
+                                listener.setAudioStateCode(AudioPanel.AUDIO_STATE_MEDIA_PREPARING);
                             }
                             mMediaPlayer.prepareAsync();
                         } catch (IOException e) {
@@ -334,11 +335,11 @@ public class CloudDetailAudioViewModel extends ViewModel {
             if (listener != null) {
                 listener.setSeekBarMax(max);
                 listener.setDownloadProgress(progress);
-                listener.setAudioStateCode(3);
+                listener.setAudioStateCode(AudioPanel.AUDIO_STATE_DOWNLOAD_PAUSE);
             }
         } else {
             if (listener != null) {
-                listener.setAudioStateCode(1);
+                listener.setAudioStateCode(AudioPanel.AUDIO_STATE_NO_MEDIA);
             }
         }
     }
