@@ -19,6 +19,7 @@ import com.iflytek.jzapp.cloud.entity.MediaInfo;
 import com.iflytek.jzapp.cloud.model.CloudModelImpl;
 import com.iflytek.jzapp.cloud.utils.Dot;
 import com.iflytek.jzapp.cloud.utils.Utils;
+import com.iflytek.jzapp.cloud.view.AudioPanel;
 import com.iflytek.jzapp.cloud.view.ICloudDetailView;
 import com.iflytek.jzapp.ui.dialog.GlobalToast;
 import com.iflytek.jzapp.utils.player.IFlyPlayer;
@@ -81,7 +82,7 @@ public class CloudDetailViewModelImpl extends BaseVM<ICloudDetailView> implement
             if (getIView() != null) {
                 getIView().showError(error);
                 // On a load failure both the audio and detail states are reset to 0.
-                getIView().setAudioStateCode(0);
+                getIView().setAudioStateCode(AudioPanel.AUDIO_STATE_NO_DATA);
                 getIView().setDetailStateCode(0);
             }
         }
@@ -228,7 +229,7 @@ public class CloudDetailViewModelImpl extends BaseVM<ICloudDetailView> implement
                             if (getIView() != null) {
                                 // State 6 is set before prepareAsync. The saved position and the
                                 // seek bar range are applied later, in onPrepared.
-                                getIView().setAudioStateCode(6);
+                                getIView().setAudioStateCode(AudioPanel.AUDIO_STATE_MEDIA_PREPARING);
                             }
                             // 准备资源（在子线程进行）
                             mMediaPlayer.prepareAsync();
@@ -260,7 +261,7 @@ public class CloudDetailViewModelImpl extends BaseVM<ICloudDetailView> implement
                         try {
                             mMediaPlayer.setDataSource(file.getPath());
                             if (getIView() != null) {
-                                getIView().setAudioStateCode(6);
+                                getIView().setAudioStateCode(AudioPanel.AUDIO_STATE_MEDIA_PREPARING);
                             }
                             // 准备资源（在子线程进行）
                             mMediaPlayer.prepareAsync();
@@ -293,13 +294,13 @@ public class CloudDetailViewModelImpl extends BaseVM<ICloudDetailView> implement
                 getIView().setDownloadProgress(currentSize);
                 // State 3 means a task exists but is not downloading. The seek bar shows how far
                 // it got, e.g. 2 MB of 5 MB.
-                getIView().setAudioStateCode(3);
+                getIView().setAudioStateCode(AudioPanel.AUDIO_STATE_DOWNLOAD_PAUSE);
             }
             return;
         }
         if (getIView() != null) {
             // State 1 means there is no complete local file and no download task.
-            getIView().setAudioStateCode(1);
+            getIView().setAudioStateCode(AudioPanel.AUDIO_STATE_NO_MEDIA);
         }
     }
 
@@ -495,7 +496,7 @@ public class CloudDetailViewModelImpl extends BaseVM<ICloudDetailView> implement
         @Override
         public void onPause(IMediaPlayer iMediaPlayer) {
             if (getIView() != null) {
-                getIView().setAudioStateCode(5);
+                getIView().setAudioStateCode(AudioPanel.AUDIO_STATE_MEDIA_PAUSE);
             }
         }
 
@@ -533,7 +534,7 @@ public class CloudDetailViewModelImpl extends BaseVM<ICloudDetailView> implement
         @Override
         public void onStart(IMediaPlayer mp) {
             if (getIView() != null) {
-                getIView().setAudioStateCode(4);
+                getIView().setAudioStateCode(AudioPanel.AUDIO_STATE_MEDIA_PLAY);
             }
         }
 
@@ -544,7 +545,7 @@ public class CloudDetailViewModelImpl extends BaseVM<ICloudDetailView> implement
             AppDatabase.getInstance(BaseApplication.getContext())
                     .mediaInfoDao().insert(mediaInfo);
             if (getIView() != null) {
-                getIView().setAudioStateCode(5);
+                getIView().setAudioStateCode(AudioPanel.AUDIO_STATE_MEDIA_PAUSE);
             }
         }
 
