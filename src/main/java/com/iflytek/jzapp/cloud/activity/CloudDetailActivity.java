@@ -77,6 +77,7 @@ import com.iflytek.jzapp.cloud.view.CloudEditView;
 import com.iflytek.jzapp.cloud.view.GuideView;
 import com.iflytek.jzapp.cloud.view.ICloudDetailView;
 import com.iflytek.jzapp.cloud.vm.CloudDetailViewModelImpl;
+import com.iflytek.jzapp.config.CloudConfig;
 import com.iflytek.jzapp.databinding.ActivityCloudDetailBinding;
 import com.iflytek.jzapp.ui.device.utils.DeviceSpUtils;
 import com.iflytek.jzapp.ui.dialog.GlobalDialog;
@@ -1105,7 +1106,7 @@ public class CloudDetailActivity extends AppCompatActivity implements ICloudDeta
 
         // In edit mode, back asks to discard edits. Otherwise the download and playback are
         // stopped before the screen closes.
-        if (mBinding.getDetailStateCode() == 3) {
+        if (mBinding.getDetailStateCode() == CloudConfig.DETAIL_STATE_EDIT) {
             clickCancelEdited();
         } else {
             Logger.d(TAG, "onBackPressed stop media");
@@ -1134,7 +1135,7 @@ public class CloudDetailActivity extends AppCompatActivity implements ICloudDeta
         initCloudEditViewListener();
 
         setAudioStateCode(AudioPanel.AUDIO_STATE_NO_DATA);
-        setDetailStateCode(0);
+        setDetailStateCode(CloudConfig.DETAIL_STATE_NO_DATA);
         mBinding.audioPanel.setSpeedString(mSpeedList.get(0));
         mBinding.audioPanel.setPanelClickListener(mPanelClickListener);
         // Registered before any page loads, so the page's first calls find the object. onDestroy
