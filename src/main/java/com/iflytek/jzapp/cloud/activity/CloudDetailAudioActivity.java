@@ -205,7 +205,7 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
     setDurationTotal(Utils.formatTime(0));
 
     setAudioStateCode(AudioPanel.AUDIO_STATE_NO_DATA);
-    setDetailStateCode(0);
+    setDetailStateCode(CloudConfig.DETAIL_STATE_NO_DATA);
 
     viewDataBinding.audioPanel.setSpeedString(mSpeedList.get(0));
     viewDataBinding.audioPanel.setPanelClickListener(mPanelClickListener);
@@ -642,7 +642,7 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
     FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
 
     if (rootView.findViewWithTag("guide_view_tag") == null) {
-      if (viewDataBinding.getViewModel().detailStateCode.getValue() == 3) {
+      if (viewDataBinding.getViewModel().detailStateCode.getValue() == CloudConfig.DETAIL_STATE_EDIT) {
         clickCancelEdited();
       } else {
         Logger.d(TAG, "onBackPressed stop media");
@@ -893,7 +893,7 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
                   if (mIsSaveEdited && isEdited) {
                     mIsSaveEdited = false;
                   }
-                  cloudDetailViewModel.detailStateCode.setValue(1);
+                  cloudDetailViewModel.detailStateCode.setValue(CloudConfig.DETAIL_STATE_IDLE);
                 });
               } else {
                 runOnUiThread(() -> {
@@ -1579,7 +1579,7 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
           viewDataBinding
               .webView
               .callHandler("callJsSetEnabled", new Object[]{isEditabled});
-          cloudDetailViewModel.detailStateCode.setValue(isEditabled ? 3 : 1);
+          cloudDetailViewModel.detailStateCode.setValue(isEditabled ? CloudConfig.DETAIL_STATE_EDIT : CloudConfig.DETAIL_STATE_IDLE);
           CloudDetailAudioActivity.this.complete();
         }
 
@@ -1608,7 +1608,7 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
 
         }
       });
-      cloudDetailViewModel.detailStateCode.setValue(isEditabled ? 3 : 1);
+      cloudDetailViewModel.detailStateCode.setValue(isEditabled ? CloudConfig.DETAIL_STATE_EDIT : CloudConfig.DETAIL_STATE_IDLE);
     }
 
   }
@@ -1801,7 +1801,7 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
           stateCode != AudioPanel.AUDIO_STATE_DOWNLOAD_PAUSE) {
         if (stateCode == AudioPanel.AUDIO_STATE_MEDIA_PLAY) {
           cloudDetailViewModel.pauseMedia();
-          if (cloudDetailViewModel.detailStateCode.getValue() == 3) {
+          if (cloudDetailViewModel.detailStateCode.getValue() == CloudConfig.DETAIL_STATE_EDIT) {
             Dot.getInstance().mediaPause(getResources().getString(R.string.operation_scenario_pause_edit));
           } else {
             Dot.getInstance().mediaPause(getResources().getString(R.string.operation_scenario_pause_preview));
@@ -1809,7 +1809,7 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
         } else if (stateCode == AudioPanel.AUDIO_STATE_MEDIA_PAUSE) {
           mIsUpdateLighter = true;
           cloudDetailViewModel.startMedia();
-          if (cloudDetailViewModel.detailStateCode.getValue() == 3) {
+          if (cloudDetailViewModel.detailStateCode.getValue() == CloudConfig.DETAIL_STATE_EDIT) {
             Dot.getInstance().mediaPlay(getResources().getString(R.string.operation_scenario_edit));
           } else {
             Dot.getInstance().mediaPlay(getResources().getString(R.string.operation_scenario_preview));
@@ -2060,7 +2060,7 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
         String resultCode = jsonObject.optString("code");
 
         if (TextUtils.equals("1", resultCode)) {
-          if (cloudDetailViewModel.detailStateCode.getValue() == 3) {
+          if (cloudDetailViewModel.detailStateCode.getValue() == CloudConfig.DETAIL_STATE_EDIT) {
             Dot.getInstance().copyText("1");
           } else {
             Dot.getInstance().copyText("0");
