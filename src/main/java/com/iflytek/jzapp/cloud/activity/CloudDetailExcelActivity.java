@@ -20,6 +20,7 @@ import com.iflytek.base.lib_app.jzapp.utils.MessageToast;
 import com.iflytek.base.lib_app.net.CommonHeader;
 import com.iflytek.base.lib_app.utils.system.NetWorkUtils;
 import com.iflytek.jzapp.cloud.utils.Dot;
+import com.iflytek.jzapp.config.CloudConfig;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -286,7 +287,7 @@ public class CloudDetailExcelActivity extends CloudDetailBaseActivity {
                 // Code "1" is copy, "2" is cut and "3" is paste. Any other code is ignored. A copy
                 // is reported as "1" only while the detail state code is 3, otherwise as "0".
                 if (TextUtils.equals("1", code)) {
-                    if (cloudDetailBaseViewModel.detailStateCode.getValue().intValue() == 3) {
+                    if (cloudDetailBaseViewModel.detailStateCode.getValue().intValue() == CloudConfig.DETAIL_STATE_EDIT) {
                         Dot.getInstance().copyText("1");
                     } else {
                         Dot.getInstance().copyText("0");
