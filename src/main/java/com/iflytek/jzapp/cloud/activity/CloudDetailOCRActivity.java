@@ -286,7 +286,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                                 if (mIsSaveEdited && mNeedChange) {
                                     mIsSaveEdited = false;
                                 }
-                                cloudDetailViewModel.detailStateCode.setValue(1);
+                                cloudDetailViewModel.detailStateCode.setValue(CloudConfig.DETAIL_STATE_IDLE);
                             }
                         });
                     } else {
@@ -1057,7 +1057,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
         setAudioStateCode(AudioPanel.AUDIO_STATE_NO_DATA);
 
         // 初始化 Browse
-        setDetailStateCode(0);
+        setDetailStateCode(CloudConfig.DETAIL_STATE_NO_DATA);
 
 
         // 初始化速度
@@ -1365,7 +1365,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
 
         // State 3 is edit mode. There, back asks whether to drop the edits instead of leaving the
         // screen.
-        if (viewDataBinding.getViewModel().detailStateCode.getValue() == 3) {
+        if (viewDataBinding.getViewModel().detailStateCode.getValue() == CloudConfig.DETAIL_STATE_EDIT) {
             clickCancelEdited();
         } else {
             Logger.d(TAG, "onBackPressed stop media");
@@ -1630,7 +1630,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                     // Any successful response counts as permission. The result body is not
                     // inspected.
                     viewDataBinding.webView.callHandler("callJsSetEnabled", new Object[]{setEdited});
-                    cloudDetailViewModel.detailStateCode.setValue(setEdited ? 3 : 1);
+                    cloudDetailViewModel.detailStateCode.setValue(setEdited ? CloudConfig.DETAIL_STATE_EDIT : CloudConfig.DETAIL_STATE_IDLE);
 
                     complete();
                 }
@@ -1665,7 +1665,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
 
                 }
             });
-            cloudDetailViewModel.detailStateCode.setValue(setEdited ? 3 : 1);
+            cloudDetailViewModel.detailStateCode.setValue(setEdited ? CloudConfig.DETAIL_STATE_EDIT : CloudConfig.DETAIL_STATE_IDLE);
         }
     }
 
@@ -1818,7 +1818,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                 String code = msgObj.optString("code");
                 if (TextUtils.equals("1", code)) {
                     // 复制 编辑状态 1  通览状态 0
-                    if (cloudDetailViewModel.detailStateCode.getValue() == 3) {
+                    if (cloudDetailViewModel.detailStateCode.getValue() == CloudConfig.DETAIL_STATE_EDIT) {
                         Dot.getInstance().copyText("1");
                     } else {
                         Dot.getInstance().copyText("0");
