@@ -21,6 +21,7 @@ import com.iflytek.jzapp.cloud.model.CloudModelImpl;
 import com.iflytek.jzapp.cloud.utils.Dot;
 import com.iflytek.jzapp.cloud.utils.Utils;
 import com.iflytek.jzapp.cloud.view.AudioPanel;
+import com.iflytek.jzapp.config.CloudConfig;
 import com.iflytek.jzapp.ui.dialog.GlobalToast;
 import com.iflytek.jzapp.utils.player.IFlyPlayer;
 import com.iflytek.jzapp.utils.player.IMediaPlayer;
@@ -360,12 +361,12 @@ public class CloudDetailAudioViewModel extends ViewModel {
                 // Detail state 1 means there is transcript data. State 2 covers both an empty list
                 // and null detail data.
                 if (data != null && data.size() > 0) {
-                    listener.setDetailStateCode(1);
+                    listener.setDetailStateCode(CloudConfig.DETAIL_STATE_IDLE);
                 } else {
-                    listener.setDetailStateCode(2);
+                    listener.setDetailStateCode(CloudConfig.DETAIL_STATE_NOT_EDITED);
                 }
             } else {
-                listener.setDetailStateCode(2);
+                listener.setDetailStateCode(CloudConfig.DETAIL_STATE_NOT_EDITED);
             }
             if (cloudDetailData != null && cloudDetailData.getMedia() != null) {
                 initAudioPanel(cloudDetailData.getMedia());
