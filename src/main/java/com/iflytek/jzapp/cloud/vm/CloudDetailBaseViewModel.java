@@ -11,6 +11,7 @@ import com.iflytek.base.lib_app.jzapp.utils.MessageToast;
 import com.iflytek.jzapp.base.IBaseView;
 import com.iflytek.jzapp.cloud.datainterface.DataInterface;
 import com.iflytek.jzapp.cloud.model.CloudModelImpl;
+import com.iflytek.jzapp.config.CloudConfig;
 
 import java.io.File;
 import java.util.List;
@@ -154,7 +155,7 @@ public class CloudDetailBaseViewModel extends ViewModel {
         mCloudDetailData = detailBiz;
         // State 1 is posted for any input, including null. downloadVideo checks for null data
         // itself.
-        detailStateCode.postValue(1);
+        detailStateCode.postValue(CloudConfig.DETAIL_STATE_IDLE);
     }
 
     //分享链接。
