@@ -21,6 +21,7 @@ import com.iflytek.jzapp.cloud.utils.Dot;
 import com.iflytek.jzapp.cloud.utils.Utils;
 import com.iflytek.jzapp.cloud.view.AudioPanel;
 import com.iflytek.jzapp.cloud.view.ICloudDetailView;
+import com.iflytek.jzapp.config.CloudConfig;
 import com.iflytek.jzapp.ui.dialog.GlobalToast;
 import com.iflytek.jzapp.utils.player.IFlyPlayer;
 import com.iflytek.jzapp.utils.player.IMediaPlayer;
@@ -83,7 +84,7 @@ public class CloudDetailViewModelImpl extends BaseVM<ICloudDetailView> implement
                 getIView().showError(error);
                 // On a load failure both the audio and detail states are reset to 0.
                 getIView().setAudioStateCode(AudioPanel.AUDIO_STATE_NO_DATA);
-                getIView().setDetailStateCode(0);
+                getIView().setDetailStateCode(CloudConfig.DETAIL_STATE_NO_DATA);
             }
         }
 
@@ -100,7 +101,7 @@ public class CloudDetailViewModelImpl extends BaseVM<ICloudDetailView> implement
                 getIView().setDisplayType(displayType == null ? "0" : displayType);
                 // A null isTxt or "2" selects state 2 and the empty placeholder; any other value
                 // selects state 1.
-                getIView().setDetailStateCode(isTxt == null || "2".equals(isTxt) ? 2 : 1);
+                getIView().setDetailStateCode(isTxt == null || "2".equals(isTxt) ? CloudConfig.DETAIL_STATE_NOT_EDITED : CloudConfig.DETAIL_STATE_IDLE);
                 getIView().setIsShowEmpty(isTxt == null || "2".equals(isTxt));
             }
 
@@ -119,7 +120,7 @@ public class CloudDetailViewModelImpl extends BaseVM<ICloudDetailView> implement
                     // 第一张图片为待编辑图片
                     if (count == 1) {
                         if (getIView() != null) {
-                            getIView().setDetailStateCode(2);
+                            getIView().setDetailStateCode(CloudConfig.DETAIL_STATE_NOT_EDITED);
                             getIView().showImageEditAlertDialog();
                         }
                     }
