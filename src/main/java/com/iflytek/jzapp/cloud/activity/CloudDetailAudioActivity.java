@@ -1698,17 +1698,16 @@ public class CloudDetailAudioActivity extends BaseActivity implements OnDetailTi
   }
 
   private void skipTime(long progress) {
-    long progress1 = progress;
     if (times != null && times.size() > 0) {
       for (int i = 0; i < times.size(); i++) {
         Map<String, Long> currentMap = times.get(i);
         long current = currentMap.get("startTime");
         long next = currentMap.get("endTime");
-        if (progress1 >= current && progress1 <= next) {
+        if (progress >= current && progress <= next) {
           break;
         } else {
           // 在片段之前，跳到片段开始
-          if (progress1 < current) {
+          if (progress < current) {
             cloudDetailViewModel.setMediaSeekTo(current);
             break;
           } else {
