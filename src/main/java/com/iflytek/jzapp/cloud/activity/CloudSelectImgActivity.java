@@ -102,41 +102,41 @@ public class CloudSelectImgActivity extends BaseActivity {
      * These static forwarders let the anonymous callbacks and worker runnables reach the
      * activity's private members.
      */
-    public static List getFolderList(CloudSelectImgActivity loadLocalMediaFolderActivity) {
-        return loadLocalMediaFolderActivity.localMediaFolder;
+    public static List getFolderList(CloudSelectImgActivity activity) {
+        return activity.localMediaFolder;
     }
 
-    public static void setFolderList(CloudSelectImgActivity loadLocalMediaFolderActivity, List list) {
-        loadLocalMediaFolderActivity.localMediaFolder = list;
+    public static void setFolderList(CloudSelectImgActivity activity, List list) {
+        activity.localMediaFolder = list;
     }
 
-    public static List loadLocalMediaFolder(CloudSelectImgActivity loadLocalMediaFolderActivity) {
-        return loadLocalMediaFolderActivity.getLocalMediaFolder();
+    public static List loadLocalMediaFolder(CloudSelectImgActivity activity) {
+        return activity.getLocalMediaFolder();
     }
 
-    public static void openPermissionSettings(CloudSelectImgActivity loadLocalMediaFolderActivity) {
-        loadLocalMediaFolderActivity.goIntentSetting();
+    public static void openPermissionSettings(CloudSelectImgActivity activity) {
+        activity.goIntentSetting();
     }
 
-    public static void handleAlbumData(CloudSelectImgActivity loadLocalMediaFolderActivity, List list) {
-        loadLocalMediaFolderActivity.handleAllAlbumData(list);
+    public static void handleAlbumData(CloudSelectImgActivity activity, List list) {
+        activity.handleAllAlbumData(list);
     }
 
-    public static void scanCameraFile(CloudSelectImgActivity cameraHandleActivity, LocalMedia localMedia) {
-        cameraHandleActivity.onScannerScanFile(localMedia);
+    public static void scanCameraFile(CloudSelectImgActivity activity, LocalMedia localMedia) {
+        activity.onScannerScanFile(localMedia);
     }
 
-    public static void startPreviewAt(CloudSelectImgActivity internalPreviewActivity, int position, boolean lastAll) {
-        internalPreviewActivity.onStartPreview(position, lastAll);
+    public static void startPreviewAt(CloudSelectImgActivity activity, int position, boolean lastAll) {
+        activity.onStartPreview(position, lastAll);
 
     }
 
-    public static void refreshNextButtonState(CloudSelectImgActivity internalPreviewActivity, int selectCount) {
-        internalPreviewActivity.refreshNextButton(selectCount);
+    public static void refreshNextButtonState(CloudSelectImgActivity activity, int selectCount) {
+        activity.refreshNextButton(selectCount);
     }
 
-    public static void requestCameraPermission(CloudSelectImgActivity internalPreviewActivity) {
-        internalPreviewActivity.requestPeermissionCamera();
+    public static void requestCameraPermission(CloudSelectImgActivity activity) {
+        activity.requestPeermissionCamera();
     }
 
     public String getSortOrder() {
