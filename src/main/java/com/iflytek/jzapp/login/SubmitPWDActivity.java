@@ -327,25 +327,25 @@ public class SubmitPWDActivity extends BaseLoginActivity implements View.OnClick
      * These static accessors let the anonymous TextWatcher and the request observer reach the
      * outer instance's views and phone.
      */
-    public static Button getSubmitButton(SubmitPWDActivity registerSubmitActivity) {
-        return registerSubmitActivity.bt_submit;
+    public static Button getSubmitButton(SubmitPWDActivity activity) {
+        return activity.bt_submit;
     }
 
-    public static ImageView getPwdDeleteView(SubmitPWDActivity registerSubmitActivity) {
-        return registerSubmitActivity.iv_pwd_delete;
+    public static ImageView getPwdDeleteView(SubmitPWDActivity activity) {
+        return activity.iv_pwd_delete;
     }
 
-    public static ImageView getShowPwdView(SubmitPWDActivity registerSubmitActivity) {
-        return registerSubmitActivity.iv_show_pwd;
+    public static ImageView getShowPwdView(SubmitPWDActivity activity) {
+        return activity.iv_show_pwd;
     }
 
-    public static String getPhone(SubmitPWDActivity registerSubmitActivity) {
-        return registerSubmitActivity.phone;
+    public static String getPhone(SubmitPWDActivity activity) {
+        return activity.phone;
     }
 
 
-    public static void setErrorMessage(SubmitPWDActivity registerSubmitActivity, String s) {
-        registerSubmitActivity.showError(s);
+    public static void setErrorMessage(SubmitPWDActivity activity, String s) {
+        activity.showError(s);
 
     }
 
