@@ -295,25 +295,25 @@ public class SubmitFindPWDActivity extends BaseLoginActivity implements View.OnC
      * These static accessors let the anonymous TextWatcher reach the outer instance's views and
      * phone.
      */
-    public static Button getSubmitButton(SubmitFindPWDActivity registerSubmitActivity) {
-        return registerSubmitActivity.bt_submit;
+    public static Button getSubmitButton(SubmitFindPWDActivity activity) {
+        return activity.bt_submit;
     }
 
-    public static ImageView getPwdDeleteView(SubmitFindPWDActivity registerSubmitActivity) {
-        return registerSubmitActivity.iv_pwd_delete;
+    public static ImageView getPwdDeleteView(SubmitFindPWDActivity activity) {
+        return activity.iv_pwd_delete;
     }
 
-    public static ImageView getShowPwdView(SubmitFindPWDActivity registerSubmitActivity) {
-        return registerSubmitActivity.iv_show_pwd;
+    public static ImageView getShowPwdView(SubmitFindPWDActivity activity) {
+        return activity.iv_show_pwd;
     }
 
-    public static String getPhone(SubmitFindPWDActivity registerSubmitActivity) {
-        return registerSubmitActivity.phone;
+    public static String getPhone(SubmitFindPWDActivity activity) {
+        return activity.phone;
     }
 
 
-    public static void setErrorMessage(SubmitFindPWDActivity registerSubmitActivity, String s) {
-        registerSubmitActivity.showError(s);
+    public static void setErrorMessage(SubmitFindPWDActivity activity, String s) {
+        activity.showError(s);
 
     }
 
