@@ -365,7 +365,7 @@ public class CloudDetailExcelActivity extends CloudDetailBaseActivity {
         startActivity(intent);
     }
 
-    public static void openPicture(CloudDetailExcelActivity cloudDetailExcelActivity, String substring) {
-        cloudDetailExcelActivity.intentToPicture(substring);
+    public static void openPicture(CloudDetailExcelActivity cloudDetailExcelActivity, String pictureList) {
+        cloudDetailExcelActivity.intentToPicture(pictureList);
     }
 }
