@@ -261,7 +261,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 // Only non-cloud pages re-sync the tabs from a page change. TAB_HOME is applied
                 // only through explicit setTabSelect calls, whose back-to-top branch depends on
                 // the previous tab.
-                if (position != 0) {
+                if (position != TAB_HOME) {
                     setTabSelect(position);
                 }
             }
