@@ -459,12 +459,12 @@ public class CloudModelImpl implements CloudModel {
         private CloudModelImplHolder() {
         }
 
-        public static CloudModelImpl getInstance2() {
+        public static CloudModelImpl getInstance() {
             return INSTANCE;
         }
     }
 
     public static CloudModelImpl getInstance() {
-        return CloudModelImpl.CloudModelImplHolder.getInstance2();
+        return CloudModelImpl.CloudModelImplHolder.getInstance();
     }
 }
