@@ -44,15 +44,15 @@ public abstract class BaseLoginActivity extends BaseActivity {
                 if (type == 1){// 登录
                     // Unregisters before loginSuccess, so this screen reacts to only the first
                     // login notice.
-                    callRegisterUserObserver(BaseLoginActivity.this, false);
-                    callLoginDbSuccess(BaseLoginActivity.this, dbUser);
+                    registerUserObserver(false);
+                    loginDbSuccess(dbUser);
                 }else if (type == 2){// 找回密码
                     changePWDsuccess();
                 }else if (type == 3){// 注册
                     registSuccess();
                 }
             }else {
-                callLoginDbFail(BaseLoginActivity.this);
+                loginDbFail();
             }
         }
     };
@@ -108,7 +108,7 @@ public abstract class BaseLoginActivity extends BaseActivity {
                     }
                     @Override
                     public void onError(Throwable error) {
-                        callLoginDbFail(BaseLoginActivity.this);
+                        loginDbFail();
                     }
 
                     @Override
@@ -149,16 +149,6 @@ public abstract class BaseLoginActivity extends BaseActivity {
     public void onDestroy() {
         registerUserObserver(false);
         super.onDestroy();
-    }
-
-    public static void callLoginDbFail(BaseLoginActivity baseActivity){
-        baseActivity.loginDbFail();
-    }
-    public static void callLoginDbSuccess(BaseLoginActivity baseActivity,DBUser dbUser) {
-        baseActivity.loginDbSuccess(dbUser);
-    }
-    public static void callRegisterUserObserver(BaseLoginActivity baseActivity,boolean isRegister){
-        baseActivity.registerUserObserver(isRegister);
     }
 
 }
