@@ -415,7 +415,7 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
                     }
                 } else
                     MessageToast.showToast(throwable.getMessage());
-                dismissDownloadDialog3(CloudDetailBaseActivity.this);
+                dismissLoadingDialog3();
             }
 
             @Override
@@ -440,7 +440,7 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                startDownloadCloudFile(CloudDetailBaseActivity.this, url, type);
+                downLoadCloudFile(url, type);
             }
         });
     }
@@ -495,7 +495,7 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
                 ysHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismissDownloadDialog3(CloudDetailBaseActivity.this);
+                        dismissLoadingDialog3();
                         ysHandler.removeCallbacksAndMessages(null);
                         ysHandler = null;
                     }
@@ -513,20 +513,20 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
                 // 下载产生错误的回调
-                dismissDownloadDialog3(CloudDetailBaseActivity.this);
+                dismissLoadingDialog3();
                 MessageToast.showToast("下载失败，请重试");
             }
 
             @Override
             public void onCancelled(CancelledException cex) {
                 // 下载取消的回调
-                dismissDownloadDialog3(CloudDetailBaseActivity.this);
+                dismissLoadingDialog3();
             }
 
             @Override
             public void onFinished() {
                 // 下载完成，无论成功或者失败，都会被调用
-                dismissDownloadDialog3(CloudDetailBaseActivity.this);
+                dismissLoadingDialog3();
             }
 
             @Override
@@ -544,14 +544,6 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
                 // 下载过程中的回调
             }
         });
-    }
-
-    public static void startDownloadCloudFile(CloudDetailBaseActivity act, String url, String type) {
-        act.downLoadCloudFile(url, type);
-    }
-
-    public static void dismissDownloadDialog3(CloudDetailBaseActivity act) {
-        act.dismissLoadingDialog3();
     }
 
     private void dismissLoadingDialog3() {
@@ -591,9 +583,9 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
                 // states do not stack dialogs because the show method returns early while one is
                 // visible.
                 if (integer <= 2) {
-                    showVideoDownloadDialog(CloudDetailBaseActivity.this, "video");
+                    showDownloadDialog3VideoDownload("video");
                 } else if (integer >= 3) {
-                    dismissVideoDownloadDialog(CloudDetailBaseActivity.this);
+                    dismissLoadingDialog3VideoDownload();
                 }
             }
         });
@@ -602,7 +594,7 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
             public void onChanged(String s) {
                 // An empty path means no finished video, so nothing is saved.
                 if (!TextUtils.isEmpty(s)) {
-                    saveVideoToGallery(CloudDetailBaseActivity.this, s);
+                    saveVideoToDCIM(s);
                 }
             }
         });
@@ -720,10 +712,6 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
 
     }
 
-
-    public static void saveVideoToGallery(final CloudDetailBaseActivity reference, String filePath) {
-        reference.saveVideoToDCIM(filePath);
-    }
 
     /**
      * 将视频保存到系统相册中
@@ -880,14 +868,6 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
                 MessageToast.showToast("保存失败，请重试");
             }
         }, 500);
-    }
-
-    public static void showVideoDownloadDialog(CloudDetailBaseActivity act, String type) {
-        act.showDownloadDialog3VideoDownload(type);
-    }
-
-    public static void dismissVideoDownloadDialog(CloudDetailBaseActivity act) {
-        act.dismissLoadingDialog3VideoDownload();
     }
 
     private void dismissLoadingDialog3VideoDownload() {
