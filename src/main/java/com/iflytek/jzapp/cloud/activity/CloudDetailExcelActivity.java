@@ -265,7 +265,7 @@ public class CloudDetailExcelActivity extends CloudDetailBaseActivity {
         @JavascriptInterface
         public Object sendJsSetImgUrl(Object msg) {
             Logger.d(getTag() + " sendJsSetImgUrl" + msg.toString());
-            openPicture(CloudDetailExcelActivity.this, msg.toString());
+            intentToPicture(msg.toString());
             return "";
         }
 
@@ -363,9 +363,5 @@ public class CloudDetailExcelActivity extends CloudDetailBaseActivity {
         // The page's message string is passed through unchanged as the picture list extra.
         intent.putExtra("extra_picture_list", uri);
         startActivity(intent);
-    }
-
-    public static void openPicture(CloudDetailExcelActivity cloudDetailExcelActivity, String pictureList) {
-        cloudDetailExcelActivity.intentToPicture(pictureList);
     }
 }
