@@ -241,7 +241,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                     // A missing value reads as 0.
                     if (!CloudDateUtil.isToday(DeviceSpUtils.getInstance(getContext()).getLong("sp_key_data_flow_time", 0L), System.currentTimeMillis()) && !NetWorkUtils.isWifi()) {
                         // show flow dialog (如果从未展示, 今天未展示, 非Wifi状态)
-                        openDataFlowDialog(CloudDetailOCRActivity.this, Utils.getFileSize(cloudDetailViewModel.getDetailBiz().getMedia().getSize()));
+                        showDataFlowDialog(Utils.getFileSize(cloudDetailViewModel.getDetailBiz().getMedia().getSize()));
                     } else {
                         cloudDetailViewModel.downloadAudio();
                     }
@@ -387,7 +387,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                 ysHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        dismissDownloadDialog(CloudDetailOCRActivity.this);
+                        dismissLoadingDialog3();
                         ysHandler.removeCallbacksAndMessages(null);
                         ysHandler = null;
                     }
@@ -411,18 +411,18 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
 
             @Override
             public void onError(Throwable throwable, boolean b) {
-                dismissDownloadDialog(CloudDetailOCRActivity.this);
+                dismissLoadingDialog3();
                 MessageToast.showToast("下载失败，请重试");
             }
 
             @Override
             public void onCancelled(Callback.CancelledException e) {
-                dismissDownloadDialog(CloudDetailOCRActivity.this);
+                dismissLoadingDialog3();
             }
 
             @Override
             public void onFinished() {
-                dismissDownloadDialog(CloudDetailOCRActivity.this);
+                dismissLoadingDialog3();
             }
         });
     }
@@ -455,13 +455,13 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
             int netWorkState = NetWorkUtils.getNetWorkState(context);
             switch (netWorkState) {
                 case -1:
-                    pushNetStatus(CloudDetailOCRActivity.this, false);
+                    callJsNetStatus(false);
                     showToastMsg(R.string.toast_network_error_301);
                     break;
 
                 case 0:
                 case 1:
-                    pushNetStatus(CloudDetailOCRActivity.this, true);
+                    callJsNetStatus(true);
                     break;
             }
         }
@@ -493,7 +493,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                downloadCloudFile(CloudDetailOCRActivity.this, downloadUrl, fileType2);
+                downLoadCloudFile(downloadUrl, fileType2);
             }
 
             @Override
@@ -511,7 +511,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                 }
                 // Closing the download dialog is needed here because the download never started.
                 // If it was never shown, dismissLoadingDialog3 does nothing.
-                dismissDownloadDialog(CloudDetailOCRActivity.this);
+                dismissLoadingDialog3();
             }
         });
 
@@ -1158,7 +1158,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        openImgUploadLoading(CloudDetailOCRActivity.this);
+                        showImgUploadLoading();
                     }
                 });
             }
@@ -1728,7 +1728,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                startShare(CloudDetailOCRActivity.this, shareBiz);
+                beforeShare(shareBiz);
             }
         });
 
@@ -1842,7 +1842,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
         public Object sendJsSetImgUrl(Object url) {
             Logger.d(TAG + " sendJsSetImgUrl" + url.toString());
             // 编辑视图
-            startPictureList(CloudDetailOCRActivity.this, url.toString());
+            intentToCloudPictureActivity(url.toString());
             return "";
         }
 
@@ -2047,7 +2047,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
         @JavascriptInterface
         public Object sendJsHistoryStack(Object msg) {
             Logger.d(TAG + " sendJsHistoryStack", msg.toString());
-            applyJsHistoryStack(CloudDetailOCRActivity.this, msg.toString());
+            setJsHistoryStack(msg.toString());
             return "";
         }
     }
@@ -2070,7 +2070,7 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
             @Override
             public void onValue(final Integer result) {
                 Logger.e(result.toString());
-                openCloudInfo(CloudDetailOCRActivity.this, result);
+                intentToCloudInfo(result);
             }
         });
     }
@@ -2111,13 +2111,13 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
                 // A length of 0 opens sharing as empty without asking for the text. Otherwise an
                 // empty text reply is also shared as empty.
                 if (result == 0) {
-                    openShareDialog(CloudDetailOCRActivity.this, webUrl, true, "");
+                    showShareDialog(webUrl, true, "");
                 } else {
                     viewDataBinding.webView.callHandler("callJsGetText", (ret) -> {
                         Logger.d("All Text : " + ret);
                         boolean empty = TextUtils.isEmpty((String) ret);
 
-                        openShareDialog(CloudDetailOCRActivity.this, webUrl, empty, (String) ret);
+                        showShareDialog(webUrl, empty, (String) ret);
                     });
                 }
             }
@@ -2206,88 +2206,10 @@ public class CloudDetailOCRActivity extends BaseActivity implements OnDetailTitl
 
     }
 
-    /**
-     * 打开分享dialog
-     */
-    private static void openShareDialog(CloudDetailOCRActivity cloudDetailOCRActivity, final ShareBiz webUrl, boolean isEmpty, String txt) {
-        cloudDetailOCRActivity.showShareDialog(webUrl, isEmpty, txt);
-    }
-
-    /**
-     * 进入图片列表
-     *
-     * @param cloudDetailActivity
-     * @param imgList
-     */
-    private static void startPictureList(CloudDetailOCRActivity cloudDetailActivity, String imgList) {
-        cloudDetailActivity.intentToCloudPictureActivity(imgList);
-    }
-
-    /**
-     * 通知右上角按钮
-     *
-     * @param cloudDetailActivity
-     * @param data
-     */
-    private static void applyJsHistoryStack(CloudDetailOCRActivity cloudDetailActivity, String data) {
-        cloudDetailActivity.setJsHistoryStack(data);
-    }
-
-    /**
-     * 弹出流量提示
-     *
-     * @param cloudDetailActivity
-     */
-    private static void openDataFlowDialog(CloudDetailOCRActivity cloudDetailActivity, String fileSize) {
-        cloudDetailActivity.showDataFlowDialog(fileSize);
-    }
-
-
-    /**
-     * 打开笔记信息
-     *
-     * @param cloudDetailActivity
-     */
-    private static void openCloudInfo(CloudDetailOCRActivity cloudDetailActivity, int txtLen) {
-        cloudDetailActivity.intentToCloudInfo(txtLen);
-    }
-
-    /**
-     * 打开上传图片对话框
-     *
-     * @param cloudDetailActivity
-     */
-    private static void openImgUploadLoading(CloudDetailOCRActivity cloudDetailActivity) {
-        cloudDetailActivity.showImgUploadLoading();
-    }
-
-    /**
-     * 推送网络状态
-     *
-     * @param cloudDetailActivity
-     * @param isNetworking
-     */
-    private static void pushNetStatus(CloudDetailOCRActivity cloudDetailActivity, boolean isNetworking) {
-        cloudDetailActivity.callJsNetStatus(isNetworking);
-    }
-
-
-    private static void dismissDownloadDialog(CloudDetailOCRActivity cloudDetailActivity) {
-        cloudDetailActivity.dismissLoadingDialog3();
-    }
-
     private void hideAudioPanel(View audioPanel, boolean isHidden) {
         if (audioPanel == null) {
             return;
         }
         audioPanel.setVisibility(isHidden ? View.GONE : View.VISIBLE);
-    }
-
-    public static void downloadCloudFile(CloudDetailOCRActivity cloudDetailOCRActivity, String url, String shareType) {
-        cloudDetailOCRActivity.downLoadCloudFile(url, shareType);
-    }
-
-    private static void startShare(CloudDetailOCRActivity cloudDetailOCRActivity, ShareBiz shareBiz) {
-        cloudDetailOCRActivity.beforeShare(shareBiz);
     }
 }
