@@ -48,14 +48,6 @@ public class CloudDetailVideoActivity extends CloudDetailVideoBaseActivity {
     private View customView; //网页全屏播放时的视图
 
 
-    public static void hideActivityCustomView(CloudDetailVideoActivity cloudDetailVideoActivity) {
-        cloudDetailVideoActivity.hideCustomView();
-    }
-
-    public static void showActivityCustomView(CloudDetailVideoActivity cloudDetailVideoActivity, View view, WebChromeClient.CustomViewCallback callback) {
-        cloudDetailVideoActivity.showCustomView(view, callback);
-    }
-
     @Override
     public void onParseIntent() {
         super.onParseIntent();
@@ -122,13 +114,13 @@ public class CloudDetailVideoActivity extends CloudDetailVideoBaseActivity {
             @Override
             public void onShowCustomView(View view, CustomViewCallback callback) {
                 //全屏
-                showActivityCustomView(CloudDetailVideoActivity.this, view, callback);
+                showCustomView(view, callback);
 
             }
 
             @Override
             public void onHideCustomView() {
-                hideActivityCustomView(CloudDetailVideoActivity.this);
+                hideCustomView();
 
             }
         });
