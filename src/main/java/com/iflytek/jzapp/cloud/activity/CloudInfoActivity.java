@@ -51,7 +51,7 @@ public class CloudInfoActivity extends AppCompatActivity implements ICloudInfoVi
         @Override
         public void onItemClick(View view, int position, DetailInfo itemData) {
             if (position == 0) {
-                openEditDialog(CloudInfoActivity.this, position, itemData);
+                showEditDialog(position, itemData);
             }
         }
 
@@ -69,21 +69,9 @@ public class CloudInfoActivity extends AppCompatActivity implements ICloudInfoVi
 
         @Override
         public void onFileDeleteClick(View view, String projectId, String originName) {
-            openDeleteDialog(CloudInfoActivity.this, projectId, originName);
+            showDeleteDialog(projectId, originName);
         }
     };
-
-    public static CloudInfoViewModelImpl getViewModel(CloudInfoActivity activity) {
-        return activity.mViewModel;
-    }
-
-    public static void openDeleteDialog(CloudInfoActivity activity, String fileId, String fileName) {
-        activity.showDeleteDialog(fileId, fileName);
-    }
-
-    public static void openEditDialog(CloudInfoActivity activity, int position, DetailInfo itemData) {
-        activity.showEditDialog(position, itemData);
-    }
 
     @Override
     public boolean dispatchTouchEvent(MotionEvent event) {
@@ -187,7 +175,7 @@ public class CloudInfoActivity extends AppCompatActivity implements ICloudInfoVi
                 // stops the loading dialog once the view model reports back.
                 dialog.dismiss();
                 GlobalLoadingDialog.showLoading();
-                getViewModel(CloudInfoActivity.this).deleteFile(fileId, fileName);
+                mViewModel.deleteFile(fileId, fileName);
             }
 
             @Override
@@ -222,7 +210,7 @@ public class CloudInfoActivity extends AppCompatActivity implements ICloudInfoVi
                 // screen during the rename.
                 GlobalLoadingDialog.stopLoading();
                 GlobalLoadingDialog.showLoading(CloudInfoActivity.this);
-                getViewModel(CloudInfoActivity.this).rename(itemData.getId(), fileName, fileName, position);
+                mViewModel.rename(itemData.getId(), fileName, fileName, position);
             }
 
             @Override
