@@ -98,47 +98,6 @@ public class CloudSelectImgActivity extends BaseActivity {
     }
 
 
-    /**
-     * These static forwarders let the anonymous callbacks and worker runnables reach the
-     * activity's private members.
-     */
-    public static List getFolderList(CloudSelectImgActivity activity) {
-        return activity.localMediaFolder;
-    }
-
-    public static void setFolderList(CloudSelectImgActivity activity, List list) {
-        activity.localMediaFolder = list;
-    }
-
-    public static List loadLocalMediaFolder(CloudSelectImgActivity activity) {
-        return activity.getLocalMediaFolder();
-    }
-
-    public static void openPermissionSettings(CloudSelectImgActivity activity) {
-        activity.goIntentSetting();
-    }
-
-    public static void handleAlbumData(CloudSelectImgActivity activity, List list) {
-        activity.handleAllAlbumData(list);
-    }
-
-    public static void scanCameraFile(CloudSelectImgActivity activity, LocalMedia localMedia) {
-        activity.onScannerScanFile(localMedia);
-    }
-
-    public static void startPreviewAt(CloudSelectImgActivity activity, int position, boolean lastAll) {
-        activity.onStartPreview(position, lastAll);
-
-    }
-
-    public static void refreshNextButtonState(CloudSelectImgActivity activity, int selectCount) {
-        activity.refreshNextButton(selectCount);
-    }
-
-    public static void requestCameraPermission(CloudSelectImgActivity activity) {
-        activity.requestPeermissionCamera();
-    }
-
     public String getSortOrder() {
         return ORDER_BY;
     }
@@ -183,12 +142,12 @@ public class CloudSelectImgActivity extends BaseActivity {
         adapter.setOnItemClickListener(new CloudSelectImgAdapter.OnImgItemClickListener() {
             @Override
             public void onItemClick(View mediaRecyclerView, int position, LocalMedia localMedia) {
-                startPreviewAt(CloudSelectImgActivity.this, position, false);
+                onStartPreview(position, false);
             }
 
             @Override
             public int onSelected(View view, int position, LocalMedia localMedia, int selectCount) {
-                refreshNextButtonState(CloudSelectImgActivity.this, selectCount);
+                refreshNextButton(selectCount);
                 return 0;
             }
 
@@ -203,7 +162,7 @@ public class CloudSelectImgActivity extends BaseActivity {
                 if (checkSelfPermission(Manifest.permission.CAMERA) == 0) {
                     startCameraImageCapture();
                 } else {
-                    requestCameraPermission(CloudSelectImgActivity.this);
+                    requestPeermissionCamera();
                 }
             }
         });
@@ -516,7 +475,7 @@ public class CloudSelectImgActivity extends BaseActivity {
         commonTipChoiceDialog.setOnButtonListener(new CommonTipChoiceDialog.OnButtonListener() {
             @Override
             public void onClick() {
-                openPermissionSettings(CloudSelectImgActivity.this);
+                goIntentSetting();
             }
         });
         commonTipChoiceDialog.show(getSupportFragmentManager());
@@ -541,11 +500,11 @@ public class CloudSelectImgActivity extends BaseActivity {
         executor.execute(new Runnable() {
             @Override
             public void run() {
-                setFolderList(CloudSelectImgActivity.this, loadLocalMediaFolder(CloudSelectImgActivity.this));
+                localMediaFolder = getLocalMediaFolder();
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        handleAlbumData(CloudSelectImgActivity.this, getFolderList(CloudSelectImgActivity.this));
+                        handleAllAlbumData(localMediaFolder);
                     }
                 });
             }
@@ -662,7 +621,7 @@ public class CloudSelectImgActivity extends BaseActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        scanCameraFile(CloudSelectImgActivity.this, localMedia);
+                        onScannerScanFile(localMedia);
                         dispatchCameraMediaResult(localMedia);
                         setResult(RESULT_OK);
                         onBackPressed();
