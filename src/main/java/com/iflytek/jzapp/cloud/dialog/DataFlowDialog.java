@@ -53,7 +53,7 @@ public class DataFlowDialog extends AlertDialog {
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                setChecked(DataFlowDialog.this, isChecked);
+                mIsChecked = isChecked;
             }
         });
         // Both buttons share one handler and pass the current checkbox state. The handler does not
@@ -200,13 +200,6 @@ public class DataFlowDialog extends AlertDialog {
         mTvNegative.setText(negative);
         mTvNegative.setTextColor(color);
         return this;
-    }
-
-    /**
-     * Records the checkbox state that is reported to the click listener.
-     */
-    public static void setChecked(DataFlowDialog dialog, boolean checked) {
-        dialog.mIsChecked = checked;
     }
 
     /**
