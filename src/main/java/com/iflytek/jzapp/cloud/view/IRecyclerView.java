@@ -58,14 +58,6 @@ public class IRecyclerView extends RecyclerView {
     }
 
     /**
-     * This is the only entry point for the check. The view itself does not run it when the adapter
-     * is set, only on data notifications or explicit calls.
-     */
-    public static void updateEmptyState(IRecyclerView iRecyclerView) {
-        iRecyclerView.checkIfEmpty();
-    }
-
-    /**
      * Range-changed and moved notifications are not handled, so they do not refresh the empty
      * state.
      */
@@ -73,19 +65,19 @@ public class IRecyclerView extends RecyclerView {
         @Override
         public void onChanged() {
             super.onChanged();
-            updateEmptyState(IRecyclerView.this);
+            checkIfEmpty();
         }
 
         @Override
         public void onItemRangeInserted(int positionStart, int itemCount) {
             super.onItemRangeInserted(positionStart, itemCount);
-            updateEmptyState(IRecyclerView.this);
+            checkIfEmpty();
         }
 
         @Override
         public void onItemRangeRemoved(int positionStart, int itemCount) {
             super.onItemRangeRemoved(positionStart, itemCount);
-            updateEmptyState(IRecyclerView.this);
+            checkIfEmpty();
         }
     };
 
@@ -100,7 +92,7 @@ public class IRecyclerView extends RecyclerView {
 
     /**
      * Moves the observer from the previous adapter to the new one. Visibility stays as it is until the next
-     * notification or updateEmptyState call.
+     * notification or checkIfEmpty call.
      */
     @Override
     public void setAdapter(@Nullable Adapter adapter) {
