@@ -475,18 +475,6 @@ public class CloudDetailAudioViewModel extends ViewModel {
 
 
     /**
-     * Static accessors that give other classes read access to the private detail data and
-     * listener.
-     */
-    public static CloudDetailData getCloudDetailData(CloudDetailAudioViewModel viewModel) {
-        return viewModel.cloudDetailData;
-    }
-
-    public static ViewModelListener getListener(CloudDetailAudioViewModel viewModel) {
-        return viewModel.listener;
-    }
-
-    /**
      * Callbacks the view implements. The int codes are the detail and audio state values used in
      * this class.
      */
