@@ -170,10 +170,6 @@ public class CloudDetailBaseViewModel extends ViewModel {
         void share(ShareBiz biz);
     }
 
-    public static CloudDetailBaseView getCloudDetailBaseView(CloudDetailBaseViewModel viewModel) {
-        return viewModel.cloudDetailBaseView;
-    }
-
     public CloudDetailData getDetailBiz() {
         return mCloudDetailData;
     }
