@@ -105,21 +105,21 @@ public class SubmitPWDActivity extends BaseLoginActivity implements View.OnClick
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any edit clears the current error, including a server message set in onError.
-                setErrorMessage(SubmitPWDActivity.this, "");
+                showError("");
 
                 if (TextUtils.isEmpty(s)) {
-                    getPwdDeleteView(SubmitPWDActivity.this).setVisibility(View.GONE);
-                    getShowPwdView(SubmitPWDActivity.this).setVisibility(View.GONE);
-                    getSubmitButton(SubmitPWDActivity.this).setEnabled(false);
+                    iv_pwd_delete.setVisibility(View.GONE);
+                    iv_show_pwd.setVisibility(View.GONE);
+                    bt_submit.setEnabled(false);
                 } else {
-                    getPwdDeleteView(SubmitPWDActivity.this).setVisibility(View.VISIBLE);
-                    getShowPwdView(SubmitPWDActivity.this).setVisibility(View.VISIBLE);
+                    iv_pwd_delete.setVisibility(View.VISIBLE);
+                    iv_show_pwd.setVisibility(View.VISIBLE);
                     // Six matches the minimum that loadData checks again. The format is still
                     // checked only on submit.
                     if (s.length() >= 6) {
-                        getSubmitButton(SubmitPWDActivity.this).setEnabled(true);
+                        bt_submit.setEnabled(true);
                     } else {
-                        getSubmitButton(SubmitPWDActivity.this).setEnabled(false);
+                        bt_submit.setEnabled(false);
                     }
                 }
             }
@@ -193,11 +193,11 @@ public class SubmitPWDActivity extends BaseLoginActivity implements View.OnClick
         RequestApi.getInstance().getRegisterSubmit(phone, rcode, pwd, pukey).subscribe(new BaseRxObserver<ResponseLogin<JsonUser>>() {
             @Override
             public void onSuccess(ResponseLogin<JsonUser> modelLogin) {
-                FlowerCollector.recordEvent("FD2101003002", getPhone(SubmitPWDActivity.this));
+                FlowerCollector.recordEvent("FD2101003002", phone);
                 // The registration callback runs first. The login screen is then opened with the
                 // phone number passed on.
                 userRegistSuccess();
-                UserLoginActivity.actionLaunch(getContext(), getPhone(SubmitPWDActivity.this));
+                UserLoginActivity.actionLaunch(getContext(), phone);
             }
 
             @Override
@@ -205,9 +205,9 @@ public class SubmitPWDActivity extends BaseLoginActivity implements View.OnClick
                 // Every failure is shown both as a toast and as inline text, and is logged with
                 // errorReason "1" whatever the cause.
                 showToastMsg(responeThrowable.getMessage());
-                setErrorMessage(SubmitPWDActivity.this, responeThrowable.getMessage());
+                showError(responeThrowable.getMessage());
                 Map<String, String> params = EventExtraBuilder.newBuilder().setExtra("errorReason", "1").build();
-                FlowerCollector.recordEvent("FD2101003003", getPhone(SubmitPWDActivity.this), params);
+                FlowerCollector.recordEvent("FD2101003003", phone, params);
             }
         });
     }
@@ -322,32 +322,6 @@ public class SubmitPWDActivity extends BaseLoginActivity implements View.OnClick
         return false;
     }
 
-
-    /**
-     * These static accessors let the anonymous TextWatcher and the request observer reach the
-     * outer instance's views and phone.
-     */
-    public static Button getSubmitButton(SubmitPWDActivity activity) {
-        return activity.bt_submit;
-    }
-
-    public static ImageView getPwdDeleteView(SubmitPWDActivity activity) {
-        return activity.iv_pwd_delete;
-    }
-
-    public static ImageView getShowPwdView(SubmitPWDActivity activity) {
-        return activity.iv_show_pwd;
-    }
-
-    public static String getPhone(SubmitPWDActivity activity) {
-        return activity.phone;
-    }
-
-
-    public static void setErrorMessage(SubmitPWDActivity activity, String s) {
-        activity.showError(s);
-
-    }
 
     @Override
     public void loginSuccess(DBUser dbUser) {
