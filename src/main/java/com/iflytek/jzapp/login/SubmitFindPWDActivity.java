@@ -104,20 +104,20 @@ public class SubmitFindPWDActivity extends BaseLoginActivity implements View.OnC
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // Any edit clears the current error, so a message from loadData lasts only until
                 // the next keystroke.
-                setErrorMessage(SubmitFindPWDActivity.this, "");
+                showError("");
                 if (TextUtils.isEmpty(s)) {
-                    getPwdDeleteView(SubmitFindPWDActivity.this).setVisibility(View.GONE);
-                    getShowPwdView(SubmitFindPWDActivity.this).setVisibility(View.GONE);
-                    getSubmitButton(SubmitFindPWDActivity.this).setEnabled(false);
+                    iv_pwd_delete.setVisibility(View.GONE);
+                    iv_show_pwd.setVisibility(View.GONE);
+                    bt_submit.setEnabled(false);
                 } else {
-                    getPwdDeleteView(SubmitFindPWDActivity.this).setVisibility(View.VISIBLE);
-                    getShowPwdView(SubmitFindPWDActivity.this).setVisibility(View.VISIBLE);
+                    iv_pwd_delete.setVisibility(View.VISIBLE);
+                    iv_show_pwd.setVisibility(View.VISIBLE);
                     // Six matches the minimum that loadData checks again, so the button enables
                     // only at lengths loadData accepts. The format is still checked on submit.
                     if (s.length() >= 6) {
-                        getSubmitButton(SubmitFindPWDActivity.this).setEnabled(true);
+                        bt_submit.setEnabled(true);
                     } else {
-                        getSubmitButton(SubmitFindPWDActivity.this).setEnabled(false);
+                        bt_submit.setEnabled(false);
                     }
 
                 }
@@ -193,7 +193,7 @@ public class SubmitFindPWDActivity extends BaseLoginActivity implements View.OnC
             @Override
             public void onSuccess(ResponseLogin<Object> modelLogin) {
                 // The event carries phone, which is null if the screen was opened without extras.
-                FlowerCollector.recordEvent("FD2101002002", getPhone(SubmitFindPWDActivity.this));
+                FlowerCollector.recordEvent("FD2101002002", phone);
                 changePWDSuccess();
                 UserLoginActivity.actionLaunch(getContext());
             }
@@ -289,32 +289,6 @@ public class SubmitFindPWDActivity extends BaseLoginActivity implements View.OnC
         }
 
         return ret;
-    }
-
-    /**
-     * These static accessors let the anonymous TextWatcher reach the outer instance's views and
-     * phone.
-     */
-    public static Button getSubmitButton(SubmitFindPWDActivity activity) {
-        return activity.bt_submit;
-    }
-
-    public static ImageView getPwdDeleteView(SubmitFindPWDActivity activity) {
-        return activity.iv_pwd_delete;
-    }
-
-    public static ImageView getShowPwdView(SubmitFindPWDActivity activity) {
-        return activity.iv_show_pwd;
-    }
-
-    public static String getPhone(SubmitFindPWDActivity activity) {
-        return activity.phone;
-    }
-
-
-    public static void setErrorMessage(SubmitFindPWDActivity activity, String s) {
-        activity.showError(s);
-
     }
 
     @Override
