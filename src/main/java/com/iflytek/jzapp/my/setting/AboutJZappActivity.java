@@ -146,30 +146,6 @@ public class AboutJZappActivity extends BaseActivity implements View.OnClickList
         }
     }
 
-    /**
-     * These static accessors are what the anonymous callback in getAppUpdateInfo uses to write the
-     * cached update state.
-     */
-    public static SRItemPicker getPickVersion(AboutJZappActivity activity) {
-        return activity.pick_version;
-    }
-
-    public static void setChangeLog(AboutJZappActivity activity, String changeLog) {
-        activity.changeLog = changeLog;
-    }
-
-    public static void setForce(AboutJZappActivity activity, String force) {
-        activity.force = force;
-    }
-
-    public static void setNewAppVer(AboutJZappActivity activity, String newAppVer) {
-        activity.newAppVer = newAppVer;
-    }
-
-    public static void setNewAppVerName(AboutJZappActivity activity, String newAppVerName) {
-        activity.newAppVerName = newAppVerName;
-    }
-
 
     /**
      * 获取版本更新信息
@@ -192,19 +168,19 @@ public class AboutJZappActivity extends BaseActivity implements View.OnClickList
                     AppUpdateHelp.showUpdateDialog(null, getSupportFragmentManager(), appVer, changeLog, force);
                 }
                 // The cached values let the next click on pick_version skip the network request.
-                setNewAppVer(AboutJZappActivity.this, appVer);
-                setNewAppVerName(AboutJZappActivity.this, appVerName);
-                setChangeLog(AboutJZappActivity.this, changeLog);
-                setForce(AboutJZappActivity.this, force);
-                getPickVersion(AboutJZappActivity.this).setRedDotShow(true);
+                newAppVer = appVer;
+                newAppVerName = appVerName;
+                AboutJZappActivity.this.changeLog = changeLog;
+                AboutJZappActivity.this.force = force;
+                pick_version.setRedDotShow(true);
                 // The red dot replaces the status text, so the text is cleared.
-                getPickVersion(AboutJZappActivity.this).setRightSth("");
+                pick_version.setRightSth("");
             }
 
             @Override
             public void last(String errorMsg) {
-                getPickVersion(AboutJZappActivity.this).setRedDotShow(false);
-                getPickVersion(AboutJZappActivity.this).setRightSth("已是最新版本");
+                pick_version.setRedDotShow(false);
+                pick_version.setRightSth("已是最新版本");
                 if (isShow) {
                     showToastMsg("当前已是最新版本");
                 }
@@ -214,8 +190,8 @@ public class AboutJZappActivity extends BaseActivity implements View.OnClickList
             public void error(String errorMsg) {
                 // A failed request is shown as "already latest", and the toast appears only for a
                 // check the user started.
-                getPickVersion(AboutJZappActivity.this).setRedDotShow(false);
-                getPickVersion(AboutJZappActivity.this).setRightSth("已是最新版本");
+                pick_version.setRedDotShow(false);
+                pick_version.setRightSth("已是最新版本");
                 if (isShow) {
                     showToastMsg("当前已是最新版本");
                 }
