@@ -174,8 +174,8 @@ public abstract class BaseManager {
         }
 
         @Override
-        public void onUploadProgress(long l, long l1, String uploadTask) {
-            Logger.d(TAG, "onUploadProgress() uploadedSize = " + l + ", totalSize = " + l1 + ", uploadTask = " + uploadTask);
+        public void onUploadProgress(long uploadedSize, long totalSize, String uploadTask) {
+            Logger.d(TAG, "onUploadProgress() uploadedSize = " + uploadedSize + ", totalSize = " + totalSize + ", uploadTask = " + uploadTask);
             if (TextUtils.isEmpty(uploadTask)) {
                 return;
             }
@@ -188,7 +188,7 @@ public abstract class BaseManager {
 
             // The product is computed in long, so large sizes do not overflow int before the
             // division. Example: 512 of 2048 bytes gives 25.
-            int progress = (int) (l * 100 / l1);
+            int progress = (int) (uploadedSize * 100 / totalSize);
             updateUploadProgress(info, progress);
             notifyUploadProgress(info, progress);
         }
