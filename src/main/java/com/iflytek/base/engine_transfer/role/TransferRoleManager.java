@@ -198,9 +198,9 @@ public class TransferRoleManager {
                 RequestRoleCreateHelper roleCreateHelper = new RequestRoleCreateHelper();
                 roleCreateHelper.sendRequest(roleInfo, new IActionListener<Object>() {
                     @Override
-                    public void onError(int i, String s) {
-                        Logger.d(TAG, "addRoleTask() onError errorCode = " + i + ", errorDes = " + s);
-                        notifyAddFail(listener,i,s);
+                    public void onError(int errorCode, String errorDes) {
+                        Logger.d(TAG, "addRoleTask() onError errorCode = " + errorCode + ", errorDes = " + errorDes);
+                        notifyAddFail(listener,errorCode,errorDes);
                     }
 
                     @Override
