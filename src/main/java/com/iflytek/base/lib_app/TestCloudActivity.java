@@ -20,7 +20,7 @@ import com.iflytek.jzapp.R;
 public class TestCloudActivity extends Activity {
     public String TAG = "ifly_net";
 
-    private ICloudListener cl;
+    private ICloudListener cloudListener;
 
     private ITransferListener transferListener;
 
@@ -31,7 +31,7 @@ public class TestCloudActivity extends Activity {
 
         // Only errors and upload progress are logged here; status changes and init success are
         // ignored.
-        cl = new ICloudListener() {
+        cloudListener = new ICloudListener() {
             @Override
             public void onStatusChange(String recordId, String fileName, int status) {
 
@@ -53,7 +53,7 @@ public class TestCloudActivity extends Activity {
                 Logger.d("ifly_net_lis", recordId + "..." + uploadPercent);
             }
         };
-        CloudManager.getInstance().addListener(cl);
+        CloudManager.getInstance().addListener(cloudListener);
         transferListener = new ITransferListener() {
             @Override
             public void onStatusChange(String fileId, int status) {
@@ -131,7 +131,7 @@ public class TestCloudActivity extends Activity {
 
     @Override
     protected void onDestroy() {
-        CloudManager.getInstance().removeListener(cl);
+        CloudManager.getInstance().removeListener(cloudListener);
         TransferManager.getInstance().removeListener(transferListener);
         super.onDestroy();
     }
