@@ -54,10 +54,10 @@ public class TransferAdapterHelper {
         transcriptResult.setIssmooth(true);
         transcriptResult.setIssubtitles(true);
 
-        List<String> s = new ArrayList<>();
-        s.add("a");
-        s.add("b");
-        transcriptResult.setIntervalLayerName(s);
+        List<String> intervalLayerNames = new ArrayList<>();
+        intervalLayerNames.add("a");
+        intervalLayerNames.add("b");
+        transcriptResult.setIntervalLayerName(intervalLayerNames);
 
         LayNameKeyDic layNameKeyDic = new LayNameKeyDic();
         layNameKeyDic.setA("speaker");
