@@ -456,7 +456,7 @@ public class OtaNewService extends JobIntentServiceImpl {
                     }
 
                     @Override
-                    public void onDownloadFailure(int code, String e, Throwable t, DownloadInfo downloadInfo) {
+                    public void onDownloadFailure(int code, String errorMsg, Throwable t, DownloadInfo downloadInfo) {
                         Logger.i(TAG, "8. ota update onError onDownloadFailure: " + t);
                         Bundle extras = null;
                         if (OtaUtil.getInstance().getOTADownloadListener() != null) {
