@@ -104,15 +104,15 @@ public class OtaNewService extends JobIntentServiceImpl {
                         OtaUtil.getInstance().setOtaDownloadState(8);
                     }
                     // 启动闹钟轮询
-                    Intent intent1 = new Intent("com.elsavia.smartrecorder.eight_upgrad_reciver");
-                    intent1.setPackage(getPackageName());
-                    intent1.putExtra("requestCode", 1002);
-                    intent1.putExtra("id", downloadInfo.getId());
-                    intent1.putExtra("force", (boolean) downloadInfo.getExtraObject1());
-                    intent1.putExtra("downloadUrl", downloadInfo.getUrl());
-                    intent1.putExtra("md5", downloadInfo.getMd5());
-                    intent1.putExtra("size", downloadInfo.getTotalSize() - downloadInfo.getCurrentSize());
-                    AlarmUtils.setAlarm(this, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR, 1002, intent1);
+                    Intent alarmIntent = new Intent("com.elsavia.smartrecorder.eight_upgrad_reciver");
+                    alarmIntent.setPackage(getPackageName());
+                    alarmIntent.putExtra("requestCode", 1002);
+                    alarmIntent.putExtra("id", downloadInfo.getId());
+                    alarmIntent.putExtra("force", (boolean) downloadInfo.getExtraObject1());
+                    alarmIntent.putExtra("downloadUrl", downloadInfo.getUrl());
+                    alarmIntent.putExtra("md5", downloadInfo.getMd5());
+                    alarmIntent.putExtra("size", downloadInfo.getTotalSize() - downloadInfo.getCurrentSize());
+                    AlarmUtils.setAlarm(this, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR, 1002, alarmIntent);
                 } else {
                     Logger.d(TAG, "6.2 ota update resume download, start ");
                     downloadTask.start();
@@ -210,9 +210,9 @@ public class OtaNewService extends JobIntentServiceImpl {
         }
         // 切换设备，或者已经新版本升级后，将之前的下载任务删除
         // 停止闹钟
-        Intent intent1 = new Intent("com.elsavia.smartrecorder.eight_upgrad_reciver");
-        intent1.setPackage(getPackageName());
-        AlarmUtils.stopAlarm(this, 1002, intent1);
+        Intent alarmIntent = new Intent("com.elsavia.smartrecorder.eight_upgrad_reciver");
+        alarmIntent.setPackage(getPackageName());
+        AlarmUtils.stopAlarm(this, 1002, alarmIntent);
 
         Map<String, DownloadTask> downloadTasks = DownloadManager.getInstance().getDownloadTaskMap();
         Set<Map.Entry<String, DownloadTask>> entries = downloadTasks.entrySet();
@@ -370,15 +370,15 @@ public class OtaNewService extends JobIntentServiceImpl {
                 OtaUtil.getInstance().setOtaDownloadState(otaState);
             }
             // 启动闹钟轮询
-            Intent intent1 = new Intent("com.elsavia.smartrecorder.eight_upgrad_reciver");
-            intent1.setPackage(getPackageName());
-            intent1.putExtra("requestCode", 1002);
-            intent1.putExtra("id", id);
-            intent1.putExtra("force", isForce);
-            intent1.putExtra("downloadUrl", downloadUrl);
-            intent1.putExtra("md5", md5);
-            intent1.putExtra("size", size);
-            AlarmUtils.setAlarm(this, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR, 1002, intent1);
+            Intent alarmIntent = new Intent("com.elsavia.smartrecorder.eight_upgrad_reciver");
+            alarmIntent.setPackage(getPackageName());
+            alarmIntent.putExtra("requestCode", 1002);
+            alarmIntent.putExtra("id", id);
+            alarmIntent.putExtra("force", isForce);
+            alarmIntent.putExtra("downloadUrl", downloadUrl);
+            alarmIntent.putExtra("md5", md5);
+            alarmIntent.putExtra("size", size);
+            AlarmUtils.setAlarm(this, System.currentTimeMillis() + AlarmManager.INTERVAL_HALF_HOUR, 1002, alarmIntent);
 
         } else {
             Logger.d(TAG, "6.2 ota update download, start ");
