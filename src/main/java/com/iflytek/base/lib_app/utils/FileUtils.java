@@ -64,11 +64,11 @@ public class FileUtils {
         // Signum 1 keeps the digest positive. toString(16) drops leading zeros: a digest whose
         // first byte is 0x0a gives 31 digits, and the loop pads it back to 32.
         BigInteger bi = new BigInteger(1, m);
-        String val2 = bi.toString(16);
-        while (val2.length() < 32) {
-            val2 = "0" + val2;
+        String hex = bi.toString(16);
+        while (hex.length() < 32) {
+            hex = "0" + hex;
         }
-        return val2;
+        return hex;
     }
 
     /**
@@ -80,8 +80,8 @@ public class FileUtils {
         InputStream inStream = null;
         RandomAccessFile rdfile = null;
         try {
-            File file1 = new File(rawFilePath);
-            if (file1.exists()) {
+            File rawFile = new File(rawFilePath);
+            if (rawFile.exists()) {
                 inStream = new FileInputStream(rawFilePath);
 
                 File file = new File(filePath);
@@ -976,26 +976,26 @@ public class FileUtils {
         if (fileS < 1024) {
             fileSizeString = (int) fileS + "B";
         } else if (fileS < 1048576) {
-            int mb = (int) (1.0 * fileS / 1024);
+            int kb = (int) (1.0 * fileS / 1024);
 
             double requestSize = 1.0 * fileS / 1024;
-            if (requestSize == mb)
-                fileSizeString = mb + "KB";
+            if (requestSize == kb)
+                fileSizeString = kb + "KB";
             else
                 fileSizeString = df.format((double) fileS / 1024) + "KB";
         } else if (fileS < 1073741824) {
 
-            int gb = (int) (1.0 * fileS / 1048576);
+            int mb = (int) (1.0 * fileS / 1048576);
             double requestSize = 1.0 * fileS / 1048576;
-            if (requestSize == gb)
-                fileSizeString = gb + "MB";
+            if (requestSize == mb)
+                fileSizeString = mb + "MB";
             else
                 fileSizeString = df.format((double) fileS / 1048576) + "MB";
         } else {
-            int g = (int) (1.0 * fileS / 1073741824);
+            int gb = (int) (1.0 * fileS / 1073741824);
             double requestSize = 1.0 * fileS / 1073741824;
-            if (requestSize == g)
-                fileSizeString = g + "GB";
+            if (requestSize == gb)
+                fileSizeString = gb + "GB";
             else
                 fileSizeString = df.format((double) fileS / 1073741824) + "GB";
         }
@@ -1092,15 +1092,15 @@ public class FileUtils {
      * Returns null if the file cannot be opened or read.
      */
     public static String readString(String filePath, int maxSize) {
-        String base64 = null;
+        String content = null;
         FileInputStream fis = null;
         try {
-            File imgFile = new File(filePath);
-            fis = new FileInputStream(imgFile);
+            File file = new File(filePath);
+            fis = new FileInputStream(file);
             int lenght = fis.available();
             byte[] buffer = new byte[(lenght > maxSize && maxSize > 0) ? maxSize : lenght];
             fis.read(buffer);
-            base64 = new String(buffer, "utf-8");
+            content = new String(buffer, "utf-8");
         } catch (IOException e) {
             Logger.d(TAG, "load file failed. " + filePath);
         }
@@ -1111,7 +1111,7 @@ public class FileUtils {
                 Logger.d(TAG, "", e);
             }
         }
-        return base64;
+        return content;
 
     }
 
@@ -1232,9 +1232,8 @@ public class FileUtils {
 
         FileInputStream fis = null;
         try {
-            String encoding = format;
             fis = new FileInputStream(url);
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fis, encoding));
+            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(fis, format));
             StringBuffer sBuffer = new StringBuffer();
             String line = null;
             while ((line = bufferedReader.readLine()) != null) {
@@ -1245,10 +1244,10 @@ public class FileUtils {
 
             }
             bufferedReader.close();
-            String l = sBuffer.toString();
+            String content = sBuffer.toString();
 
-            Logger.d(TAG, "readFile() filePath = " + url + ", content = " + l);
-            return l;
+            Logger.d(TAG, "readFile() filePath = " + url + ", content = " + content);
+            return content;
         } catch (Exception e) {
             Logger.e("读取文件失败：", e.toString());
         } finally {
