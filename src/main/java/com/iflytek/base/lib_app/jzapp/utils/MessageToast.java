@@ -44,7 +44,7 @@ public class MessageToast {
 
     }
 
-    public static void showBigToast(String msg, int p, int padding, int bg) {
+    public static void showBigToast(String msg, int verticalPadding, int horizontalPadding, int bg) {
         if (sToast != null) {
             sToast.cancel();
             sToast = null;
@@ -55,15 +55,16 @@ public class MessageToast {
             Field mNextViewField = sToast.getClass().getDeclaredField("mNextView");
             mNextViewField.setAccessible(true);
             View mNextView = (View)mNextViewField.get(sToast);
-            // p sets top and bottom padding, padding sets left and right, both in dp.
-            int padding1 = DeviceUtil.dip2px(BaseApplication.getContext(),p);
-            int padding2 = DeviceUtil.dip2px(BaseApplication.getContext(),padding);
-            mNextView.setPadding(padding2, padding1, padding2,  padding1);
+            // verticalPadding sets top and bottom padding, horizontalPadding sets left and right,
+            // both in dp.
+            int verticalPaddingPx = DeviceUtil.dip2px(BaseApplication.getContext(),verticalPadding);
+            int horizontalPaddingPx = DeviceUtil.dip2px(BaseApplication.getContext(),horizontalPadding);
+            mNextView.setPadding(horizontalPaddingPx, verticalPaddingPx, horizontalPaddingPx,  verticalPaddingPx);
             mNextView.setBackgroundResource(bg);
-            TextView tn = mNextView.findViewById(android.R.id.message);
-            tn.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
-            tn.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            tn.setTextColor(Color.parseColor("#FFFFFF"));
+            TextView messageView = mNextView.findViewById(android.R.id.message);
+            messageView.setTextSize(TypedValue.COMPLEX_UNIT_SP,14);
+            messageView.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            messageView.setTextColor(Color.parseColor("#FFFFFF"));
             mNextViewField.setAccessible(false);
             sToast.setGravity(Gravity.CENTER,0,0);
         } catch (NoSuchFieldException e) {
