@@ -80,16 +80,14 @@ public class JZHelp {
      * Both literals are the same, so this always returns false.
      */
     public boolean getDebugEnable() {
-        boolean flag = !TextUtils.equals("release", "release");
-        return flag;
+        return !TextUtils.equals("release", "release");
     }
 
     /**
      * 获取缓存文件路径
      */
     public String getCacheFile() {
-        String cacheDir = FileUtils.getDiskCacheDir(mContext);
-        return cacheDir;
+        return FileUtils.getDiskCacheDir(mContext);
     }
 
 
@@ -111,8 +109,7 @@ public class JZHelp {
      * 获取缓存文件路径
      */
     public String getDataDataCacheFile() {
-        String cacheDir = mContext.getCacheDir().getAbsolutePath();
-        return cacheDir;
+        return mContext.getCacheDir().getAbsolutePath();
     }
     public String getPKGName() {
         return "com.iflytek.jzapp";
@@ -196,8 +193,7 @@ public class JZHelp {
 
     public String getConfig() {
         SettingPrefHelper settingHelp = getSettingHelp();
-        String config = settingHelp.getConfig();
-        return config;
+        return settingHelp.getConfig();
     }
 
     /**
@@ -207,8 +203,7 @@ public class JZHelp {
      */
     public String getUserId() {
         SettingPrefHelper settingHelp = getSettingHelp();
-        String userId = settingHelp.getCurUserId();
-        return userId;
+        return settingHelp.getCurUserId();
     }
 
     /**
@@ -238,8 +233,7 @@ public class JZHelp {
         Logger.d(TAG, "getSession: aes length:" + aesSession.length);
         if (aesDecrypt) {
             byte[] encode = Base64.encode(aesSession, Base64.DEFAULT);
-            String sid = new String(encode, Charset.forName("UTF-8")).replaceAll("\r|\n", "");
-            return sid;
+            return new String(encode, Charset.forName("UTF-8")).replaceAll("\r|\n", "");
         } else {
             return session;
         }
@@ -385,8 +379,7 @@ public class JZHelp {
 
     public long getPwdError10() {
         SettingPrefHelper settingHelp = getSettingHelp();
-        long pwdError10 = settingHelp.getPwdError10();
-        return pwdError10;
+        return settingHelp.getPwdError10();
     }
 
     public void setPwdError10(long pwdError10) {
@@ -396,8 +389,7 @@ public class JZHelp {
 
     public String getPhoneNum() {
         SettingPrefHelper settingHelp = getSettingHelp();
-        String phoneNum = settingHelp.getPhoneNum();
-        return phoneNum;
+        return settingHelp.getPhoneNum();
     }
 
     /**
