@@ -653,9 +653,9 @@ public class JZHelp {
         RequestApi.getInstance().getConfigOrModel(isDefault).subscribe(new BaseRxObserver<ResultV1<ConfigOrModel>>() {
 
             @Override
-            public void onSuccess(ResultV1<ConfigOrModel> s) {
-                Logger.e(String.valueOf(s.getData()));
-                String configMsg = s.getData() != null ? s.getData().getValue() : null;
+            public void onSuccess(ResultV1<ConfigOrModel> result) {
+                Logger.e(String.valueOf(result.getData()));
+                String configMsg = result.getData() != null ? result.getData().getValue() : null;
                 if (!TextUtils.isEmpty(configMsg)) {
                     Logger.e(configMsg);
                     try {
@@ -721,9 +721,9 @@ public class JZHelp {
         RequestApi.getInstance().getConfigIot().subscribe(new BaseRxObserver<ResultV1<ConfigIot>>() {
 
             @Override
-            public void onSuccess(ResultV1<ConfigIot> s) {
-                Logger.e(String.valueOf(s.getData()));
-                ConfigIot data = s.getData();
+            public void onSuccess(ResultV1<ConfigIot> result) {
+                Logger.e(String.valueOf(result.getData()));
+                ConfigIot data = result.getData();
                 if (data == null) {
                     String config = SettingPrefHelper.getInstance().getConfigIot();
                     paConfigIot(configIotCallBack, config, true);
@@ -789,7 +789,7 @@ public class JZHelp {
                 .subscribe(new BaseRxObserver<ResponseLogin<Object>>() {
 
                     @Override
-                    public void onSuccess(ResponseLogin<Object> s) {
+                    public void onSuccess(ResponseLogin<Object> response) {
                         reset();
                         if (null != callBack) {
                             callBack.onSuccess();
@@ -815,7 +815,7 @@ public class JZHelp {
                 .subscribe(new BaseRxObserver<ResponseLogin<String>>() {
 
                     @Override
-                    public void onSuccess(ResponseLogin<String> s) {
+                    public void onSuccess(ResponseLogin<String> response) {
                         reset();
                         if (null != callBack) {
                             callBack.onSuccess();
