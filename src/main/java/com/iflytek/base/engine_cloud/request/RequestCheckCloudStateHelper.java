@@ -2,6 +2,7 @@ package com.iflytek.base.engine_cloud.request;
 
 import android.content.Context;
 
+import com.iflytek.base.engine_cloud.constant.CloudErrorCode;
 import com.iflytek.base.engine_transfer.request.AbsRequestHelper;
 import com.iflytek.base.lib_app.interfaces.IActionListener;
 import com.iflytek.base.lib_app.jzapp.Logger;
@@ -32,13 +33,13 @@ public class RequestCheckCloudStateHelper extends AbsRequestHelper<Integer> {
         // 500001 rather than 500003.
         if (!NetWorkUtils.isNetWorking()) {
             Logger.d(TAG, "sendRequest() is not net working, do nothing");
-            notifyError(listener, 500001, "not net working");
+            notifyError(listener, CloudErrorCode.ERROR_CHECK_STATE_NOT_NET, "not net working");
             return;
         }
 
         if (context == null || StringUtil.isEmpty(snId)) {
             Logger.d(TAG, "sendRequest() param is null, do nothing");
-            notifyError(listener, 500003, "param is null");
+            notifyError(listener, CloudErrorCode.ERROR_CHECK_STATE_PARAM, "param is null");
             return;
         }
 
@@ -51,19 +52,19 @@ public class RequestCheckCloudStateHelper extends AbsRequestHelper<Integer> {
                                 + ", errorMsg = " + msg);
                         // Device check errors get 500006, kept apart from general failures
                         // (500004) and timeouts (500005).
-                        notifyError(listener, 500006, msg);
+                        notifyError(listener, CloudErrorCode.ERROR_CHECK_STATE_DEVICE, msg);
                     }
 
                     @Override
                     public void onFailure(Throwable e, String errorMsg, String errorCode) {
                         Logger.d(TAG, "onFailure() errorCode = " + errorCode + ", errorMsg = " + errorMsg);
-                        notifyError(listener, 500004, errorMsg);
+                        notifyError(listener, CloudErrorCode.ERROR_CHECK_STATE_REQUEST, errorMsg);
                     }
 
                     @Override
                     public void onTimeError(Throwable e, String msg, String code) {
                         Logger.d(TAG, "onTimeError() errorCode = " + code + ", errorMsg = " + msg);
-                        notifyError(listener, 500005, msg);
+                        notifyError(listener, CloudErrorCode.ERROR_CHECK_STATE_TIMEOUT, msg);
                     }
 
                     @Override
