@@ -7,6 +7,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.iflytek.base.engine_cloud.constant.CloudErrorCode;
+import com.iflytek.base.engine_cloud.constant.CloudStatus;
 import com.iflytek.base.engine_cloud.db.CloudDbHelper;
 import com.iflytek.base.engine_cloud.db.bean.CloudInfo;
 import com.iflytek.base.engine_cloud.entities.CloudAddErrorInfo;
@@ -31,6 +33,7 @@ import com.iflytek.base.lib_app.interfaces.IActionListener;
 import com.iflytek.base.lib_app.jzapp.JZHelp;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.net.upload.UploadManager;
+import com.iflytek.base.lib_app.net.upload.exception.UploadErrorCode;
 import com.iflytek.base.lib_app.utils.FileUtils;
 import com.iflytek.base.lib_app.utils.collection.ListUtils;
 import com.iflytek.base.lib_app.utils.string.StringUtil;
@@ -138,7 +141,7 @@ public abstract class BaseManager {
             // gives null. Both calls below return early on null, and the queue still advances.
             removeUploadWaitList(info);
             // 7：上传成功
-            updateCloudStatus(info, 7);
+            updateCloudStatus(info, CloudStatus.UPLOAD_COMPLETE);
             startNextTask();
         }
 
@@ -155,12 +158,12 @@ public abstract class BaseManager {
                 if (info != null) {
                     // 错误码映射为失败状态：6 token 错误，5 网络错误，其余为 4
                     int status;
-                    if (999994 == errorCode || 999995 == errorCode) {
-                        status = 6;
-                    } else if (-1002 == errorCode) {
-                        status = 5;
+                    if (CloudErrorCode.ERROR_CLOUD_NOT_ACTIVE == errorCode || CloudErrorCode.ERROR_NOT_SPACE == errorCode) {
+                        status = CloudStatus.UPLOAD_FAIL_SPACE;
+                    } else if (UploadErrorCode.FAIL_NOT_NET == errorCode) {
+                        status = CloudStatus.UPLOAD_FAIL_NET;
                     } else {
-                        status = 4;
+                        status = CloudStatus.UPLOAD_FAIL;
                     }
                     updateCloudStatus(info, status);
                     notifyError(errorCode, errorDes, info.getMainId(), info.getFileId());
@@ -480,7 +483,7 @@ public abstract class BaseManager {
 
         // 主任务中状态为 停止(2)、失败(4)、网络错误(5)、token 错误(6) 的任务
         List<CloudInfo> list = CloudDbHelper.getInstance(mContext)
-                .queryCloudInfoListByStatus(userId, source, 0, String.valueOf(2), String.valueOf(4), String.valueOf(5), String.valueOf(6));
+                .queryCloudInfoListByStatus(userId, source, 0, String.valueOf(CloudStatus.UPLOAD_PAUSE_HAND), String.valueOf(CloudStatus.UPLOAD_FAIL), String.valueOf(CloudStatus.UPLOAD_FAIL_NET), String.valueOf(CloudStatus.UPLOAD_FAIL_SPACE));
         return list;
     }
 
@@ -519,7 +522,7 @@ public abstract class BaseManager {
 
         // 主任务中状态为 等待(0)、上传中(1)、重试(3) 的任务
         List<CloudInfo> list = CloudDbHelper.getInstance(mContext)
-                .queryCloudInfoListByStatus(userId, source, 0, String.valueOf(0), String.valueOf(1), String.valueOf(3));
+                .queryCloudInfoListByStatus(userId, source, 0, String.valueOf(CloudStatus.UPLOAD_WAIT), String.valueOf(CloudStatus.UPLOAD_DOING), String.valueOf(CloudStatus.UPLOAD_PAUSE_SELF));
         return list;
     }
 
@@ -710,7 +713,7 @@ public abstract class BaseManager {
 
         notifyTaskStatusStart();
         // 1：上传中
-        updateCloudStatus(info, 1);
+        updateCloudStatus(info, CloudStatus.UPLOAD_DOING);
         uploadFile(info);
     }
 
@@ -793,7 +796,7 @@ public abstract class BaseManager {
         // the remaining entries the same way.
         if (!NetWorkUtils.isNetWorking()) {
             Logger.d(TAG, "uploadFile() is not net working, start next task");
-            updateCloudStatus(cloudInfo, 5);
+            updateCloudStatus(cloudInfo, CloudStatus.UPLOAD_FAIL_NET);
             changeUploadWaitToUploadFail(cloudInfo);
             startNextTask();
             return;
@@ -802,9 +805,9 @@ public abstract class BaseManager {
         FileInfo recordInfo = queryFileInfo(cloudInfo.getFileId());
         if (recordInfo == null) {
             Logger.d(TAG, "uploadFile() recordInfo is null, do nothing");
-            updateCloudStatus(cloudInfo, 4);
+            updateCloudStatus(cloudInfo, CloudStatus.UPLOAD_FAIL);
             removeUploadWaitList(cloudInfo);
-            notifyError(400002, "recordInfo is null", cloudInfo.getMainId(), cloudInfo.getFileId());
+            notifyError(CloudErrorCode.ERROR_UPLOAD_FILE_NOT_FOUND, "recordInfo is null", cloudInfo.getMainId(), cloudInfo.getFileId());
             startNextTask();
             return;
         }
@@ -851,9 +854,9 @@ public abstract class BaseManager {
 
         if (!TransferUtils.checkFile(filePath)) {
             Logger.d(TAG, "uploadFile() file does not exist, do nothing");
-            updateCloudStatus(cloudInfo, 4);
+            updateCloudStatus(cloudInfo, CloudStatus.UPLOAD_FAIL);
             removeUploadWaitList(cloudInfo);
-            notifyError(400002, "file does not exist", cloudInfo.getMainId(), cloudInfo.getFileId());
+            notifyError(CloudErrorCode.ERROR_UPLOAD_FILE_NOT_FOUND, "file does not exist", cloudInfo.getMainId(), cloudInfo.getFileId());
             startNextTask();
             return;
         }
@@ -905,21 +908,21 @@ public abstract class BaseManager {
 
                 if (ListUtils.isEmpty(fileIds) || ListUtils.isEmpty(mimeTypes)) {
                     Logger.d(TAG, "addCloudTask() fileIds or mimeTypes is null, do nothing");
-                    addErrorList.add(new CloudAddErrorInfo(200001, "fileIds or mimeTypes is null", null));
+                    addErrorList.add(new CloudAddErrorInfo(CloudErrorCode.ERROR_ADD_PARAM, "fileIds or mimeTypes is null", null));
                     notifyAddError(listener, addErrorList);
                     return;
                 }
 
                 if (!isInitFinish()) {
                     Logger.d(TAG, "addCloudTask() isInitFinish = false, do nothing");
-                    addErrorList.add(new CloudAddErrorInfo(100001, "initializing, do nothing", null));
+                    addErrorList.add(new CloudAddErrorInfo(CloudErrorCode.ERROR_INIT_NOT_FINISH, "initializing, do nothing", null));
                     notifyAddError(listener, addErrorList);
                     return;
                 }
 
                 if (!isLogin()) {
                     Logger.d(TAG, "addCloudTask() isLogin = false, do nothing");
-                    addErrorList.add(new CloudAddErrorInfo(200004, "isLogin = false", null));
+                    addErrorList.add(new CloudAddErrorInfo(CloudErrorCode.ERROR_ADD_LOGIN, "isLogin = false", null));
                     notifyAddError(listener, addErrorList);
                     return;
                 }
@@ -940,13 +943,13 @@ public abstract class BaseManager {
                     FileInfo fileInfo = queryFileInfo(fileId);
                     if (fileInfo == null || TextUtils.isEmpty(fileInfo.getFileId())) {
                         Logger.d(TAG, "addCloudTask() fileInfo is null || fileId is null, do nothing");
-                        addErrorList.add(new CloudAddErrorInfo(200001, "recordInfo is null", fileId));
+                        addErrorList.add(new CloudAddErrorInfo(CloudErrorCode.ERROR_ADD_PARAM, "recordInfo is null", fileId));
                         continue;
                     }
 
                     if (!checkMimeType(mimeType)) {
                         Logger.d(TAG, "addCloudTask() mimeType error, do nothing");
-                        addErrorList.add(new CloudAddErrorInfo(200001, "mimeType error", fileId));
+                        addErrorList.add(new CloudAddErrorInfo(CloudErrorCode.ERROR_ADD_PARAM, "mimeType error", fileId));
                         continue;
                     }
 
@@ -954,7 +957,7 @@ public abstract class BaseManager {
                     // check against the in-memory wait list follows after the row is inserted.
                     if (getIsTaskUploading(fileInfo.getFileId(), fileInfo.getFileName())) {
                         Logger.d(TAG, "addCloudTask() task exist, do nothing");
-                        addErrorList.add(new CloudAddErrorInfo(200003, "task exist", fileId));
+                        addErrorList.add(new CloudAddErrorInfo(CloudErrorCode.ERROR_ADD_EXIST, "task exist", fileId));
                         continue;
                     }
 
@@ -966,13 +969,13 @@ public abstract class BaseManager {
                     boolean isSuccess = insertCloudInfo(info);
                     Logger.d(TAG, "addCloudTask() insertCloudInfo isSuccess = " + isSuccess);
                     if (!isSuccess) {
-                        addErrorList.add(new CloudAddErrorInfo(200001, "insert CloudInfo fail", fileId));
+                        addErrorList.add(new CloudAddErrorInfo(CloudErrorCode.ERROR_ADD_PARAM, "insert CloudInfo fail", fileId));
                         continue;
                     }
 
                     if (mUploadWaitList.contains(info)) {
                         Logger.d(TAG, "addCloudTask() task exist, do nothing");
-                        addErrorList.add(new CloudAddErrorInfo(200003, "task exist", fileId));
+                        addErrorList.add(new CloudAddErrorInfo(CloudErrorCode.ERROR_ADD_EXIST, "task exist", fileId));
                         continue;
                     }
 
@@ -1059,7 +1062,7 @@ public abstract class BaseManager {
 
         if (!isLogin()) {
             Logger.d(TAG, "checkCloudState() isLogin = false, do nothing");
-            notifyErrorListener(listener, 500002, "isLogin = false");
+            notifyErrorListener(listener, CloudErrorCode.ERROR_CHECK_STATE_LOGIN, "isLogin = false");
             return;
         }
 
@@ -1086,7 +1089,7 @@ public abstract class BaseManager {
                 if (isSuccess) {
                     notifyResultListener(listener, 0);
                 } else {
-                    notifyErrorListener(listener, 999999, "clear fail");
+                    notifyErrorListener(listener, CloudErrorCode.ERROR_UNKNOWN, "clear fail");
                 }
             }
         });
@@ -1277,7 +1280,7 @@ public abstract class BaseManager {
         CloudInfo waitInfo = getUploadWaitInfo(mainId);
         if (null != waitInfo) {
             Logger.d(TAG, "deleteTask() deleteInfo's status:" + waitInfo.getStatus());
-            if (1 == waitInfo.getStatus()) {
+            if (CloudStatus.UPLOAD_DOING == waitInfo.getStatus()) {
                 // Deleting the entry that is uploading stops the whole queue as a non-manual stop.
                 // The other entries stay waiting with status 3, and the queue is restarted after
                 // the delete.
@@ -1776,7 +1779,7 @@ public abstract class BaseManager {
                             continue;
                         }
 
-                        if (7 == cloudInfo.getStatus()) {
+                        if (CloudStatus.UPLOAD_COMPLETE == cloudInfo.getStatus()) {
                             continue;
                         }
 
@@ -1801,7 +1804,7 @@ public abstract class BaseManager {
 
                     // Finished uploads (7) keep their stored name and path. Only unfinished rows
                     // are renamed.
-                    if (7 == cloudInfo.getStatus()) {
+                    if (CloudStatus.UPLOAD_COMPLETE == cloudInfo.getStatus()) {
                         continue;
                     }
 
@@ -1829,9 +1832,9 @@ public abstract class BaseManager {
             }
 
             // 网络错误(5)或失败(4)的任务重新置为等待(0)
-            if (info.getStatus() == 5 || info.getStatus() == 4) {
+            if (info.getStatus() == CloudStatus.UPLOAD_FAIL_NET || info.getStatus() == CloudStatus.UPLOAD_FAIL) {
                 Logger.d(TAG, "resetNetFailTask() name = " + info.getCloudName());
-                updateCloudStatus(info, 0);
+                updateCloudStatus(info, CloudStatus.UPLOAD_WAIT);
                 changeUploadFailToUploadWait(info);
             }
         }
@@ -1847,14 +1850,14 @@ public abstract class BaseManager {
         // still makes a call at t=5600 fail as "too fast".
         if (Math.abs(curTime - mTaskStartTime) < 1000) {
             Logger.d(TAG, "startAllTask() too fast, do nothing");
-            notifyError(300001, "start task too fast");
+            notifyError(CloudErrorCode.ERROR_START_CALL_FAST, "start task too fast");
             return;
         }
         mTaskStartTime = curTime;
 
         if (!isLogin()) {
             Logger.d(TAG, "startAllTask() isLogin = false, do nothing");
-            notifyError(300002, "isLogin = false");
+            notifyError(CloudErrorCode.ERROR_START_LOGIN, "isLogin = false");
             return;
         }
 
@@ -1863,7 +1866,7 @@ public abstract class BaseManager {
 
             if (!isHand || ListUtils.isEmpty(mUploadFailList)) {
                 Logger.d(TAG, "startAllTask() isHand = false || uploadFailList is null, do nothing");
-                notifyError(300003, "not task");
+                notifyError(CloudErrorCode.ERROR_START_NOT_TASK, "not task");
                 return;
             }
 
@@ -1872,7 +1875,7 @@ public abstract class BaseManager {
         synchronized (this) {
             if (isWorking()) {
                 Logger.d(TAG, "startAllTask() isWorking = true, do nothing");
-                notifyError(300004, "is working");
+                notifyError(CloudErrorCode.ERROR_START_WORKING, "is working");
                 return;
             }
             // The flag is set on the calling thread before the work is queued. A second call arriving
@@ -1895,7 +1898,7 @@ public abstract class BaseManager {
 
                         Logger.d(TAG, "startAllTask() run handle, info's main id:" + uploadFailInfo.getMainId());
 
-                        updateCloudStatus(uploadFailInfo, 0);
+                        updateCloudStatus(uploadFailInfo, CloudStatus.UPLOAD_WAIT);
                         changeUploadFailToUploadWait(uploadFailInfo);
                     }
                 }
@@ -1909,21 +1912,21 @@ public abstract class BaseManager {
 
         if (TextUtils.isEmpty(mainId)) {
             Logger.d(TAG, "startTask() mainId is null, do nothing");
-            notifyError(300005, "mainId is null");
+            notifyError(CloudErrorCode.ERROR_START_PARAM, "mainId is null");
             return;
         }
 
         long curTime = System.currentTimeMillis();
         if (Math.abs(curTime - mTaskStartTime) < 1000) {
             Logger.d(TAG, "startTask() too fast, do nothing");
-            notifyError(300001, "start task too fast");
+            notifyError(CloudErrorCode.ERROR_START_CALL_FAST, "start task too fast");
             return;
         }
         mTaskStartTime = curTime;
 
         if (!isLogin()) {
             Logger.d(TAG, "startTask() isLogin = false, do nothing");
-            notifyError(300002, "isLogin = false");
+            notifyError(CloudErrorCode.ERROR_START_LOGIN, "isLogin = false");
             return;
         }
 
@@ -1943,7 +1946,7 @@ public abstract class BaseManager {
                     return;
                 }
 
-                updateCloudStatus(info, 0);
+                updateCloudStatus(info, CloudStatus.UPLOAD_WAIT);
                 changeUploadFailToUploadWait(info);
 
                 // While a queue is already running, the requeued entry is appended and picked up
@@ -1967,7 +1970,7 @@ public abstract class BaseManager {
         long curTime = System.currentTimeMillis();
         if (Math.abs(curTime - mTaskStopTime) < 1000) {
             Logger.d(TAG, "stopAllTask() too fast, do nothing");
-            notifyError(300011, "stop task too fast");
+            notifyError(CloudErrorCode.ERROR_STOP_CALL_FAST, "stop task too fast");
             return;
         }
         mTaskStopTime = curTime;
@@ -2003,15 +2006,15 @@ public abstract class BaseManager {
                     continue;
                 }
 
-                if (1 == info.getStatus()) {
+                if (CloudStatus.UPLOAD_DOING == info.getStatus()) {
                     Logger.d(TAG, "stopAllTaskReal() stop uploading task, cloudName = " + info.getCloudName());
                     UploadManager.getInstance().stopUploadTask(info.getMainId());
                 }
 
                 // 手动停止置为停止(2)并移入失败列表，否则置为重试(3)
-                int status = 3;
+                int status = CloudStatus.UPLOAD_PAUSE_SELF;
                 if (isHand) {
-                    status = 2;
+                    status = CloudStatus.UPLOAD_PAUSE_HAND;
                     changeUploadWaitToUploadFail(info);
                 }
 
@@ -2027,14 +2030,14 @@ public abstract class BaseManager {
 
         if (TextUtils.isEmpty(mainId)) {
             Logger.d(TAG, "stopTask() mainId is null, do nothing");
-            notifyError(300012, "mainId is null");
+            notifyError(CloudErrorCode.ERROR_STOP_PARAM, "mainId is null");
             return;
         }
 
         long curTime = System.currentTimeMillis();
         if (Math.abs(curTime - mTaskStopTime) < 1000) {
             Logger.d(TAG, "stopTask() too fast, do nothing");
-            notifyError(300011, "stop task too fast");
+            notifyError(CloudErrorCode.ERROR_STOP_CALL_FAST, "stop task too fast");
             return;
         }
         mTaskStopTime = curTime;
@@ -2059,13 +2062,13 @@ public abstract class BaseManager {
                 // Only the entry currently uploading is cancelled at the upload layer. Stopping a
                 // merely waiting entry leaves the running upload alone, so the next task is
                 // started only in the first case.
-                if (1 == info.getStatus()) {
+                if (CloudStatus.UPLOAD_DOING == info.getStatus()) {
                     Logger.d(TAG, "stopTask() stop uploading task, cloudName = " + info.getCloudName());
                     UploadManager.getInstance().stopUploadTask(info.getMainId());
                     isNeedStartNextTask = true;
                 }
 
-                updateCloudStatus(info, 2);
+                updateCloudStatus(info, CloudStatus.UPLOAD_PAUSE_HAND);
                 changeUploadWaitToUploadFail(info);
 
                 // When this was the last waiting entry, work stops here. notifyTaskStatusFinish is
