@@ -4,6 +4,10 @@ import com.google.gson.Gson;
 
 import android.text.TextUtils;
 
+import com.iflytek.base.engine_cloud.constant.CloudAddrType;
+import com.iflytek.base.engine_cloud.constant.CloudSourceType;
+import com.iflytek.base.engine_cloud.constant.CloudStatus;
+import com.iflytek.base.engine_cloud.constant.CloudUploadType;
 import com.iflytek.base.engine_cloud.db.CloudDbHelper;
 import com.iflytek.base.engine_cloud.db.bean.CloudInfo;
 import com.iflytek.base.engine_cloud.entities.FileInfo;
@@ -24,6 +28,7 @@ import com.iflytek.base.lib_app.net.domain.TransferAuthorizationBean;
 import com.iflytek.base.lib_app.net.upload.UploadManager;
 import com.iflytek.base.lib_app.net.upload.UploadStatus;
 import com.iflytek.base.lib_app.net.upload.UploadTask;
+import com.iflytek.base.lib_app.net.upload.exception.UploadErrorCode;
 import com.iflytek.base.lib_app.utils.FileUtils;
 import com.iflytek.base.lib_app.utils.collection.ListUtils;
 
@@ -88,7 +93,7 @@ public class CloudUploadTask extends UploadTask {
         currentCompleteSize = 0;
 
         // 初始化子任务
-        if (mUploadInfo.getUploadType() == 0 && !TextUtils.isEmpty(mUploadInfo.getSubUploadTasks())) {
+        if (mUploadInfo.getUploadType() == CloudUploadType.UPLOAD_TASK_MAIN && !TextUtils.isEmpty(mUploadInfo.getSubUploadTasks())) {
             mSubUploadInfos = new ArrayList<>();
             Gson jsonParser = new Gson();
             List<String> subUploadTasks =
@@ -292,7 +297,7 @@ public class CloudUploadTask extends UploadTask {
         String audioName = TransferUtils.getAudioNameForPath(mFilePath);
         ResponseInfo<TransferAuthorizationBean> authResponse =
             new RequestAuthorizationHelper().sendRequest(getFileName(), blockSize, getCloudPath(), "0",
-                mMainUploadInfo.getCloudAddrType() == 0);
+                mMainUploadInfo.getCloudAddrType() == CloudAddrType.UPLOAD_TASK_PRIVATE);
         // Returning true stops the upload; the error has already been reported.
         if (authResponse.getCode() != 0) {
             Logger.d(TAG, "beforeUploadBlock() auth request exception, notify error");
@@ -350,7 +355,7 @@ public class CloudUploadTask extends UploadTask {
 
         ResponseInfo<TransferAuthorizationBean> authResponse =
             new RequestAuthorizationHelper().sendRequest(fileName, fileSize, cloudPath, "2",
-                mMainUploadInfo.getCloudAddrType() == 0);
+                mMainUploadInfo.getCloudAddrType() == CloudAddrType.UPLOAD_TASK_PRIVATE);
         if (authResponse.getCode() != 0) {
             Logger.d(TAG, "beforeUploadTask() auth request exception, notify error");
             setUploadStatus(UploadStatus.ERROR);
@@ -394,7 +399,7 @@ public class CloudUploadTask extends UploadTask {
         Logger.d(TAG, "endUploadBlock() blockNum = " + blockNum + ", blockSize = " + blockSize);
         if (response == null) {
             setUploadStatus(UploadStatus.ERROR);
-            notifyUploadError(-2001, "response is null", null);
+            notifyUploadError(UploadErrorCode.RESPONSE_UNKONW, "response is null", null);
             return true;
         }
         int responseCode = response.code();
@@ -434,7 +439,7 @@ public class CloudUploadTask extends UploadTask {
         Logger.d(TAG, "endUploadTask()");
         ResponseInfo<TransferAuthorizationBean> authResponse =
             new RequestAuthorizationHelper().sendRequest(getFileName(), fileSize, getCloudPath(), "1",
-                mMainUploadInfo.getCloudAddrType() == 0);
+                mMainUploadInfo.getCloudAddrType() == CloudAddrType.UPLOAD_TASK_PRIVATE);
         if (authResponse.getCode() != 0) {
             Logger.d(TAG, "endUploadTask() auth request exception, notify error");
             setUploadStatus(UploadStatus.ERROR);
@@ -470,10 +475,10 @@ public class CloudUploadTask extends UploadTask {
         }
         this.currentCompleteSize += mUploadInfo.getFileSize();
         // Status 7 is stored only for files whose upload type is not 0.
-        if (mUploadInfo.getUploadType() != 0) {
-            mUploadInfo.setStatus(7);
+        if (mUploadInfo.getUploadType() != CloudUploadType.UPLOAD_TASK_MAIN) {
+            mUploadInfo.setStatus(CloudStatus.UPLOAD_COMPLETE);
             CloudDbHelper.getInstance(BaseApplication.getInstance())
-                .updateCloudStatus(mUploadInfo.getMainId(), mUploadInfo.getUserId(), 7);
+                .updateCloudStatus(mUploadInfo.getMainId(), mUploadInfo.getUserId(), CloudStatus.UPLOAD_COMPLETE);
         }
         Logger.d(TAG, "notifyUploadComplete() current index: " + uploadSubIndex + ", subTaskSize: "
             + (mSubUploadInfos == null ? 0 : mSubUploadInfos.size()) + ", currentFile: " + mUploadInfo.getFilePath());
@@ -513,8 +518,8 @@ public class CloudUploadTask extends UploadTask {
             String digests = getTransferResultDigests();
             ResponseInfo<Object> audioUploadCallbackResponse =
                 new RequestUploadCompleteHelper().sendAudioUploadCallback(mMainUploadInfo.getFileId(),
-                    mMainUploadInfo.getCloudName(), mMainUploadInfo.getCloudAddrType() == 0, mMainUploadInfo.getFileType(),
-                    mMainUploadInfo.getSource() == 0 ? "1" : "0", fileItems, digests, mFileInfo.getAudioRoleNum(),
+                    mMainUploadInfo.getCloudName(), mMainUploadInfo.getCloudAddrType() == CloudAddrType.UPLOAD_TASK_PRIVATE, mMainUploadInfo.getFileType(),
+                    mMainUploadInfo.getSource() == CloudSourceType.UPLOAD_SOURCE_CLOUD ? "1" : "0", fileItems, digests, mFileInfo.getAudioRoleNum(),
                     mFileInfo.getAudioLanguage(), mFileInfo.getAudioTransDestLanguage());
 
             Logger.d("ifly_trans_sink_CloudUploadTask", "upload end.");
