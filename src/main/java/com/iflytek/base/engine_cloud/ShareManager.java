@@ -2,8 +2,10 @@ package com.iflytek.base.engine_cloud;
 
 import android.text.TextUtils;
 
+import com.iflytek.base.engine_cloud.constant.CloudAddrType;
 import com.iflytek.base.engine_cloud.constant.CloudMimeType;
 import com.iflytek.base.engine_cloud.constant.CloudSourceType;
+import com.iflytek.base.engine_cloud.constant.CloudUploadType;
 import com.iflytek.base.engine_cloud.db.CloudDbHelper;
 import com.iflytek.base.engine_cloud.db.bean.CloudInfo;
 import com.iflytek.base.lib_app.BaseApplication;
@@ -55,16 +57,16 @@ public class ShareManager extends BaseManager {
         }
         if (existCloudInfo != null) {
             String uploadId = existCloudInfo.getUploadId();
-            // 0 is UPLOAD_TASK_MAIN. Only one list is cleared, and the wait list is checked first.
-            if (existCloudInfo.getUploadType() == 0) {
+            // Only one list is cleared, and the wait list is checked first.
+            if (existCloudInfo.getUploadType() == CloudUploadType.UPLOAD_TASK_MAIN) {
                 Logger.d(TAG, "getExistUploadId" + " fileName: " + filePath + ", uploadId: " + uploadId);
                 if (getUploadWaitInfo(existCloudInfo.getMainId()) != null) {
                     removeUploadWaitList(existCloudInfo);
                 } else if (getUploadFailInfo(existCloudInfo.getMainId()) != null) {
                     removeUploadFailList(existCloudInfo);
                 }
-                // 1 is UPLOAD_SOURCE_SHARE. The delete uses JZHelp's user id, not getUserid().
-                if (existCloudInfo.getSource() == 1) {
+                // The delete uses JZHelp's user id, not getUserid().
+                if (existCloudInfo.getSource() == CloudSourceType.UPLOAD_SOURCE_SHARE) {
                     CloudDbHelper.getInstance(BaseApplication.getInstance()).deleteMainCloudInfo(existCloudInfo.getMainId(), JZHelp.getInstance().getUserId());
                 }
             }
@@ -91,7 +93,7 @@ public class ShareManager extends BaseManager {
     @Override
     public int getExistUploadAddr(String fileId, String fileName) {
         CloudInfo existCloudInfo = CloudDbHelper.getInstance(BaseApplication.getInstance()).queryCloudInfoByFileId(fileId, fileName, getUserid(), -1);
-        int addrType = 1;
+        int addrType = CloudAddrType.UPLOAD_ADDR_PUBLIC;
         if (existCloudInfo != null && !StringUtil.isEmpty(existCloudInfo.getUploadId())) {
             addrType = existCloudInfo.getCloudAddrType();
         }
@@ -107,7 +109,7 @@ public class ShareManager extends BaseManager {
     public boolean getIsTaskUploading(String fileId, String fileName) {
         CloudInfo existCloudInfo = CloudDbHelper.getInstance(BaseApplication.getInstance()).queryCloudInfoByFileId(fileId, fileName, getUserid(), -1);
         boolean isTaskUploading = false;
-        if (existCloudInfo != null && existCloudInfo.getUploadType() == 0 && getUploadWaitInfo(existCloudInfo.getMainId()) != null
+        if (existCloudInfo != null && existCloudInfo.getUploadType() == CloudUploadType.UPLOAD_TASK_MAIN && getUploadWaitInfo(existCloudInfo.getMainId()) != null
                 && isWorking() && existCloudInfo.equals(mUploadWaitList.get(0))) {
             isTaskUploading = true;
         }
