@@ -7,6 +7,7 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.text.TextUtils;
 
+import com.iflytek.base.engine_cloud.constant.CloudShareType;
 import com.iflytek.base.engine_cloud.db.bean.CloudInfo;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.utils.collection.ListUtils;
@@ -599,14 +600,14 @@ public class CloudDbHelper extends BaseTableAdapter {
                 }
 
                 // skip the sub tasks whose files are left out for this share type
-                if (0 == shareType && cloudName.contains("_role.txt")) {
+                if (CloudShareType.CLOUD_SHARE_AUDIO_AUDIO_TXT == shareType && cloudName.contains("_role.txt")) {
                     continue;
-                } else if (1 == shareType) {
+                } else if (CloudShareType.CLOUD_SHARE_AUDIO_AUDIO == shareType) {
                     if (cloudName.contains("_TransText.txt")  || cloudName.contains("_ruled.txt")
                             || cloudName.contains("_role.txt") || "jpg".equals(mimeType)) {
                         continue;
                     }
-                } else if (2 == shareType) {
+                } else if (CloudShareType.CLOUD_SHARE_AUDIO_TXT == shareType) {
                     // mimeType is known to be non-empty here, so calling equals() on it cannot hit
                     // null.
                     if (mimeType.equals("aac")
@@ -614,23 +615,23 @@ public class CloudDbHelper extends BaseTableAdapter {
                             || cloudName.contains("_role.txt")) {
                         continue;
                     }
-                } else if (3 == shareType) {
+                } else if (CloudShareType.CLOUD_SHARE_OCR_TXT == shareType) {
                     if (mimeType.equals("jpg")) {
                         continue;
                     }
                 }
-                else if (8 == shareType) {
+                else if (CloudShareType.CLOUD_SHARE_AUDIO_ROLE == shareType) {
                     if (!cloudName.contains("_role.txt")) {
                         continue;
                     }
                 }
-                else if (10 == shareType) {
+                else if (CloudShareType.CLOUD_SHARE_TRANS_AUDIO == shareType) {
                     if (cloudName.contains("_TranslateOriginal.txt")
                             || cloudName.contains("_TranslateTrans.txt")) {
                         continue;
                     }
                 }
-                else if (11 == shareType) {
+                else if (CloudShareType.CLOUD_SHARE_TRANS_TXT == shareType) {
                     if (mimeType.equals("aac") || mimeType.equals("wav")) {
                         continue;
                     }
@@ -710,7 +711,7 @@ public class CloudDbHelper extends BaseTableAdapter {
             if (!TextUtils.isEmpty(taskId) && !TextUtils.isEmpty(mimeType)) {
                 // For share types 2, 8 and 11 the main task's own upload is left out, and only sub
                 // tasks are returned.
-                if (2 != shareType && 11 != shareType && 8 != shareType) {
+                if (CloudShareType.CLOUD_SHARE_AUDIO_TXT != shareType && CloudShareType.CLOUD_SHARE_TRANS_TXT != shareType && CloudShareType.CLOUD_SHARE_AUDIO_ROLE != shareType) {
                     taskIdTypes.put(taskId, mimeType);
                 }
             }
