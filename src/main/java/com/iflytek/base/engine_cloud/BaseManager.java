@@ -8,6 +8,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.iflytek.base.engine_cloud.constant.CloudErrorCode;
+import com.iflytek.base.engine_cloud.constant.CloudShareType;
 import com.iflytek.base.engine_cloud.constant.CloudStatus;
 import com.iflytek.base.engine_cloud.db.CloudDbHelper;
 import com.iflytek.base.engine_cloud.db.bean.CloudInfo;
@@ -1230,7 +1231,7 @@ public abstract class BaseManager {
         } else if ("video".equals(mimeType)) {
             // Share type 5 targets the subtitled copy inside .SrtVideo, matching the path
             // uploadFile looks for.
-            if (5 == shareType) {
+            if (CloudShareType.CLOUD_SHARE_VIDEO_VIDEO_TXT == shareType) {
                 //更新realName
                 fileName = ".SrtVideo/" + fileName + "_with_srt";
                 Logger.d(TAG, "createCloudInfo srt mp4, realName:" + fileName);
