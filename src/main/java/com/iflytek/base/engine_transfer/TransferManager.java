@@ -8,6 +8,7 @@ import android.text.TextUtils;
 
 import com.iflytek.base.engine_cloud.entities.FileInfo;
 import com.iflytek.base.engine_cloud.manager.ITaskStatusListener;
+import com.iflytek.base.engine_transfer.constant.TransferErrorCode;
 import com.iflytek.base.engine_transfer.db.TransferDbHelper;
 import com.iflytek.base.engine_transfer.db.bean.TransferOrderInfo;
 import com.iflytek.base.engine_transfer.entities.HandleMessage;
@@ -154,7 +155,7 @@ public class TransferManager {
                     "errorCode = " + errorCode + ", errorDes = " + errorDes + ", uploadTaskId = " + uploadTaskId);
 
             // This code is handled like a finished upload and goes straight to order creation.
-            if(errorCode == 300018){
+            if(errorCode == TransferErrorCode.ERROR_UPLOAD_CLOUD_SPACE_EXISTED){
                 TransferOrderInfo orderInfo = getUploadWaitOrderInfo(uploadTaskId);
                 createOrder(orderInfo);
                 return;
@@ -334,20 +335,20 @@ public class TransferManager {
 
         if (!isInitFinish()) {
             Logger.d(TAG, "addTransferTask() isInitFinish = false, do nothing");
-            notifyErrorListener(listener, 100001, "initializing, do nothing");
+            notifyErrorListener(listener, TransferErrorCode.ERROR_INIT_NOT_FINISH, "initializing, do nothing");
             return;
         }
 
         if (TextUtils.isEmpty(recordId)) {
             Logger.d(TAG, "addTransferTask() recordId is null, do nothing");
-            notifyErrorListener(listener, 200001, "recordId is null");
+            notifyErrorListener(listener, TransferErrorCode.ERROR_ADD_PARAM, "recordId is null");
             return;
         }
 
         // Past this check isHand is always true.
         if (!isHand) {
             Logger.d(TAG, "addTransferTask() isOpenUpload = false and isHand = false, do nothing");
-            notifyErrorListener(listener, 200005, "isOpenUpload = false and isHand = false");
+            notifyErrorListener(listener, TransferErrorCode.ERROR_ADD_SWITCH, "isOpenUpload = false and isHand = false");
             return;
         }
 
@@ -371,7 +372,7 @@ public class TransferManager {
         mPresentFileInfo = recordInfo;
         if (TextUtils.isEmpty(recordInfo.getFileId())) {
             Logger.d(TAG, "addTransferTask() recordInfo is null || fileId is null, do nothing");
-            notifyErrorListener(listener, 200001, "recordInfo is null");
+            notifyErrorListener(listener, TransferErrorCode.ERROR_ADD_PARAM, "recordInfo is null");
             return;
         }
 
@@ -386,7 +387,7 @@ public class TransferManager {
             boolean isSuccess = insertOrderInfo(orderInfo);
             Logger.d(TAG, "addTransferTask() insertOrderInfo isSuccess = " + isSuccess);
             if (!isSuccess) {
-                notifyErrorListener(listener, 200001, "insertOrderInfo fail");
+                notifyErrorListener(listener, TransferErrorCode.ERROR_ADD_PARAM, "insertOrderInfo fail");
                 return;
             }
         } else {
@@ -396,7 +397,7 @@ public class TransferManager {
                 boolean isSuccess = resetOrderInfo(orderInfo, recordInfo);
                 Logger.d(TAG, "addTransferTask() resetOrderInfo isSuccess = " + isSuccess);
                 if (!isSuccess) {
-                    notifyErrorListener(listener, 200001, "resetOrderInfo fail");
+                    notifyErrorListener(listener, TransferErrorCode.ERROR_ADD_PARAM, "resetOrderInfo fail");
                     return;
                 }
             }
@@ -405,7 +406,7 @@ public class TransferManager {
         if (mUploadWaitOrderList.contains(orderInfo)
                 || mTransferWaitOrderList.contains(orderInfo)) {
             Logger.d(TAG, "addTransferTask() task exist, do nothing");
-            notifyErrorListener(listener, 200003, "task exist");
+            notifyErrorListener(listener, TransferErrorCode.ERROR_ADD_EXIST, "task exist");
             return;
         }
 
@@ -451,7 +452,7 @@ public class TransferManager {
         if (TextUtils.isEmpty(recordId)) {
             Logger.d(TAG, "changeToTop() recordId is null, do nothing");
 
-            notifyError(700002, "recordId is null", null);
+            notifyError(TransferErrorCode.ERROR_TOP_PARAM, "recordId is null", null);
             return;
         }
 
@@ -461,7 +462,7 @@ public class TransferManager {
         if (Math.abs(currentTime - mMethodCallTime) < 1 * 1000) {
             Logger.d(TAG, "changeToTop() too fast, do nothing");
 
-            notifyError(700001, "changeToTop too fast", recordId);
+            notifyError(TransferErrorCode.ERROR_TOP_CALL_FAST, "changeToTop too fast", recordId);
             return;
         }
 
@@ -486,7 +487,7 @@ public class TransferManager {
                 if (null == transferOrderInfo) {
                     Logger.d(TAG, "changeToTop() task does not exist, do nothing");
 
-                    notifyError(700003, "task does not exist", recordId);
+                    notifyError(TransferErrorCode.ERROR_TOP_NOT_EXIST, "task does not exist", recordId);
                     return;
                 }
 
@@ -499,7 +500,7 @@ public class TransferManager {
                     if (isWorking()) {
                         Logger.d(TAG, "changeToTop() task has been set at the top & is working, do nothing");
 
-                        notifyError(700004, "task has been set at the top", recordId);
+                        notifyError(TransferErrorCode.ERROR_TOP_ALREADY, "task has been set at the top", recordId);
                     } else {
                         Logger.d(TAG, "changeToTop() task has been set at the top & is not working, start task");
 
@@ -595,7 +596,7 @@ public class TransferManager {
         if (TextUtils.isEmpty(recordId)) {
             Logger.d(TAG, "queryTransferResult() recordId is null, do nothing");
 
-            notifyErrorListener(listener, 999998, "recordId is null");
+            notifyErrorListener(listener, TransferErrorCode.ERROR_PARAM, "recordId is null");
             return;
         }
 
@@ -606,7 +607,7 @@ public class TransferManager {
                 if (null == recordInfo) {
                     Logger.d(TAG, "queryTransferResult() recordInfo is null, do nothing");
 
-                    notifyErrorListener(listener, 999998, "recordInfo is null");
+                    notifyErrorListener(listener, TransferErrorCode.ERROR_PARAM, "recordInfo is null");
                     return;
                 }
 
@@ -623,7 +624,7 @@ public class TransferManager {
                 if (!file.exists()) {
                     Logger.d(TAG, "queryTransferResult() file does not exist, do nothing");
 
-                    notifyErrorListener(listener, 999997, "file does not exist");
+                    notifyErrorListener(listener, TransferErrorCode.ERROR_NOT_FOUND, "file does not exist");
                     return;
                 }
 
@@ -729,7 +730,7 @@ public class TransferManager {
         if (ListUtils.isEmpty(recordIds)) {
             Logger.d(TAG, "queryTransferOrderInfo() recordIds is null, do nothing");
 
-            notifyErrorListener(listener, 999998, "recordId is null");
+            notifyErrorListener(listener, TransferErrorCode.ERROR_PARAM, "recordId is null");
             return;
         }
 
@@ -780,14 +781,14 @@ public class TransferManager {
         if (ListUtils.isEmpty(mTransferWaitOrderList)) {
             Logger.d(TAG, "queryTransferResult() mTransferWaitOrderList is null, do nothing");
 
-            notifyError(900001, "mTransferWaitOrderList is null", null);
+            notifyError(TransferErrorCode.ERROR_QUERY_RESULT_NULL, "mTransferWaitOrderList is null", null);
             return;
         }
 
         if (mIsQueryResulting) {
             Logger.d(TAG, "queryTransferResult() mIsQueryResulting = true, do nothing");
 
-            notifyError(900002, "mIsQueryResulting = true, do nothingl", null);
+            notifyError(TransferErrorCode.ERROR_QUERY_RESULT_DOING, "mIsQueryResulting = true, do nothingl", null);
             return;
         }
 
@@ -810,7 +811,7 @@ public class TransferManager {
                     if (!NetWorkUtils.isNetWorking()) {
                         Logger.d(TAG, "queryTransferResult() is not net working, do nothing");
 
-                        notifyError(900003, "not net working", orderInfo.getRecordId());
+                        notifyError(TransferErrorCode.ERROR_QUERY_RESULT_NOT_NET, "not net working", orderInfo.getRecordId());
                         break;
                     }
 
@@ -821,7 +822,7 @@ public class TransferManager {
                         public void onResult(TransferOrderQueryBean result) {
                             Logger.d(TAG, "queryTransferStatus() onResult result = " + result);
                             if (null == result) {
-                                onError(900004, "result is null");
+                                onError(TransferErrorCode.ERROR_QUERY_RESULT_REQUEST, "result is null");
                                 return;
                             }
 
@@ -858,7 +859,7 @@ public class TransferManager {
                             } else if ("-1".equals(orderStatus)) {
                                 //转写失败
                                 updateOrderStatus(orderInfo, 7);
-                                notifyError(900006, "order fail", orderInfo.getRecordId());
+                                notifyError(TransferErrorCode.ERROR_QUERY_RESULT_FAIL, "order fail", orderInfo.getRecordId());
                                 // The order leaves polling. Status 7 is in none of the reload
                                 // sets, so it is not queued again.
                                 removeTransferWaitList(orderInfo);
@@ -897,7 +898,7 @@ public class TransferManager {
         if (TextUtils.isEmpty(recordId)) {
             Logger.d(TAG, "quickenOrder() recordId is null, do nothing");
 
-            notifyError(800002, "recordId is null", recordId);
+            notifyError(TransferErrorCode.ERROR_QUICKEN_PARAM, "recordId is null", recordId);
             return;
         }
 
@@ -906,7 +907,7 @@ public class TransferManager {
         if (Math.abs(currentTime - mTaskQuickenTime) < 1 * 1000) {
             Logger.d(TAG, "quickenOrder() too fast, do nothing");
 
-            notifyError(800001, "quickenOrder too fast", recordId);
+            notifyError(TransferErrorCode.ERROR_QUICKEN_CALL_FAST, "quickenOrder too fast", recordId);
             return;
         }
 
@@ -1050,7 +1051,7 @@ public class TransferManager {
             Logger.d(TAG, "startAllTask() no net");
 
             // Each waiting task gets its own error; nothing is sent when the wait list is empty.
-            notifyAllWaitTaskError(400001, "no net");
+            notifyAllWaitTaskError(TransferErrorCode.ERROR_UPLOAD_NOT_NET, "no net");
             return;
         }
 
@@ -1063,7 +1064,7 @@ public class TransferManager {
             // The throttle error is sent only when nothing is running, since a running queue
             // already covers the request.
             if (!isWorking()) {
-                notifyAllWaitTaskError(300001, "start task too fast");
+                notifyAllWaitTaskError(TransferErrorCode.ERROR_START_CALL_FAST, "start task too fast");
             }
             return;
         }
@@ -1076,7 +1077,7 @@ public class TransferManager {
         if (!isLogin()) {
             Logger.d(TAG, "startAllTask() isLogin = false, do nothing");
 
-            notifyAllWaitTaskError(300002, "isLogin = false");
+            notifyAllWaitTaskError(TransferErrorCode.ERROR_START_LOGIN, "isLogin = false");
             return;
         }
 
@@ -1086,7 +1087,7 @@ public class TransferManager {
             // run moves them over first.
             if (!isHand || ListUtils.isEmpty(mUploadFailOrderList)) {
                 Logger.d(TAG, "startAllTask() isHand = false || uploadFailOrderList is null, do nothing");
-                notifyError(300003, "not task", null);
+                notifyError(TransferErrorCode.ERROR_START_NOT_TASK, "not task", null);
                 return;
             }
         }
@@ -1094,7 +1095,7 @@ public class TransferManager {
         if (isWorking()) {
             Logger.d(TAG, "startAllTask() isWorking = true, do nothing");
 
-            notifyError(300004, "is working", null);
+            notifyError(TransferErrorCode.ERROR_START_WORKING, "is working", null);
             return;
         }
 
@@ -1136,7 +1137,7 @@ public class TransferManager {
         if (Math.abs(currentTime - mTaskStopTime) < 1 * 1000) {
             Logger.d(TAG, "stopAllTask() too fast, do nothing");
 
-            notifyError(300011, "stop task too fast", null);
+            notifyError(TransferErrorCode.ERROR_STOP_CALL_FAST, "stop task too fast", null);
             return;
         }
 
@@ -1229,7 +1230,7 @@ public class TransferManager {
             updateOrderStatus(orderInfo, 5);
             changeUploadWaitToUploadFail(orderInfo);
 
-            notifyError(500001, "not net working", orderInfo.getRecordId());
+            notifyError(TransferErrorCode.ERROR_ORDER_CREATE_NOT_NET, "not net working", orderInfo.getRecordId());
 
             startNextTask();
             return;
@@ -1239,7 +1240,7 @@ public class TransferManager {
         if (null == recordInfo) {
             Logger.d(TAG, "createOrder() recordInfo is null, do nothing");
 
-            notifyError(500002, "recordInfo is null", orderInfo.getRecordId());
+            notifyError(TransferErrorCode.ERROR_ORDER_CREATE_AUDIO_NOT_FOUND, "recordInfo is null", orderInfo.getRecordId());
 
             // Dropped from memory only; the stored row stays.
             removeUploadWaitList(orderInfo);
@@ -1268,7 +1269,7 @@ public class TransferManager {
                 // A reply with no order id is handled as an error: status 4 and the fail list.
                 if (null == orderCreate
                         || TextUtils.isEmpty(orderCreate.getOrderId())) {
-                    onError(500004, "orderId is null");
+                    onError(TransferErrorCode.ERROR_ORDER_CREATE_REQUEST, "orderId is null");
                     return;
                 }
 
@@ -1282,7 +1283,7 @@ public class TransferManager {
                 // When the database write failed, onError overwrites the status 6 set just above
                 // with 4.
                 if (!isSuccess) {
-                    onError(500004, "update orderId fail");
+                    onError(TransferErrorCode.ERROR_ORDER_CREATE_REQUEST, "update orderId fail");
                     return;
                 }
 
@@ -1817,7 +1818,7 @@ public class TransferManager {
                         Logger.d(TAG, "queryTransferResult() onResult result = " + result);
 
                         if (null == result) {
-                            onError(900004, "result is null");
+                            onError(TransferErrorCode.ERROR_QUERY_RESULT_REQUEST, "result is null");
                             return;
                         }
 
@@ -1830,7 +1831,7 @@ public class TransferManager {
                                             Logger.d(TAG, "queryTransferFilterResult() onResult resultFilter = " + resultFilter);
 
                                             if (null == resultFilter) {
-                                                onError(900004, "resultFilter is null");
+                                                onError(TransferErrorCode.ERROR_QUERY_RESULT_REQUEST, "resultFilter is null");
                                                 return;
                                             }
 
@@ -1939,7 +1940,7 @@ public class TransferManager {
 
             TransferDbHelper.getInstance(mContext).deleteOrderInfo(getUserid(), orderInfo.getRecordId());
 
-            notifyError(900005, "recordInfo is null, remove order", orderInfo.getRecordId());
+            notifyError(TransferErrorCode.ERROR_QUERY_RESULT_SAVE, "recordInfo is null, remove order", orderInfo.getRecordId());
             return;
         }
 
@@ -1975,7 +1976,7 @@ public class TransferManager {
 
             TransferDbHelper.getInstance(mContext).deleteOrderInfo(getUserid(), orderInfo.getRecordId());
 
-            notifyError(900005, "recordInfo is null, remove order", orderInfo.getRecordId());
+            notifyError(TransferErrorCode.ERROR_QUERY_RESULT_SAVE, "recordInfo is null, remove order", orderInfo.getRecordId());
             return;
         }
 
@@ -2022,7 +2023,7 @@ public class TransferManager {
         if (!NetWorkUtils.isNetWorking()) {
             Logger.d(TAG, "sendQuickenOrderRequest() is not net working, fast fail");
             updateFastStatus(orderInfo, 4);
-            notifyError(800003, "not net working", orderInfo.getRecordId());
+            notifyError(TransferErrorCode.ERROR_QUICKEN_NOT_NET, "not net working", orderInfo.getRecordId());
             return;
         }
 
@@ -2036,9 +2037,9 @@ public class TransferManager {
             @Override
             public void onError(int errorCode, String errorDes) {
                 Logger.d(TAG, "sendQuickenOrderRequest() onError errorCode = " + errorCode + ", errorDes = " + errorDes);
-                if (800005 == errorCode) {
+                if (TransferErrorCode.ERROR_QUICKEN_ALREADY == errorCode) {
                     updateFastStatus(orderInfo, 3);
-                } else if (800006 == errorCode) {
+                } else if (TransferErrorCode.ERROR_QUICKEN_DONE == errorCode) {
                     updateFastStatus(orderInfo, 2);
 
                     // Skipped while a polling round runs or after the order left transfer wait, so
@@ -2393,7 +2394,7 @@ public class TransferManager {
 
             removeUploadWaitList(uploadInfo);
 
-            notifyError(400002, "recordInfo is null", uploadInfo.getRecordId());
+            notifyError(TransferErrorCode.ERROR_UPLOAD_FILE_NOT_FOUND, "recordInfo is null", uploadInfo.getRecordId());
 
             startNextTask();
             return;
@@ -2407,7 +2408,7 @@ public class TransferManager {
             updateOrderStatus(uploadInfo, 4);
 
             removeUploadWaitList(uploadInfo);
-            notifyError(400002, "wav file does not exist", uploadInfo.getRecordId());
+            notifyError(TransferErrorCode.ERROR_UPLOAD_FILE_NOT_FOUND, "wav file does not exist", uploadInfo.getRecordId());
 
             startNextTask();
             return;
