@@ -9,6 +9,8 @@ import android.text.TextUtils;
 import com.iflytek.base.engine_cloud.entities.FileInfo;
 import com.iflytek.base.engine_cloud.manager.ITaskStatusListener;
 import com.iflytek.base.engine_transfer.constant.TransferErrorCode;
+import com.iflytek.base.engine_transfer.constant.TransferFastStatus;
+import com.iflytek.base.engine_transfer.constant.TransferOrderStatus;
 import com.iflytek.base.engine_transfer.db.TransferDbHelper;
 import com.iflytek.base.engine_transfer.db.bean.TransferOrderInfo;
 import com.iflytek.base.engine_transfer.entities.HandleMessage;
@@ -30,6 +32,7 @@ import com.iflytek.base.lib_app.net.domain.TransferOrderCreateBean;
 import com.iflytek.base.lib_app.net.domain.TransferOrderQueryBean;
 import com.iflytek.base.lib_app.net.domain.TransferOrderResultsBean;
 import com.iflytek.base.lib_app.net.upload.UploadManager;
+import com.iflytek.base.lib_app.net.upload.exception.UploadErrorCode;
 import com.iflytek.base.lib_app.utils.FileUtils;
 import com.iflytek.base.lib_app.utils.collection.ListUtils;
 import com.iflytek.base.lib_app.utils.system.NetWorkUtils;
@@ -166,10 +169,10 @@ public class TransferManager {
                     // -1002 becomes list status 5 and any other code becomes 4. Both statuses
                     // reload into the fail list, and resetNetFailTask retries both.
                     int status;
-                    if (-1002 == errorCode) {
-                        status = 5;
+                    if (UploadErrorCode.FAIL_NOT_NET == errorCode) {
+                        status = TransferOrderStatus.UPLOAD_FAIL_NET;
                     } else {
-                        status = 4;
+                        status = TransferOrderStatus.UPLOAD_FAIL;
                     }
                     updateOrderStatus(waitOrderInfo, status);
 
@@ -413,7 +416,7 @@ public class TransferManager {
         // A previously failed task is retried: status goes back to 0 and the fail-list entry is
         // removed, so the task sits in one list only.
         if (mUploadFailOrderList.contains(orderInfo)) {
-            updateOrderStatus(orderInfo, 0);
+            updateOrderStatus(orderInfo, TransferOrderStatus.UPLOAD_WAIT);
             removeUploadFailList(orderInfo);
         } else {
             notifyStatusChange(orderInfo);
@@ -428,7 +431,7 @@ public class TransferManager {
 
         //已成功进入队列等待转写
         if (isHand) {
-            updateFastStatus(orderInfo, 1);
+            updateFastStatus(orderInfo, TransferFastStatus.FAST_WAIT);
         }
 
         if (isStart) {
@@ -477,7 +480,7 @@ public class TransferManager {
                 TransferOrderInfo failInfo = getUploadFailOrderInfo(recordId);
                 if (null != failInfo) {
                     //先修改状态成等待上传，若开始转写，根据该状态，才会进队列转写
-                    updateOrderStatus(failInfo, 0);
+                    updateOrderStatus(failInfo, TransferOrderStatus.UPLOAD_WAIT);
                     //移动到等待上传队列
                     changeUploadFailToUploadWait(failInfo);
                 }
@@ -492,7 +495,7 @@ public class TransferManager {
                 }
 
                 // Fast status 1 is set even when the task is already first.
-                updateFastStatus(transferOrderInfo, 1);
+                updateFastStatus(transferOrderInfo, TransferFastStatus.FAST_WAIT);
 
                 //若置顶的是第一位
                 if (transferOrderInfo == mUploadWaitOrderList.get(0)) {
@@ -552,7 +555,7 @@ public class TransferManager {
             if (null != waitOrderInfo) {
                 // Status 1 means this upload is running. The whole queue is stopped and restarted
                 // after the removals so the new head starts.
-                if (1 == waitOrderInfo.getRecordListStatus()) {
+                if (TransferOrderStatus.UPLOAD_DOING == waitOrderInfo.getRecordListStatus()) {
                     stopAllTaskReal(false);
                     needRestart = true;
                 }
@@ -745,7 +748,7 @@ public class TransferManager {
                             continue;
                         }
 
-                        if (8 == orderInfo.getRecordListStatus()) {
+                        if (TransferOrderStatus.ORDER_COMPLETE == orderInfo.getRecordListStatus()) {
                             FileInfo recordInfo = queryRecordInfo(orderInfo.getRecordId());
                             if (null == recordInfo) {
                                 continue;
@@ -858,7 +861,7 @@ public class TransferManager {
                                 requestTransferResult(orderInfo);
                             } else if ("-1".equals(orderStatus)) {
                                 //转写失败
-                                updateOrderStatus(orderInfo, 7);
+                                updateOrderStatus(orderInfo, TransferOrderStatus.ORDER_FAIL);
                                 notifyError(TransferErrorCode.ERROR_QUERY_RESULT_FAIL, "order fail", orderInfo.getRecordId());
                                 // The order leaves polling. Status 7 is in none of the reload
                                 // sets, so it is not queued again.
@@ -918,7 +921,7 @@ public class TransferManager {
                 TransferOrderInfo failOrderInfo = getUploadFailOrderInfo(recordId);
                 if (null != failOrderInfo) {
                     //先修改状态成等待上传
-                    updateOrderStatus(failOrderInfo, 0);
+                    updateOrderStatus(failOrderInfo, TransferOrderStatus.UPLOAD_WAIT);
                     //移动到等待上传队列
                     changeUploadFailToUploadWait(failOrderInfo);
                 }
@@ -929,7 +932,7 @@ public class TransferManager {
                 // request 3 s after the order is created.
                 if (null != waitOrderInfo) {
                     //改变极速状态
-                    updateFastStatus(waitOrderInfo, 1);
+                    updateFastStatus(waitOrderInfo, TransferFastStatus.FAST_WAIT);
                     return;
                 }
 
@@ -942,7 +945,7 @@ public class TransferManager {
                 }
 
                 //改变极速状态
-                updateFastStatus(transferOrderInfo, 1);
+                updateFastStatus(transferOrderInfo, TransferFastStatus.FAST_WAIT);
                 //发送加速转写请求
                 sendQuickenOrderRequest(transferOrderInfo);
             }
@@ -994,7 +997,7 @@ public class TransferManager {
                 }
 
                 // Finished orders (status 8) keep their stored name.
-                if (8 == orderInfo.getRecordListStatus()) {
+                if (TransferOrderStatus.ORDER_COMPLETE == orderInfo.getRecordListStatus()) {
                     Logger.d(TAG, "renameTask() orderInfo complete, do not update DB");
                     return;
                 }
@@ -1019,10 +1022,10 @@ public class TransferManager {
                 continue;
             }
 
-            if (uploadFailOrderInfo.getRecordListStatus() == 5
-                    || uploadFailOrderInfo.getRecordListStatus() == 4) {
+            if (uploadFailOrderInfo.getRecordListStatus() == TransferOrderStatus.UPLOAD_FAIL_NET
+                    || uploadFailOrderInfo.getRecordListStatus() == TransferOrderStatus.UPLOAD_FAIL) {
                 Logger.d(TAG, "resetNetFailTask() name = " + uploadFailOrderInfo.getOrderName());
-                updateOrderStatus(uploadFailOrderInfo, 0);
+                updateOrderStatus(uploadFailOrderInfo, TransferOrderStatus.UPLOAD_WAIT);
                 changeUploadFailToUploadWait(uploadFailOrderInfo);
             }
         }
@@ -1111,7 +1114,7 @@ public class TransferManager {
                     // The loop walks a snapshot, so moving each entry out of this list inside the
                     // loop still visits all of them.
                     for (TransferOrderInfo uploadFailOrderInfo : mUploadFailOrderList) {
-                        updateOrderStatus(uploadFailOrderInfo, 0);
+                        updateOrderStatus(uploadFailOrderInfo, TransferOrderStatus.UPLOAD_WAIT);
 
                         changeUploadFailToUploadWait(uploadFailOrderInfo);
                     }
@@ -1227,7 +1230,7 @@ public class TransferManager {
         if (!NetWorkUtils.isNetWorking()) {
             Logger.d(TAG, "createOrder() is not net working, do nothing");
 
-            updateOrderStatus(orderInfo, 5);
+            updateOrderStatus(orderInfo, TransferOrderStatus.UPLOAD_FAIL_NET);
             changeUploadWaitToUploadFail(orderInfo);
 
             notifyError(TransferErrorCode.ERROR_ORDER_CREATE_NOT_NET, "not net working", orderInfo.getRecordId());
@@ -1276,7 +1279,7 @@ public class TransferManager {
                 //更新orderId
                 boolean isSuccess = updateOrderId(orderInfo, orderCreate.getOrderId());
                 //等待查询结果
-                updateOrderStatus(orderInfo, 6);
+                updateOrderStatus(orderInfo, TransferOrderStatus.ORDER_WAIT);
                 Logger.d(TAG, "createOrder() onResult isUpdateOrderIdSuccess = " + isSuccess);
 
 
@@ -1292,7 +1295,7 @@ public class TransferManager {
 
                 // Fast transfer was requested while uploading. The quicken request goes out on its
                 // own thread after 3 s, so startNextTask below is not delayed.
-                if (1 == orderInfo.getFastStatus()) {
+                if (TransferFastStatus.FAST_WAIT == orderInfo.getFastStatus()) {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
@@ -1320,7 +1323,7 @@ public class TransferManager {
 
                 // The task leaves the wait list for the fail list, so startNextTask picks the next
                 // task.
-                updateOrderStatus(orderInfo, 4);
+                updateOrderStatus(orderInfo, TransferOrderStatus.UPLOAD_FAIL);
                 changeUploadWaitToUploadFail(orderInfo);
 
                 notifyError(errorCode, errorDes, orderInfo.getRecordId());
@@ -1898,13 +1901,13 @@ public class TransferManager {
         }
 
         //极速状态置成初始化
-        orderInfo.setFastStatus(0);
+        orderInfo.setFastStatus(TransferFastStatus.IDLE);
         //极速时间置回初始化
         orderInfo.setFastTime(0);
         notifyTransferFast(orderInfo);
 
         //列表状态置成初始化
-        orderInfo.setRecordListStatus(0);
+        orderInfo.setRecordListStatus(TransferOrderStatus.UPLOAD_WAIT);
         notifyStatusChange(orderInfo);
 
         orderInfo.setUploadProgress(0);
@@ -1946,7 +1949,7 @@ public class TransferManager {
 
         TransferSaveUtils.saveEmptyAudioResult(recordInfo.getFilePath());
 
-        updateOrderStatus(orderInfo, 8);
+        updateOrderStatus(orderInfo, TransferOrderStatus.ORDER_COMPLETE);
         removeTransferWaitList(orderInfo);
 
         updateOrderServerStatus(orderInfo, "4");
@@ -2003,7 +2006,7 @@ public class TransferManager {
                     result.getTranscriptResult(), result.getTranslateResult());
         }
 
-        updateOrderStatus(orderInfo, 8);
+        updateOrderStatus(orderInfo, TransferOrderStatus.ORDER_COMPLETE);
         removeTransferWaitList(orderInfo);
 
         updateOrderServerStatus(orderInfo, TextUtils.isEmpty(orderInfo.getTranslateLanguage()) ? "4" : "5");
@@ -2022,7 +2025,7 @@ public class TransferManager {
 
         if (!NetWorkUtils.isNetWorking()) {
             Logger.d(TAG, "sendQuickenOrderRequest() is not net working, fast fail");
-            updateFastStatus(orderInfo, 4);
+            updateFastStatus(orderInfo, TransferFastStatus.FAST_FAIL);
             notifyError(TransferErrorCode.ERROR_QUICKEN_NOT_NET, "not net working", orderInfo.getRecordId());
             return;
         }
@@ -2031,16 +2034,16 @@ public class TransferManager {
             @Override
             public void onResult(Object result) {
                 Logger.d(TAG, "sendQuickenOrderRequest() onResult result = " + result);
-                updateFastStatus(orderInfo, 2);
+                updateFastStatus(orderInfo, TransferFastStatus.FAST_SUCCESS);
             }
 
             @Override
             public void onError(int errorCode, String errorDes) {
                 Logger.d(TAG, "sendQuickenOrderRequest() onError errorCode = " + errorCode + ", errorDes = " + errorDes);
                 if (TransferErrorCode.ERROR_QUICKEN_ALREADY == errorCode) {
-                    updateFastStatus(orderInfo, 3);
+                    updateFastStatus(orderInfo, TransferFastStatus.FAST_ALREADY);
                 } else if (TransferErrorCode.ERROR_QUICKEN_DONE == errorCode) {
-                    updateFastStatus(orderInfo, 2);
+                    updateFastStatus(orderInfo, TransferFastStatus.FAST_SUCCESS);
 
                     // Skipped while a polling round runs or after the order left transfer wait, so
                     // the result is not fetched twice.
@@ -2057,7 +2060,7 @@ public class TransferManager {
                         }
                     }
                 } else {
-                    updateFastStatus(orderInfo, 4);
+                    updateFastStatus(orderInfo, TransferFastStatus.FAST_FAIL);
                 }
             }
         });
@@ -2189,7 +2192,7 @@ public class TransferManager {
         notifyTaskStatusStart();
 
         //上传中
-        updateOrderStatus(uploadInfo, 1);
+        updateOrderStatus(uploadInfo, TransferOrderStatus.UPLOAD_DOING);
 
         if (uploadInfo.getUploadProgress() < 100) {
             //未上传完成
@@ -2204,7 +2207,7 @@ public class TransferManager {
                 changeUploadWaitToTransferWait(uploadInfo);
 
                 //订单状态
-                updateOrderStatus(uploadInfo, 6);
+                updateOrderStatus(uploadInfo, TransferOrderStatus.ORDER_WAIT);
 
                 //开始下一个任务
                 startNextTask();
@@ -2236,7 +2239,7 @@ public class TransferManager {
                 continue;
             }
 
-            if (1 == uploadWaitOrderInfo.getRecordListStatus()) {
+            if (TransferOrderStatus.UPLOAD_DOING == uploadWaitOrderInfo.getRecordListStatus()) {
                 Logger.d(TAG, "stopAllTaskReal() stop uploading task, orderName = " + uploadWaitOrderInfo.getOrderName());
                 // Upload tasks are keyed by record id.
                 UploadManager.getInstance().stopUploadTask(uploadWaitOrderInfo.getRecordId());
@@ -2244,10 +2247,10 @@ public class TransferManager {
 
             // Status 3 keeps the task in the wait list and in the wait set on reload. A manual
             // stop uses 2 and the fail list.
-            int status = 3;
+            int status = TransferOrderStatus.UPLOAD_PAUSE_SELF;
             if (isHand) {
                 //手动停止
-                status = 2;
+                status = TransferOrderStatus.UPLOAD_PAUSE_HAND;
                 //移动到上传失败队列
                 changeUploadWaitToUploadFail(uploadWaitOrderInfo);
             }
@@ -2281,7 +2284,7 @@ public class TransferManager {
         }
 
         orderInfo.setFastStatus(fastStatus);
-        if (fastStatus == 1) {
+        if (fastStatus == TransferFastStatus.FAST_WAIT) {
             orderInfo.setFastTime(System.currentTimeMillis());
         }
 
@@ -2378,7 +2381,7 @@ public class TransferManager {
         //网络不通
         if (!NetWorkUtils.isNetWorking()) {
             Logger.d(TAG, "uploadFile() is not net working, start next task");
-            updateOrderStatus(uploadInfo, 5);
+            updateOrderStatus(uploadInfo, TransferOrderStatus.UPLOAD_FAIL_NET);
             //移动到Failed队列
             changeUploadWaitToUploadFail(uploadInfo);
             startNextTask();
@@ -2390,7 +2393,7 @@ public class TransferManager {
         if (null == recordInfo) {
             Logger.d(TAG, "uploadFile() recordInfo is null, do nothing");
 
-            updateOrderStatus(uploadInfo, 4);
+            updateOrderStatus(uploadInfo, TransferOrderStatus.UPLOAD_FAIL);
 
             removeUploadWaitList(uploadInfo);
 
@@ -2405,7 +2408,7 @@ public class TransferManager {
         if (!TransferUtils.checkFile(wavFile)) {
             Logger.d(TAG, "uploadFile() wav file does not exist, do nothing");
 
-            updateOrderStatus(uploadInfo, 4);
+            updateOrderStatus(uploadInfo, TransferOrderStatus.UPLOAD_FAIL);
 
             removeUploadWaitList(uploadInfo);
             notifyError(TransferErrorCode.ERROR_UPLOAD_FILE_NOT_FOUND, "wav file does not exist", uploadInfo.getRecordId());
@@ -2549,7 +2552,7 @@ public class TransferManager {
             return null;
         }
 
-        if (8 == orderInfo.getRecordListStatus()) {
+        if (TransferOrderStatus.ORDER_COMPLETE == orderInfo.getRecordListStatus()) {
             FileInfo recordInfo = queryRecordInfo(orderInfo.getRecordId());
             if (null == recordInfo) {
                 return orderInfo;
