@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.iflytek.base.engine_transfer.constant.TransferErrorCode;
 import com.iflytek.base.lib_app.interfaces.IActionListener;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.jzapp.http.StaticContext;
@@ -86,7 +87,7 @@ public abstract class AbsRequestHelper<T> {
         }
         // 特殊code处理
         else if ("106000".equals(code) || "106001".equals(code) || "106002".equals(code)) {
-            notifyError(listener, 999996, result.getDesc());
+            notifyError(listener, TransferErrorCode.ERROR_UNLOGIN, result.getDesc());
         }
         // cookie错误码
         else {
