@@ -5,6 +5,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
+import com.iflytek.base.engine_cloud.constant.CloudErrorCode;
+import com.iflytek.base.engine_transfer.constant.TransferErrorCode;
 import com.iflytek.base.engine_transfer.entities.ResponseInfo;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.jzapp.http.StaticContext;
@@ -109,7 +111,7 @@ public class RequestAuthorizationHelper {
         } catch (JSONException e) {
             e.printStackTrace();
             Logger.e(TAG, "sendRequest() buildParam", e);
-            return resultBean.setCode(600001)//
+            return resultBean.setCode(TransferErrorCode.ERROR_CBB_AUTH_PARAM)//
                     .setDesc("auth build param exception");
         }
         try {
@@ -124,15 +126,15 @@ public class RequestAuthorizationHelper {
                             .setDesc("success")//
                             .setResult(result.getData());
                 } else if ("300007".equals(result.getCode())) {
-                    return resultBean.setCode(999994)//
+                    return resultBean.setCode(CloudErrorCode.ERROR_CLOUD_NOT_ACTIVE)//
                             .setDesc(result.getDesc())//
                             .setResult(result.getData());
                 } else if ("300001".equals(result.getCode())) {
-                    return resultBean.setCode(999995)//
+                    return resultBean.setCode(CloudErrorCode.ERROR_NOT_SPACE)//
                             .setDesc(result.getDesc())//
                             .setResult(result.getData());
                 } else if ("106000".equals(result.getCode()) || "106001".equals(result.getCode()) || "106002".equals(result.getCode())) {
-                    return resultBean.setCode(999996)//
+                    return resultBean.setCode(TransferErrorCode.ERROR_UNLOGIN)//
                             .setDesc(result.getDesc())//
                             .setResult(result.getData());
                 } else {
@@ -155,7 +157,7 @@ public class RequestAuthorizationHelper {
             Logger.d(TAG, "sendRequest()", e);
         }
         // Reached on HTTP failure, on any unmapped server code, and on any exception.
-        return resultBean.setCode(600002)//
+        return resultBean.setCode(TransferErrorCode.ERROR_CBB_AUTH_REQUEST)//
                 .setDesc("auth request exception");
     }
 
@@ -179,7 +181,7 @@ public class RequestAuthorizationHelper {
         } catch (JSONException e) {
             e.printStackTrace();
             Logger.e(TAG, "sendRequest() buildParam", e);
-            return resultBean.setCode(600001)//
+            return resultBean.setCode(TransferErrorCode.ERROR_CBB_AUTH_PARAM)//
                     .setDesc("auth build param exception");
         }
         try {
@@ -194,15 +196,15 @@ public class RequestAuthorizationHelper {
                             .setDesc("success")//
                             .setResult(result.getData());
                 } else if ("300007".equals(result.getCode())) {
-                    return resultBean.setCode(999994)//
+                    return resultBean.setCode(CloudErrorCode.ERROR_CLOUD_NOT_ACTIVE)//
                             .setDesc(result.getDesc())//
                             .setResult(result.getData());
                 } else if ("300001".equals(result.getCode())) {
-                    return resultBean.setCode(999995)//
+                    return resultBean.setCode(CloudErrorCode.ERROR_NOT_SPACE)//
                             .setDesc(result.getDesc())//
                             .setResult(result.getData());
                 } else if ("106000".equals(result.getCode()) || "106001".equals(result.getCode()) || "106002".equals(result.getCode())) {
-                    return resultBean.setCode(999996)//
+                    return resultBean.setCode(TransferErrorCode.ERROR_UNLOGIN)//
                             .setDesc(result.getDesc())//
                             .setResult(result.getData());
                 } else {
@@ -220,7 +222,7 @@ public class RequestAuthorizationHelper {
         } catch (Exception e) {
             Logger.d(TAG, "sendRequest()", e);
         }
-        return resultBean.setCode(600002)//
+        return resultBean.setCode(TransferErrorCode.ERROR_CBB_AUTH_REQUEST)//
                 .setDesc("auth request exception");
     }
 }
