@@ -2,6 +2,7 @@ package com.iflytek.base.engine_transfer.request;
 
 import android.text.TextUtils;
 
+import com.iflytek.base.engine_transfer.constant.TransferErrorCode;
 import com.iflytek.base.engine_transfer.entities.ResponseInfo;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.net.RequestUtils;
@@ -26,7 +27,7 @@ public class RequestCbbUploadPartListHelper {
         ResponseInfo<List<CbbUploadPartListBean>> listResultBean = new ResponseInfo<>();
         // An empty uploadId or a null authorization fails before any request is made.
         if (TextUtils.isEmpty(uploadId) || authorization == null) {
-            return listResultBean.setCode(400003)//
+            return listResultBean.setCode(TransferErrorCode.ERROR_UPLOAD_REQUEST_PART_LIST)//
                     .setDesc("param error");
         }
         try {
@@ -54,16 +55,16 @@ public class RequestCbbUploadPartListHelper {
                             .setResult(null);
                 }
                 // Other server codes keep the server code and desc in the message for logs.
-                return listResultBean.setCode(400003)//
+                return listResultBean.setCode(TransferErrorCode.ERROR_UPLOAD_REQUEST_PART_LIST)//
                         .setDesc("request exception, code = " + result.getCode() + ", desc = " + result.getDesc());
             }else {
-                return listResultBean.setCode(400003)//
+                return listResultBean.setCode(TransferErrorCode.ERROR_UPLOAD_REQUEST_PART_LIST)//
                         .setDesc("request exception");
             }
         } catch (Exception e) {
             Logger.d(TAG, "sendRequest() Exception:", e);
         }
-        return listResultBean.setCode(400003)//
+        return listResultBean.setCode(TransferErrorCode.ERROR_UPLOAD_REQUEST_PART_LIST)//
                 .setDesc("request exception");
     }
 }
