@@ -3,6 +3,7 @@ package com.iflytek.base.engine_transfer.request;
 import android.text.TextUtils;
 
 import com.iflytek.base.engine_cloud.entities.FileInfo;
+import com.iflytek.base.engine_transfer.constant.TransferErrorCode;
 import com.iflytek.base.engine_transfer.constant.TransferParam;
 import com.iflytek.base.engine_transfer.db.bean.TransferOrderInfo;
 import com.iflytek.base.lib_app.ElsaviaSdk;
@@ -105,16 +106,16 @@ public class RequestOrderCreateHelper extends AbsRequestHelper<TransferOrderCrea
             Logger.d(TAG, "sendRequest() json = " + json.toString());
         } catch (Exception e) {
             Logger.e(TAG, "sendRequest() buildParam", e);
-            notifyError(listener, 500003, "build param exception");
+            notifyError(listener, TransferErrorCode.ERROR_ORDER_CREATE_PARAM, "build param exception");
             return;
         }
         try {
             Response<BaseResponse<TransferOrderCreateBean>> response = RequestUtils.parrotOrders("https://api.service.example/transcribe/v2/parrotOrders", json.toString());
             // Error mapping uses 500004, the same code as a thrown exception.
-            handleResponse(response, listener, 500004);
+            handleResponse(response, listener, TransferErrorCode.ERROR_ORDER_CREATE_REQUEST);
         } catch (Exception e) {
             Logger.e(TAG, "sendRequest() request", e);
-            notifyError(listener, 500004, "request exception");
+            notifyError(listener, TransferErrorCode.ERROR_ORDER_CREATE_REQUEST, "request exception");
         }
     }
 
