@@ -1,5 +1,6 @@
 package com.iflytek.base.engine_transfer.request;
 
+import com.iflytek.base.engine_transfer.constant.TransferErrorCode;
 import com.iflytek.base.lib_app.interfaces.IActionListener;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.net.RequestUtils;
@@ -19,10 +20,10 @@ public class RequestOrderQueryHelper extends AbsRequestHelper<TransferOrderQuery
         try {
             // orderId is concatenated into the path as is. A null id becomes the segment "null".
             Response<BaseResponse<TransferOrderQueryBean>> response = RequestUtils.getTranscriptQuery("https://api.service.example/transcribe/v2/parrotOrders/" + orderId);
-            handleResponse(response, listener, 900004);
+            handleResponse(response, listener, TransferErrorCode.ERROR_QUERY_RESULT_REQUEST);
         } catch (Exception e) {
             Logger.e(TAG, "sendRequest() request", e);
-            notifyError(listener, 900004, "request exception");
+            notifyError(listener, TransferErrorCode.ERROR_QUERY_RESULT_REQUEST, "request exception");
         }
     }
 
