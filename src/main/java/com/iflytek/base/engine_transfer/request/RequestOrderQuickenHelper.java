@@ -1,5 +1,6 @@
 package com.iflytek.base.engine_transfer.request;
 
+import com.iflytek.base.engine_transfer.constant.TransferErrorCode;
 import com.iflytek.base.lib_app.interfaces.IActionListener;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.net.RequestUtils;
@@ -17,10 +18,10 @@ public class RequestOrderQuickenHelper extends AbsRequestHelper<Object> {
         Logger.d(TAG, "sendRequest() orderId = " + orderId);
         try {
             Response<BaseResponse<Object>> response = RequestUtils.changeChannel("https://api.service.example/transcribe/v2/parrotAudios/" + orderId + "/expedite");
-            handleResponse(response, listener, 800004);
+            handleResponse(response, listener, TransferErrorCode.ERROR_QUICKEN_REQUEST);
         } catch (Exception e) {
             Logger.e(TAG, "sendRequest() request", e);
-            notifyError(listener, 800004, "request exception");
+            notifyError(listener, TransferErrorCode.ERROR_QUICKEN_REQUEST, "request exception");
         }
     }
 
@@ -36,9 +37,9 @@ public class RequestOrderQuickenHelper extends AbsRequestHelper<Object> {
     @Override
     public void handleErrorResponse(IActionListener<Object> listener, String code, int errorCode) {
         if ("300009".equals(code)) {
-            notifyError(listener, 800005, "order quickened");
+            notifyError(listener, TransferErrorCode.ERROR_QUICKEN_ALREADY, "order quickened");
         } else if ("300010".equals(code)) {
-            notifyError(listener, 800006, "order finish");
+            notifyError(listener, TransferErrorCode.ERROR_QUICKEN_DONE, "order finish");
         } else {
             super.handleErrorResponse(listener, code, errorCode);
         }
