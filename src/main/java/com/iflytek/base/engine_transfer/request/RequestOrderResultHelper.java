@@ -1,5 +1,6 @@
 package com.iflytek.base.engine_transfer.request;
 
+import com.iflytek.base.engine_transfer.constant.TransferErrorCode;
 import com.iflytek.base.lib_app.interfaces.IActionListener;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.net.RequestUtils;
@@ -29,11 +30,11 @@ public class RequestOrderResultHelper extends AbsRequestHelper<TransferOrderResu
 
             // The callback gets error code 900004 both when the response fails and when the
             // request throws.
-            handleResponse(RequestUtils.getTranscriptResults(url, type), callback, 900004);
+            handleResponse(RequestUtils.getTranscriptResults(url, type), callback, TransferErrorCode.ERROR_QUERY_RESULT_REQUEST);
 
         } catch (Exception e) {
             Logger.e(TAG, "sendRequest() request", e);
-            notifyError(callback, 900004, "request exception");
+            notifyError(callback, TransferErrorCode.ERROR_QUERY_RESULT_REQUEST, "request exception");
         }
     }
 
