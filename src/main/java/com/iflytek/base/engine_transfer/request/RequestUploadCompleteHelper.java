@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import android.text.TextUtils;
 
+import com.iflytek.base.engine_transfer.constant.TransferErrorCode;
 import com.iflytek.base.engine_transfer.entities.ResponseInfo;
 import com.iflytek.base.engine_transfer.request.entities.FileItem;
 import com.iflytek.base.lib_app.jzapp.Logger;
@@ -94,7 +95,7 @@ public class RequestUploadCompleteHelper {
             Logger.d(TAG, "buildParam", e);
             // A failure while building the JSON returns before any network call. The " buildParam"
             // suffix tells it apart from request failures.
-            return info.setCode(400004).setDesc("request exception" + " buildParam");
+            return info.setCode(TransferErrorCode.ERROR_UPLOAD_REQUEST_COMPLETE).setDesc("request exception" + " buildParam");
         }
 
         try {
@@ -120,11 +121,11 @@ public class RequestUploadCompleteHelper {
                     return info.setCode(0).setDesc(result.getDesc());
                 } else if ("300018".equals(result.getCode())) {
                     //普通转写订单显示文件名称冲突时，上传文件不应该结束
-                    return info.setCode(300018).setDesc(result.getDesc());
+                    return info.setCode(TransferErrorCode.ERROR_UPLOAD_CLOUD_SPACE_EXISTED).setDesc(result.getDesc());
                 } else {
                     // Any other server code is folded into 400004, keeping the original code and
                     // desc in the text.
-                    return info.setCode(400004).setDesc("request exception" + ", code = " + result.getCode() + ", desc = " + result.getDesc());
+                    return info.setCode(TransferErrorCode.ERROR_UPLOAD_REQUEST_COMPLETE).setDesc("request exception" + ", code = " + result.getCode() + ", desc = " + result.getDesc());
                 }
             }
 
@@ -133,7 +134,7 @@ public class RequestUploadCompleteHelper {
         }
 
         // Reached when the HTTP status is not successful or when anything above throws.
-        return info.setCode(400004).setDesc("request exception");
+        return info.setCode(TransferErrorCode.ERROR_UPLOAD_REQUEST_COMPLETE).setDesc("request exception");
     }
 
     /**
@@ -164,7 +165,7 @@ public class RequestUploadCompleteHelper {
             Logger.d(TAG, "sendCbbUploadPartComplete()", e);
         }
 
-        return info.setCode(400004).setDesc("request exception");
+        return info.setCode(TransferErrorCode.ERROR_UPLOAD_REQUEST_COMPLETE).setDesc("request exception");
     }
 
     /**
