@@ -146,16 +146,16 @@ public class RequestApi {
 
     private JsonObject getBase() {
         JsonObject jsonObject = new JsonObject();
-        JsonObject o1 = new JsonObject();
-        o1.addProperty("appid", LoginConfig.APPID);
-        o1.addProperty("osid", "Android");
-        o1.addProperty("version", JZHelp.getInstance().getVersionName());
-        o1.addProperty("devid", JZHelp.getInstance().getDeviceId());
-        o1.addProperty("ua", getUA());
+        JsonObject base = new JsonObject();
+        base.addProperty("appid", LoginConfig.APPID);
+        base.addProperty("osid", "Android");
+        base.addProperty("version", JZHelp.getInstance().getVersionName());
+        base.addProperty("devid", JZHelp.getInstance().getDeviceId());
+        base.addProperty("ua", getUA());
         // Dashes are stripped from the device UUID. A standard 36-character UUID becomes a
         // 32-character traceid.
-        o1.addProperty("traceid", BaseApplication.getInstance().getDeviceUUID().replaceAll("-", ""));
-        jsonObject.add("base", o1);
+        base.addProperty("traceid", BaseApplication.getInstance().getDeviceUUID().replaceAll("-", ""));
+        jsonObject.add("base", base);
         return jsonObject;
     }
 
