@@ -37,25 +37,25 @@ public abstract class BaseRxFunction<T, R> implements Function<T, R> {
             return (R) Observable.error(responeThrowable);
         }
         if (response instanceof ResultV1) {
-            ResultV1 result1 = (ResultV1) response;
+            ResultV1 resultV1 = (ResultV1) response;
             // "000000" is the only success code. A null code counts as a failure.
-            if (android.text.TextUtils.equals("000000", result1.code)) {
+            if (android.text.TextUtils.equals("000000", resultV1.code)) {
                 onSuccess(response);
                 return onApply(response);
             } else {
                 // The code must be numeric. A non-numeric code makes parseInt throw before onError
                 // runs.
-                ResponeThrowable responeThrowable = new ResponeThrowable(new Throwable(result1.message), Integer.parseInt(result1.code));
+                ResponeThrowable responeThrowable = new ResponeThrowable(new Throwable(resultV1.message), Integer.parseInt(resultV1.code));
                 // A non-empty desc replaces the message as the text meant for the user.
-                if (!TextUtils.isEmpty(result1.getDesc())) {
-                    responeThrowable.setsMessage(result1.getDesc());
-                } else if (!TextUtils.isEmpty(result1.message)) {
-                    responeThrowable.setsMessage(result1.message);
+                if (!TextUtils.isEmpty(resultV1.getDesc())) {
+                    responeThrowable.setsMessage(resultV1.getDesc());
+                } else if (!TextUtils.isEmpty(resultV1.message)) {
+                    responeThrowable.setsMessage(resultV1.message);
                 }
-                responeThrowable.setScode(result1.code);
+                responeThrowable.setScode(resultV1.code);
                 onError(responeThrowable);
                 // On failure, onApply is skipped and the original response is passed on.
-                return (R) Observable.just((R)result1);
+                return (R) Observable.just((R)resultV1);
             }
         } else {
             // Every response that is not a ResultV1 must be a Result. Any other type fails this
