@@ -175,25 +175,25 @@ public abstract class BaseRxObserver<T> implements Observer<T> {
                 onError(responeThrowable);
             }
         } else if (t instanceof ResultV1) {
-            ResultV1 result1 = (ResultV1) t;
-            if (android.text.TextUtils.equals("000000", result1.code)) {
+            ResultV1 resultV1 = (ResultV1) t;
+            if (android.text.TextUtils.equals("000000", resultV1.code)) {
                 onSuccess(t);
             } else {
-                bCheckCookie = checkSession020002(result1.code);
+                bCheckCookie = checkSession020002(resultV1.code);
                 if(bCheckCookie){
                     return;
                 }
-                responeThrowable = new ResponeThrowable(new Throwable(result1.desc), Integer.valueOf(result1.code));
+                responeThrowable = new ResponeThrowable(new Throwable(resultV1.desc), Integer.valueOf(resultV1.code));
                 // Only code 999990 carries its data on the throwable, so onError can read it.
-                if ("999990".equals(result1.code)) {
-                    responeThrowable.setData(result1.getData());
+                if ("999990".equals(resultV1.code)) {
+                    responeThrowable.setData(resultV1.getData());
                 }
-                if(!TextUtils.isEmpty(result1.desc)){
-                    responeThrowable.sMessage = result1.desc;
+                if(!TextUtils.isEmpty(resultV1.desc)){
+                    responeThrowable.sMessage = resultV1.desc;
                 }else{
-                    responeThrowable.sMessage = result1.getMessage();
+                    responeThrowable.sMessage = resultV1.getMessage();
                 }
-                responeThrowable.setScode(result1.code);
+                responeThrowable.setScode(resultV1.code);
 
                 checkResultCode(responeThrowable);
 
