@@ -231,11 +231,11 @@ public class TransferSaveUtils {
         int dataIndex = 0;
         BaseRichTextInfo imageRichTextInfo = datalist.get(dataIndex);
         for (int i = 0; i < transcriptResult.getDatalist().size(); i++) {
-            Datalist datalist1 = transcriptResult.getDatalist().get(i);
-            if (datalist1 == null || imageRichTextInfo == null) {
+            Datalist segment = transcriptResult.getDatalist().get(i);
+            if (segment == null || imageRichTextInfo == null) {
                 continue;
             }
-            if (datalist1.getStartTime() < imageRichTextInfo.getStartTime()) {
+            if (segment.getStartTime() < imageRichTextInfo.getStartTime()) {
                 continue;
             }
             if (imageRichTextInfo instanceof ImageTextRichInfo) {
