@@ -121,11 +121,11 @@ public class RequestHeaderUtil {
         StringBuilder sb = new StringBuilder();
         Iterator<Entry<String, String>> iter =  pRequstMap.entrySet().iterator();
         while (iter.hasNext()) {
-            Entry<String, String> entry = (Entry<String, String>) iter.next();
+            Entry<String, String> entry = iter.next();
 
-            String key = (String) entry.getValue();
+            String value = entry.getValue();
 
-            sb.append(key+",");
+            sb.append(value+",");
         }
         // An empty map signs the empty string.
         if (sb.length() > 0) {
