@@ -576,8 +576,7 @@ public abstract class BaseManager {
         // oldName "rec" and newName "talk", "rec.aac" becomes "talk.aac" and "/a/b/rec.aac"
         // becomes "/a/b/talk.aac".
         int index = oldString.lastIndexOf(File.separator) + 1;
-        String newString = oldString.substring(0, index) + oldString.substring(index).replace(oldName, newName);
-        return newString;
+        return oldString.substring(0, index) + oldString.substring(index).replace(oldName, newName);
     }
 
     private void sendUiMessage(int what) {
@@ -725,8 +724,7 @@ public abstract class BaseManager {
             return false;
         }
         info.setCloudPath(audioPath);
-        boolean isSuccess = CloudDbHelper.getInstance(mContext).updateAudioId(info.getMainId(), info.getUserId(), audioPath);
-        return isSuccess;
+        return CloudDbHelper.getInstance(mContext).updateAudioId(info.getMainId(), info.getUserId(), audioPath);
     }
 
     /**
@@ -741,8 +739,7 @@ public abstract class BaseManager {
         }
         info.setStatus(state);
         notifyStatusChange(info);
-        boolean isSuccess = CloudDbHelper.getInstance(mContext).updateCloudStatus(info.getMainId(), info.getUserId(), state);
-        return isSuccess;
+        return CloudDbHelper.getInstance(mContext).updateCloudStatus(info.getMainId(), info.getUserId(), state);
     }
 
     private boolean updateTransTextPath(CloudInfo info, String transTextPath) {
@@ -752,8 +749,7 @@ public abstract class BaseManager {
             return false;
         }
         info.setTransTextPath(transTextPath);
-        boolean isSuccess = CloudDbHelper.getInstance(mContext).updateTransTextPath(info.getMainId(), info.getUserId(), transTextPath);
-        return isSuccess;
+        return CloudDbHelper.getInstance(mContext).updateTransTextPath(info.getMainId(), info.getUserId(), transTextPath);
     }
 
     private boolean updateUploadId(CloudInfo info, String uploadId) {
@@ -763,8 +759,7 @@ public abstract class BaseManager {
             return false;
         }
         info.setUploadId(uploadId);
-        boolean isSuccess = CloudDbHelper.getInstance(mContext).updateUploadId(info.getMainId(), info.getUserId(), uploadId);
-        return isSuccess;
+        return CloudDbHelper.getInstance(mContext).updateUploadId(info.getMainId(), info.getUserId(), uploadId);
     }
 
     private boolean updateUploadProgress(CloudInfo info, int progress) {
@@ -774,8 +769,7 @@ public abstract class BaseManager {
             return false;
         }
         info.setUploadProgress(progress);
-        boolean isSuccess = CloudDbHelper.getInstance(mContext).updateUploadProgress(info.getMainId(), info.getUserId(), progress);
-        return isSuccess;
+        return CloudDbHelper.getInstance(mContext).updateUploadProgress(info.getMainId(), info.getUserId(), progress);
     }
 
     /**
@@ -1453,8 +1447,7 @@ public abstract class BaseManager {
             return false;
         }
 
-        boolean isSuccess = CloudDbHelper.getInstance(mContext).insertCloudInfo(info);
-        return isSuccess;
+        return CloudDbHelper.getInstance(mContext).insertCloudInfo(info);
     }
 
     /**
@@ -1711,14 +1704,12 @@ public abstract class BaseManager {
 
     public CloudInfo queryCloudInfo(String fileId) {
         Logger.d(TAG, "queryCloudInfo() fileId = " + fileId);
-        CloudInfo info = CloudDbHelper.getInstance(mContext).queryMainCloudInfo(fileId, getUserid(), getCloudSource());
-        return info;
+        return CloudDbHelper.getInstance(mContext).queryMainCloudInfo(fileId, getUserid(), getCloudSource());
     }
 
     public CloudInfo queryCloudInfoByMainId(String maidId) {
         Logger.d(TAG, "queryCloudInfo() maidId = " + maidId);
-        CloudInfo info = CloudDbHelper.getInstance(mContext).queryCloudInfoByMainId(maidId, getUserid());
-        return info;
+        return CloudDbHelper.getInstance(mContext).queryCloudInfoByMainId(maidId, getUserid());
     }
 
     public void removeListener(ICloudListener listener) {
