@@ -96,8 +96,7 @@ public class RequestApi {
      * method's own parameter order.
      */
     private String getRASPWD(String pwd, String type) {
-        String newPass = RSAUtils.getRSAPWD(type, pwd);
-        return newPass;
+        return RSAUtils.getRSAPWD(type, pwd);
     }
 
     /**
@@ -180,8 +179,7 @@ public class RequestApi {
         DisplayMetrics dm = BaseApplication.getContext().getResources().getDisplayMetrics();
         // Pipe-separated user agent, with the screen size as width*height. For example, brand B,
         // model M, product P, OS "12" and a 1080x2340 screen give "B|M|P|ANDROID12|1080*2340".
-        String ua = brand + "|" + model + "|" + pro + "|" + systemVersion + "|" + dm.widthPixels + "*" + dm.heightPixels;
-        return ua;
+        return brand + "|" + model + "|" + pro + "|" + systemVersion + "|" + dm.widthPixels + "*" + dm.heightPixels;
     }
 
     /**
