@@ -43,8 +43,7 @@ public class RequestHeaderUtil {
 
         // 完成 Mac 操作
         byte[] digest = mac.doFinal(text);
-        String encryptString = new String(Base64.encode(digest, Base64.DEFAULT));
-        return encryptString;
+        return new String(Base64.encode(digest, Base64.DEFAULT));
     }
 
     public static String getDate() {
@@ -133,8 +132,7 @@ public class RequestHeaderUtil {
         }
 
 
-        String sign = MD5.getStringMD5(((BaseApplication) BaseApplication.getContext()).getDeviceUUID() + MD5.getStringMD5(sb.toString()));
-        return sign;
+        return MD5.getStringMD5(((BaseApplication) BaseApplication.getContext()).getDeviceUUID() + MD5.getStringMD5(sb.toString()));
     }
 
     public static String postContent(String content) {
