@@ -186,8 +186,7 @@ public class CommonHeader {
         String key = session.concat("_").concat(utcTime);
         String newKey = genNewKey(key);
         Logger.d(TAG, "utcTime = " + utcTime);
-        String signHMac = HMACSHA256.sha256_HMAC(urlParams, newKey);
-        return signHMac;
+        return HMACSHA256.sha256_HMAC(urlParams, newKey);
     }
 
     /**
