@@ -38,8 +38,7 @@ public class TransferAdapterHelper {
         // The replacements must run in this order. The json_1best and closing-brace patterns only
         // match after escaped quotes have become plain quotes. The last pattern removes every
         // quote that follows "}}", not only the one closing json_1best.
-        TransferResultInfo resultBean = new Gson().fromJson(replace, TransferResultInfo.class);
-        return resultBean;
+        return new Gson().fromJson(replace, TransferResultInfo.class);
     }
 
     /**
