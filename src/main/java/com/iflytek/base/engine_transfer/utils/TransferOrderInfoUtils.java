@@ -1,5 +1,7 @@
 package com.iflytek.base.engine_transfer.utils;
 
+import com.iflytek.base.engine_transfer.constant.TransferFastStatus;
+import com.iflytek.base.engine_transfer.constant.TransferOrderStatus;
 import com.iflytek.base.engine_transfer.db.bean.TransferOrderInfo;
 
 public class TransferOrderInfoUtils {
@@ -12,13 +14,13 @@ public class TransferOrderInfoUtils {
         if (orderInfo == null) {
             return false;
         }
-        if (1 == orderInfo.getFastStatus()
-                || 2 == orderInfo.getFastStatus()
+        if (TransferFastStatus.FAST_WAIT == orderInfo.getFastStatus()
+                || TransferFastStatus.FAST_SUCCESS == orderInfo.getFastStatus()
         ) {
             return true;
         }
 
-        orderInfo.setFastStatus(1);
+        orderInfo.setFastStatus(TransferFastStatus.FAST_WAIT);
         orderInfo.setFastTime(System.currentTimeMillis());
         return true;
     }
@@ -30,7 +32,7 @@ public class TransferOrderInfoUtils {
         if (orderInfo == null) {
             return false;
         }
-        return orderInfo.getRecordListStatus() == 8
-                || orderInfo.getRecordListStatus() == 7;
+        return orderInfo.getRecordListStatus() == TransferOrderStatus.ORDER_COMPLETE
+                || orderInfo.getRecordListStatus() == TransferOrderStatus.ORDER_FAIL;
     }
 }
