@@ -6,6 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.iflytek.base.engine_cloud.entities.FileInfo;
+import com.iflytek.base.engine_transfer.constant.TransferOrderStatus;
 import com.iflytek.base.engine_transfer.db.TransferDbHelper;
 import com.iflytek.base.engine_transfer.db.TransferRoleDbHelper;
 import com.iflytek.base.engine_transfer.db.bean.TransferOrderInfo;
@@ -181,8 +182,7 @@ public class TransferRoleManager {
                     notifyAddFail(listener,-6,"orderId is null");
                     return;
                 }
-                // 8: transcription of the order is complete
-                if (orderInfo.getRecordListStatus() != 8) {
+                if (orderInfo.getRecordListStatus() != TransferOrderStatus.ORDER_COMPLETE) {
                     Logger.d(TAG, "addRoleTask() order is not complete, do nothing");
                     notifyAddFail(listener,-7,"order is not complete");
                     return;
