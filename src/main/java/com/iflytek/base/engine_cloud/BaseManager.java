@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import com.iflytek.base.engine_cloud.constant.CloudErrorCode;
 import com.iflytek.base.engine_cloud.constant.CloudShareType;
 import com.iflytek.base.engine_cloud.constant.CloudStatus;
+import com.iflytek.base.engine_cloud.constant.CloudUploadType;
 import com.iflytek.base.engine_cloud.db.CloudDbHelper;
 import com.iflytek.base.engine_cloud.db.bean.CloudInfo;
 import com.iflytek.base.engine_cloud.entities.CloudAddErrorInfo;
@@ -1184,7 +1185,7 @@ public abstract class BaseManager {
 
             String cloudName = fileName + ".aac";
             String cloudPath = file.getParentFile().getAbsolutePath() + File.separator + cloudName;
-            CloudInfo cloudInfo = createCloudInfo(fileInfo, "aac", cloudPath, uploadAddrType, shareType, 0);
+            CloudInfo cloudInfo = createCloudInfo(fileInfo, "aac", cloudPath, uploadAddrType, shareType, CloudUploadType.UPLOAD_TASK_MAIN);
             if (cloudInfo == null) {
                 return null;
             }
@@ -1202,7 +1203,7 @@ public abstract class BaseManager {
             if (5 == fileInfo.getFileType()) {
                 filePath = filePath.replace(".ocr_xlsx", ".xlsx");
                 Logger.d(TAG, "createMainCloudInfo() excelPath = " + filePath);
-                return createCloudInfo(fileInfo, "xlsx", filePath, uploadAddrType, shareType, 0);
+                return createCloudInfo(fileInfo, "xlsx", filePath, uploadAddrType, shareType, CloudUploadType.UPLOAD_TASK_MAIN);
             } else {
                 List<String> list = insertCloudInfoFromOCRJson(fileInfo, uploadAddrType, shareType);
                 // Unlike audio, an OCR sub-task failure aborts the whole main task.
@@ -1210,7 +1211,7 @@ public abstract class BaseManager {
                     return null;
                 }
 
-                CloudInfo cloudInfo = createCloudInfo(fileInfo, "ocr", filePath, uploadAddrType, shareType, 0);
+                CloudInfo cloudInfo = createCloudInfo(fileInfo, "ocr", filePath, uploadAddrType, shareType, CloudUploadType.UPLOAD_TASK_MAIN);
                 if (cloudInfo == null) {
                     return null;
                 }
@@ -1232,7 +1233,7 @@ public abstract class BaseManager {
             }
             String cloudName = fileName + ".mp4";
             String cloudPath = file.getParentFile().getAbsolutePath() + File.separator + cloudName;
-            CloudInfo cloudInfo = createCloudInfo(fileInfo, "mp4", cloudPath, uploadAddrType, shareType, 0);
+            CloudInfo cloudInfo = createCloudInfo(fileInfo, "mp4", cloudPath, uploadAddrType, shareType, CloudUploadType.UPLOAD_TASK_MAIN);
             if (cloudInfo == null) {
                 return null;
             }
@@ -1241,7 +1242,7 @@ public abstract class BaseManager {
         } else {
             String cloudName = fileName + "." + mimeType;
             String cloudPath = file.getParentFile().getAbsolutePath() + File.separator + cloudName;
-            CloudInfo cloudInfo = createCloudInfo(fileInfo, mimeType, cloudPath, uploadAddrType, shareType, 0);
+            CloudInfo cloudInfo = createCloudInfo(fileInfo, mimeType, cloudPath, uploadAddrType, shareType, CloudUploadType.UPLOAD_TASK_MAIN);
             if (cloudInfo == null) {
                 return null;
             }
@@ -1501,7 +1502,7 @@ public abstract class BaseManager {
                         Logger.e(TAG, "insertCloudInfoFromAudioJson() imgUrl decode", e);
                     }
 
-                    CloudInfo cloudInfo = createCloudInfo(recordInfo, "jpg", imgUrl, uploadAddrType, shareType, 1);
+                    CloudInfo cloudInfo = createCloudInfo(recordInfo, "jpg", imgUrl, uploadAddrType, shareType, CloudUploadType.UPLOAD_TASK_SUB);
                     if (cloudInfo == null) {
                         return null;
                     }
@@ -1517,7 +1518,7 @@ public abstract class BaseManager {
             }
         }
         //jsonPath路径检查
-        CloudInfo cloudInfo = createCloudInfo(recordInfo, "txt", jsonPath, uploadAddrType, shareType, 1);
+        CloudInfo cloudInfo = createCloudInfo(recordInfo, "txt", jsonPath, uploadAddrType, shareType, CloudUploadType.UPLOAD_TASK_SUB);
         if (cloudInfo == null) {
             return null;
         }
@@ -1534,7 +1535,7 @@ public abstract class BaseManager {
         String txtPath = getTransferTextPath(recordInfo, isUploadFilter);
         Logger.d(TAG, "insertCloudInfoFromAudioJson() txtPath = " + txtPath);
         if (!TextUtils.isEmpty(txtPath) && new File(txtPath).exists()) {
-            cloudInfo = createCloudInfo(recordInfo, "txt", txtPath, uploadAddrType, shareType, 1);
+            cloudInfo = createCloudInfo(recordInfo, "txt", txtPath, uploadAddrType, shareType, CloudUploadType.UPLOAD_TASK_SUB);
             if (cloudInfo == null) {
                 return null;
             }
@@ -1552,7 +1553,7 @@ public abstract class BaseManager {
         String rolePath = TransferUtils.getTransferRolePath(recordInfo.getFilePath());
         Logger.d(TAG, "insertCloudInfoFromAudioJson() rolePath = " + rolePath);
         if (!TextUtils.isEmpty(rolePath) && new File(rolePath).exists()) {
-            cloudInfo = createCloudInfo(recordInfo, "txt", rolePath, uploadAddrType, shareType, 1);
+            cloudInfo = createCloudInfo(recordInfo, "txt", rolePath, uploadAddrType, shareType, CloudUploadType.UPLOAD_TASK_SUB);
             if (cloudInfo != null) {
                 isSuccess = insertCloudInfo(cloudInfo);
                 Logger.d(TAG, "insertCloudInfoFromAudioJson() insertCloudInfo roletxt isSuccess = " + isSuccess);
@@ -1592,7 +1593,7 @@ public abstract class BaseManager {
             Logger.e(TAG, "insertCloudInfoFromOCRJson() txtFile is not exist");
         }
 
-        CloudInfo cloudInfo = createCloudInfo(recordInfo, "txt", txtPath, uploadAddrType, shareType, 1);
+        CloudInfo cloudInfo = createCloudInfo(recordInfo, "txt", txtPath, uploadAddrType, shareType, CloudUploadType.UPLOAD_TASK_SUB);
         if (cloudInfo == null) {
             Logger.e(TAG, "insertCloudInfoFromOCRJson() txt cloudInfo == null");
             return null;
@@ -1622,7 +1623,7 @@ public abstract class BaseManager {
                     }
 
                     if (!StringUtil.isEmpty(imgUrl)) {
-                        cloudInfo = createCloudInfo(recordInfo, "jpg", getOcrImagePath(basePath, imgUrl), uploadAddrType, shareType, 1);
+                        cloudInfo = createCloudInfo(recordInfo, "jpg", getOcrImagePath(basePath, imgUrl), uploadAddrType, shareType, CloudUploadType.UPLOAD_TASK_SUB);
                         if (cloudInfo == null) {
                             Logger.e(TAG, "insertCloudInfoFromOCRJson() cloudInfo == null");
                             return null;
@@ -1672,7 +1673,7 @@ public abstract class BaseManager {
                 return null;
             }
 
-            CloudInfo cloudInfo = createCloudInfo(recordInfo, "txt", path, uploadAddrType, shareType, 1);
+            CloudInfo cloudInfo = createCloudInfo(recordInfo, "txt", path, uploadAddrType, shareType, CloudUploadType.UPLOAD_TASK_SUB);
             if (cloudInfo == null) {
                 Logger.e(TAG, "insertCloudInfoFromTranslate() txt cloudInfo = null");
                 return null;
