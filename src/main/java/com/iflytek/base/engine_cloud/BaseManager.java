@@ -1104,7 +1104,7 @@ public abstract class BaseManager {
         }
     }
 
-    public CloudInfo createCloudInfo(FileInfo fileInfo, String mimeType, String filePath, int uploadAddrType, int fileType, int type) {
+    public CloudInfo createCloudInfo(FileInfo fileInfo, String mimeType, String filePath, int uploadAddrType, int shareType, int uploadType) {
         if (fileInfo == null) {
             Logger.d(TAG, "createCloudInfo() fileInfo is null, do nothing");
             return null;
@@ -1118,12 +1118,12 @@ public abstract class BaseManager {
         info.setUserId(getUserid());
         info.setFileType(fileInfo.getFileType());
         info.setMimeType(mimeType);
-        info.setUploadType(type);
+        info.setUploadType(uploadType);
         info.setSource(getCloudSource());
         // Share type -1 is the default from addCloudTask and leaves cloudExtra1 unset. uploadFile
         // treats the value "5" as the subtitle video case.
-        if (fileType != -1) {
-            info.setCloudExtra1(fileType + "");
+        if (shareType != -1) {
+            info.setCloudExtra1(shareType + "");
         }
 
         // Fields are filled before the file checks, but nothing is returned unless the file exists
@@ -1143,7 +1143,7 @@ public abstract class BaseManager {
 
         // A prior record for the same file, name, address type and upload type lends its uploadId
         // and cloud path, so the new row carries them over.
-        CloudInfo existsInfo = getExistCloudInfo(fileInfo.getFileId(), file.getName(), uploadAddrType, type);
+        CloudInfo existsInfo = getExistCloudInfo(fileInfo.getFileId(), file.getName(), uploadAddrType, uploadType);
         if (existsInfo != null) {
             info.setUploadId(existsInfo.getUploadId());
             info.setCloudPath(existsInfo.getCloudPath());
