@@ -1,5 +1,8 @@
 package com.iflytek.base.engine_cloud;
 
+import com.iflytek.base.engine_cloud.constant.CloudAddrType;
+import com.iflytek.base.engine_cloud.constant.CloudSourceType;
+import com.iflytek.base.engine_cloud.constant.CloudUploadType;
 import com.iflytek.base.engine_cloud.db.CloudDbHelper;
 import com.iflytek.base.engine_cloud.db.bean.CloudInfo;
 import com.iflytek.base.lib_app.BaseApplication;
@@ -37,36 +40,36 @@ public class CloudManager extends BaseManager {
 
     @Override
     public int getCloudSource() {
-        return 0;
+        return CloudSourceType.UPLOAD_SOURCE_CLOUD;
     }
 
     @Override
-    public int getExistUploadAddr(String createTime, String localPath) {
-        return 0;
+    public int getExistUploadAddr(String fileId, String fileName) {
+        return CloudAddrType.UPLOAD_TASK_PRIVATE;
     }
 
     @Override
-    public boolean getIsTaskUploading(String createTime, String localPath) {
-        // Only createTime is used as the lookup key; localPath has no effect.
-        CloudInfo info = getUploadWaitInfoByFileId(createTime);
+    public boolean getIsTaskUploading(String fileId, String fileName) {
+        // Only fileId is used as the lookup key; fileName has no effect.
+        CloudInfo info = getUploadWaitInfoByFileId(fileId);
         return null != info;
     }
 
     @Override
-    public CloudInfo getExistCloudInfo(String createTime, String localPath, int uploadFlag, int uploadAddr) {
-        Logger.d(TAG, "getExistCloudInfo() fileId = " + createTime
-                + ", fileName = " + localPath
-                + ", addrType = " + uploadFlag
-                + ", uploadType = " + uploadAddr);
-        // Any uploadAddr other than 0 returns null without touching the fail list or the database.
-        if (uploadAddr != 0) {
+    public CloudInfo getExistCloudInfo(String fileId, String fileName, int uploadAddrType, int uploadType) {
+        Logger.d(TAG, "getExistCloudInfo() fileId = " + fileId
+                + ", fileName = " + fileName
+                + ", addrType = " + uploadAddrType
+                + ", uploadType = " + uploadType);
+        // Any uploadType other than 0 returns null without touching the fail list or the database.
+        if (uploadType != CloudUploadType.UPLOAD_TASK_MAIN) {
             Logger.d(TAG, "getExistCloudInfo() is not main task, return null");
             return null;
         }
 
-        CloudInfo cloudInfo = getUploadFailInfoByFileId(createTime);
+        CloudInfo cloudInfo = getUploadFailInfoByFileId(fileId);
         if (cloudInfo != null) {
-            Logger.d(TAG, "getExistCloudInfo() remove, fileName: " + localPath);
+            Logger.d(TAG, "getExistCloudInfo() remove, fileName: " + fileName);
             // A failed main record is removed from the fail list and deleted from the database
             // before being returned; null means none was found.
             removeUploadFailList(cloudInfo);
