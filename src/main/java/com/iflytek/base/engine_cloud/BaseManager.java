@@ -2082,7 +2082,7 @@ public abstract class BaseManager {
 
     public abstract int getCloudSource();
 
-    public abstract CloudInfo getExistCloudInfo(String fileId, String cloudName, int uploadAddrType, int type);
+    public abstract CloudInfo getExistCloudInfo(String fileId, String cloudName, int uploadAddrType, int uploadType);
 
     public abstract int getExistUploadAddr(String fileId, String cloudName);
 
