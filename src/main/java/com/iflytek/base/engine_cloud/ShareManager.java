@@ -47,9 +47,9 @@ public class ShareManager extends BaseManager {
      * also deletes the main row. The record is still returned after that cleanup.
      */
     @Override
-    public CloudInfo getExistCloudInfo(String fileId, String filePath, int source, int upLoadType) {
-        Logger.d(TAG, "getExistCloudInfo() fileId = " + fileId + ", fileName = " + filePath + ", addrType = " + source + ", uploadType = " + upLoadType);
-        CloudInfo existCloudInfo = CloudDbHelper.getInstance(BaseApplication.getInstance()).queryCloudInfoByFileId(fileId, filePath, getUserid(), source);
+    public CloudInfo getExistCloudInfo(String fileId, String fileName, int uploadAddrType, int uploadType) {
+        Logger.d(TAG, "getExistCloudInfo() fileId = " + fileId + ", fileName = " + fileName + ", addrType = " + uploadAddrType + ", uploadType = " + uploadType);
+        CloudInfo existCloudInfo = CloudDbHelper.getInstance(BaseApplication.getInstance()).queryCloudInfoByFileId(fileId, fileName, getUserid(), uploadAddrType);
         if (existCloudInfo != null) {
             Logger.d(TAG, "getExistCloudInfo() existCloudInfo not null:" + existCloudInfo);
         } else {
@@ -59,7 +59,7 @@ public class ShareManager extends BaseManager {
             String uploadId = existCloudInfo.getUploadId();
             // Only one list is cleared, and the wait list is checked first.
             if (existCloudInfo.getUploadType() == CloudUploadType.UPLOAD_TASK_MAIN) {
-                Logger.d(TAG, "getExistUploadId" + " fileName: " + filePath + ", uploadId: " + uploadId);
+                Logger.d(TAG, "getExistUploadId" + " fileName: " + fileName + ", uploadId: " + uploadId);
                 if (getUploadWaitInfo(existCloudInfo.getMainId()) != null) {
                     removeUploadWaitList(existCloudInfo);
                 } else if (getUploadFailInfo(existCloudInfo.getMainId()) != null) {
@@ -76,13 +76,13 @@ public class ShareManager extends BaseManager {
             }
             // An mp4 record is never reused for a path ending in "_with_srt.mp4". The isEmpty
             // check keeps a null path from reaching endsWith.
-            if ("mp4".equals(existCloudInfo.getMimeType()) && !TextUtils.isEmpty(filePath) && filePath.endsWith("_with_srt.mp4")) {
+            if ("mp4".equals(existCloudInfo.getMimeType()) && !TextUtils.isEmpty(fileName) && fileName.endsWith("_with_srt.mp4")) {
                 Logger.d(TAG, "getExistCloudInfo mimeType = mp4 & ends with _with_srt.mp4, return null");
                 return null;
             }
             return existCloudInfo;
         }
-        Logger.d(TAG, "getExistUploadId" + " fileName: " + filePath + ", uploadId: " + null);
+        Logger.d(TAG, "getExistUploadId" + " fileName: " + fileName + ", uploadId: " + null);
         return null;
     }
 
