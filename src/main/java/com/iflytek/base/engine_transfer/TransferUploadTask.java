@@ -18,6 +18,7 @@ import com.iflytek.base.lib_app.net.domain.CbbUploadPartListBean;
 import com.iflytek.base.lib_app.net.domain.TransferAuthorizationBean;
 import com.iflytek.base.lib_app.net.upload.UploadStatus;
 import com.iflytek.base.lib_app.net.upload.UploadTask;
+import com.iflytek.base.lib_app.net.upload.exception.UploadErrorCode;
 import com.iflytek.base.lib_app.utils.collection.ListUtils;
 
 import com.google.gson.reflect.TypeToken;
@@ -229,7 +230,7 @@ public class TransferUploadTask extends UploadTask {
         // A missing response is reported with the local code -2001.
         if (response == null) {
             setUploadStatus(UploadStatus.ERROR);
-            notifyUploadError(-2001, "response is null", null);
+            notifyUploadError(UploadErrorCode.RESPONSE_UNKONW, "response is null", null);
             return true;
         }
 
