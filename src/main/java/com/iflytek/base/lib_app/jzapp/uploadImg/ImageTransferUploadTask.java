@@ -14,6 +14,7 @@ import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.net.domain.CbbBaseResponse;
 import com.iflytek.base.lib_app.net.domain.TransferAuthorizationBean;
 import com.iflytek.base.lib_app.net.upload.UploadStatus;
+import com.iflytek.base.lib_app.net.upload.exception.UploadErrorCode;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -96,7 +97,7 @@ public class ImageTransferUploadTask extends UploadImageTask {
         if (response == null || !"000000".equals(response.getCode()) || response.getData() == null) {
             Logger.d(TAG, "endUploadTask() upload response error: " + response);
             setUploadStatus(UploadStatus.ERROR);
-            notifyUploadError(-2001, "response error " + (response == null ? "" : response.getDesc()), null);
+            notifyUploadError(UploadErrorCode.RESPONSE_UNKONW, "response error " + (response == null ? "" : response.getDesc()), null);
             return true;
         }
         String objectId = response.getData().getObjectId();
