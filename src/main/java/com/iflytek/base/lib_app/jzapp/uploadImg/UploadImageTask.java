@@ -12,6 +12,7 @@ import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.net.domain.CbbBaseResponse;
 import com.iflytek.base.lib_app.net.upload.IUploadListener;
 import com.iflytek.base.lib_app.net.upload.UploadStatus;
+import com.iflytek.base.lib_app.net.upload.exception.UploadErrorCode;
 import com.iflytek.base.lib_app.net.upload.exception.UploadException;
 import com.iflytek.base.lib_app.utils.system.NetWorkUtils;
 
@@ -617,7 +618,7 @@ public class UploadImageTask implements Runnable {
         if (!file.exists()) {
             Logger.e(TAG, "uploadFile() file not exists, filePath = " + mBuilder.filePath);
             mBuilder.uploadStatus = UploadStatus.ERROR;
-            notifyUploadError(-1001, "file not exists", UploadException.FILE_NOT_EXIST());
+            notifyUploadError(UploadErrorCode.FILE_NOT_EXIST, "file not exists", UploadException.FILE_NOT_EXIST());
             return;
         }
         // 提供给子类重写，在上传之前进行一些判断
@@ -658,7 +659,7 @@ public class UploadImageTask implements Runnable {
         if (bitmap == null) {
             Logger.e(TAG, "uploadFile() decode failed, filePath = " + mBuilder.filePath);
             setUploadStatus(UploadStatus.ERROR);
-            notifyUploadError(-2001, "decode error", null);
+            notifyUploadError(UploadErrorCode.RESPONSE_UNKONW, "decode error", null);
             return;
         }
         // The EXIF rotation is applied to the pixels before encoding, so the uploaded image
@@ -722,7 +723,7 @@ public class UploadImageTask implements Runnable {
             } else {
                 Logger.e(TAG, "上传失败");
                 response.close();
-                errorCode = -2001;
+                errorCode = UploadErrorCode.RESPONSE_UNKONW;
                 mBuilder.uploadStatus = UploadStatus.ERROR;
                 notifyUploadError(errorCode, "response error", null); // 服务端返回错误
             }
@@ -730,20 +731,20 @@ public class UploadImageTask implements Runnable {
             output.close();
         } catch (Exception e) {
             Logger.e(TAG, "uploadFile() Exception e = ", e);
-            errorCode = -2001;
+            errorCode = UploadErrorCode.RESPONSE_UNKONW;
             // Error codes: -1001 means a missing file. -1002 means an SSL failure, an unknown host
             // or no network. -2001 means an undecodable image, a non-2xx response or any other
             // exception. The network
             // check runs only when the exception is neither of the first two types.
             if (e instanceof SSLException) {
                 Logger.e(TAG, "uploadFile() Exception SSLException");
-                errorCode = -1002;
+                errorCode = UploadErrorCode.FAIL_NOT_NET;
             } else if (e instanceof UnknownHostException) {
                 Logger.e(TAG, "uploadFile() Exception UnknownHostException");
-                errorCode = -1002;
+                errorCode = UploadErrorCode.FAIL_NOT_NET;
             } else if (!NetWorkUtils.isNetWorking()) {
                 Logger.e(TAG, "uploadFile() Exception no net");
-                errorCode = -1002;
+                errorCode = UploadErrorCode.FAIL_NOT_NET;
             }
             // 设置状态为错误
             setUploadStatus(UploadStatus.ERROR);
