@@ -1,6 +1,7 @@
 package com.iflytek.base.lib_app.net.upload;
 
 import com.iflytek.base.lib_app.jzapp.Logger;
+import com.iflytek.base.lib_app.net.upload.exception.UploadErrorCode;
 import com.iflytek.base.lib_app.net.upload.exception.UploadException;
 import com.iflytek.base.lib_app.net.upload.utils.UploadUtils;
 import com.iflytek.base.lib_app.utils.system.NetWorkUtils;
@@ -77,7 +78,7 @@ public class UploadTask implements Runnable {
         if (!uploadFile.exists()) {
             Logger.e(TAG, "uploadFile() file not exists, filePath = " + mBuilder.filePath);
             mBuilder.uploadStatus = UploadStatus.ERROR;
-            notifyUploadError(-1001, "file not exists", UploadException.FILE_NOT_EXIST());
+            notifyUploadError(UploadErrorCode.FILE_NOT_EXIST, "file not exists", UploadException.FILE_NOT_EXIST());
             return;
         }
 
@@ -126,7 +127,7 @@ public class UploadTask implements Runnable {
             if (blockData == null || blockData.length <= 0) {
                 Logger.d(TAG, "uploadFile() blockData.length <= 0");
                 setUploadStatus(UploadStatus.ERROR);
-                notifyUploadError(-2001, "blockData.length <= 0", null);
+                notifyUploadError(UploadErrorCode.RESPONSE_UNKONW, "blockData.length <= 0", null);
                 break;
             }
 
@@ -181,7 +182,7 @@ public class UploadTask implements Runnable {
                     }
                 } else {
                     mBuilder.uploadStatus = UploadStatus.ERROR;
-                    notifyUploadError(-2001, "response error", null);
+                    notifyUploadError(UploadErrorCode.RESPONSE_UNKONW, "response error", null);
                     break;
                 }
 
@@ -190,16 +191,16 @@ public class UploadTask implements Runnable {
 
                 // -1002 marks network failures: SSL errors, unknown host, or any exception raised
                 // while NetWorkUtils reports no network. Everything else keeps -2001.
-                int errorCode = -2001;
+                int errorCode = UploadErrorCode.RESPONSE_UNKONW;
                 if (e instanceof SSLException) {
                     Logger.e(TAG, "uploadFile() Exception SSLException");
-                    errorCode = -1002;
+                    errorCode = UploadErrorCode.FAIL_NOT_NET;
                 } else if (e instanceof UnknownHostException) {
                     Logger.e(TAG, "uploadFile() Exception UnknownHostException");
-                    errorCode = -1002;
+                    errorCode = UploadErrorCode.FAIL_NOT_NET;
                 } else if (!NetWorkUtils.isNetWorking()) {
                     Logger.e(TAG, "uploadFile() Exception no net");
-                    errorCode = -1002;
+                    errorCode = UploadErrorCode.FAIL_NOT_NET;
                 }
 
                 setUploadStatus(UploadStatus.ERROR);
@@ -690,7 +691,7 @@ public class UploadTask implements Runnable {
         } catch (Exception e) {
             Logger.e(TAG, "testUpload() Exception", e);
             setUploadStatus(UploadStatus.ERROR);
-            notifyUploadError(-2001, "response error", null);
+            notifyUploadError(UploadErrorCode.RESPONSE_UNKONW, "response error", null);
         }
     }
 }
