@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.net.download.bean.DownloadInfo;
 import com.iflytek.base.lib_app.net.download.bean.DownloadStatus;
+import com.iflytek.base.lib_app.net.download.constants.DownloadConstants;
 import com.iflytek.base.lib_app.net.download.exception.DownloadException;
 import com.iflytek.base.lib_app.net.download.exception.StorageException;
 import com.iflytek.base.lib_app.net.download.interceptor.DownloadInterceptor;
@@ -50,7 +51,7 @@ public class DownloadTask {
 
     private static final String TAG = "DownloadTask";
     private DownloadInfo mDownloadInfo;
-    private long mTimeout = 30;
+    private long mTimeout = DownloadConstants.DEFAULT_TIME_OUT;
     private TimeUnit mTimeUnit = TimeUnit.SECONDS;
     private List<IDownloadListener> mListeners = new ArrayList<>();
     private DownloadCacheHelper mCacheHelper = DownloadCacheHelper.getInstance();
