@@ -1651,11 +1651,11 @@ public class TransferManager {
         }
     }
 
-    private void notifyResultListener(IActionListener result, Object obj1) {
-        if (null == result) {
+    private void notifyResultListener(IActionListener listener, Object object) {
+        if (null == listener) {
             return;
         }
-        sendUiMessage(MSG_NOTIFY_COMMON_SUCCESS, new HandleMessage(result, obj1));
+        sendUiMessage(MSG_NOTIFY_COMMON_SUCCESS, new HandleMessage(listener, object));
     }
 
     private List<TransferOrderInfo> queryFailUploadList(String userId) {
@@ -1792,13 +1792,13 @@ public class TransferManager {
         }
     }
 
-    private String replaceString(String source, String str1, String str2) {
+    private String replaceString(String source, String target, String replacement) {
         if (TextUtils.isEmpty(source)) {
             return source;
         }
 
         // 按字面文本替换，文件名中的特殊字符不作正则处理
-        return source.replace(str1, str2);
+        return source.replace(target, replacement);
     }
 
     /**
