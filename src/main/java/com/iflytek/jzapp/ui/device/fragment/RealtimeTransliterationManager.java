@@ -22,6 +22,7 @@ import com.iflytek.base.module_ota.bean.OtaUpdateBean;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.ui.device.activity.RealtimeTranscriptionActivity;
 import com.iflytek.jzapp.ui.device.activity.TranscriptionFloatingService;
+import com.iflytek.jzapp.ui.device.companion.SessionCategory;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
 import com.iflytek.jzapp.ui.device.companion.transportlayer.L2KeyPacket;
 import com.iflytek.jzapp.ui.device.data.common.Key;
@@ -182,11 +183,11 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
      */
     private void requestRealTimeSession() {
         Logger.d(TAG, "requestRealTimeSession: " + mRequestRecordSessioned);
-        // The request is sent once per recording: requestTransfer(1) goes out only on the first
+        // The request is sent once per recording: the session request goes out only on the first
         // call, until releaseRealTimeSession clears the flag.
         if (!mRequestRecordSessioned) {
             mRequestRecordSessioned = true;
-            requestTransfer(1);
+            requestTransfer(SessionCategory.REALTIME_RECORDING_SESSION);
         }
     }
 
@@ -520,7 +521,7 @@ public class RealtimeTransliterationManager extends BaseDataManager implements D
         Logger.d(TAG, "releaseRealTimeSession: " + mRequestRecordSessioned);
         // The flag is cleared so the next recording's requestRealTimeSession sends a new request.
         mRequestRecordSessioned = false;
-        releaseTrans(1); // 结束后立即释放标记
+        releaseTrans(SessionCategory.REALTIME_RECORDING_SESSION); // 结束后立即释放标记
     }
 
 
