@@ -54,6 +54,7 @@ import com.iflytek.jzapp.ui.device.activity.SportsActivity;
 import com.iflytek.jzapp.ui.device.activity.StartSportsCountdownActivity;
 import com.iflytek.jzapp.ui.device.adapter.GridViewAdapter;
 import com.iflytek.jzapp.ui.device.adapter.PaceViewAdapter;
+import com.iflytek.jzapp.ui.device.companion.SessionCategory;
 import com.iflytek.jzapp.ui.device.data.entity.GpsInfo;
 import com.iflytek.jzapp.ui.device.data.entity.Movement;
 import com.iflytek.jzapp.ui.device.data.manager.DeviceManager;
@@ -1242,7 +1243,7 @@ public class SportsBaseContentFragment extends Fragment implements View.OnClickL
      */
     private void stopThisSport() {
         isOpenPloyLine = false;
-        mSportManager.releaseTrans(2);
+        mSportManager.releaseTrans(SessionCategory.SPORT_SESSION);
     }
 
     /**
@@ -1253,7 +1254,7 @@ public class SportsBaseContentFragment extends Fragment implements View.OnClickL
         isOpenPloyLine = false;
         mSportManager.stopSport();
         mSportManager.manualCreateSportRecord();
-        mSportManager.releaseTrans(2);
+        mSportManager.releaseTrans(SessionCategory.SPORT_SESSION);
     }
 
     public void onEndAndResetSportUI() {
@@ -1262,7 +1263,7 @@ public class SportsBaseContentFragment extends Fragment implements View.OnClickL
         // Track recording stops first, so fixes arriving during the reset are not drawn.
         totalSeconds = 0;
         onResetSportUI();
-        mSportManager.releaseTrans(2);
+        mSportManager.releaseTrans(SessionCategory.SPORT_SESSION);
     }
 
     /**
