@@ -199,11 +199,11 @@ public final class HttpConnectionFactory {
     }
 
     /**
-     * install a trust-all SSLSocketFactory which ignores SSL certificate
+     * install an SSLSocketFactory that checks SSL certificates with the platform's default trust managers
      */
     private static void installTrustAllSslSocketFactory() {
         try {
-            TrustManager[] tmList = new TrustManager[]{new TrustAllX509TrustManager()};
+            TrustManager[] tmList = null; // null: the platform's default certificate validation
             SSLContext sslContext = SSLContext.getInstance("TLS");
             sslContext.init(null, tmList, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sslContext.getSocketFactory());
