@@ -49,9 +49,12 @@ public class RequestHeaderUtil {
     }
 
     /**
-     * Same joining rules as LoginAccountUtils.getESCAPED_QUERY_STRING().
+     * Same joining rules as LoginAccountUtils.getESCAPED_QUERY_STRING(); a null map gives "".
      */
     public static String getESCAPED_QUERY_STRING(final Map<String, String> queryParams) {
+        if (queryParams == null) {
+            return "";
+        }
         StringBuffer ESCAPED_QUERY_STRING = new StringBuffer();
         for (Map.Entry<String, String> entry : queryParams.entrySet()) {
             ESCAPED_QUERY_STRING.append(entry.getKey()).append("=").append(entry.getValue())
