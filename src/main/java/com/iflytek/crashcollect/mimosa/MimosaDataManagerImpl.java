@@ -109,16 +109,16 @@ public class MimosaDataManagerImpl implements MimosaDataManager{
 					if(Logging.isDebugLogging()){
 						Logging.d(TAG, "checkAndCompressMimosaImpl | zip finished, ret = " + isSuc);
 					}
-					// Only a successful zip repoints the entity to the .zip path, and the cache
-					// file is rewritten only if at least one zip succeeded.
+					// Only a successful zip repoints the entity to the .zip path and deletes the
+					// old file, and the cache file is rewritten only if at least one zip succeeded.
 					if(isSuc){
 						needUpdate = true;
 						entity.filepath = zipFile;
-					}
-					//删除老文件
-					IOUtils.deleteFileOrDir(filepath);
-					if(Logging.isDebugLogging()){
-						Logging.d(TAG, "checkAndCompressMimosaImpl | delete uncompress mimosa file!");
+						//删除老文件
+						IOUtils.deleteFileOrDir(filepath);
+						if(Logging.isDebugLogging()){
+							Logging.d(TAG, "checkAndCompressMimosaImpl | delete uncompress mimosa file!");
+						}
 					}
 				}catch (Throwable e) {
 					if(Logging.isDebugLogging()){
