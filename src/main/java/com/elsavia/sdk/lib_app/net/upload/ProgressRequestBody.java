@@ -64,12 +64,10 @@ public class ProgressRequestBody extends y {
    */
   @Override
   public void writeTo(g_2 sink) throws IOException {
-    // The counting sink is built for the first sink passed in. Later writeTo calls reuse it and
-    // keep adding to bytesWritten.
-    if (mBufferedSink == null) {
-      //包装完成的BufferedSink
-      mBufferedSink = p.a(sink(sink));
-    }
+    // A new counting sink is built for each sink passed in, so a second writeTo goes to its own
+    // sink and counts bytesWritten from 0 again.
+    //包装完成的BufferedSink
+    mBufferedSink = p.a(sink(sink));
     //写入
     mRequestBody.writeTo(mBufferedSink);
     //必须调用flush，否则最后一部分数据可能不会被写入
