@@ -14,9 +14,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.databinding.Observable;
 import androidx.fragment.app.FragmentActivity;
 
 import com.iflytek.base.lib_app.jzapp.http.entity.cloud.ClassifyList;
+import com.iflytek.base.lib_app.jzapp.http.entity.cloud.CloudItem;
 import com.iflytek.jzapp.BR;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.cloud.listener.OnDetailTitlebarClickListener;
@@ -31,6 +33,7 @@ import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -150,5 +153,20 @@ public class DataBindingPathTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(bar.ibCloudDetailEdit.isEnabled());
         assertFalse(binding.hasPendingBindings());
+    }
+
+    @Test
+    public void aCloudItemTellsItsBindingWhenAShownPropertyChanges() {
+        CloudItem item = new CloudItem();
+        final List<Integer> changed = new ArrayList<>();
+        item.addOnPropertyChangedCallback(new Observable.OnPropertyChangedCallback() {
+            @Override
+            public void onPropertyChanged(Observable sender, int propertyId) {
+                changed.add(propertyId);
+            }
+        });
+        item.setLocal("1");
+        item.setShowName("周会纪要");
+        assertEquals(Arrays.asList(BR.local, BR.showName), changed);
     }
 }

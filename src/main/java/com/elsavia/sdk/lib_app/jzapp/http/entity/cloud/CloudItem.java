@@ -3,6 +3,8 @@ package com.elsavia.sdk.lib_app.jzapp.http.entity.cloud;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.iflytek.jzapp.BR;
+
 /**
  * @Description: 云端文件数据结构
  */
@@ -88,6 +90,7 @@ public class CloudItem extends BaseObservable {
 
     public void setContentDesc(String contentDesc) {
         this.contentDesc = contentDesc;
+        notifyPropertyChanged(BR.contentDesc);
     }
 
     @Bindable
@@ -97,6 +100,7 @@ public class CloudItem extends BaseObservable {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
+        notifyPropertyChanged(BR.createTime);
     }
 
     public Long getCreateTimeLong() {
@@ -122,6 +126,7 @@ public class CloudItem extends BaseObservable {
 
     public void setDuration(Long duration) {
         this.duration = duration;
+        notifyPropertyChanged(BR.duration);
     }
 
     public Long getId() {
@@ -139,6 +144,7 @@ public class CloudItem extends BaseObservable {
 
     public void setLocal(String local) {
         this.local = local;
+        notifyPropertyChanged(BR.local);
     }
 
     public String getPrivateType() {
@@ -200,6 +206,7 @@ public class CloudItem extends BaseObservable {
 
     public void setShowName(String showName) {
         this.showName = showName;
+        notifyPropertyChanged(BR.showName);
     }
 
     public String getUpdateTime() {

@@ -3,6 +3,8 @@ package com.iflytek.base.lib_app.jzapp.http.entity.cloud;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
+import com.iflytek.jzapp.BR;
+
 public class CloudItem extends BaseObservable {
     private Long id;
     private Long duration;
@@ -182,10 +184,12 @@ public class CloudItem extends BaseObservable {
 
     public void setContentDesc(String contentDesc) {
         this.contentDesc = contentDesc;
+        notifyPropertyChanged(BR.contentDesc);
     }
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
+        notifyPropertyChanged(BR.createTime);
     }
 
     public void setCreateTimeLong(Long createTimeLong) {
@@ -202,6 +206,7 @@ public class CloudItem extends BaseObservable {
 
     public void setDuration(Long duration) {
         this.duration = duration;
+        notifyPropertyChanged(BR.duration);
     }
 
     public void setExpireTime(String expireTime) {
@@ -230,6 +235,7 @@ public class CloudItem extends BaseObservable {
 
     public void setLocal(String local) {
         this.local = local;
+        notifyPropertyChanged(BR.local);
     }
 
     public void setMultiId(String multiId) {
@@ -250,6 +256,7 @@ public class CloudItem extends BaseObservable {
 
     public void setShowName(String showName) {
         this.showName = showName;
+        notifyPropertyChanged(BR.showName);
     }
 
     public void setSrclanguage(String srclanguage) {
