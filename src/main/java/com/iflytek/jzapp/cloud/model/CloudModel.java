@@ -39,7 +39,8 @@ public interface CloudModel {
     String TXT_JSON = "0";
     String TXT_CHAIN = "1";
     /**
-     * getCloudDetail sets isTxt to this value when the attached JSON text fails its format check.
+     * getCloudDetail sets isTxt to this value when the attached JSON text fails its format check
+     * (for a translation record, only when its other-format text fails it too).
      */
     String TXT_NULL = "2";
 

@@ -257,7 +257,7 @@ public class CloudModelImpl implements CloudModel {
                             }
                             //验证文本格式，结构有没有问题
                             if ((DISPLAY_TYPE_TRANSLATION.equals(displayType) && !Utils.isJson(jsonText) && !Utils.isJson(otherText))
-                                    || !Utils.isJson(jsonText)) {
+                                    || (!DISPLAY_TYPE_TRANSLATION.equals(displayType) && !Utils.isJson(jsonText))) {
                                 detailObject.setIsTxt("2");
                             } else {
                                 // otherText can still be null here, for example when no item had

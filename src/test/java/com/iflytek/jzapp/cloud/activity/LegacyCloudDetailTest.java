@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.cloud.CloudServer;
@@ -57,5 +58,18 @@ public class LegacyCloudDetailTest {
         assertEquals("<p>新内容</p>", saved.getString("text"));
         assertEquals("新内容", saved.getString("content"));
         assertEquals("u1", saved.getString("userId"));
+    }
+
+    @Test
+    public void translationWithValidOtherFormatTextShowsItsText() throws Exception {
+        // the JSON text is not JSON, the other-format (translation) text is
+        cloud.replyRaw("files/t.json", "not json").replyRaw("files/t.txt", "{\"trans\":\"译文\"}")
+                .replyRaw("app/cloudSpace/getHtml", "{\"code\":\"000000\",\"biz\":{"
+                + "\"object\":{\"id\":11,\"fileName\":\"译文笔记\",\"isTxt\":\"1\",\"displayType\":\"2\"},"
+                + "\"list\":[{\"extensionType\":\"7\",\"accessUrl\":\"" + cloud.server.url("/files/t.json") + "\"},"
+                + "{\"extensionType\":\"6\",\"accessUrl\":\"" + cloud.server.url("/files/t.txt") + "\"}]}}");
+        Activity activity = Robolectric.buildActivity(CloudDetailActivity.class, open(CloudDetailActivity.class, "0")).setup().get();
+        CloudServer.settle();
+        assertEquals(View.GONE, activity.findViewById(R.id.empty_view).getVisibility());
     }
 }
