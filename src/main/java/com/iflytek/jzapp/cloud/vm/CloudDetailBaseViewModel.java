@@ -101,25 +101,25 @@ public class CloudDetailBaseViewModel extends ViewModel {
             @Override
             public void onSuccess(File result) {
                 // onFinished runs after success, error and cancel alike, so VIDEO_FINISH follows
-                // every outcome. postValue may deliver only the latest value to observers, so read
-                // the saved path from videoFile.
-                videoDownLoadState.postValue(VIDEO_SUCCESS);
+                // every outcome. These callbacks run on the main thread, so setValue hands each
+                // state to the observers before the next; the saved path comes in videoFile.
+                videoDownLoadState.setValue(VIDEO_SUCCESS);
                 videoFile.postValue(result.getAbsolutePath());
             }
 
             @Override
             public void onError(Throwable ex, boolean isOnCallback) {
-                videoDownLoadState.postValue(VIDEO_ERROR);
+                videoDownLoadState.setValue(VIDEO_ERROR);
             }
 
             @Override
             public void onCancelled(Callback.CancelledException cex) {
-                videoDownLoadState.postValue(VIDEO_CANCELL);
+                videoDownLoadState.setValue(VIDEO_CANCELL);
             }
 
             @Override
             public void onFinished() {
-                videoDownLoadState.postValue(VIDEO_FINISH);
+                videoDownLoadState.setValue(VIDEO_FINISH);
             }
         });
     }

@@ -22,9 +22,13 @@ import android.os.Environment;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.cloud.CloudServer;
 import com.iflytek.jzapp.cloud.ExampleCloud;
+import com.iflytek.jzapp.cloud.vm.CloudDetailBaseViewModel;
 import com.iflytek.jzapp.testing.FakeBand;
 
 import org.junit.After;
@@ -40,6 +44,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 
 import wendu.dsbridge.DWebView;
 
@@ -131,6 +137,24 @@ public class VideoNoteTest {
         FakeBand.until(() -> Gallery.row != null && saved.length() == video.length
                 && "新品演示(1).mp4".equals(Gallery.row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME)), 30);
         assertArrayEquals(video, Files.readAllBytes(saved.toPath()));
+    }
+
+    @Test
+    public void theDownloadsOutcomeReachesTheScreenBeforeItsEnd() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(CloudDetailVideoActivity.class, open(CloudDetailVideoActivity.class, "3")).setup().get();
+        CloudServer.settle();
+        DWebView web = activity.findViewById(R.id.webView);
+        page(web, "sendJsMounted", "\"mounted\"");
+        answer(web, "callJsDocInfo", "{\"code\":1,\"data\":{\"val\":{\"projectId\":\"11\",\"fileName\":\"培训\","
+                + "\"originalName\":\"培训.mp4\",\"data\":[{\"insert\":{\"video\":\"" + cloud.server.url("/files/v.mp4") + "\"}}]}}}");
+        List<Integer> states = new ArrayList<>();
+        new ViewModelProvider(activity).get(CloudDetailBaseViewModel.class).videoDownLoadState.observe(activity, states::add);
+
+        activity.findViewById(R.id.ib_cloud_detail_edit).performClick();
+        CloudServer.settle();
+        CloudServer.settle();
+        assertTrue(states.toString(), states.contains(CloudDetailBaseViewModel.VIDEO_SUCCESS));
+        assertEquals(CloudDetailBaseViewModel.VIDEO_FINISH, (int) states.get(states.size() - 1));
     }
 
     /** The phone's media store: keeps the row inserted (Robolectric hands the bytes to no provider). */
