@@ -11,9 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.iflytek.base.lib_app.BaseApplication;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.jzapp.R;
+import com.iflytek.jzapp.ui.device.utils.ActivityUtils;
 
 /**
  * Single shared loading indicator driven through static methods. At most one instance is kept in
@@ -90,7 +90,7 @@ public class GlobalLoadingDialog extends Dialog {
     };
 
     public synchronized static void showLoading() {
-        showLoading(BaseApplication.getContext(), null);
+        showLoading(ActivityUtils.getCurrentActivity(), null);
     }
 
     /**

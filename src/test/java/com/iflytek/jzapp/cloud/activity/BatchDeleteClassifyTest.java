@@ -14,6 +14,7 @@ import com.iflytek.jzapp.cloud.CloudServer;
 import com.iflytek.jzapp.cloud.dialog.CloudFileClassifyManagerDialog;
 import com.iflytek.jzapp.cloud.dialog.MoreDialog;
 import com.iflytek.jzapp.main.MainActivity;
+import com.iflytek.jzapp.ui.dialog.GlobalLoadingDialog;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -74,6 +75,19 @@ public class BatchDeleteClassifyTest {
         CloudServer.settle();
         assertEquals("[\"12\"]", new JSONObject(cloud.lastBody("cloud/v1/delete")).getJSONArray("projectIds").toString());
         assertEquals(View.GONE, main.findViewById(R.id.rl_cloud_delete).getVisibility());
+    }
+
+    @Test
+    public void confirmingTheDeleteShowsTheLoadingDialogUntilItIsDone() throws Exception {
+        main.findViewById(R.id.ib_titlebar_more).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_batch_delete).performClick();
+        CloudServer.settle();
+        ((RecyclerView) main.findViewById(R.id.recyclerView)).getChildAt(1).performClick();
+        main.findViewById(R.id.tv_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive).performClick();
+        assertTrue(GlobalLoadingDialog.getSharedDialog() != null && GlobalLoadingDialog.getSharedDialog().isShowing());
+        CloudServer.settle();
+        assertNull(GlobalLoadingDialog.getSharedDialog());
     }
 
     @Test
