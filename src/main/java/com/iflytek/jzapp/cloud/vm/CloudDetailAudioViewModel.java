@@ -381,6 +381,10 @@ public class CloudDetailAudioViewModel extends ViewModel {
         // Callbacks that arrive after clearing no longer reach the view. Every listener call is
         // guarded by a null check.
         listener = null;
+        // The task outlives this model in DownloadManager; its listener must not keep it.
+        if (mDownloadTask != null) {
+            mDownloadTask.removeListener(mDownloadListener);
+        }
         stopMedia();
         mMediaPlayer = null;
     }

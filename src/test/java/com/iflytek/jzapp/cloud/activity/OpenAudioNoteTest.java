@@ -13,6 +13,8 @@ import android.widget.TextView;
 
 import com.iflytek.base.lib_app.jzapp.http.entity.cloud.CloudDetailData;
 import com.iflytek.base.lib_app.jzapp.http.entity.cloud.RecordsDTO;
+import com.iflytek.base.lib_app.net.download.DownloadManager;
+import com.iflytek.base.lib_app.net.download.DownloadTask;
 import com.iflytek.base.lib_app.utils.FileUtils;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.cloud.CloudServer;
@@ -31,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -38,7 +41,9 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.List;
 
 import wendu.dsbridge.DWebView;
 
@@ -246,6 +251,25 @@ public class OpenAudioNoteTest {
         assertTrue(new File(saved).exists());
         // The downloaded file is handed to the player, whose length the panel shows.
         assertEquals("00:03", ((TextView) activity.findViewById(R.id.tv_duration_total)).getText().toString());
+    }
+
+    @Test
+    public void leavingTheNoteLetsGoOfItsDownloadsListener() throws Exception {
+        ActivityController<CloudDetailAudioActivity> screen =
+                Robolectric.buildActivity(CloudDetailAudioActivity.class, open(CloudDetailAudioActivity.class, "0")).setup();
+        CloudServer.settle();
+        mountedEditor(screen.get(), DETAIL.replace("http://127.0.0.1:1/a.mp3", cloud.server.url("/files/a.mp3").toString()));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(CloudDetailAudioViewModel.AUDIO_PATH + "11/a.mp3"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        screen.get().findViewById(R.id.ib_cloud_download_play).performClick();
+        CloudServer.settle();
+        Field listeners = DownloadTask.class.getDeclaredField("mListeners");
+        listeners.setAccessible(true);
+        List<?> registered = (List<?>) listeners.get(DownloadManager.getInstance().getTask("11"));
+        assertEquals(1, registered.size());
+
+        screen.pause().stop().destroy();
+        assertTrue(registered.isEmpty());
     }
 
     @Test

@@ -169,6 +169,16 @@ public class DownloadTask {
     }
 
     /**
+     * 移除监听器
+     */
+    public DownloadTask removeListener(IDownloadListener listener) {
+        if (mListeners != null) {
+            mListeners.remove(listener);
+        }
+        return this;
+    }
+
+    /**
      * 用唯一的监听器替换已有的监听器
      */
     public DownloadTask setListener(IDownloadListener listener) {
