@@ -185,7 +185,7 @@ public class SleepBaseFragment extends Fragment implements View.OnClickListener 
         return sleepList;
     }
 
-    public void updateCircleView(float mSleepAllTime, float mLightSleepTime, float mDeepSleepTime, int status) {
+    public void updateCircleView(float mAwakeTime, float mLightSleepTime, float mDeepSleepTime, int status) {
         // Status 0 selects the duration titles. Any other value selects the percentage titles.
         if (status == 0) {
             circleAwakeTitle.setText(getString(R.string.circle_awake_title));
@@ -196,10 +196,10 @@ public class SleepBaseFragment extends Fragment implements View.OnClickListener 
             circleLightTitle.setText(getString(R.string.circle_per_light_title));
             circleDeepTitle.setText(getString(R.string.circle_per_deep_title));
         }
-        // The argument order here is deep, light, total, which differs from this method's
-        // parameter order.
-        circleScaleView.setCirclePercent(mDeepSleepTime, mLightSleepTime, mSleepAllTime);
-        updateTimeTextView(mSleepAllTime, mLightSleepTime, mDeepSleepTime);
+        // The ring takes deep, light and the total of all three, which differs from this
+        // method's parameter order (awake, light, deep).
+        circleScaleView.setCirclePercent(mDeepSleepTime, mLightSleepTime, mAwakeTime + mLightSleepTime + mDeepSleepTime);
+        updateTimeTextView(mAwakeTime, mLightSleepTime, mDeepSleepTime);
     }
 
     public void updateTimeTextView(float mAwakeTime, float mLightTime, float mDeepTime) {

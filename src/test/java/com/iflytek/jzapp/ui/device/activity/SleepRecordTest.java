@@ -30,6 +30,7 @@ import com.iflytek.jzapp.ui.device.data.manager.SleepManager;
 import com.iflytek.jzapp.ui.device.fragment.CalendarDayFragment;
 import com.iflytek.jzapp.ui.device.fragment.SleepMonthRecordFragment;
 import com.iflytek.jzapp.ui.device.model.CalendarDateInfo;
+import com.iflytek.jzapp.ui.device.view.CircleScaleView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -92,6 +93,10 @@ public class SleepRecordTest {
         assertEquals(" 3小时0分", text(record, R.id.deep_duration));
         assertEquals(" 4小时30分", text(record, R.id.light_duration));
         assertEquals(" 0小时30分", text(record, R.id.awake_duration));
+        // the ring's shares of the 8 h night: 3 h deep, 4.5 h light
+        CircleScaleView ring = record.findViewById(R.id.circleScaleView);
+        assertEquals(3f / 8f, ring.getDeepPercent(), 0.001f);
+        assertEquals(4.5f / 8f, ring.getLightPercent(), 0.001f);
         assertEquals("22:30", text(record, R.id.start_time));
         assertEquals("06:30", text(record, R.id.end_time));
     }
