@@ -48,8 +48,9 @@ public class OTAActivity extends BaseActivity implements DeviceDataManager.Devic
      */
     private int OTASTATE = 0;
     /**
-     * Set to 1 only when onCheckCallback reports status 1, and never reset here. From then on,
-     * taps in states 5, 7, 9 or 12 reopen the state 9 dialog instead of the state 12 dialog.
+     * Set to 1 when onCheckCallback reports status 1, and back to 0 when the state 9 dialog is
+     * confirmed. Until then, taps in states 5, 7, 9 or 12 reopen the state 9 dialog instead of the
+     * state 12 dialog.
      */
     private int checkBackState;
 
@@ -653,7 +654,9 @@ public class OTAActivity extends BaseActivity implements DeviceDataManager.Devic
                     @Override
                     public void onClick() {
                         // Confirming returns to the downloaded state only if state 5 was shown
-                        // before. Otherwise the screen stays in state 9.
+                        // before. Otherwise the screen stays in state 9. The next tap asks the
+                        // band again.
+                        checkBackState = 0;
                         if (mData != null) {
                             showOTAState(5, mData);
                         }

@@ -23,8 +23,12 @@ import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.testing.ConnectedBand;
 import com.iflytek.jzapp.testing.FakeBand;
 import com.iflytek.jzapp.testing.LoggedInStart;
+import com.iflytek.jzapp.ui.device.companion.transportlayer.L2CMDPacket;
+import com.iflytek.jzapp.ui.device.companion.transportlayer.L2KeyPacket;
 import com.iflytek.jzapp.ui.device.data.manager.DeviceManager;
+import com.iflytek.jzapp.ui.device.interfaces.OtaManager;
 import com.iflytek.jzapp.ui.dialog.CommonTipChoiceDialog;
+import com.iflytek.jzapp.ui.dialog.CommonTipContentCenterDialog;
 
 import org.junit.After;
 import org.junit.Test;
@@ -144,6 +148,36 @@ public class FirmwareUpdateTest {
         showsTip(ota, "固件下载成功", 10);
         assertEquals(1, downloads.get());
         assertArrayEquals(image, Files.readAllBytes(new File(ota.getFilesDir(), "ota/ota_" + NEW_VERSION + ".zip").toPath()));
+    }
+
+    @Test
+    public void afterTheBandReportedLowBatteryATapOffersTheUpgradeAgain() throws Exception {
+        start(true);
+        OTAActivity ota = Robolectric.buildActivity(OTAActivity.class).setup().get();
+        runJobs();
+        showsTip(ota, "发现新版本", 10);
+        ota.findViewById(R.id.ll_ota).performClick();
+        runJobs();
+        showsTip(ota, "固件下载成功", 10);
+
+        // the band answers the image check: its battery is low; the user reads the tip
+        OtaManager.getInstance(ota).onDataReceive(L2CMDPacket.preparePacket((byte) 0x26,
+                L2KeyPacket.preparePacket((byte) 0x81, new byte[]{1})));
+        FakeBand.until(() -> lowBatteryTip(ota) != null, 5);
+        lowBatteryTip(ota).getDialog().findViewById(R.id.tv_ok).performClick();
+
+        // charged, the user taps upgrade again and is asked to start it
+        ota.findViewById(R.id.ll_ota).performClick();
+        FakeBand.until(() -> dialog(ota) != null, 5);
+    }
+
+    private static CommonTipContentCenterDialog lowBatteryTip(OTAActivity ota) {
+        for (Fragment f : ota.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CommonTipContentCenterDialog && ((CommonTipContentCenterDialog) f).getDialog() != null) {
+                return (CommonTipContentCenterDialog) f;
+            }
+        }
+        return null;
     }
 
     /** The servers, the logged-in app and the connected band, with or without space for the image. */
