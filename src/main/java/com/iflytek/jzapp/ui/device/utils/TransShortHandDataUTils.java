@@ -52,6 +52,8 @@ public class TransShortHandDataUTils {
         try {
             //opus文件路径
             fis_opus = new FileInputStream(opusDir);
+            // w2file appends, so a PCM file left by an earlier decode to this path is removed first.
+            new File(pcmDir).delete();
             // Each whole 320-byte read is two 160-byte opus frames, written as 640 samples (1280
             // bytes) of 16-bit PCM. A short last read is dropped.
             byte[] bytes_pkg = new byte[320];
@@ -94,8 +96,8 @@ public class TransShortHandDataUTils {
             byte[] b = new byte[byte_s.length];
             System.arraycopy(byte_s, 0, b, 0, byte_s.length);
             Logger.e(TAG, "data.length:" + byte_s.length);
-            // Append mode lets successive frames accumulate in one file. Data already at the path
-            // stays in front.
+            // Append mode lets successive frames accumulate in one file. opus_to_pcm clears the
+            // path before its first frame.
             fos = new FileOutputStream(file, true);// 建立一个可存取字节的文件
             bos = new BufferedOutputStream(fos);// 将字节流转化为缓冲字节流
             bos.write(b);// 将byte字节，写入文件

@@ -23,6 +23,7 @@ import com.iflytek.jzapp.ui.device.data.manager.DeviceManager;
 import com.iflytek.jzapp.ui.device.data.manager.ShortHandFileManager;
 import com.iflytek.jzapp.ui.device.interfaces.DeviceDataManager;
 import com.iflytek.jzapp.ui.device.service.DeviceCompanionService;
+import com.iflytek.jzapp.ui.device.utils.TransShortHandDataUTils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -163,5 +164,26 @@ public class ShorthandMemoTest {
         assertEquals(R.drawable.shorthand_stop,
                 shadowOf(list.getChildAt(0).findViewById(R.id.shorthand_img).getBackground()).getCreatedFromResId());
         controller.destroy();
+    }
+
+    @Test
+    public void memoDecodedAgainToItsPcmHoldsItsAudioOnce() throws Exception {
+        server = StandIn.servers(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return new MockResponse().setBody("{\"code\":\"000000\",\"data\":{}}");
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        FakeBand band = new FakeBand();
+        DeviceManager.getInstance(app).addDevice(new Device(band.address, band.name, DeviceStatus.CONNECTED, "", ""));
+        // two 320-byte reads of opus, each decoded to 1280 bytes of pcm
+        File opus = new File(app.getFilesDir(), "memo.opus");
+        Files.write(opus.toPath(), new byte[640]);
+        File pcm = new File(app.getFilesDir(), "memo.pcm");
+        TransShortHandDataUTils.getInstance(app).operateTranscribe(opus.getPath(), pcm.getPath());
+        TransShortHandDataUTils.getInstance(app).operateTranscribe(opus.getPath(), pcm.getPath());
+        assertEquals(2 * 1280, pcm.length());
+        assertEquals(2 * 1280L, (long) ShortHandFileManager.getInstance(app).getShortHandFileByName(band.address, "memo.pcm").wavLength);
     }
 }
