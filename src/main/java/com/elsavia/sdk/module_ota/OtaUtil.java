@@ -12,6 +12,7 @@ import androidx.core.app.JobIntentService;
 import com.elsavia.sdk.lib_app.jzapp.JZHelp;
 import com.elsavia.sdk.lib_app.jzapp.utils.ResourceUtil;
 import com.elsavia.sdk.lib_common.BaseApplication;
+import com.elsavia.sdk.lib_common.system.AppConfig;
 import com.elsavia.sdk.lib_common.utils.log.DebugLog;
 import com.elsavia.sdk.module_ota.data.beans.AppUpdateReqBean;
 import com.elsavia.sdk.module_ota.data.beans.AppUpdateRespBean;
@@ -291,8 +292,8 @@ public class OtaUtil {
             }
             String device = deviceTypeId + "_" + deviceTypeId;
             baseBean.setDeviceId(device);
-            baseBean.setMac("AppConfig.getInstance().getMAC()");
-            baseBean.setImei("AppConfig.getInstance().getIMEI()");
+            baseBean.setMac(AppConfig.getInstance().getMAC());
+            baseBean.setImei(AppConfig.getInstance().getIMEI());
             baseBean.setMeid("");
             baseBean.setOsid("Android");
             baseBean.setLatitude("31.215177");

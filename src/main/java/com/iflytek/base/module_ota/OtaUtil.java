@@ -13,6 +13,7 @@ import com.iflytek.base.lib_app.jzapp.JZHelp;
 import com.iflytek.base.lib_app.jzapp.Logger;
 import com.iflytek.base.lib_app.jzapp.utils.ResourceUtil;
 import com.iflytek.base.lib_app.net.download.DownloadManager;
+import com.iflytek.base.lib_app.utils.system.AppConfig;
 import com.iflytek.base.module_ota.data.beans.AppUpdateReqBean;
 import com.iflytek.base.module_ota.data.beans.AppUpdateRespBean;
 import com.iflytek.base.module_ota.data.beans.OtaReqBean;
@@ -177,8 +178,8 @@ public class OtaUtil {
             }
             // The suffix is sent twice, joined by an underscore; "abc" becomes "abc_abc".
             baseBean.setDeviceId(deviceIdSuffix + "_" + deviceIdSuffix);
-            baseBean.setMac("AppConfig.getInstance().getMAC()");
-            baseBean.setImei("AppConfig.getInstance().getIMEI()");
+            baseBean.setMac(AppConfig.getInstance().getMAC());
+            baseBean.setImei(AppConfig.getInstance().getIMEI());
             baseBean.setMeid("");
             baseBean.setOsid("Android");
             baseBean.setLatitude("31.215177");

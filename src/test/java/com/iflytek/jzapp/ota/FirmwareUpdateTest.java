@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.iflytek.base.lib_app.utils.system.AppConfig;
 import com.iflytek.base.module_ota.OtaNewService;
 import com.iflytek.jzapp.R;
 import com.iflytek.jzapp.testing.ConnectedBand;
@@ -99,6 +100,7 @@ public class FirmwareUpdateTest {
         assertEquals("新版本：" + NEW_VERSION, text(ota, R.id.tv_now_version_tip));
         assertEquals("10100", asked.get(0).getAsJsonObject("base").get("romVer").getAsString());
         assertEquals(ConnectedBand.SN + "_" + ConnectedBand.SN, asked.get(0).getAsJsonObject("base").get("deviceId").getAsString());
+        assertEquals(AppConfig.getInstance().getIMEI(), asked.get(0).getAsJsonObject("base").get("imei").getAsString());
 
         ota.findViewById(R.id.ll_ota).performClick();
         runJobs();

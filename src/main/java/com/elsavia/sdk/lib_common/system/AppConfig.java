@@ -108,6 +108,10 @@ public class AppConfig {
 		return "712006180004731";
 	}
 
+	public String getMAC() {
+		return mMAC;
+	}
+
 	@SuppressLint("MissingPermission")
 	public String getSimSerialNumber(){
 		return "712006180004731";

@@ -110,6 +110,10 @@ public class AppConfig {
         return "712006180004731";
     }
 
+    public String getMAC() {
+        return mMAC;
+    }
+
 
     public String getUserAgent() {
         return mUserAgent;
