@@ -74,7 +74,10 @@ public class MotionValueActivity extends BaseActivity implements TabLayout.OnTab
         // Filled before super.onCreate so the titles are ready if the base class runs initView
         // during creation. initView passes them to the adapter.
         mDateTab = getResources().getStringArray(R.array.motion_value_tab_layout);
-        super.onCreate(savedInstanceState);
+        // initView builds the pages on every create, and a page keeps its type, layout and
+        // children only from its constructor, so the saved pages are not restored: a page the
+        // system rebuilt with the empty constructor would have neither.
+        super.onCreate(null);
     }
 
     @Override

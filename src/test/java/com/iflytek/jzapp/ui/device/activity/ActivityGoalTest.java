@@ -78,6 +78,18 @@ public class ActivityGoalTest {
         assertEquals("今日步数4300/9000步", text(again, R.id.day_text_display));
     }
 
+    @Test
+    public void recordIsShownAgainAfterTheScreenIsRecreated() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectedBand.connect();
+        PhysicalActivityManager.getInstance(app).addPhysicalActivities(Arrays.asList(
+                new PhysicalActivity(ConnectedBand.ADDRESS, System.currentTimeMillis(), System.currentTimeMillis(), "1200", "60", "0.9")));
+
+        // the phone is turned: the system builds the screen again from its saved state
+        MotionValueActivity record = Robolectric.buildActivity(MotionValueActivity.class).setup().recreate().get();
+        assertEquals("今日步数1200/8000步", text(record, R.id.day_text_display));
+    }
+
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
