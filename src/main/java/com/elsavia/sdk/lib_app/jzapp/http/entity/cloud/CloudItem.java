@@ -3,8 +3,6 @@ package com.elsavia.sdk.lib_app.jzapp.http.entity.cloud;
 import androidx.databinding.BaseObservable;
 import androidx.databinding.Bindable;
 
-import com.iflytek.jzapp.BR;
-
 /**
  * @Description: 云端文件数据结构
  */
@@ -90,7 +88,6 @@ public class CloudItem extends BaseObservable {
 
     public void setContentDesc(String contentDesc) {
         this.contentDesc = contentDesc;
-        notifyPropertyChanged(BR.contentDesc);
     }
 
     @Bindable
@@ -100,7 +97,6 @@ public class CloudItem extends BaseObservable {
 
     public void setCreateTime(String createTime) {
         this.createTime = createTime;
-        notifyPropertyChanged(BR.createTime);
     }
 
     public Long getCreateTimeLong() {
@@ -126,7 +122,6 @@ public class CloudItem extends BaseObservable {
 
     public void setDuration(Long duration) {
         this.duration = duration;
-        notifyPropertyChanged(BR.duration);
     }
 
     public Long getId() {
@@ -144,7 +139,6 @@ public class CloudItem extends BaseObservable {
 
     public void setLocal(String local) {
         this.local = local;
-        notifyPropertyChanged(BR.local);
     }
 
     public String getPrivateType() {
@@ -206,7 +200,6 @@ public class CloudItem extends BaseObservable {
 
     public void setShowName(String showName) {
         this.showName = showName;
-        notifyPropertyChanged(BR.showName);
     }
 
     public String getUpdateTime() {
