@@ -757,7 +757,8 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
     }
 
     /**
-     * Releases everything registered in onCreate, closes any open dialog and stops the player.
+     * Releases everything registered in onCreate and the sync callback registered in onResume,
+     * closes any open dialog and stops the player.
      * Player listeners are reset so that late callbacks do not reach this screen.
      */
     @Override
@@ -769,6 +770,7 @@ public class SounderRecorderActivity extends BaseActivity implements SounderReco
             EventBus.getDefault().unregister(this);
         }
         FileWorkFlow.getInstance(this).unregisterRecordingFileStatusNotifier(this);
+        FileSyncManager.getInstance(this).unRegisterSounderRecorderCallBack();
         unregisterReceiver(netStatusReceiver);
         TransferManager.getInstance().removeListener(iTransferListener);
         if (editState != null) editState.removeObservers(this);
