@@ -916,8 +916,8 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     }
 
     /**
-     * Listeners added here stay in the set, so every later unbind or reset result reaches all of
-     * them.
+     * A listener added here is told the next unbind or reset result and then dropped, so a screen
+     * that has closed since gets no later result.
      */
     public void unBindDevice(UnbindStatusListener unbindStatusListener) {
         //如果正在录音应该先停止
@@ -1189,12 +1189,13 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     private void handleFactoryReset(byte[] value) {
         // resetPhone clears more than unBind does (short-hand files, recorder files and the
         // address's folder under the files dir) but keeps personal info. Listeners are told of
-        // success directly, then the link is dropped.
+        // success directly and dropped, then the link is dropped.
         resetPhone();
         if (null != mUnbindStatusSet && mUnbindStatusSet.size() > 0) {
             for (UnbindStatusListener listener : mUnbindStatusSet) {
                 listener.onUnBindSuccess();
             }
+            mUnbindStatusSet.clear();
         }
         stop();
     }
@@ -1643,7 +1644,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
     }
 
     /**
-     * Does nothing when no listener is registered.
+     * Does nothing when no listener is registered. The listeners told are dropped.
      */
     private void notifyUnbindResult(boolean success) {
         Logger.i(TAG, "notifyUnbindResult success: " + success);
@@ -1657,6 +1658,7 @@ public class DeviceDataManager extends BaseDataManager implements CompanionScanC
                 listener.onUnBindFail(0);
             }
         }
+        mUnbindStatusSet.clear();
     }
 
     /**

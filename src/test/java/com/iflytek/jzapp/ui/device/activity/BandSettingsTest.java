@@ -3,6 +3,7 @@ package com.iflytek.jzapp.ui.device.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -76,5 +78,27 @@ public class BandSettingsTest {
         assertNotNull(main);
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(109, main.getIntExtra("requestCode", 0));
+    }
+
+    @Test
+    public void aClosedSettingsPageOpensNothingWhenTheNextBandIsUnbound() {
+        ConnectedBand.connect();
+        ActivityController<SettingsActivity> first = Robolectric.buildActivity(SettingsActivity.class).setup();
+        unbind(first.get());
+        assertNotNull(shadowOf(first.get()).getNextStartedActivity());
+        first.pause().stop().destroy();
+
+        // the band is bound again and unbound from a new settings page: only that page goes on
+        ConnectedBand.connect();
+        SettingsActivity second = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        unbind(second);
+        assertNotNull(shadowOf(second).getNextStartedActivity());
+        assertNull(shadowOf(second).getNextStartedActivity());
+    }
+
+    private static void unbind(SettingsActivity settings) {
+        settings.findViewById(R.id.item_unbind).performClick();
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_positive)).performClick();
+        FakeBand.until(settings::isFinishing, 10);
     }
 }
