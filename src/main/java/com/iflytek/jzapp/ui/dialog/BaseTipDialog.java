@@ -1,6 +1,7 @@
 package com.iflytek.jzapp.ui.dialog;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -9,14 +10,22 @@ import com.iflytek.jzapp.R;
 public class BaseTipDialog extends PtBaseDialog implements View.OnClickListener {
     private TextView mTvConfirm;
     private TextView mTvContent;
-    private String content;
 
     /**
-     * The content is held in a field and shown in bindView. The confirm button only dismisses and
-     * reports nothing back.
+     * Used by the system to rebuild the dialog after the activity is recreated; the content then
+     * comes back with the arguments.
+     */
+    public BaseTipDialog() {
+    }
+
+    /**
+     * The content is kept in the arguments and shown in bindView. The confirm button only
+     * dismisses and reports nothing back.
      */
     public BaseTipDialog(String content) {
-        this.content = content;
+        Bundle bundle = new Bundle();
+        bundle.putString("content", content);
+        setArguments(bundle);
     }
 
     @Override
@@ -34,7 +43,7 @@ public class BaseTipDialog extends PtBaseDialog implements View.OnClickListener 
         mTvConfirm = v.findViewById(R.id.confirm_button);
         mTvContent = v.findViewById(R.id.content);
         mTvConfirm.setOnClickListener(this);
-        mTvContent.setText(content);
+        mTvContent.setText(getArguments().getString("content"));
     }
 
     @SuppressLint("NonConstantResourceId")
