@@ -17,6 +17,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -92,6 +93,7 @@ import org.xutils.x;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 /**
  * Shared base for cloud file detail pages. It reads the item from the intent, hosts the WebView
@@ -592,9 +594,15 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
         cloudDetailBaseViewModel.videoFile.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                // An empty path means no finished video, so nothing is saved.
+                // An empty path means no finished video, so nothing is saved. The copy runs on an
+                // IO thread, and its toasts are posted back to the main thread.
                 if (!TextUtils.isEmpty(s)) {
-                    saveVideoToDCIM(s);
+                    Observable.just(s).observeOn(Schedulers.io()).subscribe(new Action1<String>() {
+                        @Override
+                        public void call(String path) {
+                            saveVideoToDCIM(path);
+                        }
+                    });
                 }
             }
         });
@@ -803,7 +811,7 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
                 contentValues.put(MediaStore.Video.VideoColumns.SIZE, new File(filePath).length());
                 resolver.update(uri, contentValues, null, null);
             } catch (NullPointerException e) {
-                new Handler().postDelayed(new Runnable() {
+                new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         MessageToast.showToast("保存失败，请重试");
@@ -853,7 +861,7 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
         }
 
         // The toast is delayed 500 ms.
-        new Handler().postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 MessageToast.showToast("已保存至手机");
@@ -862,7 +870,7 @@ public class CloudDetailBaseActivity extends BaseActivity implements OnDetailTit
     }
 
     private void showSaveFailed() {
-        new Handler().postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 MessageToast.showToast("保存失败，请重试");
