@@ -512,6 +512,7 @@ public abstract class BaseManager {
         fileInfo.setAudioProfessionalScene(transferOrderInfo.getAudioProfessionalScene());
         fileInfo.setAudioRoleBean(transferOrderInfo.getAudioRoleBean());
         fileInfo.setAudioLanguage(transferOrderInfo.getLanguage());
+        fileInfo.setAudioTransDestLanguage(transferOrderInfo.getTranslateLanguage());
         return fileInfo;
     }
 
