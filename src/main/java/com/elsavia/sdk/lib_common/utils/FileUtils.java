@@ -979,9 +979,9 @@ public class FileUtils {
         }
 
         if (srcFile.isDirectory()) {
-            // mkdirs returns false when the directory already exists, so copying into an existing
-            // folder copies none of its contents.
-            if (!dstFile.mkdirs()) {
+            // mkdirs returns false when the directory already exists, so an existing folder is
+            // copied into as well; only a folder that cannot be made ends the copy.
+            if (!dstFile.mkdirs() && !dstFile.isDirectory()) {
                 return;
             }
 

@@ -1372,9 +1372,9 @@ public class FileUtils {
             }
         }
         if (!srcFile.isDirectory()) return;
-        // mkdirs returns false when the directory already exists, so a directory copy only
-        // proceeds into a destination that did not exist yet.
-        if ((!destFile.mkdirs())) return;
+        // mkdirs returns false when the directory already exists, so a directory copy also
+        // proceeds into an existing destination; only one that cannot be made ends it.
+        if ((!destFile.mkdirs()) && !destFile.isDirectory()) return;
         File[] files = srcFile.listFiles();
         if (null == files) return;
         if (files.length == 0) return;
