@@ -50,7 +50,7 @@ public class CommonInterceptor implements t {
             if (!TextUtils.isEmpty(newSN)) {
                 headerMap.put("X-Device-Id", newSN);
                 //验签字段
-                headerMap.put("", newSN);
+                headerMap.put("X-SN-Id", newSN);
             }
             for (int i = 0; i < headerMap.size(); i++) {
                 requestBuilder.a(headerMap.keyAt(i), headerMap.valueAt(i));
