@@ -18,6 +18,7 @@ import android.net.http.SslError;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MotionEvent;
@@ -95,6 +96,7 @@ import org.xutils.x;
 
 import rx.Observable;
 import rx.Subscription;
+import rx.schedulers.Schedulers;
 
 /**
  * 云空间详情视频
@@ -343,12 +345,18 @@ public class CloudDetailVideoBaseActivity extends BaseActivity implements OnDeta
             }
         });
 
-        // A null or empty path is ignored, so clearing the value never triggers a save.
+        // A null or empty path is ignored, so clearing the value never triggers a save. The copy
+        // runs on an IO thread, and its toasts are posted back to the main thread.
         cloudDetailBaseViewModel.videoFile.observe(this, new Observer<String>() {
             @Override
             public void onChanged(String videoPath) {
                 if (!TextUtils.isEmpty(videoPath)){
-                    saveVideoToDCIM(videoPath);
+                    Observable.just(videoPath).observeOn(Schedulers.io()).subscribe(new Action1<String>() {
+                        @Override
+                        public void call(String path) {
+                            saveVideoToDCIM(path);
+                        }
+                    });
                 }
             }
         });
@@ -612,7 +620,7 @@ public class CloudDetailVideoBaseActivity extends BaseActivity implements OnDeta
                 values.put(MediaStore.Video.Media.SIZE, temp.length());
                 resolver.update(insert, values, null, null);
             }catch(NullPointerException e){
-                Handler handler = new Handler();
+                Handler handler = new Handler(Looper.getMainLooper());
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -656,8 +664,8 @@ public class CloudDetailVideoBaseActivity extends BaseActivity implements OnDeta
                 DownLoadIOUtils.closeQuietly(fos);
             }
         }
-        // Success is announced 500 ms later on a handler bound to this thread.
-        Handler handler = new Handler();
+        // Success is announced 500 ms later on the main thread.
+        Handler handler = new Handler(Looper.getMainLooper());
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -667,7 +675,7 @@ public class CloudDetailVideoBaseActivity extends BaseActivity implements OnDeta
     }
 
     private void showSaveFailedToast() {
-        new Handler().postDelayed(new Runnable() {
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
                 MessageToast.showToast("保存失败，请重试");

@@ -6,6 +6,7 @@ import static com.iflytek.jzapp.cloud.activity.OpenAudioNoteTest.page;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 
@@ -93,6 +95,7 @@ public class VideoNoteTest {
         CloudServer.settle();
         assertEquals("培训.mp4", Gallery.row.getAsString(MediaStore.MediaColumns.DISPLAY_NAME));
         assertTrue(Gallery.row.getAsString(MediaStore.MediaColumns.DATA).endsWith("DCIM/Camera/培训.mp4"));
+        assertNotSame("copied off the main thread", Looper.getMainLooper().getThread(), Gallery.thread);
         assertEquals("已保存至手机", OpenAudioNoteTest.toast());
     }
 
@@ -160,6 +163,7 @@ public class VideoNoteTest {
     /** The phone's media store: keeps the row inserted (Robolectric hands the bytes to no provider). */
     public static class Gallery extends ContentProvider {
         static ContentValues row;
+        static Thread thread;
 
         @Override
         public boolean onCreate() {
@@ -169,6 +173,7 @@ public class VideoNoteTest {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             row = new ContentValues(values);
+            thread = Thread.currentThread();
             return ContentUris.withAppendedId(uri, 1);
         }
 
